@@ -1,0 +1,202 @@
+package com.zalrovio.eyetest;
+
+import android.util.Log;
+import com.zalrovio.widget.control.BlendedSprite;
+
+//---------------------------------------------------------------
+class AddTouchHandler extends BlendedSprite {
+    /**
+     * Drag handle for the addition, stepped by 0.25 per 25 px and checked against both
+     * prescriptions before it is accepted.
+     */
+    final VX55ManFragment fragment;
+    
+    AddTouchHandler(VX55ManFragment fragment,float x, float y, org.andengine.opengl.c.c.b pTextureRegion, org.andengine.opengl.d.e vbo) {
+        super(x, y, pTextureRegion, vbo);
+        this.fragment = fragment;
+    }
+    
+    float startTouch;
+    float startValue;
+    float delta;
+    
+    @Override
+    public boolean a(org.andengine.d.b.a_2 touchevent, float x, float y) {
+        Log.i("TAG","touchAdd :");
+        if (touchevent.f()) {
+            startTouch = touchevent.c();
+            startValue = fragment.addition.getValue();
+            fragment.addHandle.a(0.5f, 0.5f, 0.5f);
+            fragment.addText.a(1.0f, 1.0f, 1.0f);
+            delta = 0;
+
+        } else if (touchevent.h()) {
+
+            delta = touchevent.c() - startTouch;
+
+            fragment.addText.a(1.0f, 1.0f, 1.0f);
+
+            // The cast binds to delta before integer division. A 60 px drag gives 2 → +0.5, 24 px
+            // gives 0, and −30 px gives −0.25, since division truncates toward zero.
+            fragment.addition.setValue((float) (startValue + (int) delta / 25 * 0.25));
+
+            // The addition is kept within −10 and +3.5.
+            if (fragment.addition.getValue() > 3.5)
+                fragment.addition.setValue(3.5f);
+            if (fragment.addition.getValue() < -10.0f)
+                fragment.addition.setValue(-10.0f);
+
+//                Check max/min of addition
+            if (!fragment.addText.c().equals(String.format("%+05.2f", fragment.addition.getValue()))) {
+                 // & evaluates both prescription checks every time. If either refuses the value,
+                 // the addition falls back to the last accepted one.
+                 if(VX55ManFragment.leftPrescription.isAdditionAllowed(fragment.addition.getValue())&VX55ManFragment.rightPrescription.isAdditionAllowed(fragment.addition.getValue())){
+                     // %+05.2f would print −10.00. The shorter text also means the comparison
+                     // above sees a difference on every move at −10.
+                     if (fragment.addition.getValue() == -10) {
+                         fragment.addText.a(String.format("-10.0"));
+                     } else {
+                         fragment.addText.a(String.format("%+05.2f", fragment.addition.getValue()));
+                     }
+                    fragment.lastValidAddition = fragment.addition.getValue();
+                 } else{
+                    fragment.addition.setValue(fragment.lastValidAddition);
+                 }
+            }
+
+        }
+
+        // Near power and device steps are worked out only in this block.
+        if (touchevent.g()) {
+
+            boolean isPositiveCyl = VX55Settings.getInstance(fragment.getActivity()).isPositiveCyl();
+            fragment.addHandle.a(1.0f, 1.0f, 1.0f);
+            // Get Left value
+            float maxLeft;
+            // Near sphere is sphere + addition, plus cylinder in positive-cyl mode. Each eye is
+            // then clamped to its own sphere limits.
+            if (!isPositiveCyl){
+                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                        .getValue()
+                        + fragment.addition.getValue();
+            }else{
+                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                        .getValue()
+                        + fragment.addition.getValue() + VX55ManFragment.leftPrescription.getCylinder().getValue();
+            }
+            if (maxLeft > VX55ManFragment.leftPrescription.getSphere().getLimits()
+                    .getMax())
+                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMax();
+            if (maxLeft < VX55ManFragment.leftPrescription.getSphere().getLimits()
+                    .getMin())
+                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMin();
+
+            float maxRight;
+            if (!isPositiveCyl){
+                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                        .getValue()
+                        + fragment.addition.getValue();
+            }else{
+                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                        .getValue()
+                        + fragment.addition.getValue() + VX55ManFragment.rightPrescription.getCylinder().getValue();
+            }
+
+            if (maxRight > VX55ManFragment.rightPrescription.getSphere().getLimits()
+                    .getMax())
+                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMax();
+            if (maxRight < VX55ManFragment.rightPrescription.getSphere().getLimits()
+                    .getMin())
+                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMin();
+
+            int start = (int) (fragment.device.addLimits.getScale() *
+                    maxLeft);
+
+            int end = (int) (fragment.device.addLimits.getScale() *
+                    maxRight);
+
+            // Each eye's steps come from its own clamped value. Truncation turns 2.6 * 4 into 10.
+            fragment.leftAddSteps = (int) (fragment.device.addLimits.getScale() *
+                    maxLeft);
+            fragment.rightAddSteps = (int) (fragment.device.addLimits.getScale() *
+                    maxRight);
+
+            Log.i("DEBUG", "NaddparamL" + fragment.leftAddSteps);
+            Log.i("DEBUG", "NaddparamR" + fragment.rightAddSteps);
+            Log.i("RefraManFragment", "mValue ADD :" + fragment.addition.getValue());
+
+            // addPower and its text hold the right eye's clamped value only.
+            fragment.addPower = maxRight;
+
+            if (fragment.nearVision) {
+                fragment.addPowerText = String.format("%5.2f", maxRight);
+                Log.i("RefraManFragment", "string add : " + fragment.addPowerText);
+            }
+
+            // Refresh negative version
+            if (!isPositiveCyl){
+                // The negative steps below use −addPower alone, so both eyes get the same count:
+                // addPower 2.5 at scale 4 gives −10.
+                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                        .getValue()
+                        - fragment.addition.getValue();
+            }else{
+                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                        .getValue()
+                        - fragment.addition.getValue() + VX55ManFragment.leftPrescription.getCylinder().getValue();
+            }
+            if (maxLeft > VX55ManFragment.leftPrescription.getSphere().getLimits()
+                    .getMax())
+                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMax();
+            if (maxLeft < VX55ManFragment.leftPrescription.getSphere().getLimits()
+                    .getMin())
+                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMin();
+
+            if (!isPositiveCyl){
+                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                        .getValue()
+                        - fragment.addition.getValue();
+            }else{
+                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                        .getValue()
+                        - fragment.addition.getValue() + VX55ManFragment.rightPrescription.getCylinder().getValue();
+            }
+
+            if (maxRight > VX55ManFragment.rightPrescription.getSphere().getLimits()
+                    .getMax())
+                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMax();
+            if (maxRight < VX55ManFragment.rightPrescription.getSphere().getLimits()
+                    .getMin())
+                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMin();
+
+            start = (int) (fragment.device.addLimits.getScale() *
+                    (-fragment.addPower));
+            end = (int) (fragment.device.addLimits.getScale() *
+                    (-fragment.addPower));
+
+            fragment.leftNegativeAddSteps =
+                    (int) (fragment.device.addLimits.getScale() *
+                            (-fragment.addPower));
+            fragment.rightNegativeAddSteps =
+                    (int) (fragment.device.addLimits.getScale() *
+                            (-fragment.addPower));
+
+            // The device is sent the addition only in near vision. In far vision the text is
+            // greyed and a toast is posted through the UI thread.
+            if (fragment.nearVision) {
+                fragment.addText.a(1.0f, 1.0f, 1.0f);
+                fragment.device.sendValue(fragment.device.addLimits, fragment.leftAddSteps, fragment.leftAddSteps, Eye.R);
+                fragment.device.sendValue(fragment.device.addLimits, fragment.rightAddSteps, fragment.rightAddSteps, Eye.L);
+            }
+            if (!fragment.nearVision) {
+                fragment.addText.a(0.5f, 0.5f, 0.5f);
+                Log.i("RefraManFragment", "No addition in far vision");
+                fragment.getActivity().runOnUiThread(
+                        new AddUnavailableToast(this));
+
+            }
+        }
+        return true;
+    }
+}
+//---------------------------------------------------------------

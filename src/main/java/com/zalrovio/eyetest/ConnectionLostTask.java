@@ -1,0 +1,14 @@
+package com.zalrovio.eyetest;
+
+class ConnectionLostTask implements Runnable {
+    final BluetoothLink owner;
+
+    ConnectionLostTask(BluetoothLink owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        owner.showMessage("Warning",
+                "Bluetooth connection has been lost.");
+    }
+}

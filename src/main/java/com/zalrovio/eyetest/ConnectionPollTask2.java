@@ -1,0 +1,50 @@
+package com.zalrovio.eyetest;
+
+import android.view.View;
+
+import java.util.TimerTask;
+
+/**
+ * Checks the server connection and updates its indicator
+ *
+ */
+class ConnectionPollTask2 extends TimerTask {
+	/**
+	 * Skips a cycle while the manager is busy. Otherwise fetchFromServer sets serverConnected and
+	 * the icon, 1 when connected and 0 when not.
+	 */
+	final VX55ManFragment fragment;
+	ConnectionPollTask2(final VX55ManFragment fragment) {
+		this.fragment=fragment;
+	}
+	@Override
+	public void run() {
+		DataSetManager manager = DataSetManager.getInstance(fragment.getActivity());
+		if (!manager.isBusy()) {
+			fragment.serverConnected = manager.fetchFromServer();
+
+			if (fragment.serverConnected) {
+				// Views change only on the UI thread. refreshButton is updated only while the
+				// dialog exists, since it is set when the dialog is built.
+				fragment.getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (fragment.refractionDialog!=null)
+						fragment.refreshButton.setVisibility(View.VISIBLE);
+						fragment.serverIcon.a(1);
+					}
+				});
+			}				
+			else {
+				fragment.getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (fragment.refractionDialog!=null)
+						fragment.refreshButton.setVisibility(View.INVISIBLE);
+						fragment.serverIcon.a(0);
+					}
+				});
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.zalrovio.eyetest;
+
+class DelayedResetRunnable implements Runnable {
+	final ExamFinishRunnable owner;
+	DelayedResetRunnable(final ExamFinishRunnable owner) {
+		this.owner=owner;
+	}
+	@Override
+	public void run() {
+		// Waits until more than 22000 ms have passed, then calls e() on both messages.
+		long n=System.currentTimeMillis();
+		while (System.currentTimeMillis()-n<=22*1000) {
+			// busy, busy !
+		}
+		VX55ManFragment.statusMessage.e();
+		VX55ManFragment.detailMessage.e();
+	}
+}

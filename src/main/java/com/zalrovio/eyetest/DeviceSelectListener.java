@@ -1,0 +1,33 @@
+package com.zalrovio.eyetest;
+
+import android.content.SharedPreferences;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+class DeviceSelectListener implements AdapterView.OnItemClickListener {
+
+	final PrefFragment fragment;
+	
+	DeviceSelectListener(PrefFragment frag) {fragment = frag;}
+	
+	@Override
+	public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+			//store the address in the prefs
+			String dev=((TextView)view.findViewById(R.id.list_content)).getText().toString();
+			// The row text must end with the 17-character address, as in AA:BB:CC:DD:EE:FF;
+			// shorter text throws.
+			String address=dev.substring(dev.length()-17);
+			SharedPreferences mPrefs = fragment.getHostActivity().getSharedPreferences("com.zalrovio.vx55",0);
+			// commit() writes synchronously, so the address is stored before the connection check
+			// below.
+			mPrefs.edit().putString("com.zalrovio.vx55.btdeviceid",address).commit();
+			fragment.vx35Label.setText("Selected Device adress : "+address);
+
+			// Only reports the current link state as a toast.
+			if(BluetoothLink.getInstance(fragment.getHostActivity()).isConnected())
+				Toast.makeText(fragment.getHostActivity(), "Connection OK", Toast.LENGTH_SHORT).show();
+			else Toast.makeText(fragment.getHostActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
+
+			}
+}

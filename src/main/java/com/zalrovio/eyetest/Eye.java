@@ -1,0 +1,6 @@
+package com.zalrovio.eyetest;
+
+public enum Eye {
+	R, L, B, N;
+
+}

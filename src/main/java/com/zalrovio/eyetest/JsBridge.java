@@ -1,0 +1,28 @@
+package com.zalrovio.eyetest;
+
+import android.webkit.JavascriptInterface;
+
+// 暴露给页面回调的代码片段集合
+public class JsBridge {
+
+	final ChartRenderer host;
+
+	public JsBridge(ChartRenderer renderer) {
+		host = renderer;
+	}
+
+	@JavascriptInterface
+	// 方便 JavaScript 调用
+	public void selectRedGreen(int pattern) {
+		// Only 0 selects red, and any other value selects green.
+		if (pattern == 0) {
+			host.colorMode = ColorOption.RED;
+		} else {
+			host.colorMode = ColorOption.GREEN;
+		}
+		
+		// Re-renders the last result in the new colour.
+		host.renderResult(host.lastResult);
+	}
+
+}

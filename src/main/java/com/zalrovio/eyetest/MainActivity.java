@@ -1,0 +1,211 @@
+package com.zalrovio.eyetest;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewManager;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import a.a.a.a.f;
+import a.a.a.a.i;
+import a.a.a.a.x;
+
+import com.zalrovio.widget.control.FlyOutContainer;
+import com.zalrovio.widget.control.MenuAdapter;
+import com.zalrovio.widget.control.MenuRegistry;
+
+public class MainActivity extends i {
+
+	boolean menuHidden;
+
+	FlyOutContainer root;
+
+	ListView listView;
+	ImageButton logoButton;
+	ImageView splashView;
+
+	public static String getAppLabel(Context ctx) {
+		return ctx.getString(ctx.getApplicationInfo().labelRes);
+	}
+
+	public void onDisplayReady() {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		VX55Settings s = VX55Settings.getInstance(this);
+
+		// force early creation
+		@SuppressWarnings("unused")
+        ClickSound t1 = ClickSound.getInstance(this);
+		@SuppressWarnings("unused")
+		DataSetManager t2 = DataSetManager.getInstance(this);
+		@SuppressWarnings("unused")
+		ChartRenderer t3 = ChartRenderer.getInstance(this);
+
+		final String appName = getAppLabel(this);
+		if (appName.equals("APH 400"))
+			s.setUseAkr(true);
+
+		this.menuHidden = true;
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		this.root = (FlyOutContainer) this.getLayoutInflater().inflate(R.layout.activity_main, null);
+		this.setContentView(this.root);
+
+		MenuRegistry.populate();
+
+		this.listView = (ListView) this.findViewById(R.id.listView);
+
+		final int ENTRIES = MenuRegistry.entries.size();
+		final String[] menuItems = new String[ENTRIES];
+
+		for (int i = 0; i < menuItems.length; i++) {
+			int t = i + 1;
+			menuItems[i] = Integer.toString(t);
+		}
+
+		TextView textVersion = (TextView) this.findViewById(R.id.textVersion);
+		PackageManager manager = this.getPackageManager();
+		String pkgName = this.getPackageName();
+
+		if (appName.equals("APH 400")) { // change logo image on main menu for APH400 software
+			ImageView logo = (ImageView) this.findViewById(R.id.logoVisionix);
+			ViewManager parent = (ViewManager) logo.getParent();
+			parent.removeView(logo);
+			this.logoButton = (ImageButton) this.findViewById(R.id.logoButton);
+			this.logoButton.setImageResource(R.drawable.mainmenu_logobutton_ess2);
+		}
+
+		String versionText = "not available";
+		try {
+			PackageInfo pkgInfo = manager.getPackageInfo(pkgName, 0);
+			versionText = pkgInfo.versionName;
+		} catch (NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		textVersion.setText(appName + " app - version " + versionText);
+
+		if (!LicenseManager.getInstance(this).isActivated()) {
+			final AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
+
+			dialog.setTitle("WARNING");
+			dialog.setMessage("Application has not been enabled. You need to enter a valid key.");
+
+			dialog.setButton("OK", new DialogClickListener(this));
+
+			i activity = (i) this;
+			f mvf = activity.e().a(R.id.vx55_fragmentContainer);
+			f pref = activity.e().a(R.id.pref_fragmentContainer);
+			EditText txt = (EditText) pref.e().findViewById(R.id.finalKey);
+
+			x trans = activity.e().a();
+
+			if ((mvf != null) && mvf.d()) {
+				if (this.menuHidden) {
+					trans.a(mvf);
+					txt.setEnabled(true);
+				} else {
+					txt.setEnabled(false);
+					trans.b(mvf);
+				}
+			}
+
+			this.menuHidden = !this.menuHidden;
+
+			trans.a();
+
+			root.toggleMenu();
+
+			dialog.show();
+		}
+
+		final MenuAdapter adapter = new MenuAdapter(this, R.layout.menu_row, menuItems);
+
+		this.listView.setAdapter(adapter);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+		this.listView.setBackgroundColor(Color.argb(0xFF, 0x2f, 0x2e, 0x35));
+
+		this.listView.setOnItemClickListener(new MenuItemClickListener(this));
+
+		this.splashView = (ImageView) this.findViewById(R.id.splash);
+
+		if (LicenseManager.getInstance(this).isActivated()) {
+			// fetch data on startup
+			if (!s.isMultiMode()) {
+				DataSetManager.getInstance(null).startRetrieve(null, 0);
+			}
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		// don't perform any action
+	}
+
+	public void toggleMenu(View v) {
+
+		if (!LicenseManager.getInstance(this).isActivated()) {
+			return;
+		}
+
+		if (!this.menuHidden) {
+			i activity = (i) this;
+
+			f mvf = activity.e().a(R.id.vx55_fragmentContainer);
+			x trans = activity.e().a();
+			if ((mvf != null) && mvf.d()) {
+				trans.b(mvf);
+			}
+
+			this.menuHidden = true;
+
+			trans.a();
+		}
+
+		this.root.toggleMenu();
+	}
+
+	public void toggleFragment() {
+		if (LicenseManager.getInstance(this).isActivated()) {
+			i activity = (i) this;
+			f mvf = activity.e().a(R.id.vx55_fragmentContainer);
+			f pref = activity.e().a(R.id.pref_fragmentContainer);
+			EditText txt = (EditText) pref.e().findViewById(R.id.finalKey);
+
+			x trans = activity.e().a();
+
+			if ((mvf != null) && mvf.d()) {
+				if (this.menuHidden) {
+					trans.a(mvf);
+					txt.setEnabled(true);
+				} else {
+					txt.setEnabled(false);
+					trans.b(mvf);
+				}
+			}
+
+			this.menuHidden = !this.menuHidden;
+
+			trans.a();
+		}
+	}
+
+}

@@ -1,0 +1,127 @@
+package com.zalrovio.eyetest;
+
+import android.util.Log;
+import com.zalrovio.widget.control.BlendedSprite;
+
+/**
+ * Vertical drag sets the PD. Values update live on h() and are sent to the device only on g().
+ */
+class PowerDragTouchHandler extends BlendedSprite {
+	final VX55ManFragment fragment;
+	
+	float startY;
+	float pdlDelta;
+	float startPdl;
+
+	PowerDragTouchHandler(VX55ManFragment fragment, float pX, float pY, org.andengine.opengl.c.c.b pTiledTextureRegion,
+			org.andengine.opengl.d.e pVertexBufferObjectManager) {
+		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+			float pTouchAreaLocalY) {
+
+		// Every phase is ignored until the hold delay has passed since the last PD send.
+		long holdreference = fragment.device.getHoldDelay();
+		long time = fragment.device.getLastPdSendTime();
+		
+		if (pSceneTouchEvent.f()
+				&& System.currentTimeMillis() - time >= holdreference) {
+			// Keeps the drag origin and starting PD so later moves are relative to them, not
+			// cumulative.
+			startY = pSceneTouchEvent.c();
+			startPdl = fragment.pdLeft.getValue();
+
+			Log.i("DEBUG1", "initalPDL :" + startPdl);
+			
+			fragment.pdLeftSprite.a(0.5f, 0.5f, 0.5f);
+			if (!VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
+				fragment.pdRightSprite.a(0.5f, 0.5f, 0.5f);
+			}
+			pdlDelta = (float) 0.0;
+		} else if (pSceneTouchEvent.h()
+				&& System.currentTimeMillis() - time >= holdreference) {
+			// Vertical drag distance changes the PD value, clamped to the parameter range
+			pdlDelta = pSceneTouchEvent.c() - startY;
+
+			// Every 25 units of vertical travel change the PD by 1: dragging 50 from 31.0 gives
+			// 33.0 before clamping.
+			fragment.pdLeft.setValue((float) (startPdl + pdlDelta / 25.0f));
+			if (fragment.pdLeft.getValue() > fragment.device.pdParameter.getMax()) {
+				fragment.pdLeft.setValue((float) (fragment.device.pdParameter.getMax()));
+			}
+			if (fragment.pdLeft.getValue() < fragment.device.pdParameter.getMin()) {
+				fragment.pdLeft.setValue((float) (fragment.device.pdParameter.getMin()));
+			}
+
+			int iton;
+			if (!VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
+				fragment.pdRight.setValue(fragment.pdLeft.getValue());
+				// Steps are scale times PD times two, truncated: scale 2 at 31.6 gives 126.
+				iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
+				fragment.pdBothSteps = iton;
+			} else {
+				iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
+				fragment.pdRightSteps = iton;
+			}
+			float pdlnow = fragment.pdLeft.getValue();
+			float pdrnow = fragment.pdRight.getValue();
+			// Adding 0.5 before the cast rounds halves up for positive values: 31.6 + 31.6 = 63.2
+			// shows 63.
+			int pdt = (int) (pdlnow + pdrnow + 0.5f);
+			fragment.pdTotalText.a(String.format("%d", pdt));
+
+			pdt = (int) (pdlnow + 0.5f);
+			fragment.pdLeftText.a(String.format("%d", pdt));
+
+			pdt = (int) (pdrnow + 0.5f);
+			fragment.pdRightText.a(String.format("%d", pdt));
+
+			if (VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
+				fragment.pdLeftText.e(true);
+				fragment.pdRightText.e(true);
+			} else {
+				fragment.pdLeftText.e(false);
+				fragment.pdRightText.e(false);
+			}
+
+			// The markers sit at 242 and 721 when each PD is 32, and move in opposite directions
+			// as the PD changes.
+			fragment.pdLeftMarker
+					.i(242 - (pdlnow - 32.0f));
+			VX55ManFragment.rightLens.refresh();
+			fragment.pdRightMarker
+					.i(721 + (pdrnow - 32.0f));
+			VX55ManFragment.leftLens.refresh();
+			// Equals 401 - 5.928571 × (mean PD - 26): a mean of 26 gives 401, and a mean of 32
+			// gives about 365.4.
+			float cal_ark = -5.928571f * (pdlnow + pdrnow) / 2.0f
+					+ (401.0f - 26.0f * -5.928571f);
+			fragment.arkMarker.i(cal_ark);
+		}
+		// Only this branch sends to the device. In half-PD mode the step count from pdLeft goes
+		// out as Eye.R.
+		if (pSceneTouchEvent.g()){
+			if (System.currentTimeMillis() - time >= holdreference) {
+				fragment.pdLeftSprite.a(1, 1, 1);
+				fragment.pdRightSprite.a(1, 1, 1);
+	
+				int iton;
+				if (!VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
+					fragment.pdRight.setValue(fragment.pdLeft.getValue());
+					iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
+					fragment.device.send(fragment.device.pdParameter, iton, iton, Eye.B);
+					fragment.pdBothSteps = iton;
+				} else {
+					iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
+					fragment.device.send(fragment.device.pdParameter, iton, iton, Eye.R);
+					fragment.pdRightSteps = iton;
+				}
+	
+			}
+		}
+		return true;
+	}
+}

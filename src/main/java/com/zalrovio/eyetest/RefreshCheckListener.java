@@ -1,0 +1,17 @@
+package com.zalrovio.eyetest;
+
+import android.widget.CompoundButton;
+
+class RefreshCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final PrefFragment fragment;
+	
+	RefreshCheckListener(PrefFragment frag) {fragment = frag;}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		VX55Settings.getInstance(null).setPositiveCyl(isChecked);
+		// The flag is saved before refreshData so shown values use the new cylinder sign.
+		VX55Settings.getInstance(null).getFragment().refreshData();
+	}
+
+}

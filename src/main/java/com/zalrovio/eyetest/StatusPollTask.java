@@ -1,0 +1,23 @@
+package com.zalrovio.eyetest;
+
+import android.content.Context;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task setting bluetoothIcon to 1 while BluetoothLink reports connected, else 0.
+ */
+class StatusPollTask extends TimerTask {
+	final VX55ManFragment fragment;
+	StatusPollTask(final VX55ManFragment fragment) {
+		this.fragment=fragment;
+	}
+	@Override
+	public void run() {
+		// Bluetooth Connection status
+		if (BluetoothLink.getInstance((Context) null).connected)
+			fragment.bluetoothIcon.a(1);
+		else
+			fragment.bluetoothIcon.a(0);
+	}
+}

@@ -1,0 +1,17 @@
+package com.zalrovio.eyetest;
+
+import android.widget.CompoundButton;
+
+class SwitchToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final PrefFragment fragment;
+	
+	SwitchToggleListener(PrefFragment frag) {fragment = frag;}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		// The switch state goes straight into the shared settings as the prism flag.
+		VX55Settings.getInstance(null).setPrism(isChecked);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.zalrovio.widget.control;
+
+import android.view.View;
+
+/**
+ * Dot key listener; the entered value receives only digits, never a dot.
+ */
+class DotKeyListener implements View.OnClickListener {
+	final NumberPadDialog dialog;
+
+	DotKeyListener(final NumberPadDialog dialog2) {
+		this.dialog = dialog2;
+	}
+
+	@Override
+	public void onClick(final View v) {
+	}
+}

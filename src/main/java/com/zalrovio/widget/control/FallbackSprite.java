@@ -1,0 +1,52 @@
+package com.zalrovio.widget.control;
+
+/**
+ * A sprite that forwards its touch events to a delegate sprite
+ */
+public class FallbackSprite extends BlendedSprite {
+	/**
+	 * Constructor
+	 * 
+	 * @param pX
+	 * @param pY
+	 * @param pTextureRegion
+	 * @param pVertexBufferObjectManager
+	 */
+	public FallbackSprite(final float pX, final float pY, final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+		// Starts with no delegate, so touches return defaultResult.
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
+	}
+
+	/**
+	 * Sets the sprite that receives the forwarded touch events
+	 * 
+	 * @param delegate
+	 */
+	public void setDelegate(final org.andengine.c.e.e delegate) {
+		// Null is accepted and brings back defaultResult.
+		this.delegate = delegate;
+	}
+
+	/**
+	 * Forwards touch events to the delegate
+	 * 
+	 * @param pSceneTouchEvent
+	 * @param pTouchAreaLocalX
+	 * @param pTouchAreaLocalY
+	 */
+	@Override
+	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		// With no delegate this returns defaultResult, false unless changed, so the event is
+		// reported as not handled.
+		return delegate != null ? delegate.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY) : defaultResult;
+	}
+
+	/**
+	 * Result when no delegate is set
+	 */
+	boolean defaultResult = false;
+	/**
+	 * Sprite that receives the forwarded events
+	 */
+	org.andengine.c.e.e delegate;
+}

@@ -1,0 +1,26 @@
+package com.zalrovio.widget.control;
+
+import android.view.View;
+
+/**
+ * Long-click listener that starts repeating increments of the picker's value.
+ */
+class IncrementLongClickListener implements View.OnLongClickListener {
+
+  final NumberPicker picker;
+
+  IncrementLongClickListener(NumberPicker picker) {
+    this.picker = picker;
+  }
+
+  @Override
+  public boolean onLongClick(View v) {
+    // The flag must be set before posting, or the first run finds it false and stops.
+    picker.repeatingPlus = true;
+    picker.handler.post(new RepeatRunnable(picker));
+    // Returning false leaves the long click unhandled, so the view may also deliver a click on
+    // release.
+    return false;
+  }
+
+}

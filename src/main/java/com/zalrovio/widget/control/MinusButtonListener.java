@@ -1,0 +1,38 @@
+package com.zalrovio.widget.control;
+
+import android.view.View;
+
+import com.zalrovio.eyetest.VX55ManFragment;
+
+class MinusButtonListener
+        implements View.OnClickListener
+{
+    final RetinoscopyPopupShower popupShower;
+
+    MinusButtonListener(RetinoscopyPopupShower popupShower)
+    {
+        super();
+        this.popupShower = popupShower;
+    }
+
+    /**
+     * Each flag is checked separately. The select listeners leave only one flag set, so one step
+     * happens. It uses the same flag-to-wheel mapping as plus, passing false.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        if (popupShower.controller.leftPressed)
+            popupShower.controller.nudgeWheel(VX55ManFragment.leftController.wheelIndicator, popupShower.controller.wheelNumberZone, false);
+        if (popupShower.controller.downPressed)
+            popupShower.controller.nudgeWheel(VX55ManFragment.rightController.wheelIndicator, popupShower.controller.wheelNumberZone, false);
+        if (popupShower.controller.rightPressed)
+            popupShower.controller.moveCylinder(VX55ManFragment.leftController.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
+        if (popupShower.controller.tiltPressed)
+            popupShower.controller.moveCylinder(VX55ManFragment.rightController.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
+        if (popupShower.controller.upPressed)
+            popupShower.controller.rotateAxis(VX55ManFragment.leftController.axisIndicator, popupShower.controller.axisNumberZone, false);
+        if (popupShower.controller.rollPressed)
+            popupShower.controller.rotateAxis(VX55ManFragment.rightController.axisIndicator, popupShower.controller.axisNumberZone, false);
+    }
+}

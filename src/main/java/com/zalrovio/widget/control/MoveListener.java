@@ -1,0 +1,13 @@
+package com.zalrovio.widget.control;
+
+/**
+ * Callback on wheel operation.
+ */
+public interface MoveListener
+{
+	/**
+	 * Called as the user moves a wheel.
+	 * @param wheelControl  The wheel that moved.
+	 */
+	void onMove(RotactorControl wheelControl, float wheelAngle, float dHyp, boolean isMove, boolean reused, float dMillis);
+}

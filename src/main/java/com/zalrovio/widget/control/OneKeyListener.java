@@ -1,0 +1,19 @@
+package com.zalrovio.widget.control;
+
+import android.view.View;
+
+class OneKeyListener implements View.OnClickListener {
+	final NumberPadDialog dialog;
+
+	OneKeyListener(final NumberPadDialog dialog2) {
+		this.dialog = dialog2;
+	}
+
+	/**
+	 * Appends "1"; appendDigit ignores it once five characters are entered.
+	 */
+	@Override
+	public void onClick(final View v) {
+		dialog.appendDigit("1");
+	}
+}

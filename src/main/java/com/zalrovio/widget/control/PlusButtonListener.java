@@ -1,0 +1,39 @@
+package com.zalrovio.widget.control;
+
+import android.view.View;
+
+import com.zalrovio.eyetest.VX55ManFragment;
+
+class PlusButtonListener
+        implements View.OnClickListener
+{
+    final RetinoscopyPopupShower popupShower;
+
+    PlusButtonListener(RetinoscopyPopupShower popupShower)
+    {
+        super();
+        this.popupShower = popupShower;
+    }
+
+    /**
+     * Acts only on the first set flag, in the order left sphere, right sphere, left cylinder,
+     * right cylinder, left axis, right axis. The indicator comes from the static controller of
+     * that side. The number zone is always this controller's.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        if (popupShower.controller.leftPressed)
+            popupShower.controller.nudgeWheel(VX55ManFragment.leftController.wheelIndicator, popupShower.controller.wheelNumberZone, true);
+        else if (popupShower.controller.downPressed)
+            popupShower.controller.nudgeWheel(VX55ManFragment.rightController.wheelIndicator, popupShower.controller.wheelNumberZone, true);
+        else if (popupShower.controller.rightPressed)
+            popupShower.controller.moveCylinder(VX55ManFragment.leftController.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
+        else if (popupShower.controller.tiltPressed)
+            popupShower.controller.moveCylinder(VX55ManFragment.rightController.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
+        else if (popupShower.controller.upPressed)
+            popupShower.controller.rotateAxis(VX55ManFragment.leftController.axisIndicator, popupShower.controller.axisNumberZone, true);
+        else if (popupShower.controller.rollPressed)
+            popupShower.controller.rotateAxis(VX55ManFragment.rightController.axisIndicator, popupShower.controller.axisNumberZone, true);
+    }
+}

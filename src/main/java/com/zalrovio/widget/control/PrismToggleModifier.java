@@ -1,0 +1,75 @@
+package com.zalrovio.widget.control;
+
+import android.content.Context;
+
+import com.zalrovio.eyetest.VX55Settings;
+
+import org.andengine.c.c_2;
+
+/**
+ * This class defines an animation event: it toggles CC Prism ring visual state
+ * when it finishes
+ */
+class PrismToggleModifier extends org.andengine.c.b.g {
+
+	/**
+	 * Constructor.<br>
+	 * Needs an instance of {@link CcPrismControl} to fetch all of the components it
+	 * operates on.
+	 * 
+	 * @param controller
+	 * @param pDuration
+	 * @param pFromAlpha
+	 * @param pToAlpha
+	 * @param pFromScale
+	 * @param pToScale
+	 */
+	PrismToggleModifier(final CcPrismControl controller, final float pDuration, final float pFromAlpha, final float pToAlpha, final float pFromScale, final float pToScale) {
+		super(pDuration, pFromAlpha, pToAlpha, pFromScale, pToScale);
+		// Keep a reference to the controller
+		this.controller = controller;
+	}
+
+	/**
+	 * Runs when the animation finishes. The rings are set from the old inverted value before it is
+	 * flipped.
+	 */
+	@Override
+	protected void a(final c_2 pItem) {
+		super.a(pItem);
+		if (VX55Settings.getInstance((Context) null)
+				.isPositiveCyl()) {
+			// The lit rings are used when the cylinder is positive; ring1 gets the old value and
+			// ring2 its negation.
+			controller.ring1Lit.e(controller.inverted);
+			controller.ring2Lit.e(!controller.inverted);
+		} else {
+			controller.ring1.e(controller.inverted);
+			controller.ring2.e(!controller.inverted);
+		}
+		// Flipped after the rings, so the dashboard below receives the new value.
+		controller.inverted = !controller.inverted;
+
+		// Register a new modifier on the visible rings
+		final org.andengine.c.b.g alphaRevealModifier = new org.andengine.c.b.g(0.25f, 1f, 1f, 0f, 1f);
+		if (VX55Settings.getInstance((Context) null)
+				.isPositiveCyl()) {
+			controller.ring1Lit.a(alphaRevealModifier);
+			controller.ring2Lit.a(alphaRevealModifier);
+		} else {
+			controller.ring1.a(alphaRevealModifier);
+			controller.ring2.a(alphaRevealModifier);
+		}
+
+		// Update the dashboard
+		controller.dashboard.sendPrismState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.b(), (byte) controller.rightSelector.b());
+		// Log time of trigger to throttle further clicks
+		controller.lastTriggerTime = System.currentTimeMillis();
+	}
+
+	/**
+	 * The Prism control this modifier operates on
+	 */
+	final CcPrismControl controller;
+
+}

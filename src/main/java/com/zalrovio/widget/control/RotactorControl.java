@@ -1,0 +1,671 @@
+package com.zalrovio.widget.control;
+
+import android.content.Context;
+import android.util.Log;
+import com.zalrovio.eyetest.BluetoothLink;
+import com.zalrovio.eyetest.Eye;
+import com.zalrovio.eyetest.ScaleRange;
+import com.zalrovio.eyetest.VX55Settings;
+
+/**
+ * Rotary control whose angle and value are tied by value = angle / stepAngle * rangeScale. With 36
+ * divisions and rangeScale 0.25, one 10° step is worth 0.25, so 30° reads 0.75.
+ */
+public class RotactorControl extends BlendedSprite {
+	float baseScale = 1f;
+	
+	int divisions;
+	
+	float stepAngle;
+	
+	int dragMode;
+	
+	private float value;
+	
+	float downX;
+	float downY;
+	float downAngle;
+	
+	float tolerance = 0;
+	
+	protected MoveListener listener;
+
+	float sensitivity;
+	
+	private float notifiedValue;
+	
+	boolean pressed;
+	
+	org.andengine.a.c.a_2 updater;
+	
+	private String label;
+	
+	private ScaleRange limits;
+	float rangeScale;
+	
+	private boolean notifyOnUp;
+	
+	BluetoothLink timing;
+	private Eye settings;
+	
+	boolean snapEnabled;
+	float snapPeriod;
+	float snapTolerance;
+	
+	boolean wrap;
+	
+	org.andengine.a.c.a_2 linkedBody;
+ 
+	org.andengine.c.e.e shape;
+	
+	boolean reversed;
+	
+	int releaseAction;
+	
+	private float valueAtDown;
+	
+	public RotactorControl(final int divisions, final float pX, final float pY,
+			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e vertexBufferObjectManager, ScaleRange limits, Context context, Eye eye, String label) {
+		
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
+		
+		this.label = label;
+		this.divisions = divisions;
+		
+		// Float division, so zero divisions gives an infinite step rather than an exception.
+		this.stepAngle = 360f / this.divisions;
+		
+		dragMode = 1;
+		this.wrap = false;
+		
+		setLimits(limits);
+		
+		timing = BluetoothLink.getInstance(context);
+		
+		// Without limits, rangeScale and value both stay 0.
+		if(this.getLimits() != null) {
+			this.rangeScale = limits.getReference();
+			this.value = limits.getPrecision();
+		}
+		
+		setSettings(eye);
+		
+		pressed = false;
+		reversed = false;
+		releaseAction = 0;
+		
+		sensitivity = 1;
+	}
+	
+	public void applyValue(float value, boolean publish, boolean userAction, boolean continuous, float delta) {
+		this.value = value;	
+		
+		if(limits != null) {
+			float[] result = getLimits().clampToRange(this.value);
+			
+			if(result[0] == 0) {
+				value = result[1];
+			}
+		}
+		
+		// Inverse of the drag mapping: value 0.75 with a 10° step and rangeScale 0.25 gives 30°,
+		// negated when reversed.
+		float newAngle = this.value * stepAngle / rangeScale;
+		
+		if(isReversed()) {
+			newAngle *= -1;
+		}
+		
+		k(newAngle);
+	
+		// Clearing pressed makes a drag in progress ignore further moves until the next press.
+		pressed = false;
+		
+		Log.d("AERotactor", "Set " + label + " : " + Float.toString(p()) + " / " + Float.toString(snapToStep(p())) + " / " + Float.toString(this.value) + "/" + Float.toString(delta));
+		
+		notifyListener(publish, userAction, continuous, delta);
+	}
+	
+	public void setReleaseAction(int action) {
+		this.releaseAction = action;
+	}
+	
+	public void setSettings(Eye settings) {
+		this.settings = settings;
+	}
+	
+	public void setLimits(ScaleRange limits2) {
+		this.limits = limits2;
+	}
+	
+	public void setListener(MoveListener listener) {
+		this.listener = listener;
+	}
+	
+	public void setUpdater(org.andengine.a.c.a_2 updater) {
+		this.updater = updater;
+	}
+	
+	public void setShape(org.andengine.c.e.e shape) {
+		this.shape = shape;
+	}
+	
+	public void setNotifyOnUp(boolean notifyOnUp) {
+		this.notifyOnUp = notifyOnUp;
+	}
+	
+	/**
+	 * notifiedValue advances even when notify is false, so the next reported delta is measured
+	 * from this value.
+	 */
+	protected void notifyListener(boolean notify, boolean userAction, boolean contFlag, float delta) 
+	{           
+		if (listener != null && notify) 
+		{
+			listener.onMove(this, notifiedValue, value, userAction, contFlag, delta);
+			Log.d("AERotactor", "Notify " + label + " : " + Float.toString(value) + "/" + Float.toString(this.notifiedValue));
+		}   	
+		notifiedValue = value;
+	}
+	
+	public boolean isPressed() {
+		return pressed;
+	}
+	
+	@Override
+	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		
+		// Labels that match none of the names below are never locked out.
+		Boolean timToTurn = true;
+		long timeDiff;
+		
+		long lastCylChangeTime = timing.getLastCylChangeTime();
+		long lastAxisChangeTime = timing.getLastAxisChangeTime();
+		long lastPrismChangeTime = timing.getLastPrismChangeTime();
+		long prismChangePeriod = timing.getPrismChangePeriod();
+		
+		// Ignore turning for a while after a recent cylinder, axis or prism change
+		if(label.equals("CylIndicR") || label.equals("CylIndicL")) {
+			timeDiff = System.currentTimeMillis() - lastCylChangeTime;
+			
+			if(timeDiff >= 1300) {
+				timToTurn = true;
+			} else {
+				timToTurn = false;
+			}
+		}
+		
+		if(label.equals("AxisIndicR") || label.equals("AxisIndicL")) {
+			timeDiff = System.currentTimeMillis() - lastAxisChangeTime;
+			
+			if(timeDiff >= 600) {
+				timToTurn = true;
+			} else {
+				timToTurn = false;
+			}
+		}
+		
+		if(label.equals("PrismMoletteR") || label.equals("PrismMoletteL") || label.equals("PrismBgR") || label.equals("PrismBgL")) {
+			timeDiff = System.currentTimeMillis() - lastPrismChangeTime;
+			
+			if(timeDiff >= prismChangePeriod) {
+				timToTurn = true;
+			} else {
+				timToTurn = false;
+			}
+		}
+		
+		if(timToTurn) {
+		
+			// Remember the value at touch down
+			if(pSceneTouchEvent.f()) {
+				// Also recorded in the locked-out branch at the end, so the release comparison
+				// always has a baseline from this press.
+				this.valueAtDown = this.getValue();
+			}
+			
+			// First remember the point where your touch went down.
+			if(pSceneTouchEvent.f()) 
+			{
+				// A second press while still pressed only clears the flag and does not start a new
+				// drag.
+				if(pressed == false)
+				{
+					float limC1X = j(q() * n(), r() * o())[0];
+					float limC1Y = j(q() * n(), r() * o())[1];
+				
+					float x1 = pSceneTouchEvent.b();
+					float y1 = pSceneTouchEvent.c();
+					
+					float dx = x1 - limC1X;
+					float dy = y1 - limC1Y;
+					
+					float distance = (float)Math.sqrt(dx*dx + dy*dy);
+	
+					// Mode 0 starts a drag only farther than tolerance from the reference point.
+					// Mode 1 starts anywhere. Any other mode never presses.
+					if(dragMode == 0 && distance > tolerance) {
+						downX = pSceneTouchEvent.b();
+						downY = pSceneTouchEvent.c();
+			
+						// Remember where we started
+						downAngle = p();
+			
+						// GRAY OUT
+						a(0.5f, 0.5f, 0.5f);
+						
+						if(shape != null) {
+							shape.a(0.5f, 0.5f, 0.5f);
+						}
+			
+						Log.d("AERotactor", label + " : " + "ActionDown");
+			
+						pressed = true;
+			
+					} else if (dragMode == 1) {
+						downX = pSceneTouchEvent.b();
+						downY = pSceneTouchEvent.c();
+			
+						// Remember where we started
+						downAngle = p();
+			
+						// GRAY OUT
+						a(0.5f, 0.5f, 0.5f);
+						
+						if(shape != null) {
+							shape.a(0.5f, 0.5f, 0.5f);
+						}
+			
+						Log.d("AERotactor", label + " : " + "ActionDown");
+			
+						pressed = true;
+					}
+				} else {
+					pressed = false;
+				}
+			}
+	
+			// If the touch is moving then let's move this label along with it.
+			else if(pSceneTouchEvent.h()) 
+			{
+				// Proceed only if something has been touched earlier
+				if(pressed == true)
+				{
+					float diff = 0;
+					
+					switch(dragMode) {
+					case 0:
+						float limC1X = j(q() * n(), r() * o())[0];
+						float limC1Y = j(q() * n(), r() * o())[1];
+						
+						float x1 = downX;
+						float y1 = downY;
+						float x2 = pSceneTouchEvent.b();
+						float y2 = pSceneTouchEvent.c();
+						
+						float dx1 = x1 - limC1X;
+						float dy1 = y1 - limC1Y;
+						
+						float dx2 = x2 - limC1X;
+						float dy2 = y2 - limC1Y;
+						
+						float dist1 = (float)Math.sqrt(dx1*dx1 + dy1*dy1);
+						float dist2 = (float)Math.sqrt(dx2*dx2 + dy2*dy2);
+				
+						float cross = dx2*dy1 - dy2*dx1;
+						float d = dx1*dx2 + dy1*dy2;
+				
+						// Signed angle between the down vector and the current one: acos of the
+						// normalised dot product, with the sign from the cross product. It is NaN
+						// when either point sits on the reference point.
+						diff = ((float)Math.signum(cross)*((float)Math.toDegrees(Math.acos(d / (dist1 * dist2)))));
+						
+						if(Float.isNaN(diff)) {
+							diff = 0;
+						}
+				
+						// Keep it in reason
+						if((diff > 90) || (diff < -90)) {
+							downX = pSceneTouchEvent.b();
+							downY = pSceneTouchEvent.c();
+						
+							// Remember where we started
+							downAngle = p();				
+							diff = 0;
+						}
+						
+						diff *= sensitivity;
+						break;
+						
+					case 1:
+						// Four units of vertical travel per degree: 40 units gives 10° before
+						// sensitivity is applied.
+						diff = (pSceneTouchEvent.c() - downY) / 4f;
+						diff *= sensitivity;
+						break;
+						
+					default:
+						break;
+					}
+					
+					float newAngle = downAngle + diff;
+					
+					if(newAngle < 0) {
+						newAngle = -(-newAngle);
+					}
+					
+					if(wrap) {
+						newAngle = normalizeAngle(newAngle);
+					}
+					
+					float snapDiff = snapToStep(newAngle);
+					
+					if(wrap) {
+						snapDiff = normalizeAngle(snapDiff);
+					}
+					
+					// Snapped angle back to a value: 30° with a 10° step and rangeScale 0.25 gives
+					// 0.75.
+					float precision = snapDiff / stepAngle * rangeScale;
+					
+					if(isReversed()) {
+						precision *= -1;
+					}
+					
+					if(limits != null) {
+						ScaleRange limits = getLimits();
+						float[] result = limits.clampToRange(precision);
+						
+						// A zero flag makes result[1] the value. The drag restarts from that
+						// angle, so further motion continues from there.
+						if(result[0] == 0) {
+							Log.d("AERotactor", "Force Moving " + label + " : Value : " + Float.toString(precision) + " modified. Soft used " + Float.toString(result[1]));
+							
+							newAngle = result[1] * stepAngle / rangeScale;
+							
+							if(isReversed()) {
+								newAngle *= -1;
+							}
+							
+							precision = result[1];
+							
+							downAngle = newAngle;
+							
+							downX = pSceneTouchEvent.b();
+							downY = pSceneTouchEvent.c();
+						}
+					}
+					
+					value = precision;
+					
+					if(pressed) {
+						k(newAngle);
+					}
+					// The listener hears only real changes, with the delta taken from the last
+					// notified value.
+					if(value != notifiedValue){
+						notifyListener(true, false, false, value - notifiedValue);
+					}
+				}
+			}
+	
+			// When touched is lifted.
+			else if (pSceneTouchEvent.g()) 
+			{	
+				a(1f, 1f, 1f);
+				
+				if(shape != null) {
+					shape.a(1f, 1f, 1f);
+				}
+	
+				// Compared with the value at press. Snapping controls skip this notification.
+				if(value != valueAtDown) {
+					if(!snapEnabled) {	
+						notifyListener(true, true, false, value - notifiedValue);
+					}
+				}
+	
+				if(pressed == true)
+				{
+					float touchDiff = (float) Math.sqrt(Math.pow(downX - pSceneTouchEvent.b(), 2) + Math.pow(downY - pSceneTouchEvent.c(), 2));
+					Log.d("AERotactor", label + " : " + "ActionUp");
+					pressed = false;
+					
+					// Release action happens only when touchDiff < threshold
+					if(touchDiff < 5 && releaseAction != 0) {
+						float dir = 0;
+						
+						if(releaseAction == 1) {
+							dir = 1;
+						} else if(releaseAction == 2) {
+							if (!VX55Settings.getInstance(null).isAxistep()){	
+								float cX = j((int)(n() * 0.5),(int)(n() * 0.5))[0];
+								
+								if(pSceneTouchEvent.b() < cX - tolerance) {
+									dir = -5;
+								} else if(pSceneTouchEvent.b() > cX + tolerance) {
+									dir = 5;
+								}
+							}
+							else{
+								float cX = j((int)(n() * 0.5),(int)(n() * 0.5))[0];
+								
+								if(pSceneTouchEvent.b() < cX - tolerance) {
+									dir = -1;
+								} else if(pSceneTouchEvent.b() > cX + tolerance) {
+									dir = 1;
+								}
+							}
+							
+						} else if(releaseAction == 3) {
+							
+							if(pSceneTouchEvent.c() < m()) {
+								dir = -1;
+							} else {
+								dir = 1;
+							}
+						}
+						
+						float origAngle = this.p();
+						// The int cast truncates to whole degrees before snapping: 12.5° plus 10°
+						// gives 22°.
+						float angle = (int)(origAngle + dir * stepAngle);
+						
+						if(wrap) {
+							angle = normalizeAngle(angle);
+						}
+						
+						float snapDiff = snapToStep(angle);
+						
+						if(wrap) {
+							snapDiff = normalizeAngle(snapDiff);
+						}
+						
+						float precision = snapDiff / stepAngle * rangeScale;
+						
+						if(isReversed()) {
+							precision *= -1;
+						}
+						
+						if(limits != null) {
+							ScaleRange limits = getLimits();
+							float[] result = limits.clampToRange(precision);
+							
+							if(result[0] == 0) {
+								Log.d("AERotactor", "Force action up " + label + " : Value : " + Float.toString(precision) + " modified. Soft used " + Float.toString(result[1]));
+								
+								angle = result[1] * stepAngle / rangeScale;
+								
+								if(isReversed()) {
+									angle *= -1;
+								}
+								
+								precision = result[1];
+								
+								downAngle = angle;
+								
+								downX = pSceneTouchEvent.b();
+								downY = pSceneTouchEvent.c();
+							}
+						}
+						
+						value = precision;
+						
+						p();
+						k(wrap ? normalizeAngle(angle) : angle);							
+						                        	
+						if(value != notifiedValue) {
+							notifyListener(true, true, true, value - notifiedValue);
+						}
+						
+					} else {
+						
+						float origAngle = p();
+						float snapAngle = snapToStep(p());
+					
+						if(isNearSnap(snapAngle)) {
+							snapAngle = snapToNearest(snapAngle);
+							
+							if(wrap) {
+								snapAngle = normalizeAngle(snapAngle);
+							}
+							
+							// Near a snapPeriod multiple, the angle is pulled onto it and the
+							// value is recomputed.
+							this.value = snapAngle / stepAngle * rangeScale;
+							
+							if(value != notifiedValue) {
+								updater.d();
+							}
+						}
+											
+						if(notifyOnUp) {
+							notifyListener(true, true, false, value - notifiedValue);
+						}
+												
+						a(new org.andengine.c.b.f(0.05f, origAngle, snapAngle));
+					}
+				}
+			}
+		} else {
+			if(pSceneTouchEvent.f()) {
+				this.valueAtDown = this.getValue();
+			}
+		}
+	return true;
+	}
+	
+	public void setTolerance(float length) {
+		this.tolerance = length;
+	}
+	
+	public float getValue() {
+		return value;
+	}
+	
+	public void setSensitivity(float sensitivity) {
+		this.sensitivity = sensitivity;
+	}
+	
+	public void setDragMode(int mode) {
+		this.dragMode = mode;
+	}
+	
+	public void setLinkedBody(org.andengine.a.c.a_2 body) {
+		this.linkedBody = body;
+	}
+	
+	public void setSnapEnabled(boolean flag) {
+		this.snapEnabled = flag;
+	}
+	
+	public void setSnapPeriod(float period) {
+		this.snapPeriod = period;
+	}
+
+	public void setReversed(boolean flag) {
+		reversed = flag;
+	}
+	
+	public boolean isReversed() {
+		return reversed;
+	}
+	
+	public org.andengine.a.c.a_2 getLinkedBody() {
+		return this.linkedBody;
+	}
+
+	public void setSnapTolerance(float snapTolerance) {
+		this.snapTolerance = snapTolerance;
+	}
+	
+	public void setWrap(boolean flag) {
+		this.wrap = flag;
+	}
+
+    /**
+     * Maps into [0, 360): -30 becomes 330, and 725 becomes 5.
+     */
+    float normalizeAngle(float angle) {
+        while(angle >= 360) {
+        	angle-=360;
+        }
+        
+        while(angle < 0) {
+        	angle+=360;
+        }
+        
+        return angle;
+    }
+
+	public ScaleRange getLimits() {
+		return limits;
+	}
+	
+	float snapToStep(float number) {
+		// Rounds half away from zero to a multiple of stepAngle. With 10°, 14.9 gives 10, 15 gives
+		// 20, and -15 gives -20.
+		return (((int)((number < 0 ? -1 : 1) * .5 + number / stepAngle)) * stepAngle);
+	}
+	
+	public Eye getSettings() {
+		return this.settings;
+	}
+	
+    /**
+     * True within snapTolerance of a multiple of snapPeriod. Period 90 with tolerance 5 accepts 88
+     * and 3 and rejects 45.
+     */
+    boolean isNearSnap(float number) {     	 
+    	if(snapEnabled) {
+    		if(number % snapPeriod < snapTolerance) {
+    			return true;
+    		} else {
+    			if (number % snapPeriod > snapPeriod - snapTolerance) {
+    				return true;
+    			}
+    		}
+    	} 
+
+    	return false;
+    }
+    
+    /**
+     * Rounds onto that multiple: 88 goes to 90 and 3 to 0. Any other input is returned unchanged.
+     */
+    float snapToNearest(float number) {
+    	float result = number;
+    	
+    	if(snapEnabled) {
+    		if(number % snapPeriod < snapTolerance) {
+    			result = ((int)(number / snapPeriod)) * snapPeriod;
+    		} else {
+    			if (number % snapPeriod > snapPeriod - snapTolerance) {
+    				result = (((int)(number / snapPeriod)) + 1) * snapPeriod;
+    			}
+    		}
+    	} 
+
+    	return result;
+    }
+}

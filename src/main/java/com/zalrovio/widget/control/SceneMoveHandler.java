@@ -1,0 +1,238 @@
+package com.zalrovio.widget.control;
+
+import android.util.Log;
+
+import com.zalrovio.eyetest.VX55ManFragment;
+import com.zalrovio.eyetest.VX55Settings;
+
+/**
+ * Wheel move listener of a WheelController.
+ */
+class SceneMoveHandler
+	implements MoveListener
+{
+	/**
+	 * Set when the sphere command was clamped to a limit; while set, nothing is sent. It is reset
+	 * only when a game state exists, otherwise the last value stays.
+	 */
+	boolean limitReached;
+	final WheelController controller;
+	/**
+	 * Sphere value a reversed cylinder move would lead to, truncated by the int cast (2.75 becomes
+	 * 2).
+	 */
+	float lastValue;
+
+	SceneMoveHandler(final WheelController controller)
+	{
+		super();
+		this.controller = controller;
+		this.lastValue = 0.0f;
+	}
+
+	@Override
+	public void onMove(RotactorControl wheelControl, float wheelAngle, float dHyp, boolean isMove, boolean reused, float dMillis)
+	{
+		final VX55Settings settings = VX55Settings.getInstance(null);
+		final boolean isBinocular = settings.isBinocular();
+		float fCmdVal = dHyp;
+		// +1 on the left side, -1 on the right, so the right side's offsets are mirrored.
+		final float fFacing = controller.leftSide ? 1.0f : -1.0f;
+
+		// Without a game state there is no per-wheel handling and the raw dHyp is used.
+		if(controller.gameState != null)
+		{
+			limitReached = false;
+
+				if (wheelControl == controller.axisIndicator)
+				{
+					if (isBinocular && !reused && isMove)
+						controller.activity.runOnUiThread(new BinocularWarningToast(this));
+					controller.prismZone.k(controller.axisIndicator.p()+90.0f);
+					controller.callback.onAxisChanged();
+					if (!VX55Settings.getInstance(null).isAxistep() && controller.reversed)
+					{
+						fCmdVal += 90.0f;
+						if (fCmdVal >= 180.0f)
+							fCmdVal -= 180.0f;
+					}
+					// Reversed notation turns the axis by 90, wrapped into [0,180): 120 becomes
+					// 30.
+					if (controller.reversed) {
+						fCmdVal += 90.0f;
+						if (fCmdVal >= 180.0f)
+							fCmdVal -= 180.0f;
+					}
+					// The axis is sent negated
+					fCmdVal = fCmdVal * -1.0f;
+				}
+				else if (wheelControl == controller.wheelIndicator)
+				{
+					if (settings.getFragment().isOffsetEnabled())
+						fCmdVal = controller.settings.getOffset() + dHyp;
+					// In reversed notation the sphere command includes the current cylinder.
+					if (controller.reversed)
+						fCmdVal += controller.cylinderIndicator.getValue();
+					limitReached = false;
+					// Either bound clamps the command and sets limitReached.
+					if (fCmdVal > wheelControl.getLimits().getMaximum())
+					{
+						limitReached = true;
+						fCmdVal = wheelControl.getLimits().getMaximum();
+					}
+					if (fCmdVal < wheelControl.getLimits().getMinimum())
+					{
+						fCmdVal = wheelControl.getLimits().getMinimum();
+						limitReached = true;
+					}
+					if (limitReached)
+					{
+						float dY = 0;
+						// Steps of 30 with a dead band: wheelAngle in [-1,2) gives 0. On the left
+						// side, -4 gives 30, -7 gives 60 and 4 gives -30.
+						if(((-wheelAngle > 1.0f)&&(controller.leftSide))||((wheelAngle < -1.0f)&&(!controller.leftSide)))
+							dY = fFacing*(30*((int)((-wheelAngle-1.25)/3.0)+1));
+						else if(((-wheelAngle <= -2.0f)&&(controller.leftSide))||((wheelAngle >= 2.0f)&&(!controller.leftSide)))
+							dY= fFacing*(30*((int)((-wheelAngle+2.0f)/3.0f-1.0f)));
+						controller.wheelNumberZone.k(dY);
+						// Put the wheel back to its previous value
+						controller.wheelIndicator.applyValue(wheelAngle, false,  true, false, 0.0f);
+						controller.activity.runOnUiThread(new CylinderMoveWarningToast(this));
+					}
+					else
+					{
+						float dY = 0;
+						// Same stepping as above, but applied to the new value dHyp.
+						if(((-dHyp > 1.0f)&&(controller.leftSide))||((dHyp < -1.0f)&&(!controller.leftSide)))
+							dY = (30*((int)((-dHyp-1.25)/3.0)+1))*fFacing;
+						else if(((-dHyp <= -2.0f)&&(controller.leftSide))||((dHyp >= 2.0f)&&(!controller.leftSide)))
+							dY= (30*((int)((-dHyp+2.0f)/3.0f-1.0f)))*fFacing;
+						controller.wheelNumberZone.a(new org.andengine.c.b.f(0.2f,controller.wheelNumberZone.p(),dY));
+						// About 130.9 degrees per unit (4*360/11), with a base of 0 on the left
+						// and 180 on the right.
+						controller.wheelTouchZone.a(new org.andengine.c.b.f(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*wheelAngle*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*dHyp*360.0f/11.0f)));
+						// In binocular mode the other eye's sphere follows
+						if((!reused)&&(isBinocular))
+						{
+							// Here dMillis is a value step added to the other eye's current
+							// sphere.
+							if(controller.leftSide)
+								VX55ManFragment.rightController.wheelIndicator.applyValue((float) (VX55ManFragment.rightController.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
+							else
+								VX55ManFragment.leftController.wheelIndicator.applyValue((float) (VX55ManFragment.leftController.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
+						}
+					}
+				}
+				else if (wheelControl == controller.cylinderIndicator)
+				{
+					boolean outOfLimit = false;
+					if (controller.reversed)
+					{
+						lastValue = (int)(controller.wheelIndicator.getValue() + dHyp + controller.settings.getOffset());
+						if (lastValue > controller.wheelIndicator.getLimits().getMaximum())
+						{
+							outOfLimit = true;
+							// The previous cylinder value is kept. limitReached stays false, so a
+							// move still sends it.
+							fCmdVal = wheelAngle;
+						}
+						if (lastValue < controller.wheelIndicator.getLimits().getMinimum())
+						{
+							outOfLimit = true;
+							fCmdVal = wheelAngle;
+						}
+					}
+
+					if (outOfLimit)
+					{
+						// Put the wheel back to its previous value
+						controller.cylinderIndicator.applyValue(wheelAngle, false,  true, false, 0.0f);
+						controller.activity.runOnUiThread(new SphereMoveWarningToast(this));
+					}
+					else
+					{
+						// 40 per unit: dHyp -0.5 gives -20.
+						float dX =10.0f*dHyp*4.0f;
+						controller.cylinderLeftZone.a(new org.andengine.c.b.f(0.2f,controller.cylinderLeftZone.p(),dX));
+						controller.cylinderRightZone.a(new org.andengine.c.b.f(0.2f,controller.cylinderRightZone.p(),dX));
+						controller.cylinderNumberZone.a(new org.andengine.c.b.f(0.2f,controller.cylinderNumberZone.p(),dX));
+
+						if((!reused)&&(isBinocular))
+						{
+							if(isMove)
+							{
+								if(controller.leftSide)
+								{
+									controller.activity.runOnUiThread(new CylinderBinocularWarningToast(this));
+								}
+								else
+								{
+									controller.activity.runOnUiThread(new CylinderBinocularWarningToast(this));
+								}
+							}
+						}
+					}
+					// A reversed cylinder is sent negated.
+					if (controller.reversed)
+						fCmdVal *= -1.0f;
+				}
+			}
+
+		if(wheelControl.getLimits() != null)
+		{
+			if (wheelControl == controller.axisIndicator)
+			{
+				if (!VX55Settings.getInstance(null).isAxistep())
+				{
+					// The axis is rounded to steps of 5 when axistep is off.
+					fCmdVal = (float) controller.roundToStep(fCmdVal, 5.0);
+					Log.i("DEBUG1", "fCmdVal : "+ Float.toString(fCmdVal));
+				}
+			}
+
+			// Scale value to a command value
+			final int iCmdVal = (int)(wheelControl.getLimits().getScale() * fCmdVal);
+			// Send only on move and when no limit is reached
+			if((isMove)&&(!limitReached))
+			{
+				// The sphere is resent before the cylinder: (sphere - cyl + offset)*scale. Sphere
+				// 1, cyl -0.5, offset 0 and scale 100 give 150.
+				if((wheelControl == controller.cylinderIndicator)&&(controller.reversed)) {
+					int wheelOffset = (int) ((controller.wheelIndicator.getValue() - fCmdVal + controller.settings.getOffset())
+							* controller.wheelIndicator.getLimits().getScale());
+					controller.pendingOffset = wheelOffset;
+					controller.gameState.sendValue(controller.wheelIndicator.getLimits(), wheelOffset, wheelOffset, controller.wheelIndicator.getSettings());
+				}
+				controller.gameState.sendValue(wheelControl.getLimits(), iCmdVal, iCmdVal, wheelControl.getSettings());
+			}
+			// Show the current values
+			if (VX55Settings.getInstance(null).isAxistep())
+			{
+				// Shows e.g. "+01.25  -0.50  090". The cylinder is shown negated unless reversed.
+				if (controller.reversed)
+					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue(), controller.axisIndicator.getValue()));
+				else
+					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue()*-1.0f, controller.axisIndicator.getValue()));
+			}
+			else
+			{
+				float axis = (float) controller.roundToStep(controller.axisIndicator.getValue(), 5.0);
+				if (controller.reversed)
+					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue(), axis));
+				else
+					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue()*-1.0f, axis));
+			}
+		}
+
+		final org.andengine.a.c.a_2 linkedBody;
+		if((linkedBody=wheelControl.getLinkedBody()) != null)
+		{
+			// This runs only on release of a direct, not reused, move.
+			if((!isMove)&&(!reused))
+			{
+				linkedBody.e();
+				linkedBody.d();
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.zalrovio.widget.control;
+
+import android.view.View;
+
+class SixKeyListener implements View.OnClickListener {
+	final NumberPadDialog dialog;
+
+	SixKeyListener(final NumberPadDialog dialog2) {
+		this.dialog = dialog2;
+	}
+
+	/**
+	 * Appends "6"; appendDigit ignores it once five characters are entered.
+	 */
+	@Override
+	public void onClick(final View v) {
+		dialog.appendDigit("6");
+	}
+}
