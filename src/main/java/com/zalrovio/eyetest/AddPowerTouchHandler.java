@@ -15,24 +15,24 @@ class AddPowerTouchHandler extends org.andengine.c.e.a_2 {
 	public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
-		// Calls onButtonDown only when f() is true and the hold delay has passed since the last
+		// Calls togglePanelLight only when f() is true and the hold delay has passed since the last
 		// power send. Everything below runs on every event.
 		long holdreference = fragment.device.getHoldDelay();
 		long time = fragment.device.getLastPowerSendTime();
 		if (pSceneTouchEvent.f()) {
 			if (System.currentTimeMillis() - time >= holdreference) {
-				fragment.onButtonDown();
+				fragment.togglePanelLight();
 			}
 		}
 
 		// The first character is dropped as the sign, and a comma decimal is accepted: "+1,25"
 		// gives 1.25, so add is 125 hundredths. A leading "-" negates it.
-		String s = fragment.addText.c().toString().substring(1);
+		String s = fragment.additionText.c().toString().substring(1);
 		s = s.replace(',', '.');
 		Log.i("DEBUG", "String s : " + s);
 		float f = Float.valueOf(s);
 		int add = Math.round((f * 100));
-		if (fragment.addText.c().toString().startsWith("-")) {
+		if (fragment.additionText.c().toString().startsWith("-")) {
 			add = add * -1;
 
 		}
@@ -42,15 +42,15 @@ class AddPowerTouchHandler extends org.andengine.c.e.a_2 {
 		float leftPower;
 
 		if (!VX55Settings.getInstance(null).isPositiveCyl()) {
-			rightPower = VX55ManFragment.rightLens.getSphere().getDiopters();
-			leftPower = VX55ManFragment.leftLens.getSphere().getDiopters();
+			rightPower = VX55ManFragment.leftWheel.getSphere().getValue();
+			leftPower = VX55ManFragment.rightWheel.getSphere().getValue();
 
 		} else {
-			float rightSphr = VX55ManFragment.rightLens.getSphere().getDiopters();
-			float rightCyln = VX55ManFragment.rightLens.getCylinder().getDiopters();
+			float rightSphr = VX55ManFragment.leftWheel.getSphere().getValue();
+			float rightCyln = VX55ManFragment.leftWheel.getCylinder().getValue();
 
-			float leftSphr = VX55ManFragment.leftLens.getSphere().getDiopters();
-			float leftCyln = VX55ManFragment.leftLens.getCylinder().getDiopters();
+			float leftSphr = VX55ManFragment.rightWheel.getSphere().getValue();
+			float leftCyln = VX55ManFragment.rightWheel.getCylinder().getValue();
 
 			rightPower = rightSphr + rightCyln;
 			leftPower = leftSphr + leftCyln;
@@ -65,16 +65,16 @@ class AddPowerTouchHandler extends org.andengine.c.e.a_2 {
 		int left = Math.round((leftPower * 100));
 
 		// With add enabled, both eyes get the same offset. Either way both eyes are sent again.
-		if (fragment.addEnabled) {
-			fragment.addText.a(1.0f, 1.0f, 1.0f);
+		if (fragment.panelLit) {
+			fragment.additionText.a(1.0f, 1.0f, 1.0f);
 			right = right + add;
 			left = left + add;
-			fragment.device.send(fragment.device.powerParameter, right, right, Eye.R);
-			fragment.device.send(fragment.device.powerParameter, left, left, Eye.L);
+			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
+			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
 		} else {
-			fragment.addText.a(0.5f, 0.5f, 0.5f);
-			fragment.device.send(fragment.device.powerParameter, right, right, Eye.R);
-			fragment.device.send(fragment.device.powerParameter, left, left, Eye.L);
+			fragment.additionText.a(0.5f, 0.5f, 0.5f);
+			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
+			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
 		}
 
 		return true;

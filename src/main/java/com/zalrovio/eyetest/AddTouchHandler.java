@@ -25,42 +25,42 @@ class AddTouchHandler extends BlendedSprite {
         Log.i("TAG","touchAdd :");
         if (touchevent.f()) {
             startTouch = touchevent.c();
-            startValue = fragment.addition.getValue();
-            fragment.addHandle.a(0.5f, 0.5f, 0.5f);
-            fragment.addText.a(1.0f, 1.0f, 1.0f);
+            startValue = fragment.additionValue.getValue();
+            fragment.addCellSprite.a(0.5f, 0.5f, 0.5f);
+            fragment.additionText.a(1.0f, 1.0f, 1.0f);
             delta = 0;
 
         } else if (touchevent.h()) {
 
             delta = touchevent.c() - startTouch;
 
-            fragment.addText.a(1.0f, 1.0f, 1.0f);
+            fragment.additionText.a(1.0f, 1.0f, 1.0f);
 
             // The cast binds to delta before integer division. A 60 px drag gives 2 → +0.5, 24 px
             // gives 0, and −30 px gives −0.25, since division truncates toward zero.
-            fragment.addition.setValue((float) (startValue + (int) delta / 25 * 0.25));
+            fragment.additionValue.setValue((float) (startValue + (int) delta / 25 * 0.25));
 
             // The addition is kept within −10 and +3.5.
-            if (fragment.addition.getValue() > 3.5)
-                fragment.addition.setValue(3.5f);
-            if (fragment.addition.getValue() < -10.0f)
-                fragment.addition.setValue(-10.0f);
+            if (fragment.additionValue.getValue() > 3.5)
+                fragment.additionValue.setValue(3.5f);
+            if (fragment.additionValue.getValue() < -10.0f)
+                fragment.additionValue.setValue(-10.0f);
 
 //                Check max/min of addition
-            if (!fragment.addText.c().equals(String.format("%+05.2f", fragment.addition.getValue()))) {
+            if (!fragment.additionText.c().equals(String.format("%+05.2f", fragment.additionValue.getValue()))) {
                  // & evaluates both prescription checks every time. If either refuses the value,
                  // the addition falls back to the last accepted one.
-                 if(VX55ManFragment.leftPrescription.isAdditionAllowed(fragment.addition.getValue())&VX55ManFragment.rightPrescription.isAdditionAllowed(fragment.addition.getValue())){
+                 if(VX55ManFragment.leftWheel.isAdditionAllowed(fragment.additionValue.getValue())&VX55ManFragment.rightWheel.isAdditionAllowed(fragment.additionValue.getValue())){
                      // %+05.2f would print −10.00. The shorter text also means the comparison
                      // above sees a difference on every move at −10.
-                     if (fragment.addition.getValue() == -10) {
-                         fragment.addText.a(String.format("-10.0"));
+                     if (fragment.additionValue.getValue() == -10) {
+                         fragment.additionText.a(String.format("-10.0"));
                      } else {
-                         fragment.addText.a(String.format("%+05.2f", fragment.addition.getValue()));
+                         fragment.additionText.a(String.format("%+05.2f", fragment.additionValue.getValue()));
                      }
-                    fragment.lastValidAddition = fragment.addition.getValue();
+                    fragment.lastValidAddition = fragment.additionValue.getValue();
                  } else{
-                    fragment.addition.setValue(fragment.lastValidAddition);
+                    fragment.additionValue.setValue(fragment.lastValidAddition);
                  }
             }
 
@@ -69,45 +69,45 @@ class AddTouchHandler extends BlendedSprite {
         // Near power and device steps are worked out only in this block.
         if (touchevent.g()) {
 
-            boolean isPositiveCyl = VX55Settings.getInstance(fragment.getActivity()).isPositiveCyl();
-            fragment.addHandle.a(1.0f, 1.0f, 1.0f);
+            boolean isPositiveCyl = VX55Settings.getInstance(fragment.b()).isPositiveCyl();
+            fragment.addCellSprite.a(1.0f, 1.0f, 1.0f);
             // Get Left value
             float maxLeft;
             // Near sphere is sphere + addition, plus cylinder in positive-cyl mode. Each eye is
             // then clamped to its own sphere limits.
             if (!isPositiveCyl){
-                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                maxLeft = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
-                        + fragment.addition.getValue();
+                        + fragment.additionValue.getValue();
             }else{
-                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                maxLeft = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
-                        + fragment.addition.getValue() + VX55ManFragment.leftPrescription.getCylinder().getValue();
+                        + fragment.additionValue.getValue() + VX55ManFragment.leftWheel.getCylinder().getValue();
             }
-            if (maxLeft > VX55ManFragment.leftPrescription.getSphere().getLimits()
+            if (maxLeft > VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMax())
-                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMax();
-            if (maxLeft < VX55ManFragment.leftPrescription.getSphere().getLimits()
+                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMax();
+            if (maxLeft < VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMin())
-                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMin();
+                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMin();
 
             float maxRight;
             if (!isPositiveCyl){
-                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                maxRight = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
-                        + fragment.addition.getValue();
+                        + fragment.additionValue.getValue();
             }else{
-                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                maxRight = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
-                        + fragment.addition.getValue() + VX55ManFragment.rightPrescription.getCylinder().getValue();
+                        + fragment.additionValue.getValue() + VX55ManFragment.rightWheel.getCylinder().getValue();
             }
 
-            if (maxRight > VX55ManFragment.rightPrescription.getSphere().getLimits()
+            if (maxRight > VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMax())
-                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMax();
-            if (maxRight < VX55ManFragment.rightPrescription.getSphere().getLimits()
+                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMax();
+            if (maxRight < VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMin())
-                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMin();
+                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
             int start = (int) (fragment.device.addLimits.getScale() *
                     maxLeft);
@@ -123,12 +123,12 @@ class AddTouchHandler extends BlendedSprite {
 
             Log.i("DEBUG", "NaddparamL" + fragment.leftAddSteps);
             Log.i("DEBUG", "NaddparamR" + fragment.rightAddSteps);
-            Log.i("RefraManFragment", "mValue ADD :" + fragment.addition.getValue());
+            Log.i("RefraManFragment", "mValue ADD :" + fragment.additionValue.getValue());
 
             // addPower and its text hold the right eye's clamped value only.
             fragment.addPower = maxRight;
 
-            if (fragment.nearVision) {
+            if (fragment.panelLit) {
                 fragment.addPowerText = String.format("%5.2f", maxRight);
                 Log.i("RefraManFragment", "string add : " + fragment.addPowerText);
             }
@@ -137,37 +137,37 @@ class AddTouchHandler extends BlendedSprite {
             if (!isPositiveCyl){
                 // The negative steps below use −addPower alone, so both eyes get the same count:
                 // addPower 2.5 at scale 4 gives −10.
-                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                maxLeft = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
-                        - fragment.addition.getValue();
+                        - fragment.additionValue.getValue();
             }else{
-                maxLeft = VX55ManFragment.leftPrescription.getSphere()
+                maxLeft = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
-                        - fragment.addition.getValue() + VX55ManFragment.leftPrescription.getCylinder().getValue();
+                        - fragment.additionValue.getValue() + VX55ManFragment.leftWheel.getCylinder().getValue();
             }
-            if (maxLeft > VX55ManFragment.leftPrescription.getSphere().getLimits()
+            if (maxLeft > VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMax())
-                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMax();
-            if (maxLeft < VX55ManFragment.leftPrescription.getSphere().getLimits()
+                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMax();
+            if (maxLeft < VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMin())
-                maxLeft = VX55ManFragment.leftPrescription.getSphere().getLimits().getMin();
+                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMin();
 
             if (!isPositiveCyl){
-                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                maxRight = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
-                        - fragment.addition.getValue();
+                        - fragment.additionValue.getValue();
             }else{
-                maxRight = VX55ManFragment.rightPrescription.getSphere()
+                maxRight = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
-                        - fragment.addition.getValue() + VX55ManFragment.rightPrescription.getCylinder().getValue();
+                        - fragment.additionValue.getValue() + VX55ManFragment.rightWheel.getCylinder().getValue();
             }
 
-            if (maxRight > VX55ManFragment.rightPrescription.getSphere().getLimits()
+            if (maxRight > VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMax())
-                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMax();
-            if (maxRight < VX55ManFragment.rightPrescription.getSphere().getLimits()
+                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMax();
+            if (maxRight < VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMin())
-                maxRight = VX55ManFragment.rightPrescription.getSphere().getLimits().getMin();
+                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
             start = (int) (fragment.device.addLimits.getScale() *
                     (-fragment.addPower));
@@ -183,15 +183,15 @@ class AddTouchHandler extends BlendedSprite {
 
             // The device is sent the addition only in near vision. In far vision the text is
             // greyed and a toast is posted through the UI thread.
-            if (fragment.nearVision) {
-                fragment.addText.a(1.0f, 1.0f, 1.0f);
+            if (fragment.panelLit) {
+                fragment.additionText.a(1.0f, 1.0f, 1.0f);
                 fragment.device.sendValue(fragment.device.addLimits, fragment.leftAddSteps, fragment.leftAddSteps, Eye.R);
                 fragment.device.sendValue(fragment.device.addLimits, fragment.rightAddSteps, fragment.rightAddSteps, Eye.L);
             }
-            if (!fragment.nearVision) {
-                fragment.addText.a(0.5f, 0.5f, 0.5f);
+            if (!fragment.panelLit) {
+                fragment.additionText.a(0.5f, 0.5f, 0.5f);
                 Log.i("RefraManFragment", "No addition in far vision");
-                fragment.getActivity().runOnUiThread(
+                fragment.b().runOnUiThread(
                         new AddUnavailableToast(this));
 
             }

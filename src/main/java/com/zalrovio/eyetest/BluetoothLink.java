@@ -43,8 +43,8 @@ public class BluetoothLink extends Activity {
 	private boolean insecureAllowed = true;
 	boolean enabled = true;
 	Handler uiHandler;
-	public ScaleRange speedControl;
-	public ScaleRange tiltControl;
+	public ScaleRange pdLimits;
+	public ScaleRange addLimits;
 
 	public ScaleRange panControl;
 
@@ -53,7 +53,7 @@ public class BluetoothLink extends Activity {
 	public ScaleRange reserved76;
 	public ScaleRange zoomControl;
 	public ScaleRange headingControl;
-	public ScaleRange focusControl;
+	public ScaleRange deviceState;
 
 	private byte primaryFlags;
 	private byte secondaryFlags;
@@ -63,21 +63,21 @@ public class BluetoothLink extends Activity {
 	private BluetoothLink(Context context) {
 		this.context = context;
 
-		speedControl = new ScaleRange(0x24, 0x01, 25f, 38f, 0.5f, 30f, 1f, 0x26);
-		tiltControl = new ScaleRange(0x40, 0x02, -19f, 16.75f, 0.25f, 0f, 100f, -1);
+		pdLimits = new ScaleRange(0x24, 0x01, 25f, 38f, 0.5f, 30f, 1f, 0x26);
+		addLimits = new ScaleRange(0x40, 0x02, -19f, 16.75f, 0.25f, 0f, 100f, -1);
 		panControl = new ScaleRange(0x44, 0x02, 0f, 8.75f, 0.25f, 0f, 100f, 0x58);
 		rollControl = new ScaleRange(0x48, 0x01, 0f, 179f, 1f, 0f, 1f, 0x5C);
 		reserved74 = new ScaleRange(0x4A, 0x01, 0f, 0f, 0f, 0f, 0f, 0x5E);
 		reserved76 = new ScaleRange(0x4C, 0x01, 0f, 0f, 0f, 0f, 0f, 0x60);
 		zoomControl = new ScaleRange(0x4E, 0x01, -20f, 20f, 0.5f, 0f, 10f, 0x62);
 		headingControl = new ScaleRange(0x50, 0x02, 0f, 360f, 1f, 0f, 1f, 0x64);
-		focusControl = new ScaleRange(0x29, 0x01, 0f, 10f, 1f, 0f, 1f, -1);
+		deviceState = new ScaleRange(0x29, 0x01, 0f, 10f, 1f, 0f, 1f, -1);
 
 		// inversion is used to manage values that can be negative
 		// to avoid switching sign.
 		rollControl.setInverted(true);
 		headingControl.setInverted(true);
-		tiltControl.setInverted(true);
+		addLimits.setInverted(true);
 		panControl.setInverted(true);
 
 		uiHandler = new InputHandler(this);
@@ -144,7 +144,7 @@ public class BluetoothLink extends Activity {
 			className = "HEALTH";
 			break;
 		case BluetoothClass.Device.Major.WEARABLE:
-			className = "AUDIO_VIDEO";
+			className = "WEARABLE";
 			break;
 		case BluetoothClass.Device.Major.NETWORKING:
 			className = "NETWORKING";
@@ -167,7 +167,7 @@ public class BluetoothLink extends Activity {
 		return className;
 	}
 
-	private void showToast(String title, String message) {
+	void showToast(String title, String message) {
 		Toast.makeText(context, title + " - " + message, Toast.LENGTH_LONG)
 				.show();
 	}
@@ -175,7 +175,7 @@ public class BluetoothLink extends Activity {
 	//
 	// reset the connection and notify UI handler
 	//
-	final void resetConnection() {
+	final void connectionLost() {
 
 		// The flag is cleared before the UI is told, so the send methods stop writing at once.
 		setConnected(false);
@@ -183,15 +183,15 @@ public class BluetoothLink extends Activity {
 		runOnUiThread(new ConnectionLostTask(this));
 	}
 
-	public long getCooldownMs() {
+	public long getHoldDelay() {
 		return cooldownMs;
 	}
 
-	public void setPendingValue(long pendingValue) {
+	public void setLastCommandTime(long pendingValue) {
 		this.pendingValue = pendingValue;
 	}
 
-	public void toggleBit(DeviceButton toggle) {
+	public void sendButton(DeviceButton toggle) {
 		byte oldBitFlags = ((byte) 0);
 		// Only groups 1 and 3 have a flag byte. Any other group leaves both bytes untouched and
 		// sends nothing, since sequence stays 0.
@@ -211,7 +211,7 @@ public class BluetoothLink extends Activity {
 		switch (toggle.group) {
 		case 1:
 			this.primaryFlags = newBitFlags;
-			// Group 1 flags go to register 40 and group 3 to register 43; setBit uses the same
+			// Group 1 flags go to register 40 and group 3 to register 43; setButtonState uses the same
 			// mapping.
 			sequence = 40;
 			break;
@@ -228,7 +228,7 @@ public class BluetoothLink extends Activity {
 			pack[2] = 0;
 			pack[3] = (byte) sequence;
 			pack[4] = newBitFlags;
-			// This is the same XOR checksum as in sendPositionCommand, folded into one expression.
+			// This is the same XOR checksum as in sendValue, folded into one expression.
 			// Bytes 1..4 are 1, 0, sequence and the flags. With sequence 40 (0x28) and flags 0x20,
 			// the result is 0x28 ^ 0x01 ^ 0x20 = 0x09.
 			pack[5] = ((byte) (newBitFlags ^ (sequence ^ 1)));
@@ -251,8 +251,8 @@ public class BluetoothLink extends Activity {
 			}
 		}
 
-		// Toggling bit 5 of group 1 starts a 1500 ms cooldown, read back through getLastToggleTime
-		// and getCooldownMs.
+		// Toggling bit 5 of group 1 starts a 1500 ms cooldown, read back through getLastPowerSendTime
+		// and getHoldDelay.
 		if ((toggle.bit == 5) && (toggle.group == 1)) {
 			lastToggleTime = System.currentTimeMillis();
 			cooldownMs = 1500L;
@@ -260,10 +260,10 @@ public class BluetoothLink extends Activity {
 	}
 
 	/**
-	 * Unlike toggleBit, the result depends only on turnOn, so repeating a call sends the same
+	 * Unlike sendButton, the result depends only on turnOn, so repeating a call sends the same
 	 * frame.
 	 */
-	public void setBit(DeviceButton toggle, boolean turnOn) {
+	public void setButtonState(DeviceButton toggle, boolean turnOn) {
 		byte oldBitFlags = ((byte) 0);
 		switch (toggle.group) {
 		case 1:
@@ -318,8 +318,8 @@ public class BluetoothLink extends Activity {
 	}
 
 	// Main command to drive pan/tilt/zoom and speed
-	public void sendPositionCommand(ScaleRange range, int RValue, int LValue,
-			VX55Constants.Eye eye) {
+	public void sendValue(ScaleRange range, int RValue, int LValue,
+			Eye eye) {
 
 		// Signs are recorded here and the values made positive, because the frame carries
 		// magnitude and sign separately.
@@ -343,11 +343,11 @@ public class BluetoothLink extends Activity {
 			bytesR[0] = (byte) 0xAA; // header
 			bytesL[2] = 0;
 			bytesR[2] = 0;
-			if (eye == VX55Constants.Eye.R) {
+			if (eye == Eye.R) {
 				bytesR[3] = (byte) range.sequence;
 				bytesL[3] = (byte) range.order;
 
-			} else if (eye == VX55Constants.Eye.L) {
+			} else if (eye == Eye.L) {
 				// The left-eye register sits range.steps bytes after the right-eye one. A two-step
 				// value at offset S has its left twin at S + 2.
 				bytesR[3] = (byte) (range.sequence + range.steps);
@@ -519,11 +519,11 @@ public class BluetoothLink extends Activity {
 		}
 	}
 
-	public void setEnabled(boolean enabled) {
+	public void setTransmitting(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	public void sendConfigCommand(boolean pin50Reversed,
+	public void sendCrossCylinderState(boolean pin50Reversed,
 			boolean pin51Reversed, boolean pin35Reversed,
 			boolean sensorServoPanTiltEnabled, boolean useJoystick,
 			byte mappingLoadSw, byte headingFilterLenght) {
@@ -579,11 +579,11 @@ public class BluetoothLink extends Activity {
 
 	}
 
-	public long getLastToggleTime() {
+	public long getLastPowerSendTime() {
 		return lastToggleTime;
 	}
 
-	public void setPendingMove(long pendingMove) {
+	public void delayRefresh(long pendingMove) {
 		this.pendingMove = pendingMove;
 	}
 
@@ -591,27 +591,27 @@ public class BluetoothLink extends Activity {
 		this.connected = connected;
 	}
 
-	public long getPendingValue() {
+	public long getLastCommandTime() {
 		return pendingValue;
 	}
 
-	public long getLastStepTime() {
+	public long getLastPdSendTime() {
 		return lastStepTime;
 	}
 
-	public long getLastTiltTime() {
+	public long getLastCylChangeTime() {
 		return lastTiltTime;
 	}
 
-	public long getLastPanTime() {
+	public long getLastAxisChangeTime() {
 		return lastPanTime;
 	}
 
-	public long getPendingMove() {
+	public long getPrismChangePeriod() {
 		return pendingMove;
 	}
 
-	public long getLastZoomTime() {
+	public long getLastPrismChangeTime() {
 		return lastZoomTime;
 	}
 
@@ -760,7 +760,7 @@ public class BluetoothLink extends Activity {
 	}
 
 	// Get list device
-	public List getBondedDeviceNames() {
+	public List getDeviceList() {
 		// Returns null when there is no Bluetooth adapter. Each entry reads "name : MAJORCLASS
 		// address".
 		if (adapter != null) {

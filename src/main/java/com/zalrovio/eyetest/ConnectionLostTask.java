@@ -8,7 +8,7 @@ class ConnectionLostTask implements Runnable {
     }
 
     public void run() {
-        owner.showMessage("Warning",
+        owner.showToast("Warning",
                 "Bluetooth connection has been lost.");
     }
 }

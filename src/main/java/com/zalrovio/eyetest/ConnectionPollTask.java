@@ -10,7 +10,7 @@ class ConnectionPollTask extends TimerTask {
 	@Override
 	public void run() {
 		//update the connection indicator on the UI thread
-		fragment.getHostActivity().runOnUiThread(new ColorUpdateRunnable(this));
+		fragment.b().runOnUiThread(new ColorUpdateRunnable(this));
 	}
 
 }

@@ -12,10 +12,10 @@ class ConnectionTestClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reports the link state as a short toast each time the button is tapped.
-		if(BluetoothLink.getInstance(fragment.getHostActivity()).isConnected())
-			Toast.makeText(fragment.getHostActivity(), "Connection OK", Toast.LENGTH_SHORT).show();
+		if(BluetoothLink.getInstance(fragment.b()).isConnected())
+			Toast.makeText(fragment.b(), "Connection OK", Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(fragment.getHostActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.b(), "Connection Failed", Toast.LENGTH_SHORT).show();
 	}
 
 }

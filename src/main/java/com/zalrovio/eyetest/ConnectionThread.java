@@ -28,7 +28,7 @@ class ConnectionThread extends Thread {
     }
 
     public void sendBytes(byte[] s) {
-        if (owner.connected) {
+        if (owner.connected && owner.enabled) {
             Log.d("VX55", "...Data to send : " + Float.valueOf(s.length).toString() + "bytes : " + s.toString() + "...");
 
             if (LicenseManager.getInstance(owner.context).isActivated()) {
@@ -49,7 +49,7 @@ class ConnectionThread extends Thread {
         while (true) {
             try {
                 bytes = inputStream.read(buffer);
-                owner.handler.obtainMessage(1, bytes, -1,
+                owner.uiHandler.obtainMessage(1, bytes, -1,
                         buffer).sendToTarget();
 
             } catch (IOException e) {

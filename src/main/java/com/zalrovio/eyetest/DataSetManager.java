@@ -60,62 +60,62 @@ public class DataSetManager {
 	 * State of the dialog that allow export of measures, textViews that are displayed when dialog is visible
 	 */
 	ProgressDialog progressDialog;
-	TextView dialogText1;
-	TextView dialogText2;
-	TextView dialogText3;
-	TextView dialogText4;
-	TextView dialogText5;
-	TextView dialogText6;
-	TextView dialogText7;
-	TextView dialogText8;
-	TextView dialogText9;
-	TextView dialogText10;
-	TextView dialogText11;
-	TextView dialogText12;
-	TextView dialogText13;
-	TextView dialogText14;
-	TextView dialogText15;
-	TextView dialogText16;
-	TextView dialogText17;
-	TextView dialogText18;
-	TextView dialogText19;
-	TextView dialogText20;
-	TextView dialogText21;
-	TextView dialogText22;
-	TextView dialogText23;
-	TextView dialogText24;
-	TextView dialogText25;
-	TextView dialogText26;
-	TextView dialogText27;
-	TextView dialogText28;
-	TextView dialogText29;
-	TextView dialogText30;
-	TextView dialogText31;
-	TextView dialogText32;
-	TextView dialogText33;
-	TextView dialogText34;
-	TextView dialogText35;
-	TextView dialogText36;
-	TextView dialogText37;
-	TextView dialogText38;
-	TextView dialogText39;
-	TextView dialogText40;
-	TextView dialogText41;
-	TextView dialogText42;
-	TextView dialogText43;
-	TextView dialogText44;
-	TextView dialogText45;
-	TextView dialogText46;
-	TextView dialogText47;
-	TextView dialogText48;
+	TextView textArk11;
+	TextView textArk12;
+	TextView textArk13;
+	TextView textArk14;
+	TextView textArk15;
+	TextView textArk21;
+	TextView textArk22;
+	TextView textArk23;
+	TextView textArk24;
+	TextView textArk25;
+	TextView textArk31;
+	TextView textArk32;
+	TextView textArk33;
+	TextView textArk34;
+	TextView textArk35;
+	TextView textArk41;
+	TextView textArk42;
+	TextView textArk43;
+	TextView textArk44;
+	TextView textArk45;
+	TextView textLsm11;
+	TextView textLsm12;
+	TextView textLsm13;
+	TextView textLsm14;
+	TextView textLsm15;
+	TextView textLsm21;
+	TextView textLsm22;
+	TextView textLsm23;
+	TextView textLsm24;
+	TextView textLsm25;
+	TextView textFinal11;
+	TextView textFinal12;
+	TextView textFinal13;
+	TextView textFinal14;
+	TextView textFinal15;
+	TextView textFinal21;
+	TextView textFinal22;
+	TextView textFinal23;
+	TextView textFinal24;
+	TextView textFinal25;
+	TextView textFinal31;
+	TextView textFinal32;
+	TextView textFinal33;
+	TextView textFinal34;
+	TextView textFinal35;
+	TextView textFinal41;
+	TextView textFinal42;
+	TextView textFinal43;
 	
-	TextView dialogText49;
-	TextView dialogText50;
-	TextView dialogText51;
-	TextView dialogText52;
+	TextView textFinal44;
+	TextView textFinal45;
+	TextView textPatient;
+	TextView textDate;
 	
-	Button actionButton;
-	Button secondaryButton;
+	Button validateButton;
+	Button cancelButton;
 	
 	/**
 	 * members of this class
@@ -128,15 +128,15 @@ public class DataSetManager {
 	 */
 	boolean busy = false;
 	VX55ManFragment fragment = null;
-	Measurement arkMeasurement;
+	Measurement arkData;
 	Measurement lsmMeasurement;
-	Measurement vx55Measurement;
+	Measurement finalData;
 	Measurement secondObjectiveMeasurement;
 	Measurement firstObjectiveMeasurement;
 	Measurement firstSubjectiveMeasurement;
 	Measurement secondSubjectiveMeasurement;
 	Context context;
-	Dialog resultDialog;
+	Dialog reportDialog;
 	/**
 	 * 0 means both devices, 1 ARK only, 2 LSM only; it is set by startRetrieve.
 	 */
@@ -177,17 +177,17 @@ public class DataSetManager {
 		firstSubjectiveMeasurement = new Measurement(true,(Activity)context);
         secondSubjectiveMeasurement = new Measurement(true,(Activity)context);
         
-        vx55Measurement = new Measurement(true,(Activity)context);
+        finalData = new Measurement(true,(Activity)context);
         errors = new ArrayList<String>();
         lsmMeasurement = new Measurement(false,(Activity)context);
-        arkMeasurement = new Measurement(false,(Activity)context);
+        arkData = new Measurement(false,(Activity)context);
         
         firstObjectiveMeasurement =  new Measurement(false,(Activity)context);
         secondObjectiveMeasurement =  new Measurement(false,(Activity)context);
         
         // Only the VX55 measurement loads a template here. The device measurements get their
         // content from downloads.
-        vx55Measurement.loadTemplate();
+        finalData.loadTemplate();
 	}
 	
 	/**
@@ -275,16 +275,16 @@ public class DataSetManager {
 	        if(VX55Settings.getInstance(null).isArkDataUsed() &&(mode==0 ||  mode ==1)){
 	        	showStatus("Downloading "+arkDevice+" ...",60);
 	        	String arkNo = VX55Settings.getInstance(null).isMultiMode() ? arkNumber : null ;
-	        	InputStream input = ftpClient.downloadLatest("ARK",arkMeasurement,Id,arkNo);
-	        	arkMeasurement.setAvailable(false);
+	        	InputStream input = ftpClient.downloadLatest("ARK",arkData,Id,arkNo);
+	        	arkData.setAvailable(false);
 	        	if(input!=null){
 	        		showStatus("Parsing "+arkDevice+" ...",80);
-	        		boolean parsed = arkMeasurement.loadMeasurement(input, false,DeviceModel.VX95,false);
+	        		boolean parsed = arkData.loadMeasurement(input, false,DeviceModel.VX95,false);
 	        		ftpClient.closeDownload(input);
 	        		if(parsed){
-	        			arkMeasurement.setAvailable(true);
-	        			arkMeasurement.setSourceName(Id.getValue());
-	        			arkMeasurement.setDataLoaded(false);
+	        			arkData.setAvailable(true);
+	        			arkData.setSourceName(Id.getValue());
+	        			arkData.setDataLoaded(false);
 	        		}
 	        		else{
 	        			errors.add("Error during parsing of "+arkDevice+" File.");
@@ -314,7 +314,7 @@ public class DataSetManager {
 		return result;
 	}
 	
-	public String getArkNumber() {
+	public String getArkId() {
 		return arkNumber;
 	}
 
@@ -372,9 +372,9 @@ public class DataSetManager {
 			if(hasPreviousLsm)
 				lsmMeasurement.loadMeasurement(null, false,DeviceModel.VX35,true);
 			if(hasPreviousArk)
-				arkMeasurement.loadMeasurement(null, false,DeviceModel.VX95,true);
+				arkData.loadMeasurement(null, false,DeviceModel.VX95,true);
 			
-			vx55Measurement.loadMeasurement(null, false,DeviceModel.VX55,true);
+			finalData.loadMeasurement(null, false,DeviceModel.VX55,true);
 		}
 		
 		((Activity) context).runOnUiThread(new ReportDialogUpdater(this,hasPreviousArk,hasPreviousLsm));
@@ -523,7 +523,7 @@ public class DataSetManager {
 	/**
 	 * @return {@link DataSetManager#lsmNumber}
 	 */
-	public String getLsmNumber() {
+	public String getLsmId() {
 		return lsmNumber;
 	}
 
@@ -555,7 +555,7 @@ public class DataSetManager {
 		firstSubjectiveMeasurement.reset();
 		secondSubjectiveMeasurement.reset();
 		lsmMeasurement.setAvailable(false);
-		arkMeasurement.setAvailable(false);
+		arkData.setAvailable(false);
 
 	}
 
@@ -577,7 +577,7 @@ public class DataSetManager {
 
 		// If either measurement already holds loaded data, this returns true without contacting
 		// the box.
-		if ((arkMeasurement != null && (arkMeasurement.isDataLoaded())) || (lsmMeasurement != null && (lsmMeasurement.isDataLoaded()))) {
+		if ((arkData != null && (arkData.isDataLoaded())) || (lsmMeasurement != null && (lsmMeasurement.isDataLoaded()))) {
 			busy =false;
 			ftpConnected= false;
 			return true;
@@ -603,7 +603,7 @@ public class DataSetManager {
 		if (VX55Settings.getInstance(null).isArkDataUsed()) {
 			String arkNo = VX55Settings.getInstance(null).isMultiMode() ? arkNumber
 							: null;
-			if (ftpClient.hasNewerFile("ARK", arkMeasurement, arkNo)) {
+			if (ftpClient.hasNewerFile("ARK", arkData, arkNo)) {
 				ftpConnected = false;
 				ftpClient.disconnect();
 				busy = false;
@@ -670,9 +670,9 @@ public class DataSetManager {
         // The patient number comes from ARK first and falls back to LSM. With fromLan set, the
         // isPrevious flags decide; otherwise the isAvailable flags do. If neither source applies,
         // patientNumber stays "" and the file name starts with "00001".
-        if( ( !fromLan && arkMeasurement.isAvailable()) ||  (fromLan && hasPreviousArk)){
-        	patientNumber  = arkMeasurement.measurementId;
-        	String lastName = arkMeasurement.lastName;
+        if( ( !fromLan && arkData.isAvailable()) ||  (fromLan && hasPreviousArk)){
+        	patientNumber  = arkData.measurementId;
+        	String lastName = arkData.lastName;
         }
         else if( ( !fromLan && lsmMeasurement.isAvailable()) ||  (fromLan && hasPreviousLsm)){
         	patientNumber  = lsmMeasurement.measurementId;
@@ -715,15 +715,15 @@ public class DataSetManager {
          String currentExpression = "/optic/optometry/patient";
          // Exporting also rewrites the ARK and LSM "data used" settings, so the flags afterwards
          // reflect which sections went into this file.
-         if( ( !fromLan && arkMeasurement.isAvailable()) ||  (fromLan && hasPreviousArk)){
+         if( ( !fromLan && arkData.isAvailable()) ||  (fromLan && hasPreviousArk)){
         	 VX55Settings.getInstance(null).setArkDataUsed(true);
         	 showStatus("Creating Patient section ... ",10);
-        	 result &= appendImportedNode(arkMeasurement.getDocument(),document,xPath,currentExpression,versionNode);
+        	 result &= appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,versionNode);
         	 
         	 // append objective section
         	 currentExpression = "/optic/optometry/objective_mesurement";
         	 showStatus("Creating Ark section ... ",15);
-        	 result&=appendImportedNode(arkMeasurement.getDocument(),document,xPath,currentExpression,versionNode);
+        	 result&=appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,versionNode);
          }
          else if( ( !fromLan && lsmMeasurement.isAvailable()) ||  (fromLan && hasPreviousLsm)){
         	 VX55Settings.getInstance(null).setArkDataUsed(false);
@@ -736,10 +736,10 @@ public class DataSetManager {
        // append subjective(VX5) section
        currentExpression = "/optic/optometry/subjective_mesurement";
        showStatus("Creating VX55 section ... ",20);
-       // The subjective section is always copied from vx55Measurement. The updateNode calls below
+       // The subjective section is always copied from finalData. The updateNode calls below
        // need it in the new document; if it is absent, each update fails and adds a "not found"
        // error.
-       result&=appendImportedNode(vx55Measurement.getDocument(),document,xPath,currentExpression,versionNode);
+       result&=appendImportedNode(finalData.getDocument(),document,xPath,currentExpression,versionNode);
        
        // append LSM measurement section
        if((!fromLan  && lsmMeasurement.isAvailable() ) || (fromLan && hasPreviousLsm) ){
@@ -753,38 +753,38 @@ public class DataSetManager {
        
     	   showStatus("Updating VX55 section ... ",30);
     	   // Each field update advances the progress by 2, from 30 to 58.
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/half_far_pupil_distance",Float.toString(vx55Measurement.pupilDistanceRight));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/half_far_pupil_distance",Float.toString(finalData.pupilDistanceRight));  
            showStatus("Updating VX55 section ... ",32);
-     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/sphere",Float.toString(vx55Measurement.sphereRight));  
+     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/sphere",Float.toString(finalData.sphereRight));  
      	  showStatus("Updating VX55 section ... ",34);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/cylinder",Float.toString(vx55Measurement.cylinderRight));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/cylinder",Float.toString(finalData.cylinderRight));  
     	   showStatus("Updating VX55 section ... ",36);
     	   // The axis is truncated, not rounded. For example, 87.9 is written as "87".
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/axis",Integer.toString((int)vx55Measurement.axisRight));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/axis",Integer.toString((int)finalData.axisRight));  
      	  showStatus("Updating VX55 section ... ",38);
-     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/prism/polar/base",Float.toString(vx55Measurement.leftPrismBase));  
+     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/prism/polar/base",Float.toString(finalData.leftPrismBase));  
      	  showStatus("Updating VX55 section ... ",40);
-     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/prism/polar/resulting_prism",Float.toString(vx55Measurement.leftPrismResult));
+     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/prism/polar/resulting_prism",Float.toString(finalData.leftPrismResult));
      	  showStatus("Updating VX55 section ... ",42);
-     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/near_vision/addition",Float.toString(vx55Measurement.addition));  
+     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_right/near_vision/addition",Float.toString(finalData.addition));  
     	 showStatus("Updating VX55 section ... ",44);
-     	  result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/half_far_pupil_distance",Float.toString(vx55Measurement.pupilDistanceLeft));  
+     	  result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/half_far_pupil_distance",Float.toString(finalData.pupilDistanceLeft));  
      	 showStatus("Updating VX55 section ... ",46);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/sphere",Float.toString(vx55Measurement.sphereLeft));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/sphere",Float.toString(finalData.sphereLeft));  
     	 showStatus("Updating VX55 section ... ",48);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/cylinder",Float.toString(vx55Measurement.cylinderLeft));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/cylinder",Float.toString(finalData.cylinderLeft));  
     	 showStatus("Updating VX55 section ... ",50);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/axis",Integer.toString((int)vx55Measurement.axisLeft));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/axis",Integer.toString((int)finalData.axisLeft));  
      	showStatus("Updating VX55 section ... ",52);
-     	  result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/prism/polar/base",Float.toString(vx55Measurement.rightPrismBase));  
+     	  result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/prism/polar/base",Float.toString(finalData.rightPrismBase));  
      	showStatus("Updating VX55 section ... ",54);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/prism/polar/resulting_prism",Float.toString(vx55Measurement.rightPrismResult));  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/prism/polar/resulting_prism",Float.toString(finalData.rightPrismResult));  
     	showStatus("Updating VX55 section ... ",56);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/near_vision/addition",Float.toString(vx55Measurement.addition));
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/near_vision/addition",Float.toString(finalData.addition));
     	showStatus("Updating VX55 section ... ",58);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_bino/far_vision",VX55Settings.getInstance(null).getFragment().binocularAcuity.getValue().toString());  
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_left/far_vision",VX55Settings.getInstance(null).getFragment().leftAcuity.getValue().toString());
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_right/far_vision",VX55Settings.getInstance(null).getFragment().rightAcuity.getValue().toString());
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_bino/far_vision",VX55Settings.getInstance(null).getFragment().firstAcuity.getValue().toString());  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_left/far_vision",VX55Settings.getInstance(null).getFragment().thirdAcuity.getValue().toString());
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_right/far_vision",VX55Settings.getInstance(null).getFragment().secondAcuity.getValue().toString());
     	   
     	InputStream inputStream = null;
     	ByteArrayOutputStream outStream =  new ByteArrayOutputStream();

@@ -1,8 +1,8 @@
 package com.zalrovio.eyetest;
 
 class DelayedResetRunnable implements Runnable {
-	final ExamFinishRunnable owner;
-	DelayedResetRunnable(final ExamFinishRunnable owner) {
+	final UiStateRunnable owner;
+	DelayedResetRunnable(final UiStateRunnable owner) {
 		this.owner=owner;
 	}
 	@Override

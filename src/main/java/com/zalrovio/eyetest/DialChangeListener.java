@@ -29,7 +29,7 @@ class DialChangeListener implements MoveListener {
             float valueR = value;
             float oldValueL = oldValue;
             boolean clamp = false;
-            if ((control == fragment.rightDial) || (control == fragment.leftDial)) {
+            if ((control == fragment.leftAccRotator) || (control == fragment.rightAccRotator)) {
 
                 // Map the dial position to the chart values
                 switch ((int) value) {
@@ -102,41 +102,41 @@ class DialChangeListener implements MoveListener {
                     // are written in the order primary, secondary, tertiary to the opposite side's
                     // text.
                     if (valueL == -1) {
-                        if (control == fragment.rightDial) {
-                            fragment.rightVaText.e(false);
+                        if (control == fragment.leftAccRotator) {
+                            fragment.ccPrismText.e(false);
                             fragment.rightVaHidden = true;
                             if (fragment.primaryLabelActive) {
-                                fragment.leftVaText.a(String.format("%s", fragment.primaryLabel));
+                                fragment.leftPrismText.a(String.format("%s", fragment.primaryLabel));
                             }
                             if (fragment.secondaryLabelActive) {
-                                fragment.leftVaText.a(String.format("%s", fragment.secondaryLabel));
+                                fragment.leftPrismText.a(String.format("%s", fragment.secondaryLabel));
                             }
                             if (fragment.tertiaryLabelActive) {
-                                fragment.leftVaText.a(String.format("%s", fragment.tertiaryLabel));
+                                fragment.leftPrismText.a(String.format("%s", fragment.tertiaryLabel));
                             }
                         }
 
-                        if (control == fragment.leftDial) {
-                            fragment.leftVaText.e(false);
+                        if (control == fragment.rightAccRotator) {
+                            fragment.leftPrismText.e(false);
                             fragment.leftVaHidden = true;
                             if (fragment.primaryLabelActive) {
-                                fragment.rightVaText.a(String.format("%s", fragment.primaryLabel));
+                                fragment.ccPrismText.a(String.format("%s", fragment.primaryLabel));
                             }
                             if (fragment.secondaryLabelActive) {
-                                fragment.rightVaText.a(String.format("%s", fragment.secondaryLabel));
+                                fragment.ccPrismText.a(String.format("%s", fragment.secondaryLabel));
                             }
                             if (fragment.tertiaryLabelActive) {
-                                fragment.rightVaText.a(String.format("%s", fragment.tertiaryLabel));
+                                fragment.ccPrismText.a(String.format("%s", fragment.tertiaryLabel));
                             }
                         }
                     } else {
-                        if (control == fragment.rightDial) {
-                            fragment.rightVaText.e(true);
+                        if (control == fragment.leftAccRotator) {
+                            fragment.ccPrismText.e(true);
                             fragment.rightVaHidden = false;
                         }
 
-                        if (control == fragment.leftDial) {
-                            fragment.leftVaText.e(true);
+                        if (control == fragment.rightAccRotator) {
+                            fragment.leftPrismText.e(true);
                             fragment.leftVaHidden = false;
                         }
                     }
@@ -150,14 +150,14 @@ class DialChangeListener implements MoveListener {
                 // Inside this block the control is one of the two dials, so the else branch always
                 // means the left dial.
                 if (valueL == 11) {
-                    if (control == fragment.rightDial) {
+                    if (control == fragment.leftAccRotator) {
                         fragment.rightLightOff = true;
                     } else {
                         fragment.leftLightOff = true;
                     }
 
                 } else {
-                    if (control == fragment.rightDial) {
+                    if (control == fragment.leftAccRotator) {
                         fragment.rightLightOff = false;
                     } else {
                         fragment.leftLightOff = false;
@@ -166,12 +166,12 @@ class DialChangeListener implements MoveListener {
 
                 // headlightOn mirrors the device state. DIPPED_HEADLIGHT is sent only when the
                 // state must change, so repeated moves do not resend it.
-                if (valueL == 11 && fragment.nearVision && fragment.headlightOn) {
+                if (valueL == 11 && fragment.panelLit && fragment.headlightOn) {
                     fragment.device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
                     fragment.headlightOn = false;
                 }
 
-                else if (fragment.nearVision && !fragment.headlightOn) {
+                else if (fragment.panelLit && !fragment.headlightOn) {
                     fragment.device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
                     fragment.headlightOn = true;
                 }
@@ -179,36 +179,36 @@ class DialChangeListener implements MoveListener {
                 // The same shade button both sets and clears shade, so each send must flip the
                 // matching flag to keep it in step with the device.
                 if (oldValueL == -1 || oldValueL == 10) {
-                    if (control == fragment.rightDial) {
+                    if (control == fragment.leftAccRotator) {
                         fragment.device.sendButton(DeviceButton.RIGHT_SHADE);
                         fragment.rightShadeOn = false;
-                    } else if (control == fragment.leftDial) {
+                    } else if (control == fragment.rightAccRotator) {
                         fragment.device.sendButton(DeviceButton.LEFT_SHADE);
                         fragment.leftShadeOn = false;
                     }
                 }
 
-                if (control == fragment.rightDial) {
+                if (control == fragment.leftAccRotator) {
                     // Eleven positions per turn: position 3 sits at 3 * 360 / 11 ≈ 98.18°. The
                     // left sprite is offset by 180° and animates over 0.3.
-                    fragment.rightDialSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f,
+                    fragment.leftScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f,
                             value * 360 / 11.0f));
                 } else {
-                    fragment.leftDialSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f + 180,
+                    fragment.rightScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f + 180,
                             value * 360 / 11.0f + 180));
                 }
             }
 
             // Lenses limits exists ?
             if (control.getLimits() != null) {
-                if (control == fragment.rightDial || control == fragment.leftDial) {
+                if (control == fragment.leftAccRotator || control == fragment.rightAccRotator) {
                     // Moving onto the shade position sends that side's shade button and records it
                     // as on.
                     if (valueL == -1) {
-                        if (control == fragment.rightDial) {
+                        if (control == fragment.leftAccRotator) {
                             fragment.device.sendButton(DeviceButton.RIGHT_SHADE);
                             fragment.rightShadeOn = true;
-                        } else if (control == fragment.leftDial) {
+                        } else if (control == fragment.rightAccRotator) {
                             fragment.device.sendButton(DeviceButton.LEFT_SHADE);
                             fragment.leftShadeOn = true;
                         }
@@ -226,7 +226,7 @@ class DialChangeListener implements MoveListener {
                                 // Single-side move: start goes to both ends with the control's own
                                 // settings, and only that side's chart state changes.
                                 fragment.device.sendValue(control.getLimits(), start, start, control.getSettings());
-                                if (control == fragment.rightDial) {
+                                if (control == fragment.leftAccRotator) {
                                     fragment.rightChartState.update(start);
                                 } else {
                                     fragment.leftChartState.update(start);
@@ -235,7 +235,7 @@ class DialChangeListener implements MoveListener {
                                 // Both-side move: the other side's shade is cleared first. The 50
                                 // ms sleep blocks this thread so the shade command goes out before
                                 // the value.
-                                if (control == fragment.rightDial) {
+                                if (control == fragment.leftAccRotator) {
                                     if (fragment.leftShadeOn) {
                                         fragment.device.sendButton(DeviceButton.LEFT_SHADE);
                                         fragment.leftShadeOn = false;
@@ -244,8 +244,8 @@ class DialChangeListener implements MoveListener {
 
                                     // The other dial and its sprite follow the same raw value so
                                     // both sides show one position.
-                                    fragment.leftDial.setValue(value, false, true, true, 0);
-                                    fragment.leftDialSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f + 180, value * 360 / 11.0f + 180));
+                                    fragment.rightAccRotator.applyValue(value, false, true, true, 0);
+                                    fragment.rightScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f + 180, value * 360 / 11.0f + 180));
                                     fragment.leftShadeOn = false;
                                 } else {
                                     if (fragment.rightShadeOn) {
@@ -254,8 +254,8 @@ class DialChangeListener implements MoveListener {
                                         SystemClock.sleep(50);
                                     }
 
-                                    fragment.rightDial.setValue(value, false, true, true, 0);
-                                    fragment.rightDialSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f, value * 360 / 11.0f));
+                                    fragment.leftAccRotator.applyValue(value, false, true, true, 0);
+                                    fragment.leftScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f, value * 360 / 11.0f));
                                     fragment.rightShadeOn = false;
                                 }
 

@@ -3,7 +3,7 @@ package com.zalrovio.eyetest;
 import com.zalrovio.widget.control.BlendedSprite;
 
 /**
- * Toggles firstToggle between level 0 and 10 when f() is true. Every event returns true.
+ * Toggles leftAccRotator between level 0 and 10 when f() is true. Every event returns true.
  */
 class FirstToggleTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;
@@ -19,12 +19,12 @@ class FirstToggleTouchHandler extends BlendedSprite {
 			float pTouchAreaLocalY) {
 
 		if (pSceneTouchEvent.f()) {
-			// This handler never writes firstToggleOn itself.
-			if (fragment.firstToggleOn) {
-				fragment.firstToggle.setLevel(0, true, true, true,0);
+			// This handler never writes rightShadeOn itself.
+			if (fragment.rightShadeOn) {
+				fragment.leftAccRotator.applyValue(0, true, true, true,0);
 			} else {
-				fragment.firstToggle
-						.setLevel(10.0f, true, true, true,0);
+				fragment.leftAccRotator
+						.applyValue(10.0f, true, true, true,0);
 			}
 		}
 

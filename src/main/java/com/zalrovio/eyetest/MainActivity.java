@@ -39,7 +39,7 @@ public class MainActivity extends i {
 		return ctx.getString(ctx.getApplicationInfo().labelRes);
 	}
 
-	public void onDisplayReady() {
+	public void onSceneReady() {
 	}
 
 	@Override

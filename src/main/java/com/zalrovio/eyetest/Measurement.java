@@ -35,6 +35,7 @@ public class Measurement {
 	public float pupilDistanceRight;
 	public String patientId;
 	public String patientFirstName;
+	public String lastName;
 	public String measurementId;
 	public float leftK1Radius;
 	public float leftK1Axis;
@@ -69,7 +70,7 @@ public class Measurement {
 		}
 		return d;
 	}
-	public String getPatientFirstName() {
+	public String getPatientName() {
 		return patientFirstName;
 	}
 	public void setSourceName(String sourceName) {
@@ -118,6 +119,7 @@ public class Measurement {
 
 			patientId = (String) xpath.compile("/optic/optometry/patient/ID/text()").evaluate(document, XPathConstants.STRING);
 			patientFirstName = (String) xpath.compile("/optic/optometry/patient/first_name/text()").evaluate(document, XPathConstants.STRING);
+			lastName = (String) xpath.compile("/optic/optometry/patient/last_name/text()").evaluate(document, XPathConstants.STRING);
 
 			switch(deviceModel) {
 			case VX55:
@@ -142,18 +144,18 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setColor(0.5f, 0.5f, 0.5f);
+							.a(0.5f, 0.5f, 0.5f);
 				} else {
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 				}
 				
 				leftPrismResult = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/prism/polar/resulting_prism/text()").evaluate(document, XPathConstants.STRING));
@@ -178,18 +180,18 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setColor(0.5f, 0.5f, 0.5f);
+							.a(0.5f, 0.5f, 0.5f);
 				} else {
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 				}
 				
 				rightPrismResult = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/prism/polar/resulting_prism/text()").evaluate(document, XPathConstants.STRING));
@@ -214,12 +216,12 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setColor(0.5f, 0.5f, 0.5f);
+							.a(0.5f, 0.5f, 0.5f);
 				} else {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/addition/text()").evaluate(document, XPathConstants.STRING));
 					VX55Settings.getInstance((Context) null).getFragment()
@@ -227,7 +229,7 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));	
+							.a(String.format("%+05.2f", addition));	
 				}
 				
 				pupilDistanceRight = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/half_far_pupil_distance/text()").evaluate(document, XPathConstants.STRING));
@@ -246,12 +248,12 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setColor(0.5f, 0.5f, 0.5f);
+							.a(0.5f, 0.5f, 0.5f);
 				} else {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/addition/text()").evaluate(document, XPathConstants.STRING));
 					VX55Settings.getInstance((Context) null).getFragment()
@@ -259,7 +261,7 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.setText(String.format("%+05.2f", addition));
+							.a(String.format("%+05.2f", addition));
 				}
 				break;
 			case VX95:

@@ -24,7 +24,7 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 				1f:0.3f);
 		fragment.chartIdField.setAlpha(isChecked?(float)1:(float)0.3f);
 		// The mode is stored first so refreshMode reads the new value.
-		VX55Settings.getInstance(null).getFragment().refreshMode();
+		VX55Settings.getInstance(null).getFragment().updateConnectionTimer();
 		
 	}
 

@@ -27,18 +27,18 @@ class PdTouchHandler extends BlendedSprite {
         
         // Every branch below is gated by this delay since the device's last send. Events arriving
         // sooner are dropped entirely, including the final one, so that gesture sends nothing.
-        pntTimecriteria = fragment.device.getTouchDelay();
-        pntTimelimit = fragment.device.getLastSendTime();
+        pntTimecriteria = fragment.device.getHoldDelay();
+        pntTimelimit = fragment.device.getLastPdSendTime();
         // Press trigger
         if (touchEvent.f() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
             startTouch = touchEvent.c();
-            startValue = fragment.rightPd.getValue();
-            fragment.rightPdHandle.a(0.5f, 0.5f, 0.5f);
+            startValue = fragment.pdLeftValue.getValue();
+            fragment.rightPdSprite.a(0.5f, 0.5f, 0.5f);
 
-            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
+            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
                 // in half PD mode only one handle is dimmed
             } else {
-                fragment.leftPdHandle.a(0.5f, 0.5f, 0.5f);
+                fragment.leftPdSprite.a(0.5f, 0.5f, 0.5f);
             }
             delta = 0.0f;
         }
@@ -46,20 +46,20 @@ class PdTouchHandler extends BlendedSprite {
         else if (touchEvent.h() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
             delta = touchEvent.c() - startTouch;
             // 25 px of drag per unit: a 50 px drag adds 2 to the starting value.
-            fragment.rightPd.setValue(startValue + delta / 25);
+            fragment.pdLeftValue.setValue(startValue + delta / 25);
 
             // Check envelop
-            if (fragment.rightPd.getValue() > fragment.device.pdLimits.getMax()) {
+            if (fragment.pdLeftValue.getValue() > fragment.device.pdLimits.getMax()) {
                 // Clamped to the device PD limits before any steps are derived.
-                fragment.rightPd.setValue(fragment.device.pdLimits.getMax());
+                fragment.pdLeftValue.setValue(fragment.device.pdLimits.getMax());
             }
-            if (fragment.rightPd.getValue() < fragment.device.pdLimits.getMin()) {
-                fragment.rightPd.setValue(fragment.device.pdLimits.getMin());
+            if (fragment.pdLeftValue.getValue() < fragment.device.pdLimits.getMin()) {
+                fragment.pdLeftValue.setValue(fragment.device.pdLimits.getMin());
             }
 
-            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
+            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
                 // Right
-                int end = (int) (fragment.device.pdLimits.getScale() * fragment.rightPd.getValue() * 2);
+                int end = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 // Steps are scale * value * 2: scale 4 and value 32 give 256. In half PD only the
                 // right value counts, and the left is not synced.
                 if (end != fragment.halfPdSteps) {
@@ -68,22 +68,22 @@ class PdTouchHandler extends BlendedSprite {
 
 
             } else {
-                fragment.leftPd.setValue(fragment.rightPd.getValue());
+                fragment.pdRightValue.setValue(fragment.pdLeftValue.getValue());
 
                 int start = (int) (fragment.device.pdLimits.getScale()
-                        * fragment.rightPd.getValue() * 2);
+                        * fragment.pdLeftValue.getValue() * 2);
                 if (start != fragment.pdSteps) {
                     fragment.pdSteps = start;
                 }
             }
 
              // Summed before truncation: 31.6 + 31.6 shows 63, while each side alone shows 31.
-             int totalPD = (int) (fragment.leftPd.getValue() + fragment.rightPd.getValue());
+             int totalPD = (int) (fragment.pdRightValue.getValue() + fragment.pdLeftValue.getValue());
 
-            fragment.totalPdText.a(String.format("%d", totalPD));
-            fragment.leftPdText.a(String.format("%d", (int) fragment.leftPd.getValue()));
-            fragment.rightPdText.a(String.format("%d", (int) fragment.rightPd.getValue()));
-            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
+            fragment.pdSumText.a(String.format("%d", totalPD));
+            fragment.rightPdText.a(String.format("%d", (int) fragment.pdRightValue.getValue()));
+            fragment.leftPdText.a(String.format("%d", (int) fragment.pdLeftValue.getValue()));
+            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
                 Log.i("RefraManFragment","Setting HalfPD On : ");
                 fragment.leftPdText.e(true);
                 fragment.rightPdText.e(true);
@@ -92,36 +92,36 @@ class PdTouchHandler extends BlendedSprite {
                 fragment.rightPdText.e(false);
             }
             // Move scale bars
-            fragment.leftPdScale.i(242 - (fragment.leftPd.getValue() - 32)); // left
-            VX55ManFragment.leftPrescription.refresh();
-            fragment.rightPdScale.i(721 + (fragment.rightPd.getValue() - 32)); // right
-            VX55ManFragment.rightPrescription.refresh();
+            fragment.leftAxisSprite.i(242 - (fragment.pdRightValue.getValue() - 32)); // left
+            VX55ManFragment.leftWheel.updateLayout();
+            fragment.rightAxisSprite.i(721 + (fragment.pdLeftValue.getValue() - 32)); // right
+            VX55ManFragment.rightWheel.updateLayout();
             // Base is 401 + 26 * 5.928571 ≈ 555.14. With a PD sum of 64 the marker lands at 555.14
             // − 5.928571 * 32 ≈ 365.43.
             float x = 401 - (26 * -5.928571f);
             x = -5.928571f
-                    * (fragment.leftPd.getValue() + fragment.rightPd
+                    * (fragment.pdRightValue.getValue() + fragment.pdLeftValue
                     .getValue()) / 2 + x;
 
-            fragment.pdCenterMarker.i(x); // center
+            fragment.pdIndicatorSprite.i(x); // center
         }
 
         // Lift trigger
         if (touchEvent.g() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
             // The device receives PD only here, after the moves above. Half PD sends to Eye.L
             // alone and updates halfPdSteps; otherwise the left is synced and Eye.B is sent.
-            fragment.rightPdHandle.a(1.0f, 1.0f, 1.0f);
-            fragment.leftPdHandle.a(1.0f, 1.0f, 1.0f);
-            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
-                int start = (int) (fragment.device.pdLimits.getScale() * fragment.rightPd.getValue() * 2);
+            fragment.rightPdSprite.a(1.0f, 1.0f, 1.0f);
+            fragment.leftPdSprite.a(1.0f, 1.0f, 1.0f);
+            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+                int start = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 fragment.device.sendValue(fragment.device.pdLimits, start, start, Eye.L);
 
                 fragment.halfPdSteps = start;
             } else {
                 // Store PD at last
-                fragment.leftPd.setValue(fragment.rightPd.getValue());
+                fragment.pdRightValue.setValue(fragment.pdLeftValue.getValue());
 
-                int start = (int) (fragment.device.pdLimits.getScale() * fragment.rightPd.getValue() * 2);
+                int start = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 fragment.device.sendValue(fragment.device.pdLimits, start, start, Eye.B);
 
                 fragment.pdSteps = start;

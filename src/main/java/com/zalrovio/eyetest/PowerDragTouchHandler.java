@@ -32,13 +32,13 @@ class PowerDragTouchHandler extends BlendedSprite {
 			// Keeps the drag origin and starting PD so later moves are relative to them, not
 			// cumulative.
 			startY = pSceneTouchEvent.c();
-			startPdl = fragment.pdLeft.getValue();
+			startPdl = fragment.pdRightValue.getValue();
 
 			Log.i("DEBUG1", "initalPDL :" + startPdl);
 			
-			fragment.pdLeftSprite.a(0.5f, 0.5f, 0.5f);
-			if (!VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
-				fragment.pdRightSprite.a(0.5f, 0.5f, 0.5f);
+			fragment.leftPdSprite.a(0.5f, 0.5f, 0.5f);
+			if (!VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+				fragment.rightPdSprite.a(0.5f, 0.5f, 0.5f);
 			}
 			pdlDelta = (float) 0.0;
 		} else if (pSceneTouchEvent.h()
@@ -48,75 +48,75 @@ class PowerDragTouchHandler extends BlendedSprite {
 
 			// Every 25 units of vertical travel change the PD by 1: dragging 50 from 31.0 gives
 			// 33.0 before clamping.
-			fragment.pdLeft.setValue((float) (startPdl + pdlDelta / 25.0f));
-			if (fragment.pdLeft.getValue() > fragment.device.pdParameter.getMax()) {
-				fragment.pdLeft.setValue((float) (fragment.device.pdParameter.getMax()));
+			fragment.pdRightValue.setValue((float) (startPdl + pdlDelta / 25.0f));
+			if (fragment.pdRightValue.getValue() > fragment.device.pdLimits.getMax()) {
+				fragment.pdRightValue.setValue((float) (fragment.device.pdLimits.getMax()));
 			}
-			if (fragment.pdLeft.getValue() < fragment.device.pdParameter.getMin()) {
-				fragment.pdLeft.setValue((float) (fragment.device.pdParameter.getMin()));
+			if (fragment.pdRightValue.getValue() < fragment.device.pdLimits.getMin()) {
+				fragment.pdRightValue.setValue((float) (fragment.device.pdLimits.getMin()));
 			}
 
 			int iton;
-			if (!VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
-				fragment.pdRight.setValue(fragment.pdLeft.getValue());
+			if (!VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+				fragment.pdLeftValue.setValue(fragment.pdRightValue.getValue());
 				// Steps are scale times PD times two, truncated: scale 2 at 31.6 gives 126.
-				iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
+				iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
 				fragment.pdBothSteps = iton;
 			} else {
-				iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
+				iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
 				fragment.pdRightSteps = iton;
 			}
-			float pdlnow = fragment.pdLeft.getValue();
-			float pdrnow = fragment.pdRight.getValue();
+			float pdlnow = fragment.pdRightValue.getValue();
+			float pdrnow = fragment.pdLeftValue.getValue();
 			// Adding 0.5 before the cast rounds halves up for positive values: 31.6 + 31.6 = 63.2
 			// shows 63.
 			int pdt = (int) (pdlnow + pdrnow + 0.5f);
-			fragment.pdTotalText.a(String.format("%d", pdt));
+			fragment.pdSumText.a(String.format("%d", pdt));
 
 			pdt = (int) (pdlnow + 0.5f);
-			fragment.pdLeftText.a(String.format("%d", pdt));
+			fragment.rightPdText.a(String.format("%d", pdt));
 
 			pdt = (int) (pdrnow + 0.5f);
-			fragment.pdRightText.a(String.format("%d", pdt));
+			fragment.leftPdText.a(String.format("%d", pdt));
 
-			if (VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
-				fragment.pdLeftText.e(true);
-				fragment.pdRightText.e(true);
+			if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+				fragment.rightPdText.e(true);
+				fragment.leftPdText.e(true);
 			} else {
-				fragment.pdLeftText.e(false);
-				fragment.pdRightText.e(false);
+				fragment.rightPdText.e(false);
+				fragment.leftPdText.e(false);
 			}
 
 			// The markers sit at 242 and 721 when each PD is 32, and move in opposite directions
 			// as the PD changes.
-			fragment.pdLeftMarker
+			fragment.leftAxisSprite
 					.i(242 - (pdlnow - 32.0f));
-			VX55ManFragment.rightLens.refresh();
-			fragment.pdRightMarker
+			VX55ManFragment.leftWheel.updateLayout();
+			fragment.rightAxisSprite
 					.i(721 + (pdrnow - 32.0f));
-			VX55ManFragment.leftLens.refresh();
+			VX55ManFragment.rightWheel.updateLayout();
 			// Equals 401 - 5.928571 × (mean PD - 26): a mean of 26 gives 401, and a mean of 32
 			// gives about 365.4.
 			float cal_ark = -5.928571f * (pdlnow + pdrnow) / 2.0f
 					+ (401.0f - 26.0f * -5.928571f);
-			fragment.arkMarker.i(cal_ark);
+			fragment.pdIndicatorSprite.i(cal_ark);
 		}
-		// Only this branch sends to the device. In half-PD mode the step count from pdLeft goes
+		// Only this branch sends to the device. In half-PD mode the step count from pdRightValue goes
 		// out as Eye.R.
 		if (pSceneTouchEvent.g()){
 			if (System.currentTimeMillis() - time >= holdreference) {
-				fragment.pdLeftSprite.a(1, 1, 1);
-				fragment.pdRightSprite.a(1, 1, 1);
+				fragment.leftPdSprite.a(1, 1, 1);
+				fragment.rightPdSprite.a(1, 1, 1);
 	
 				int iton;
-				if (!VX55Settings.getInstance(fragment.getAppContext()).isHalfPD()) {
-					fragment.pdRight.setValue(fragment.pdLeft.getValue());
-					iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
-					fragment.device.send(fragment.device.pdParameter, iton, iton, Eye.B);
+				if (!VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+					fragment.pdLeftValue.setValue(fragment.pdRightValue.getValue());
+					iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
+					fragment.device.sendValue(fragment.device.pdLimits, iton, iton, Eye.B);
 					fragment.pdBothSteps = iton;
 				} else {
-					iton = (int) ((fragment.device.pdParameter.getScale()*fragment.pdLeft.getValue())*2.0);
-					fragment.device.send(fragment.device.pdParameter, iton, iton, Eye.R);
+					iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
+					fragment.device.sendValue(fragment.device.pdLimits, iton, iton, Eye.R);
 					fragment.pdRightSteps = iton;
 				}
 	

@@ -15,24 +15,24 @@ class PowerSyncTouchHandler extends org.andengine.c.e.a_2 {
 	public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
-		// Calls onButtonDown only when f() is true and the hold delay has passed since the last
+		// Calls togglePanelLight only when f() is true and the hold delay has passed since the last
 		// power send. The rest runs on every event.
 		long holdreference = fragment.device.getHoldDelay();
 		long time = fragment.device.getLastPowerSendTime();
 		if (pSceneTouchEvent.f()) {
 			if (System.currentTimeMillis() - time >= holdreference) {
-				fragment.onButtonDown();
+				fragment.togglePanelLight();
 			}
 		}
 
 		// The first character is taken as the sign and a comma decimal is accepted: "-0,75" gives
 		// 75, then -75 because of the leading "-".
-		String s = fragment.addText.c().toString().substring(1);
+		String s = fragment.additionText.c().toString().substring(1);
 		s = s.replace(',', '.');
 		Log.i("DEBUG", "String s : " + s);
 		float f = Float.valueOf(s);
 		int add = Math.round((f * 100));
-		if (fragment.addText.c().toString().startsWith("-")) {
+		if (fragment.additionText.c().toString().startsWith("-")) {
 			add = add * -1;
 
 		}
@@ -42,16 +42,16 @@ class PowerSyncTouchHandler extends org.andengine.c.e.a_2 {
 		float leftPower;
 
 		if (!VX55Settings.getInstance(null).isPositiveCyl()) {
-			rightPower = VX55ManFragment.rightLens.getSphere().getDiopters();
+			rightPower = VX55ManFragment.leftWheel.getSphere().getValue();
 
-			leftPower = VX55ManFragment.leftLens.getSphere().getDiopters();
+			leftPower = VX55ManFragment.rightWheel.getSphere().getValue();
 
 		} else {
-			float rightSphr = VX55ManFragment.rightLens.getSphere().getDiopters();
-			float rightCyln = VX55ManFragment.rightLens.getCylinder().getDiopters();
+			float rightSphr = VX55ManFragment.leftWheel.getSphere().getValue();
+			float rightCyln = VX55ManFragment.leftWheel.getCylinder().getValue();
 
-			float leftSphr = VX55ManFragment.leftLens.getSphere().getDiopters();
-			float leftCyln = VX55ManFragment.leftLens.getCylinder().getDiopters();
+			float leftSphr = VX55ManFragment.rightWheel.getSphere().getValue();
+			float leftCyln = VX55ManFragment.rightWheel.getCylinder().getValue();
 
 			rightPower = rightSphr + rightCyln;
 			leftPower = leftSphr + leftCyln;
@@ -67,16 +67,16 @@ class PowerSyncTouchHandler extends org.andengine.c.e.a_2 {
 		int left = Math.round(leftPower * 100);
 
 		// Both eyes always receive the add offset when enabled, and both are resent either way.
-		if (fragment.addEnabled) {
-			fragment.addText.a(1.0f, 1.0f, 1.0f);
+		if (fragment.panelLit) {
+			fragment.additionText.a(1.0f, 1.0f, 1.0f);
 			right = right + add;
 			left = left + add;
-			fragment.device.send(fragment.device.powerParameter, right, right, Eye.R);
-			fragment.device.send(fragment.device.powerParameter, left, left, Eye.L);
+			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
+			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
 		} else {
-			fragment.addText.a(0.5f, 0.5f, 0.5f);
-			fragment.device.send(fragment.device.powerParameter, right, right, Eye.R);
-			fragment.device.send(fragment.device.powerParameter, left, left, Eye.L);
+			fragment.additionText.a(0.5f, 0.5f, 0.5f);
+			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
+			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
 		}
 		return true;
 	}

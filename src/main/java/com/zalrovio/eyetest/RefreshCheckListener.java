@@ -11,7 +11,7 @@ class RefreshCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VX55Settings.getInstance(null).setPositiveCyl(isChecked);
 		// The flag is saved before refreshData so shown values use the new cylinder sign.
-		VX55Settings.getInstance(null).getFragment().refreshData();
+		VX55Settings.getInstance(null).getFragment().resetAllWheels();
 	}
 
 }

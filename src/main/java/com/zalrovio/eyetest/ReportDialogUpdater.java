@@ -186,24 +186,24 @@ ReportDialogUpdater(DataSetManager owner, boolean showRight, boolean showLeft){
 
 		// LSM data
 		if (!owner.fromLan
-				&& owner.lsmData != null && owner.lsmData.isAvailable()
+				&& owner.lsmMeasurement != null && owner.lsmMeasurement.isAvailable()
 				|| showLeft
 				&& owner.fromLan) {
-			// This uses the same rule as ARK, with showLeft and lsmData. In LAN mode lsmData is
+			// This uses the same rule as ARK, with showLeft and lsmMeasurement. In LAN mode it is
 			// not null-checked, so it must be set whenever showLeft is true.
 			owner.textLsm11.setText(String.format("%+06.2f  %+05.2f",
-					owner.lsmData.sphereRight, owner.lsmData.cylinderRight));
-			owner.textLsm12.setText(String.format("%03.0f°", owner.lsmData.axisRight));
-			owner.textLsm13.setText(String.format("%02.0f", owner.lsmData.pupilDistanceRight
-					+ owner.lsmData.pupilDistanceLeft));
-			owner.textLsm14.setText(String.format("%03.0f°", owner.lsmData.axisLeft));
+					owner.lsmMeasurement.sphereRight, owner.lsmMeasurement.cylinderRight));
+			owner.textLsm12.setText(String.format("%03.0f°", owner.lsmMeasurement.axisRight));
+			owner.textLsm13.setText(String.format("%02.0f", owner.lsmMeasurement.pupilDistanceRight
+					+ owner.lsmMeasurement.pupilDistanceLeft));
+			owner.textLsm14.setText(String.format("%03.0f°", owner.lsmMeasurement.axisLeft));
 			owner.textLsm15.setText(String.format("%+06.2f  %+05.2f",
-					owner.lsmData.sphereLeft, owner.lsmData.cylinderLeft));
+					owner.lsmMeasurement.sphereLeft, owner.lsmMeasurement.cylinderLeft));
 			// The single addition value is shown on both sides.
 			owner.textLsm21.setText(String.format("Add : %+5.2f",
-					owner.lsmData.addition));
+					owner.lsmMeasurement.addition));
 			owner.textLsm25.setText(String.format("Add : %+5.2f",
-					owner.lsmData.addition));
+					owner.lsmMeasurement.addition));
 		} else {
 			owner.textLsm11.setText("  N/A    N/A ");
 			owner.textLsm12.setText("N/A");

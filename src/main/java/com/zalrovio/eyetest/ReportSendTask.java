@@ -17,6 +17,6 @@ class ReportSendTask implements Runnable {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        this.listener.launcher.owner.dialog.dismiss();
+        this.listener.launcher.owner.reportDialog.dismiss();
     }
 }

@@ -11,6 +11,6 @@ class ResetCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VX55Settings.getInstance(null).setVA(isChecked);
 		// The flag is stored first so refreshOptions sees the new VA value.
-		VX55Settings.getInstance(null).getFragment().refreshOptions();
+		VX55Settings.getInstance(null).getFragment().updateFilterState();
 	}
 }

@@ -60,7 +60,7 @@ public class ScaleRange {
 		return reference;
 	}
 
-	public float getStepSize() {
+	public float getScale() {
 		return stepSize;
 	}
 }

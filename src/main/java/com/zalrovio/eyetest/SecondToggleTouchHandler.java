@@ -3,7 +3,7 @@ package com.zalrovio.eyetest;
 import com.zalrovio.widget.control.BlendedSprite;
 
 /**
- * Toggles secondToggle between level 0 and 10 when f() is true. Every event returns true.
+ * Toggles rightAccRotator between level 0 and 10 when f() is true. Every event returns true.
  */
 class SecondToggleTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;
@@ -19,11 +19,11 @@ class SecondToggleTouchHandler extends BlendedSprite {
 			float pTouchAreaLocalY) {
 		
 		if (pSceneTouchEvent.f()) {
-			// This handler never writes secondToggleOn itself.
-			if (fragment.secondToggleOn) {
-				fragment.secondToggle.setLevel(0, true, true, true,0);
+			// This handler never writes leftShadeOn itself.
+			if (fragment.leftShadeOn) {
+				fragment.rightAccRotator.applyValue(0, true, true, true,0);
 			} else {
-				fragment.secondToggle.setLevel(10.0f, true, true, true,0);
+				fragment.rightAccRotator.applyValue(10.0f, true, true, true,0);
 			}
 		}
 

@@ -28,7 +28,7 @@ class ShowRefractionDialog implements Runnable {
 		// Cancel and Close both set refractionDialog back to null, which lets the next run build
 		// it again.
 		if (fragment.refractionDialog==null) {
-			fragment.refractionDialog = new Dialog(fragment.getActivity(),android.R.style.Theme_Translucent);
+			fragment.refractionDialog = new Dialog(fragment.b(),android.R.style.Theme_Translucent);
 			fragment.refractionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			fragment.refractionDialog.setCancelable(true);
 			fragment.refractionDialog.setContentView(R.layout.refraction_data_management);
@@ -37,16 +37,16 @@ class ShowRefractionDialog implements Runnable {
 			
 			// Initialise dialog data ----------------------------------
 			fragment.closeButton = (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_close);
-			fragment.arkText = (Button) fragment.refractionDialog.findViewById(R.id.txt_ark);
+			fragment.arkSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_ark);
 			fragment.arkButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_ark);
-			fragment.lsmText = (Button) fragment.refractionDialog.findViewById(R.id.txt_lsm);
+			fragment.lsmSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_lsm);
 			fragment.lsmButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_lsm);
 			
-			fragment.rmx1Button = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx1);
-			fragment.rmx1Text = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx1);
+			fragment.measureGButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx1);
+			fragment.measureGSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx1);
 			
-			fragment.rmx2Button = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx2);
-			fragment.rmx2Text = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx2);
+			fragment.measureHButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx2);
+			fragment.measureHSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx2);
 			
 			fragment.mrx1Button = (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_mrx1);
 			fragment.mrx2Button = (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_mrx2);
@@ -55,13 +55,13 @@ class ShowRefractionDialog implements Runnable {
 			
 			fragment.arkIdButton= (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_id_ark);
 			fragment.lsmIdButton= (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_id_lsm);
-			fragment.arkLabel= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblARK);
-			fragment.lsmLabel= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblLSM);
+			fragment.headerText= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblARK);
+			fragment.lsmHeaderText= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblLSM);
 			// With useAkr on, labels come from settings and the refresh button is renamed.
 			// Otherwise the layout texts remain.
-			if (VX55Settings.getInstance(fragment.getActivity()).isUseAkr()) {
-				fragment.arkLabel.setText(VX55Settings.getInstance((Context) null).getDeviceLabel());
-				fragment.lsmLabel.setText(VX55Settings.getInstance((Context) null).getLsmLabel());
+			if (VX55Settings.getInstance(fragment.b()).isUseAkr()) {
+				fragment.headerText.setText(VX55Settings.getInstance((Context) null).getDeviceLabel());
+				fragment.lsmHeaderText.setText(VX55Settings.getInstance((Context) null).getLsmLabel());
 				fragment.refreshButton.setText("Reload from Lan Box");
 			}
 			
@@ -91,9 +91,9 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 					// refresh ark
-		    		fragment.selectedData=fragment.dataSetManager.arkData;
+		    		fragment.lastMeasurement=fragment.dataSetManager.arkData;
 		    		fragment.selectData(0);
-	    			fragment.showSelectedData();
+	    			fragment.refreshDisplay();
 				}
 			});
 			
@@ -102,32 +102,32 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 					// refresh lsm
-		    		fragment.selectedData=fragment.dataSetManager.lsmData;
+		    		fragment.lastMeasurement=fragment.dataSetManager.lsmMeasurement;
 		    		fragment.selectData(1);
-	    			fragment.showSelectedData();
+	    			fragment.refreshDisplay();
 				}
 			});
 			
 			// Select Rmx 1
-			fragment.rmx1Button.setOnClickListener(new OnClickListener() {    			
+			fragment.measureGButton.setOnClickListener(new OnClickListener() {    			
 				@Override
 				public void onClick(View v) {
 					// refresh rmx 1
-		    		fragment.selectedData=fragment.dataSetManager.rmx1Data;
+		    		fragment.lastMeasurement=fragment.dataSetManager.firstSubjectiveMeasurement;
 		    		fragment.selectData(2);
-	    			fragment.showSelectedData();
+	    			fragment.refreshDisplay();
 					
 				}
 			});
 			
 			// Select Rmx 2
-			fragment.rmx2Button.setOnClickListener(new OnClickListener() {    			
+			fragment.measureHButton.setOnClickListener(new OnClickListener() {    			
 				@Override
 				public void onClick(View v) {
 					// refresh rmx 2
-		    		fragment.selectedData=fragment.dataSetManager.rmx2Data;
+		    		fragment.lastMeasurement=fragment.dataSetManager.secondSubjectiveMeasurement;
 		    		fragment.selectData(3);
-	    			fragment.showSelectedData();
+	    			fragment.refreshDisplay();
 					
 				}
 			});
@@ -137,8 +137,8 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 					// copy over
-		    		fragment.dataSetManager.copyState(fragment.dataSetManager.rmx1Data, fragment.examData);
-		    		fragment.rmx1Button.setText(fragment.dataSetManager.rmx1Data.toString());
+		    		fragment.dataSetManager.copyState(fragment.dataSetManager.firstSubjectiveMeasurement, fragment.measurement);
+		    		fragment.measureGButton.setText(fragment.dataSetManager.firstSubjectiveMeasurement.toString());
 	    			fragment.selectData(2);			
 				}
 			});
@@ -148,8 +148,8 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 					// copy over
-		    		fragment.dataSetManager.copyState(fragment.dataSetManager.rmx2Data, fragment.examData);
-		    		fragment.rmx2Button.setText(fragment.dataSetManager.rmx2Data.toString());			
+		    		fragment.dataSetManager.copyState(fragment.dataSetManager.secondSubjectiveMeasurement, fragment.measurement);
+		    		fragment.measureHButton.setText(fragment.dataSetManager.secondSubjectiveMeasurement.toString());			
 	    			fragment.selectData(3);		
 				}
 			});
@@ -159,7 +159,7 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 	    			// startRetrieve gets mode 0 here, 1 for an ark ID and 2 for an lsm ID.
-	    			DataSetManager.getInstance(fragment.getActivity()).startRetrieve(fragment, 0);
+	    			DataSetManager.getInstance(fragment.b()).startRetrieve(fragment, 0);
 					fragment.refreshRefractionData();
 				}
 			});
@@ -183,7 +183,7 @@ class ShowRefractionDialog implements Runnable {
 				public void onClick(View v) {
 					// The entered text becomes the ark number, then a retrieval with mode 1
 					// starts. format returns null in both cases.
-					new NumberPadDialog().showPinDialog(fragment.getActivity(), 
+					new NumberPadDialog().showPinDialog(fragment.b(), 
 							"Enter "+VX55Settings.getInstance((Context) null).getDeviceLabel()+" #ID",
 							NumberPadDialog.MODE_PLAIN, 
 							new TextFormatter() {							
@@ -195,7 +195,7 @@ class ShowRefractionDialog implements Runnable {
 								@Override
 								public String format(String text) {
 									// Force refresh of arkId
-									DataSetManager manager = DataSetManager.getInstance(fragment.getActivity());
+									DataSetManager manager = DataSetManager.getInstance(fragment.b());
 									manager.setArkNumber(text);
 									manager.startRetrieve(fragment,1);
 									return null;
@@ -209,7 +209,7 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 					// Same as the ark ID pad, with the lsm number and mode 2.
-					new NumberPadDialog().showPinDialog(fragment.getActivity(), 
+					new NumberPadDialog().showPinDialog(fragment.b(), 
 							"Enter "+VX55Settings.getInstance((Context) null).getLsmLabel()+" #ID",
 							NumberPadDialog.MODE_PLAIN, 
 							new TextFormatter() {							
@@ -221,7 +221,7 @@ class ShowRefractionDialog implements Runnable {
 								@Override
 								public String format(String text) {
 									// Force refresh of lsmId
-									DataSetManager manager = DataSetManager.getInstance(fragment.getActivity());
+									DataSetManager manager = DataSetManager.getInstance(fragment.b());
 									manager.setLsmNumber(text);
 									manager.startRetrieve(fragment,2);
 									return null;

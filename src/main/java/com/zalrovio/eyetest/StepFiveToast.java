@@ -8,14 +8,14 @@ class StepFiveToast implements Runnable {
      * Posted through runOnUiThread by the step handler when axistep is turned off, because Toast
      * needs the UI thread.
      */
-    final StepHandler handler;
+    final AxisStepButton handler;
 
-    StepFiveToast(StepHandler handler) {
+    StepFiveToast(AxisStepButton handler) {
         this.handler = handler;
     }
 
     public void run() {
-        Toast.makeText(handler.fragment.getActivity(), "Axis step is now changed to 5°",
+        Toast.makeText(handler.fragment.b(), "Axis step is now changed to 5°",
                 Toast.LENGTH_SHORT).show();
     }
 }

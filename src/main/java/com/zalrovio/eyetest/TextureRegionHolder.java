@@ -10,6 +10,6 @@ class TextureRegionHolder {
 		this.fragment = fragment;
 	}
 	
-    public org.andengine.opengl.c.a.a.c texture;
+    public org.andengine.opengl.c.a.a.c atlas;
     public org.andengine.opengl.c.c.b region;
 }

@@ -24,6 +24,7 @@ import org.andengine.c.f.b_2;
 import com.zalrovio.widget.control.BlendedSprite;
 import com.zalrovio.widget.control.CcPrismControl;
 import com.zalrovio.widget.control.MoveListener;
+import com.zalrovio.widget.control.PopupListener;
 import com.zalrovio.widget.control.RotactorControl;
 import com.zalrovio.widget.control.WheelController;
 
@@ -35,12 +36,12 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	BlendedSprite buttonsSprite;
 	org.andengine.c.e.a_2 importSprite, binoMonoSprite, logoSprite, ccPrismSprite;
 	public org.andengine.c.e.a_2 retinoSprite;
-	org.andengine.c.e.a_2 toolsSprite, axisStepSprite;
+	org.andengine.c.e.a_2 optionsButton, axisStepSprite;
 	BlendedSprite leftPdTouchSprite, rightPdTouchSprite, leftFarNearSprite, rightFarNearSprite;
 	BlendedSprite leftAccRotTouchSprite, rightAccRotTouchSprite, leftAccTapSprite, rightAccTapSprite, activeAreaSprite, addTouchSprite, vaTouchSprite;
 
-	Dialog dialog;
-	ImageButton infoButton;
+	Dialog refractionDialog;
+	ImageButton arkIdButton;
 	Button arkButton, arkSideButton, lsmButton, lsmSideButton, measureGButton, measureGSideButton, measureHButton, measureHSideButton;
 
 	BlendedSprite leftAxisSprite, rightAxisSprite, leftAccTextSprite, rightAccTextSprite;
@@ -57,12 +58,12 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	FloatHolder leftSelector, rightSelector;
 	float rightPrismOffset2, leftPrismOffset2, rightPrismOffset;
 	private float leftPrismOffset, rightAxisOffset, leftAxisOffset;
-	String rightSourceName, leftSourceName, thirdSourceName;
+	String primaryLabel, secondaryLabel, tertiaryLabel;
 
-	ImageButton closeButton, lockImage1;
+	ImageButton closeButton, mrx1Button;
 	TextView headerText, lsmHeaderText;
-	ImageButton lockImage2, menuImageButton;
-	Button helpButton;
+	ImageButton mrx2Button, lsmIdButton;
+	Button refreshButton;
 
 	Timer connectionTimer;
 
@@ -76,20 +77,20 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	private org.andengine.c.c.e mainScene;
 	private org.andengine.b.a.a_2 camera;
 
-	private org.andengine.opengl.c.c.b accessoriesRegion, accTxtLeftRegion, accTxtRightRegion, pdRegion, bluetoothLogoRegion, newPatientRegion, helpRegion, logoButtonRegion, popupBg2Region, popupBg1Region;
+	private org.andengine.opengl.c.c.b accessoriesRegion, accTxtLeftRegion, accTxtRightRegion, pdRegion, newPatientRegion, helpRegion, logoButtonRegion, popupBg2Region, popupBg1Region;
 	private org.andengine.opengl.c.c.b plusMinusRegion, resetRegion, preExamRegion, endExamRegion, pdScaleBgRegion, pdScaleNumRegion, addCellRegion, vaCellRegion, lensBgRegion, indicAccRegion;
 	private org.andengine.opengl.c.a.a.a_2 retinoAtlas, axisStepAtlas, toolsAtlas;
 
 	private TextureRegionHolder leftRegion, rightRegion, upRegion, refractBgRegion, transparentRegion, redWheelRegion, greenWheelRegion;
 
 	private org.andengine.a.c.a_2 accSound;
-	org.andengine.a.c.a_2 buttonSound, buttonSoundAlt;
+	org.andengine.a.c.a_2 menuSound, settingSound;
 	private org.andengine.opengl.a.a_2 largeFont, mediumFont, smallFont;
 
 	private org.andengine.c.e.a_2 leftPowerHandler, rightPowerHandler;
 	CcPrismControl leftCcPrism, rightCcPrism;
-	BluetoothLink bluetoothLink;
-	DataSetManager dataManager, dataManagerSecondary;
+	BluetoothLink device;
+	DataSetManager dataSetManager, previousDataSetManager;
 	Measurement measurement, lastMeasurement;
 	private MoveListener moveListener;
 
@@ -101,16 +102,40 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	boolean wheelLocked = false;
 	boolean examRunning = false;
 	private boolean tabsLocked = false;
-	boolean rightSourceFlag = false;
-	boolean leftSourceFlag = false;
-	boolean thirdSourceFlag = false;
-	boolean uiLocked = false;
-	boolean secondaryLocked = false;
+	boolean primaryLabelActive = false;
+	boolean secondaryLabelActive = false;
+	boolean tertiaryLabelActive = false;
+	boolean rightShadeOn = false;
+	boolean leftShadeOn = false;
 	boolean touchZonesVisible = false;
-	boolean menuOpen = false;
-	boolean toolsMenuVisible = false;
+	boolean examMode = false;
+	boolean optionsMenuOpen = false;
 	private boolean syncPending = false;
 	private boolean resetPending = false;
+
+	// Status icons, refreshed by StatusPollTask (Bluetooth link) and ConnectionPollTask2 (LAN box):
+	// frame 1 while connected, frame 0 otherwise.
+	org.andengine.c.e.a_2 bluetoothIcon, serverIcon;
+	private org.andengine.opengl.c.c.f bluetoothLogoRegion, serverRegion;
+	private org.andengine.opengl.c.a.a.a_2 bluetoothLogoAtlas, serverAtlas;
+	boolean serverConnected = false;
+	// Shown while an exam session is memorised; the new patient button hides it again.
+	b_2 infoSprite;
+	static org.andengine.a.c.a_2 statusMessage, detailMessage;
+	org.andengine.a.c.a_2 firstBlinkMessage, secondBlinkMessage;
+	public PopupListener popupListener = new RetinoPopupListener(this);
+	// VA slots over the VA texts: first is binocular, second the right eye, third the left eye.
+	AcuitySlot acuityHeader, firstAcuity, secondAcuity, thirdAcuity;
+	ChartState leftChartState = new ChartState(), rightChartState = new ChartState();
+	boolean leftVaHidden = false;
+	boolean rightVaHidden = false;
+	boolean leftLightOff = false;
+	boolean rightLightOff = false;
+	// Steps and values worked out by the addition and PD handlers for the last gesture.
+	float addPower, lastValidAddition;
+	String addPowerText;
+	int leftAddSteps, rightAddSteps, leftNegativeAddSteps, rightNegativeAddSteps;
+	int pdSteps, halfPdSteps, pdBothSteps, pdRightSteps;
 
 	/**
 	 * Applies lastMeasurement to the addition, the wheels and the PD, sends the PD to the device,
@@ -135,9 +160,9 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// × 64 for both, and the int cast drops any fraction. resetMeasurement sends s × (right +
 		// left) for both sides instead, which matches this only while the two sides are equal, as
 		// they are after a reset.
-		int R = (int)(bluetoothLink.pdChannel.getScale() * pdRightValue.getValue() * 2);
-		int L = (int)(bluetoothLink.pdChannel.getScale() * pdLeftValue.getValue() * 2);
-		bluetoothLink.sendValue(bluetoothLink.pdChannel, R, L, Eye.B);
+		int R = (int)(device.pdLimits.getScale() * pdRightValue.getValue() * 2);
+		int L = (int)(device.pdLimits.getScale() * pdLeftValue.getValue() * 2);
+		device.sendValue(device.pdLimits, R, L, Eye.B);
 		// The sum and each side are truncated separately, so 32.6 and 31.6 show "32" and "31" with
 		// a sum of "64".
 		int sum = (int) (pdRightValue.getValue() + pdLeftValue.getValue());
@@ -194,17 +219,17 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		}
 
 		// NEAR_FAR is pressed on every toggle, both on and off, whatever the lock flags say.
-		bluetoothLink.press(DeviceButton.NEAR_FAR);
+		device.sendButton(DeviceButton.NEAR_FAR);
 
 		// The headlight press is sent only while neither wheelLocked nor examRunning is set.
 		// headlightOn records each press, so later calls and resetMeasurement know whether one
 		// more press is needed to switch it off.
 		if(panelLit && !headlightOn && !wheelLocked && !examRunning) {
-			bluetoothLink.press(DeviceButton.DIPPED_HEADLIGHT);
+			device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
 			headlightOn = true;
 		}
 		if(!panelLit && headlightOn && !wheelLocked && !examRunning) {
-			bluetoothLink.press(DeviceButton.DIPPED_HEADLIGHT);
+			device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
 			headlightOn = false;
 		}
 	}
@@ -218,49 +243,49 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		parent.runOnUiThread(new ShowRefractionDialog(this));
 	}
 
-	public void refreshOnUiThread() {
+	public void onTransferFinished() {
 		final Activity parent = b();
 		parent.runOnUiThread(new RefreshRunnable(this));
 	}
 
-	void updateHeaderLabels() {
-		if((dataManager.arkData != null) && dataManager.arkData.isValid()) {
+	void refreshRefractionData() {
+		if((dataSetManager.arkData != null) && dataSetManager.arkData.isAvailable()) {
 			String temp = VX55Settings.getInstance(null).getDeviceLabel();
 			// The ID suffix is added only when an ID is set. The patient name is added only when
 			// the data set is valid and has a name.
-			String line1 = temp + ((dataManager.getArkId() != null) ? ("  :  ID #" + dataManager.getArkId()) : "");
-			line1 += (dataManager.arkData.getPatientName() != null) ? ("  /  Patient Name : " + dataManager.arkData.getPatientName()) : "";
+			String line1 = temp + ((dataSetManager.getArkId() != null) ? ("  :  ID #" + dataSetManager.getArkId()) : "");
+			line1 += (dataSetManager.arkData.getPatientName() != null) ? ("  /  Patient Name : " + dataSetManager.arkData.getPatientName()) : "";
 			headerText.setText(line1);
-			arkButton.setText(dataManager.arkData.toString());
+			arkButton.setText(dataSetManager.arkData.toString());
 			arkButton.setEnabled(true);
 			arkButton.getBackground().setAlpha(255);
 			arkSideButton.getBackground().setAlpha(255);
 		}
 		else {
 			String temp = VX55Settings.getInstance(null).getDeviceLabel();
-			String line1 = temp + ((dataManager.getArkId() != null) ? ("  :  ID #" + dataManager.getArkId()) : "");
+			String line1 = temp + ((dataSetManager.getArkId() != null) ? ("  :  ID #" + dataSetManager.getArkId()) : "");
 			headerText.setText(line1);
 			arkButton.setText("Not Available");
 			arkButton.setEnabled(false);
-			// An alpha of 32 out of 255 marks an unavailable entry. updateTabSelection uses the
+			// An alpha of 32 out of 255 marks an unavailable entry. selectData uses the
 			// same 0x20 alpha in its background colours.
 			arkButton.getBackground().setAlpha(32);
 			arkSideButton.getBackground().setAlpha(32);
 		}
 
-		if((dataManager.lsmData != null) && dataManager.lsmData.isValid()) {
+		if((dataSetManager.lsmMeasurement != null) && dataSetManager.lsmMeasurement.isAvailable()) {
 			String temp = VX55Settings.getInstance(null).getLsmLabel();
-			String line1 = temp + ((dataManager.getLsmId() != null) ? ("  :  ID #" + dataManager.getLsmId()) : "");
-			line1 += (dataManager.lsmData.getPatientName() != null) ? ("  /  Patient Name : " + dataManager.lsmData.getPatientName()) : "";
+			String line1 = temp + ((dataSetManager.getLsmId() != null) ? ("  :  ID #" + dataSetManager.getLsmId()) : "");
+			line1 += (dataSetManager.lsmMeasurement.getPatientName() != null) ? ("  /  Patient Name : " + dataSetManager.lsmMeasurement.getPatientName()) : "";
 			lsmHeaderText.setText(line1);
-			lsmButton.setText(dataManager.lsmData.toString());
+			lsmButton.setText(dataSetManager.lsmMeasurement.toString());
 			lsmButton.setEnabled(true);
 			lsmButton.getBackground().setAlpha(255);
 			lsmSideButton.getBackground().setAlpha(255);
 		}
 		else {
 			String temp = VX55Settings.getInstance(null).getLsmLabel();
-			String line1 = temp + ((dataManager.getLsmId() != null) ? ("  :  ID #" + dataManager.getLsmId()) : "");
+			String line1 = temp + ((dataSetManager.getLsmId() != null) ? ("  :  ID #" + dataSetManager.getLsmId()) : "");
 			lsmHeaderText.setText(line1);
 			lsmButton.setText("Not Available");
 			lsmButton.setEnabled(false);
@@ -268,10 +293,10 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 			lsmSideButton.getBackground().setAlpha(32);
 		}
 
-		measureGButton.setText(dataManager.measureG.toString());
+		measureGButton.setText(dataSetManager.firstSubjectiveMeasurement.toString());
 		measureGButton.getBackground().setAlpha(255);
 		measureGSideButton.getBackground().setAlpha(255);
-		measureHButton.setText(dataManager.measureH.toString());
+		measureHButton.setText(dataSetManager.secondSubjectiveMeasurement.toString());
 		measureHButton.getBackground().setAlpha(255);
 		measureHSideButton.getBackground().setAlpha(255);
 
@@ -286,25 +311,25 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	 */
 	void collectMeasurement() {
 		measurement.pupilDistanceRight = pdRightValue.getValue();
-		measurement.leftPrism = leftCcPrism.getPower().getValue();
+		measurement.leftPrismResult = leftCcPrism.getPower().getValue();
 		measurement.leftPrismBase = leftCcPrism.getBase().getValue();
 		measurement.pupilDistanceLeft = pdLeftValue.getValue();
-		measurement.rightPrism = rightCcPrism.getPower().getValue();
+		measurement.rightPrismResult = rightCcPrism.getPower().getValue();
 		measurement.rightPrismBase = rightCcPrism.getBase().getValue();
 		measurement.addition = additionValue.getValue();
-		measurement.leftSphere = leftWheel.getSphere().getValue();
-		measurement.rightSphere = rightWheel.getSphere().getValue();
+		measurement.sphereRight = leftWheel.getSphere().getValue();
+		measurement.sphereLeft = rightWheel.getSphere().getValue();
 		// Cylinder is stored with its sign flipped from the wheel. In positive-cylinder mode a
 		// second flip restores the wheel's sign, so a wheel value of -0.75 is stored as 0.75
 		// normally and as -0.75 in that mode.
-		measurement.leftCylinder = -leftWheel.getCylinder().getValue();
-		measurement.rightCylinder = -rightWheel.getCylinder().getValue();
+		measurement.cylinderRight = -leftWheel.getCylinder().getValue();
+		measurement.cylinderLeft = -rightWheel.getCylinder().getValue();
 		if(VX55Settings.getInstance(null).isPositiveCyl()) {
-			measurement.leftCylinder *= -1.0f;
-			measurement.rightCylinder *= -1.0f;
+			measurement.cylinderRight *= -1.0f;
+			measurement.cylinderLeft *= -1.0f;
 		}
-		measurement.leftAxis = leftWheel.getAxis().getValue();
-		measurement.rightAxis = rightWheel.getAxis().getValue();
+		measurement.axisRight = leftWheel.getAxis().getValue();
+		measurement.axisLeft = rightWheel.getAxis().getValue();
 	}
 
 	public void resetAllWheels() {
@@ -339,9 +364,9 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		connectionTimer.scheduleAtFixedRate(new StatusPollTask(this), 0, 500);
 	}
 
-	public void clearIds() {
-		dataManager.setArkId(null);
-		dataManager.setLsmId(null);
+	public void resetExam() {
+		dataSetManager.setArkNumber(null);
+		dataSetManager.setLsmNumber(null);
 		updateConnectionTimer();
 	}
 
@@ -357,15 +382,15 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		}
 	}
 
-	public boolean isUiLocked() {
-		return uiLocked;
+	public boolean isFirstOptionChecked() {
+		return rightShadeOn;
 	}
 
-	public boolean isSecondaryLocked() {
-		return secondaryLocked;
+	public boolean isSecondOptionChecked() {
+		return leftShadeOn;
 	}
 
-	public boolean isPanelLit() {
+	public boolean isAlternateMode() {
 		return panelLit;
 	}
 
@@ -376,9 +401,9 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// The singletons are fetched and the link initialized before any holder is made. The PD
 		// holders start at 32 per side and everything else at 0, the same defaults
 		// resetMeasurement restores.
-		bluetoothLink = BluetoothLink.getInstance(b());
-		dataManager = DataSetManager.getInstance(b());
-		bluetoothLink.initialize();
+		device = BluetoothLink.getInstance(b());
+		dataSetManager = DataSetManager.getInstance(b());
+		device.connect();
 
 		pdRightValue = new FloatHolder(32.0f);
 		pdLeftValue = new FloatHolder(32.0f);
@@ -392,7 +417,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		leftPrismOffset = 0.0f;
 		rightAxisOffset = 0.0f;
 		leftAxisOffset = 0.0f;
-		dialog = null;
+		refractionDialog = null;
 		measurement = new Measurement(true, b());
 
 		VX55Settings.getInstance(null).setFragment(this);
@@ -408,8 +433,8 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	 * of them unselected. Every button is reset first so that at most one pair is white. The
 	 * chosen pair turns white even when its data is not valid.
 	 */
-	void updateTabSelection(int tabIndex) {
-		if((dataManager.arkData != null) && dataManager.arkData.isValid()) {
+	void selectData(int tabIndex) {
+		if((dataSetManager.arkData != null) && dataSetManager.arkData.isAvailable()) {
 			arkButton.setBackgroundColor(0xffcfcfcf);
 			arkSideButton.setBackgroundColor(0xffcfcfcf);
 		}
@@ -417,7 +442,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 			arkButton.setBackgroundColor(0x20cfcfcf);
 			arkSideButton.setBackgroundColor(0x20cfcfcf);
 		}
-		if((dataManager.lsmData != null) && dataManager.lsmData.isValid()) {
+		if((dataSetManager.lsmMeasurement != null) && dataSetManager.lsmMeasurement.isAvailable()) {
 			lsmButton.setBackgroundColor(0xffcfcfcf);
 			lsmSideButton.setBackgroundColor(0xffcfcfcf);
 		}
@@ -470,9 +495,9 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		bn.h().a(holder.atlas);
 	}
 
-	public void setRightSourceInfo(String sourceName, boolean flag) {
-		rightSourceName = sourceName;
-		rightSourceFlag = flag;
+	public void showFirstAcuity(String sourceName, boolean flag) {
+		primaryLabel = sourceName;
+		primaryLabelActive = flag;
 	}
 
 	/**
@@ -510,6 +535,12 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		vaLabel = new b_2(480, screenHeight - 590, smallFont, "VA", "VA".length(), U());
 		valText = new b_2(425, screenHeight - 630, smallFont, "", "VAL".length(), U());
 		varText = new b_2(535, screenHeight - 630, smallFont, "", "VAR".length(), U());
+		acuityHeader = new AcuitySlot(vaLabel);
+		firstAcuity = new AcuitySlot(rightPrismText);
+		secondAcuity = new AcuitySlot(ccPrismText);
+		thirdAcuity = new AcuitySlot(leftPrismText);
+		infoSprite = new b_2(915, screenHeight - 700, smallFont, "PREVIOUS EXAM", "PREVIOUS EXAM".length(), U());
+		infoSprite.e(false);
 
 		moveListener = new DialChangeListener(this);
 
@@ -532,7 +563,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		leftAccTextSprite = new BlendedSprite(103, leftAxisSprite.o() - 80, accessoriesRegion, bn.g());
 		// leftAccRotator is tied to Eye.R and rightAccRotator to Eye.L, the same crossing as
 		// leftWheel taking pdRightValue.
-		leftAccRotator = new RotactorControl(11, 103, leftAxisSprite.o() - 80, accTxtLeftRegion, bn.g(), bluetoothLink.deviceState, b(), Eye.R, "AccTxtL");
+		leftAccRotator = new RotactorControl(11, 103, leftAxisSprite.o() - 80, accTxtLeftRegion, bn.g(), device.deviceState, b(), Eye.R, "AccTxtL");
 		leftAccRotator.setWrap(true);
 		leftAccRotator.setListener(moveListener);
 		leftAccRotator.setDragMode(0);
@@ -542,7 +573,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		leftAccTapSprite = new FirstToggleTouchHandler(this, 103, leftAxisSprite.o() - 80, accTapTouchRegion, U());
 
 		rightAccTextSprite = new BlendedSprite(322, rightAxisSprite.o() - 80, accessoriesRegion, bn.g());
-		rightAccRotator = new RotactorControl(11, 322, rightAxisSprite.o() - 80, accTxtRightRegion, bn.g(), bluetoothLink.deviceState, b(), Eye.L, "AccTxtR");
+		rightAccRotator = new RotactorControl(11, 322, rightAxisSprite.o() - 80, accTxtRightRegion, bn.g(), device.deviceState, b(), Eye.L, "AccTxtR");
 		rightAccRotator.setWrap(true);
 		rightAccRotator.setListener(moveListener);
 		rightAccRotator.setDragMode(0);
@@ -604,20 +635,24 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		importSprite = new ImportButton(this, 915, screenHeight - 50, importRegion, U());
 		importSprite.a(0);
 		logoSprite = new org.andengine.c.e.a_2(40, screenHeight - 41, logoRegion, bn.g());
+		bluetoothIcon = new org.andengine.c.e.a_2(800, screenHeight - 50, bluetoothLogoRegion, bn.g());
+		bluetoothIcon.a(0);
+		serverIcon = new org.andengine.c.e.a_2(850, screenHeight - 50, serverRegion, bn.g());
+		serverIcon.a(0);
 		menuBackground1Sprite = new BlendedSprite(125, screenHeight - 629, popupBg1Region, bn.g());
-		toolsSprite = new ToolsButton(this, 45, screenHeight - 750, toolsRegion, U());
+		optionsButton = new ToolsButton(this, 45, screenHeight - 750, toolsRegion, U());
 		// These mode settings are forced on every scene build, whatever was stored before: tools,
 		// bino and retino off, cc prism and axis step on.
-		VX55Settings.getInstance(null).setToolsMode(false);
-		toolsSprite.a(0);
+		VX55Settings.getInstance(null).setOptions(false);
+		optionsButton.a(0);
 		binoMonoSprite = new BinoMonoButton(this, menuBackground1Sprite.n() / 2.0f, menuBackground1Sprite.o() - 34.0f, binomonoRegion, U());
-		VX55Settings.getInstance(null).setBinoMode(false);
+		VX55Settings.getInstance(null).setBinocular(false);
 		binoMonoSprite.a(0);
 		ccPrismSprite = new CcPrismButton(this, menuBackground1Sprite.n() / 2.0f, menuBackground1Sprite.o() - 85.0f, ccPrismRegion, U());
-		VX55Settings.getInstance(null).setCcPrismMode(true);
+		VX55Settings.getInstance(null).setCcPrism(true);
 		ccPrismSprite.a(1);
 		axisStepSprite = new AxisStepButton(this, menuBackground1Sprite.n() - 55.0f, menuBackground1Sprite.o() - 85.0f, axisStepRegion, U());
-		VX55Settings.getInstance(null).setAxisStepMode(true);
+		VX55Settings.getInstance(null).setAxistep(true);
 		axisStepSprite.a(0);
 		helpSprite = new HelpButton(this, menuBackground1Sprite.n() / 2.0f, menuBackground1Sprite.o() - 136.0f, helpRegion, bn.g());
 		BlendedSprite leftLensBgSprite = new BlendedSprite(381, screenHeight - 449, lensBgRegion, U());
@@ -633,7 +668,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		newPatientSprite = new NewPatientButton(this, 915, screenHeight - 750, newPatientRegion, bn.g());
 		buttonsSprite = new BlendedSprite(480, screenHeight - 400, plusMinusRegion, bn.g());
 		retinoSprite = new RetinoButton(this, menuBackground1Sprite.n() - 157.0f, menuBackground1Sprite.o() - 85.0f, retinoRegion, bn.g());
-		VX55Settings.getInstance(null).setRetinoMode(false);
+		VX55Settings.getInstance(null).setRetino(false);
 		retinoSprite.a(0);
 		leftAccRotator.setBackgroundSprite(leftAccTextSprite);
 		rightAccRotator.setBackgroundSprite(rightAccTextSprite);
@@ -643,6 +678,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		mainScene.a((org.andengine.c.c.d) resetButtonSprite);
 		mainScene.a((org.andengine.c.c.d) overlaySprite);
 		mainScene.a((org.andengine.c.c.d) addTouchSprite);
+		mainScene.a((org.andengine.c.c.d) vaTouchSprite);
 		mainScene.a((org.andengine.c.c.d) leftPowerHandler);
 		mainScene.a((org.andengine.c.c.d) rightPowerHandler);
 		mainScene.a((org.andengine.c.c.d) newPatientSprite);
@@ -651,7 +687,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		mainScene.a((org.andengine.c.c.d) ccPrismSprite);
 		mainScene.a((org.andengine.c.c.d) retinoSprite);
 		mainScene.a((org.andengine.c.c.d) axisStepSprite);
-		mainScene.a((org.andengine.c.c.d) toolsSprite);
+		mainScene.a((org.andengine.c.c.d) optionsButton);
 		mainScene.a((org.andengine.c.c.d) helpSprite);
 		mainScene.a((org.andengine.c.c.d) leftAccTapSprite);
 		mainScene.a((org.andengine.c.c.d) rightAccTapSprite);
@@ -671,6 +707,8 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		mainScene.b(newPatientSprite);
 		mainScene.b(importSprite);
 		mainScene.b(logoSprite);
+		mainScene.b(bluetoothIcon);
+		mainScene.b(serverIcon);
 		mainScene.b(leftLensBgSprite);
 		mainScene.b(rightLensBgSprite);
 		leftWheel.attachLayer(mainScene, 0, null);
@@ -712,6 +750,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		mainScene.b(vaLabel);
 		mainScene.b(valText);
 		mainScene.b(varText);
+		mainScene.b(infoSprite);
 		leftCcPrism.attachTextLayer(mainScene, 1);
 		rightCcPrism.attachTextLayer(mainScene, 1);
 		leftWheel.attachLayer(mainScene, 4, null);
@@ -726,13 +765,14 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		rightAxisSprite.b(rightAccTapSprite);
 		mainScene.b(activeAreaSprite);
 		mainScene.b(addTouchSprite);
+		mainScene.b(vaTouchSprite);
 		mainScene.b(menuBackground2Sprite);
 		mainScene.b(overlaySprite);
 		menuBackground2Sprite.b(endExamSprite);
 		menuBackground2Sprite.b(preExamSprite);
 		menuBackground2Sprite.b(resetButtonSprite);
 		mainScene.b(menuBackground1Sprite);
-		mainScene.b(toolsSprite);
+		mainScene.b(optionsButton);
 		menuBackground1Sprite.b(ccPrismSprite);
 		menuBackground1Sprite.b(binoMonoSprite);
 		menuBackground1Sprite.b(helpSprite);
@@ -741,13 +781,13 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		leftAccRotator.setSound(accSound);
 		rightAccRotator.setSound(accSound);
 
-		bluetoothLink.press(DeviceButton.RESET);
-		bluetoothLink.press(DeviceButton.RESET);
+		device.sendButton(DeviceButton.RESET);
+		device.sendButton(DeviceButton.RESET);
 		if(VX55Settings.getInstance(b()).isPositiveCyl()) {
 			leftWheel.applyCylinderMode();
 			rightWheel.applyCylinderMode();
 		}
-		if(VX55Settings.getInstance(b()).isPrismResetOnStart()) {
+		if(VX55Settings.getInstance(b()).isPrism()) {
 			leftCcPrism.resetPrism();
 			rightCcPrism.resetPrism();
 		}
@@ -775,7 +815,6 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		pdScaleNumRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "pd_scalenum.png");
 		lensBgRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "fond_lentille.png");
 		indicAccRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "indic_accessory.png");
-		bluetoothLogoRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "bluetooth-logo.png");
 		newPatientRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "new_patient.png");
 		helpRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "help_button.png");
 		logoButtonRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "mainmenu_logobutton.png");
@@ -822,7 +861,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		loadTexture(leftRegion, 600, 600, "left.png");
 		loadTexture(rightRegion, 600, 600, "right.png");
 		loadTexture(upRegion, 600, 600, "haut.png");
-		if(VX55Settings.getInstance(null).isAltBranding()) {
+		if(VX55Settings.getInstance(null).isUseAkr()) {
 			loadTexture(refractBgRegion, 1000, 1000, "refract_essilor_bg.png");
 		}
 		else {
@@ -836,9 +875,19 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// All three sounds load in one try block, so a failure leaves the failing sound and any
 		// after it unassigned. In that case accSound can reach setSound as null.
 		try {
-			buttonSound = org.andengine.a.c.b.a(bn.j(), b(), "button6.wav");
+			menuSound = org.andengine.a.c.b.a(bn.j(), b(), "button6.wav");
 			accSound = org.andengine.a.c.b.a(bn.j(), b(), "acc.wav");
-			buttonSoundAlt = org.andengine.a.c.b.a(bn.j(), b(), "button6.wav");
+			settingSound = org.andengine.a.c.b.a(bn.j(), b(), "button6.wav");
+		} catch (IOException e) {
+			Log.e("RefraManFragment", "Erreur creation du son");
+		}
+		// The spoken messages load in their own block, so a missing one leaves the sounds above
+		// in place.
+		try {
+			statusMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_status.wav");
+			detailMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_detail.wav");
+			firstBlinkMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_blink1.wav");
+			secondBlinkMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_blink2.wav");
 		} catch (IOException e) {
 			Log.e("RefraManFragment", "Erreur creation du son");
 		}
@@ -863,7 +912,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		binomonoRegion = org.andengine.opengl.c.a.a.b.a(binomonoAtlas, b().getAssets(), "binomono_button.png", 0, 0, 2, 1);
 		binomonoAtlas.f();
 		logoAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		if(VX55Settings.getInstance(null).isAltBranding()) {
+		if(VX55Settings.getInstance(null).isUseAkr()) {
 			logoRegion = org.andengine.opengl.c.a.a.b.a(logoAtlas, b().getAssets(), "mainmenu_logobutton2.png", 0, 0, 2, 1);
 		}
 		else {
@@ -882,9 +931,15 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		toolsAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
 		toolsRegion = org.andengine.opengl.c.a.a.b.a(toolsAtlas, b().getAssets(), "tools_button2.png", 0, 0, 2, 1);
 		toolsAtlas.f();
+		bluetoothLogoAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
+		bluetoothLogoRegion = org.andengine.opengl.c.a.a.b.a(bluetoothLogoAtlas, b().getAssets(), "bluetooth-logo.png", 0, 0, 2, 1);
+		bluetoothLogoAtlas.f();
+		serverAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
+		serverRegion = org.andengine.opengl.c.a.a.b.a(serverAtlas, b().getAssets(), "server_button.png", 0, 0, 2, 1);
+		serverAtlas.f();
 
-		leftCcPrism = new CcPrismControl(bn, b(), bluetoothLink, true);
-		rightCcPrism = new CcPrismControl(bn, b(), bluetoothLink, false);
+		leftCcPrism = new CcPrismControl(bn, b(), device, true);
+		rightCcPrism = new CcPrismControl(bn, b(), device, false);
 		// The two prism controls are each other's partner, sit at mirrored offsets of -63 and +63,
 		// and share the same two selectors.
 		leftCcPrism.setPartner(rightCcPrism);
@@ -902,8 +957,8 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 
 		// The wheels are static, so each resource load replaces the ones every instance sees. The
 		// true/false flag matches the one given to the prism controls.
-		leftWheel = new WheelController(bn, b(), bluetoothLink, true);
-		rightWheel = new WheelController(bn, b(), bluetoothLink, false);
+		leftWheel = new WheelController(bn, b(), device, true);
+		rightWheel = new WheelController(bn, b(), device, false);
 		leftWheel.loadResources();
 		rightWheel.loadResources();
 		pOnCreateResourcesCallback.a();
@@ -949,16 +1004,16 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		activeAreaSprite.q(alpha);
 	}
 
-	public void setLeftSourceInfo(String sourceName, boolean flag) {
-		leftSourceName = sourceName;
-		leftSourceFlag = flag;
+	public void showSecondAcuity(String sourceName, boolean flag) {
+		secondaryLabel = sourceName;
+		secondaryLabelActive = flag;
 	}
 
 	void resetMeasurement(boolean hardReset) {
 		if(hardReset) {
 			// A hard reset stops transmission while the values are reset and restores it before
 			// HARD_RESET is sent.
-			bluetoothLink.setTransmitting(false);
+			device.setTransmitting(false);
 		}
 		additionValue.setValue(0.0f);
 		rightPrismOffset = 0.0f;
@@ -973,29 +1028,29 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		ccPrismValue.setValue(0.0f);
 		leftAxisOffset = 0.0f;
 		ccPrismText.a("--");
-		leftAccRotator.setIndex(0.0f, true, true, true, 0.0f);
-		rightAccRotator.setIndex(0.0f, true, true, true, 0.0f);
+		leftAccRotator.applyValue(0.0f, true, true, true, 0.0f);
+		rightAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		leftCcPrism.resetPrism();
 		rightCcPrism.resetPrism();
 		// Reset always leaves the panel off, using the same NEAR_FAR press as togglePanelLight and
 		// the 0 and 4 that the off sequence ends on.
 		if(panelLit) {
-			bluetoothLink.press(DeviceButton.NEAR_FAR);
+			device.sendButton(DeviceButton.NEAR_FAR);
 			panelLit = false;
 			leftPowerHandler.a(0);
 			rightPowerHandler.a(4);
 		}
 		if(headlightOn) {
-			bluetoothLink.press(DeviceButton.DIPPED_HEADLIGHT);
+			device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
 			headlightOn = false;
 		}
-		toolsSprite.a(0);
-		VX55Settings.getInstance(null).setToolsMode(false);
+		optionsButton.a(0);
+		VX55Settings.getInstance(null).setOptions(false);
 		pdRightValue.setValue(32.0f);
 		pdLeftValue.setValue(32.0f);
 		Log.i("DEBUG1", "initalPDDD : " + pdRightValue.getValue());
-		int pd = (int)(bluetoothLink.pdChannel.getScale() * (pdRightValue.getValue() + pdLeftValue.getValue()));
-		bluetoothLink.sendValue(bluetoothLink.pdChannel, pd, pd, Eye.B);
+		int pd = (int)(device.pdLimits.getScale() * (pdRightValue.getValue() + pdLeftValue.getValue()));
+		device.sendValue(device.pdLimits, pd, pd, Eye.B);
 		int sum = (int) (pdRightValue.getValue() + pdLeftValue.getValue());
 		pdSumText.a(String.format("%d", sum));
 		rightPdText.a(String.format("%d", (int)(pdRightValue.getValue())));
@@ -1019,43 +1074,51 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// Blocks the calling thread for 50 ms after the PD value is sent and before the prism
 		// buttons are released.
 		SystemClock.sleep(50);
-		bluetoothLink.setButton(DeviceButton.LEFT_PRISM, false);
-		bluetoothLink.setButton(DeviceButton.RIGHT_PRISM, false);
+		device.setButtonState(DeviceButton.LEFT_PRISM, false);
+		device.setButtonState(DeviceButton.RIGHT_PRISM, false);
 		if(hardReset) {
-			bluetoothLink.setTransmitting(true);
+			device.setTransmitting(true);
 		}
 		// HARD_RESET is set while transmitting and cleared while not transmitting, and
 		// transmission is on again at the end.
 		if(hardReset) {
-			bluetoothLink.setButton(DeviceButton.HARD_RESET, true);
-			bluetoothLink.setTransmitting(false);
-			bluetoothLink.setButton(DeviceButton.HARD_RESET, false);
-			bluetoothLink.setTransmitting(true);
+			device.setButtonState(DeviceButton.HARD_RESET, true);
+			device.setTransmitting(false);
+			device.setButtonState(DeviceButton.HARD_RESET, false);
+			device.setTransmitting(true);
 		}
 		// Closes the tools menu only if it was open.
-		if(toolsMenuVisible) {
-			toolsMenuVisible = !toolsMenuVisible;
-			menuBackground1Sprite.e(toolsMenuVisible);
+		if(optionsMenuOpen) {
+			optionsMenuOpen = !optionsMenuOpen;
+			menuBackground1Sprite.e(optionsMenuOpen);
 		}
 	}
 
-	public void setThirdSourceInfo(String sourceName, boolean flag) {
-		thirdSourceName = sourceName;
-		thirdSourceFlag = flag;
+	public void showThirdAcuity(String sourceName, boolean flag) {
+		tertiaryLabel = sourceName;
+		tertiaryLabelActive = flag;
 	}
 
-	public void postUiState(boolean state) {
+	public void onExportDone(boolean state) {
 		b().runOnUiThread(new UiStateRunnable(this, state));
 	}
 
-	public void resetAccessories(boolean immediate) {
+	public void onCrossCylinderArmed(boolean immediate) {
 		// An index of 10 is kept, and every other index goes back to 0.
-		if(leftAccRotator.getIndex() != 10.0f) {
-			leftAccRotator.setIndex(0.0f, true, true, true, 0.0f);
+		if(leftAccRotator.getValue() != 10.0f) {
+			leftAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		}
-		if(rightAccRotator.getIndex() != 10.0f) {
-			rightAccRotator.setIndex(0.0f, true, true, true, 0.0f);
+		if(rightAccRotator.getValue() != 10.0f) {
+			rightAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		}
+	}
+
+	void setAddition(float addition) {
+		additionValue.setValue(addition);
+	}
+
+	void showPreviousSession(boolean show) {
+		infoSprite.e(show);
 	}
 
 	@Override

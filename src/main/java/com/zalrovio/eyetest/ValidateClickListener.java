@@ -33,7 +33,7 @@ class ValidateClickListener implements View.OnClickListener {
 			// Without the box, the fragment, if any, is told directly and the dialog closes at
 			// once.
 			if(parent.owner.fragment != null){
-				parent.owner.fragment.onReportValidated(parent.owner.fromLan);
+				parent.owner.fragment.onExportDone(parent.owner.fromLan);
 			}
 			
 			parent.owner.reportDialog.dismiss();

@@ -41,9 +41,9 @@ class ButtonTouchListener implements View.OnTouchListener {
 			// The command is applied only on release and only if the button has one: settings
 			// first, then refresh, then the fragment is notified.
 			if (button.cmd != null) {
-				button.settings.setCommand(button.cmd);
-				button.controller.refresh();
-				ButtonCmdL40.fragment.onCommand(button.cmd.commandId);
+				button.settings.runTest(button.cmd);
+				button.controller.playClick();
+				ButtonCmdL40.fragment.applyTestType(button.cmd.category);
 			}
 		}
 		// Consuming the event lets the view receive the ACTION_UP that follows.

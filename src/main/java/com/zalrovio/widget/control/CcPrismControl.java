@@ -6,7 +6,7 @@ import android.util.Log;
 import com.zalrovio.eyetest.BluetoothLink;
 import com.zalrovio.eyetest.DeviceButton;
 import com.zalrovio.eyetest.Eye;
-import com.zalrovio.eyetest.Selector;
+import com.zalrovio.eyetest.FloatHolder;
 import com.zalrovio.eyetest.VX55ManFragment;
 import com.zalrovio.eyetest.VX55Settings;
 
@@ -60,8 +60,8 @@ public class CcPrismControl {
 	boolean active = false;
 	boolean armed;
 	boolean changed;
-	Selector leftSelector;
-	Selector rightSelector;
+	FloatHolder leftSelector;
+	FloatHolder rightSelector;
 	private b_2 polarText;
 	boolean rightSide;
 	
@@ -125,19 +125,19 @@ public class CcPrismControl {
 		this.baseSprite = baseSprite;
 	}
 	
-	public void setPairedController(CcPrismControl controller){
+	public void setPartner(CcPrismControl controller){
 		pairedController = controller;
 	}
 	
-	public void setLeftSelector(Selector sel){
+	public void setFirstSelector(FloatHolder sel){
 		this.leftSelector = sel;
 	}
 	
-	public void setRightSelector(Selector sel){
+	public void setSecondSelector(FloatHolder sel){
 		this.rightSelector = sel;
 	}
 	
-	public void registerTouchZones(org.andengine.c.c.e s,int side){
+	public void attachLayer(org.andengine.c.c.e s,int side){
 		s.a(supportZone);
 		s.a(flipflapZone);	
 		s.a(rotatingPart);
@@ -244,14 +244,14 @@ public class CcPrismControl {
 		}
 		
 		// Setting keys are "PrismBg" and "PrismMolette" plus the side letter chosen above.
-		prismSprite = new RotactorControl(360, prismX, supportSprite.o()-23-72,prismTexture,resourcesContext.g(),dashboard.prismAxisLimits,activity,eye,"PrismBg"+sideName);
+		prismSprite = new RotactorControl(360, prismX, supportSprite.o()-23-72,prismTexture,resourcesContext.g(),dashboard.headingControl,activity,eye,"PrismBg"+sideName);
 		prismSprite.setSensitivity(0.5f);
 		prismSprite.setDragMode(0);
 		prismSprite.setWrap(true);
 		
 		prismRing = new BlendedSprite(prismSprite.n()/2,prismSprite.o()/2,prismRingTexture,resourcesContext.g());
 
-		moletteSprite = new RotactorControl(50, 73,prismSprite.o()-133,prismWheelTexture,resourcesContext.g(),dashboard.prismPowerLimits,activity,eye,"PrismMolette"+sideName);
+		moletteSprite = new RotactorControl(50, 73,prismSprite.o()-133,prismWheelTexture,resourcesContext.g(),dashboard.zoomControl,activity,eye,"PrismMolette"+sideName);
 		moletteSprite.setListener(moveListener);
 		moletteSprite.setSensitivity(2);
 		
@@ -268,7 +268,7 @@ public class CcPrismControl {
 		prismSprite.setSnapSound(supportSound);
 		prismSprite.setNotifyOnUp(true);  
 		
-		moletteSprite.setIncrementSound(prismSound);
+		moletteSprite.setSound(prismSound);
 
 	}
 		
@@ -331,24 +331,24 @@ public class CcPrismControl {
 	                    // Power is sent as a magnitude, and a sign change is folded into a 180
 	                    // shift of the angle.
 	                    if (active){                    	                    		                  
-	                            int angle = (int)(prismSprite.getLimits().getFactor() * normalizeAngle(prismSprite.getValue()));
+	                            int angle = (int)(prismSprite.getLimits().getScale() * normalizeAngle(prismSprite.getValue()));
 	
-	    	                    int power = (int)(moletteSprite.getLimits().getFactor() * moletteSprite.getValue());
+	    	                    int power = (int)(moletteSprite.getLimits().getScale() * moletteSprite.getValue());
 	    	                    
 	                            // Tested on the scaled angle. At 0 or 180 only a negative power
 	                            // turns the angle by 180.
 	                            if (angle==0 || angle==180){	                            	
 	                                    if (power<0){	                                            
 	                                            power = power * -1;
-	                                            angle = (int)(prismSprite.getLimits().getFactor() * prismSprite.getValue() + 180);
+	                                            angle = (int)(prismSprite.getLimits().getScale() * prismSprite.getValue() + 180);
 	                                    }                 	    	                    	
 	                                    else {
-	                                            angle = (int)(prismSprite.getLimits().getFactor() * normalizeAngle(prismSprite.getValue()));    	                                            
+	                                            angle = (int)(prismSprite.getLimits().getScale() * normalizeAngle(prismSprite.getValue()));    	                                            
 	                                    }
 	                            } else if (power>0){	                            
-	                            	angle = (int)(prismSprite.getLimits().getFactor() * normalizeAngle(prismSprite.getValue()+180));
+	                            	angle = (int)(prismSprite.getLimits().getScale() * normalizeAngle(prismSprite.getValue()+180));
 	                            } else {
-	                            	angle = (int)(prismSprite.getLimits().getFactor() * (prismSprite.getValue()+0));
+	                            	angle = (int)(prismSprite.getLimits().getScale() * (prismSprite.getValue()+0));
 	                            	power = power * -1;
 	                            }
 	                            
@@ -458,7 +458,7 @@ public class CcPrismControl {
         return angle;
 	}
 	    
-	public RotactorControl getPrismSprite() {
+	public RotactorControl getBase() {
 		return prismSprite;
 	}
 	
@@ -466,7 +466,7 @@ public class CcPrismControl {
 	 * side 0 covers the drawn sprites and the three texts, side 1 the touch zones. Any other value
 	 * does nothing.
 	 */
-	public  void detachFromScene(org.andengine.c.c.e s,int side){
+	public  void attachTextLayer(org.andengine.c.c.e s,int side){
 	      switch (side) {
           case 0:
 	          parentEntity.b(supportSprite);     
@@ -510,11 +510,11 @@ public class CcPrismControl {
 
 	}
 			
-	public RotactorControl getMoletteSprite() {
+	public RotactorControl getPower() {
 		return moletteSprite;
 	}
 	
-	public void setZonesRotation(float v){
+	public void setTouchAlpha(float v){
 		axeZone.q(v);
 		flipflapZone.q(v);
 		prismAxeZone.q(v);
@@ -630,7 +630,7 @@ public class CcPrismControl {
 	 * When active, both dials first get 0 with the second flag true, then the settings values are
 	 * applied as in syncPrismsFromSettings.
 	 */
-	public void reset() {
+	public void resetPrism() {
 		if (VX55Settings.getInstance(null).isPrism()) {
 			if (!this.rightSide) {
 				if (this.active) {

@@ -14,7 +14,7 @@ class CrossCylinderSprite extends BlendedSprite {
 				// changed is flipped first; the rotation and the offset step follow its new value.
 				controller.changed = !controller.changed;
 				if (controller.changed) {
-					this.a(new org.andengine.c.b.f(0.3f, controller.offset + controller.knob.p(), controller.offset - 45 + controller.knob.p()));
+					this.a(new org.andengine.c.b.f(0.3f, controller.offset + controller.baseSprite.p(), controller.offset - 45 + controller.baseSprite.p()));
 					if (controller.rightSide) {
 						// The right side steps by 45 and the left by 135, and the opposite branch
 						// undoes the step, so two toggles restore offset. For example, left: +135
@@ -24,7 +24,7 @@ class CrossCylinderSprite extends BlendedSprite {
 						controller.offset += 135;
 					}
 				} else {
-					this.a(new org.andengine.c.b.f(0.3f, controller.offset + controller.knob.p(), controller.offset + 45 + controller.knob.p()));
+					this.a(new org.andengine.c.b.f(0.3f, controller.offset + controller.baseSprite.p(), controller.offset + 45 + controller.baseSprite.p()));
 					if (controller.rightSide) {
 						controller.offset += 45;
 					} else {
@@ -33,7 +33,7 @@ class CrossCylinderSprite extends BlendedSprite {
 				}
 				controller.rotationSound.e();
 				controller.rotationSound.d();
-				controller.dashboard.sendPrismState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.b(), (byte) controller.rightSelector.b());
+				controller.dashboard.sendCrossCylinderState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.getValue(), (byte) controller.rightSelector.getValue());
 				// Stamped after the state is sent, so the next touch waits delay ms from here.
 				controller.lastTriggerTime = System.currentTimeMillis();
 			}

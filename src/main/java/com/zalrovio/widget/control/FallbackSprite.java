@@ -22,7 +22,7 @@ public class FallbackSprite extends BlendedSprite {
 	 * 
 	 * @param delegate
 	 */
-	public void setDelegate(final org.andengine.c.e.e delegate) {
+	public void setControl(final org.andengine.c.e.e delegate) {
 		// Null is accepted and brings back defaultResult.
 		this.delegate = delegate;
 	}

@@ -23,16 +23,16 @@ class MinusButtonListener
     public void onClick(View view)
     {
         if (popupShower.controller.leftPressed)
-            popupShower.controller.nudgeWheel(VX55ManFragment.leftController.wheelIndicator, popupShower.controller.wheelNumberZone, false);
+            popupShower.controller.nudgeWheel(VX55ManFragment.leftWheel.wheelIndicator, popupShower.controller.wheelNumberZone, false);
         if (popupShower.controller.downPressed)
-            popupShower.controller.nudgeWheel(VX55ManFragment.rightController.wheelIndicator, popupShower.controller.wheelNumberZone, false);
+            popupShower.controller.nudgeWheel(VX55ManFragment.rightWheel.wheelIndicator, popupShower.controller.wheelNumberZone, false);
         if (popupShower.controller.rightPressed)
-            popupShower.controller.moveCylinder(VX55ManFragment.leftController.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
+            popupShower.controller.moveCylinder(VX55ManFragment.leftWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
         if (popupShower.controller.tiltPressed)
-            popupShower.controller.moveCylinder(VX55ManFragment.rightController.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
+            popupShower.controller.moveCylinder(VX55ManFragment.rightWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
         if (popupShower.controller.upPressed)
-            popupShower.controller.rotateAxis(VX55ManFragment.leftController.axisIndicator, popupShower.controller.axisNumberZone, false);
+            popupShower.controller.rotateAxis(VX55ManFragment.leftWheel.axisIndicator, popupShower.controller.axisNumberZone, false);
         if (popupShower.controller.rollPressed)
-            popupShower.controller.rotateAxis(VX55ManFragment.rightController.axisIndicator, popupShower.controller.axisNumberZone, false);
+            popupShower.controller.rotateAxis(VX55ManFragment.rightWheel.axisIndicator, popupShower.controller.axisNumberZone, false);
     }
 }

@@ -183,7 +183,7 @@ public class NumberPicker extends LinearLayout {
     }
 
     /**
-     * The step comes from getReference, not getStepSize. The step size only feeds factor,
+     * The step comes from getReference, not getScale. The scale only feeds factor,
      * truncated toward zero, so 2.7 becomes 2.
      */
     public void setCmdAndValue(ScaleRange cmd){
@@ -191,7 +191,7 @@ public class NumberPicker extends LinearLayout {
         setIncrementValue(cmd.getReference());
         setMinValue(cmd.getMin());
         setMaxValue(cmd.getMax());
-        factor = (int) cmd.getStepSize();
+        factor = (int) cmd.getScale();
     }
 
 

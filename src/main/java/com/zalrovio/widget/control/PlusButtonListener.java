@@ -24,16 +24,16 @@ class PlusButtonListener
     public void onClick(View view)
     {
         if (popupShower.controller.leftPressed)
-            popupShower.controller.nudgeWheel(VX55ManFragment.leftController.wheelIndicator, popupShower.controller.wheelNumberZone, true);
+            popupShower.controller.nudgeWheel(VX55ManFragment.leftWheel.wheelIndicator, popupShower.controller.wheelNumberZone, true);
         else if (popupShower.controller.downPressed)
-            popupShower.controller.nudgeWheel(VX55ManFragment.rightController.wheelIndicator, popupShower.controller.wheelNumberZone, true);
+            popupShower.controller.nudgeWheel(VX55ManFragment.rightWheel.wheelIndicator, popupShower.controller.wheelNumberZone, true);
         else if (popupShower.controller.rightPressed)
-            popupShower.controller.moveCylinder(VX55ManFragment.leftController.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
+            popupShower.controller.moveCylinder(VX55ManFragment.leftWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
         else if (popupShower.controller.tiltPressed)
-            popupShower.controller.moveCylinder(VX55ManFragment.rightController.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
+            popupShower.controller.moveCylinder(VX55ManFragment.rightWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
         else if (popupShower.controller.upPressed)
-            popupShower.controller.rotateAxis(VX55ManFragment.leftController.axisIndicator, popupShower.controller.axisNumberZone, true);
+            popupShower.controller.rotateAxis(VX55ManFragment.leftWheel.axisIndicator, popupShower.controller.axisNumberZone, true);
         else if (popupShower.controller.rollPressed)
-            popupShower.controller.rotateAxis(VX55ManFragment.rightController.axisIndicator, popupShower.controller.axisNumberZone, true);
+            popupShower.controller.rotateAxis(VX55ManFragment.rightWheel.axisIndicator, popupShower.controller.axisNumberZone, true);
     }
 }

@@ -54,8 +54,8 @@ class PrismMoveListener implements MoveListener {
 					// Other angles keep the six-space label.
 					if (controller.active) {
 						// Encode int
-						int power2 = (int) (controller.moletteSprite.getLimits().getFactor() * power);
-						int angle2 = (int) (controller.prismSprite.getLimits().getFactor() * controller.normalizeAngle(angle));
+						int power2 = (int) (controller.moletteSprite.getLimits().getScale() * power);
+						int angle2 = (int) (controller.prismSprite.getLimits().getScale() * controller.normalizeAngle(angle));
 
 						if (isUser) {
 							controller.dashboard.sendValue(controller.moletteSprite.getLimits(), power2, power2,

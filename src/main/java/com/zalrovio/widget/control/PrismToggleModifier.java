@@ -62,7 +62,7 @@ class PrismToggleModifier extends org.andengine.c.b.g {
 		}
 
 		// Update the dashboard
-		controller.dashboard.sendPrismState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.b(), (byte) controller.rightSelector.b());
+		controller.dashboard.sendCrossCylinderState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.getValue(), (byte) controller.rightSelector.getValue());
 		// Log time of trigger to throttle further clicks
 		controller.lastTriggerTime = System.currentTimeMillis();
 	}

@@ -60,14 +60,14 @@ class PrismTouchSprite extends BlendedSprite {
 		// from the sprites below.
 		controller.pressStartTime = 0;
 
-		controller.pendingAngle = controller.rightSide ? VX55ManFragment.rightEyeControl.prismSelector.b() : VX55ManFragment.leftEyeControl.prismSelector.b();
+		controller.pendingAngle = controller.rightSide ? VX55ManFragment.leftWheel.axisIndicator.getValue() : VX55ManFragment.rightWheel.axisIndicator.getValue();
 
-		if (0 == controller.moletteSprite.b()) {
+		if (0 == controller.moletteSprite.getValue()) {
 			controller.pressStartTime = 1000;
-		} else if (0 == controller.prismSprite.b()) {
-			if (((int) (controller.moletteSprite.e()
-					.e() * controller.moletteSprite.b())) < 0) {
-				if (0 == controller.prismSprite.b()) {
+		} else if (0 == controller.prismSprite.getValue()) {
+			if (((int) (controller.moletteSprite.getLimits()
+					.getScale() * controller.moletteSprite.getValue())) < 0) {
+				if (0 == controller.prismSprite.getValue()) {
 					controller.pressStartTime = 3000;
 					Log.d("SupportCCPrisme", "time 3000");
 				}

@@ -142,11 +142,11 @@ public class RotactorControl extends BlendedSprite {
 		this.listener = listener;
 	}
 	
-	public void setUpdater(org.andengine.a.c.a_2 updater) {
+	public void setSnapSound(org.andengine.a.c.a_2 updater) {
 		this.updater = updater;
 	}
 	
-	public void setShape(org.andengine.c.e.e shape) {
+	public void setBackgroundSprite(org.andengine.c.e.e shape) {
 		this.shape = shape;
 	}
 	
@@ -571,7 +571,7 @@ public class RotactorControl extends BlendedSprite {
 		this.dragMode = mode;
 	}
 	
-	public void setLinkedBody(org.andengine.a.c.a_2 body) {
+	public void setSound(org.andengine.a.c.a_2 body) {
 		this.linkedBody = body;
 	}
 	

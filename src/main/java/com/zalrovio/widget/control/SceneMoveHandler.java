@@ -49,7 +49,7 @@ class SceneMoveHandler
 					if (isBinocular && !reused && isMove)
 						controller.activity.runOnUiThread(new BinocularWarningToast(this));
 					controller.prismZone.k(controller.axisIndicator.p()+90.0f);
-					controller.callback.onAxisChanged();
+					controller.callback.updateRotation();
 					if (!VX55Settings.getInstance(null).isAxistep() && controller.reversed)
 					{
 						fCmdVal += 90.0f;
@@ -68,21 +68,21 @@ class SceneMoveHandler
 				}
 				else if (wheelControl == controller.wheelIndicator)
 				{
-					if (settings.getFragment().isOffsetEnabled())
-						fCmdVal = controller.settings.getOffset() + dHyp;
+					if (settings.getFragment().isAlternateMode())
+						fCmdVal = controller.settings.getValue() + dHyp;
 					// In reversed notation the sphere command includes the current cylinder.
 					if (controller.reversed)
 						fCmdVal += controller.cylinderIndicator.getValue();
 					limitReached = false;
 					// Either bound clamps the command and sets limitReached.
-					if (fCmdVal > wheelControl.getLimits().getMaximum())
+					if (fCmdVal > wheelControl.getLimits().getMax())
 					{
 						limitReached = true;
-						fCmdVal = wheelControl.getLimits().getMaximum();
+						fCmdVal = wheelControl.getLimits().getMax();
 					}
-					if (fCmdVal < wheelControl.getLimits().getMinimum())
+					if (fCmdVal < wheelControl.getLimits().getMin())
 					{
-						fCmdVal = wheelControl.getLimits().getMinimum();
+						fCmdVal = wheelControl.getLimits().getMin();
 						limitReached = true;
 					}
 					if (limitReached)
@@ -117,9 +117,9 @@ class SceneMoveHandler
 							// Here dMillis is a value step added to the other eye's current
 							// sphere.
 							if(controller.leftSide)
-								VX55ManFragment.rightController.wheelIndicator.applyValue((float) (VX55ManFragment.rightController.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
+								VX55ManFragment.rightWheel.wheelIndicator.applyValue((float) (VX55ManFragment.rightWheel.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
 							else
-								VX55ManFragment.leftController.wheelIndicator.applyValue((float) (VX55ManFragment.leftController.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
+								VX55ManFragment.leftWheel.wheelIndicator.applyValue((float) (VX55ManFragment.leftWheel.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
 						}
 					}
 				}
@@ -128,15 +128,15 @@ class SceneMoveHandler
 					boolean outOfLimit = false;
 					if (controller.reversed)
 					{
-						lastValue = (int)(controller.wheelIndicator.getValue() + dHyp + controller.settings.getOffset());
-						if (lastValue > controller.wheelIndicator.getLimits().getMaximum())
+						lastValue = (int)(controller.wheelIndicator.getValue() + dHyp + controller.settings.getValue());
+						if (lastValue > controller.wheelIndicator.getLimits().getMax())
 						{
 							outOfLimit = true;
 							// The previous cylinder value is kept. limitReached stays false, so a
 							// move still sends it.
 							fCmdVal = wheelAngle;
 						}
-						if (lastValue < controller.wheelIndicator.getLimits().getMinimum())
+						if (lastValue < controller.wheelIndicator.getLimits().getMin())
 						{
 							outOfLimit = true;
 							fCmdVal = wheelAngle;
@@ -198,7 +198,7 @@ class SceneMoveHandler
 				// The sphere is resent before the cylinder: (sphere - cyl + offset)*scale. Sphere
 				// 1, cyl -0.5, offset 0 and scale 100 give 150.
 				if((wheelControl == controller.cylinderIndicator)&&(controller.reversed)) {
-					int wheelOffset = (int) ((controller.wheelIndicator.getValue() - fCmdVal + controller.settings.getOffset())
+					int wheelOffset = (int) ((controller.wheelIndicator.getValue() - fCmdVal + controller.settings.getValue())
 							* controller.wheelIndicator.getLimits().getScale());
 					controller.pendingOffset = wheelOffset;
 					controller.gameState.sendValue(controller.wheelIndicator.getLimits(), wheelOffset, wheelOffset, controller.wheelIndicator.getSettings());

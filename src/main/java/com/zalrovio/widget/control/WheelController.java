@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.andengine.c.f.b_2;
 
 import com.zalrovio.eyetest.BluetoothLink;
-import com.zalrovio.eyetest.ControlSettings;
+import com.zalrovio.eyetest.FloatHolder;
 import com.zalrovio.eyetest.Eye;
 import com.zalrovio.eyetest.Measurement;
 import com.zalrovio.eyetest.VX55Settings;
@@ -30,9 +30,9 @@ public class WheelController {
 
 	CcPrismControl callback;
 
-	ControlSettings settings;
+	FloatHolder settings;
 	
-	private ControlSettings settingsOverride;
+	private FloatHolder settingsOverride;
 
 	private float leftBound;
 
@@ -109,7 +109,7 @@ public class WheelController {
 	boolean rightPressed = false;
 	boolean upPressed = false;
 	boolean downPressed = false;
-	boolean resetPressed = false;
+	boolean rollPressed = false;
 	boolean tiltPressed = false;
 
 	private org.andengine.b.a_2 engine;
@@ -147,12 +147,12 @@ public class WheelController {
 		return Math.round(value / step) * step;
 	}
 
-	public RotactorControl getAxisIndicator() {
+	public RotactorControl getAxis() {
 		return axisIndicator;
 	}
 	
 	
-	public void scaleTouchZones(float factor) {
+	public void setTouchAlpha(float factor) {
 		wheelTouchArea.q(factor);
 		axisTouchArea.q(factor);
 		axisTapArea.q(factor);
@@ -276,17 +276,17 @@ public class WheelController {
 					tileSet.texture);
 	}
 
-	public void setOverlay(BlendedSprite bmap) {
+	public void setIndicator(BlendedSprite bmap) {
 		
 		overlay = bmap;
 	}
 
-	public void setSettings(ControlSettings settings) {
+	public void setSettings(FloatHolder settings) {
 		this.settings = settings;
 	}
 
 	// Registers the touch areas of the given stage on the scene
-	public void registerTouchAreas(org.andengine.c.c.e scene, int stage) {
+	public void attachLayer(org.andengine.c.c.e scene, int stage) {
 		switch (stage) {
 		case 0:
 			scene.a((org.andengine.c.c.d) cylinderTouchArea);
@@ -303,7 +303,7 @@ public class WheelController {
 	}
 
 	// Attaches the controls of the given stage to the scene or the overlay
-	public void attachControls(org.andengine.c.c.e scene, int stage, BlendedSprite wheelBackground) {
+	public void attachLayer(org.andengine.c.c.e scene, int stage, BlendedSprite wheelBackground) {
 		switch (stage) {
 		case 0:
 			scene.b(panelSprite);
@@ -343,7 +343,7 @@ public class WheelController {
 	}
 
 	/**
-	 * loadTextures must have run first for the holders and textures, and setOverlay before this
+	 * loadResources must have run first for the holders and textures, and setIndicator before this
 	 * call, because overlay positions are read here. The left-side controller drives Eye.R and the
 	 * other side drives Eye.L.
 	 */
@@ -395,14 +395,14 @@ public class WheelController {
 
 		wheelIndicator = new RotactorControl(12, panelScaleX, 230,
 				sphereHolder.textureRegion, engine.g(),
-				gameState.sphereHandler, activity, eye, "Wheel" + LR);
+				gameState.addLimits, activity, eye, "Wheel" + LR);
 
-		wheelIndicator.setMoveListener(touchListener);
+		wheelIndicator.setListener(touchListener);
 
-		wheelIndicator.b(0);
+		wheelIndicator.setDragMode(0);
 
 		if (leftSide) {
-			wheelIndicator.c(true);
+			wheelIndicator.setReversed(true);
 		}
 
 		wheelTouchArea = new FallbackSprite(wheelX, this.baseY - 479,
@@ -462,21 +462,21 @@ public class WheelController {
 
 		axisIndicator = new RotactorControl(360, axisPos,
 				overlay.o() - 470, axisIndicTexture,
-				engine.g(), gameState.axisHandler, activity, axeEye,
+				engine.g(), gameState.rollControl, activity, axeEye,
 				"AxisIndic" + LR);
 
 		axisNumberZone = new BlendedSprite(axisPos, overlay
 				.o() - 470, axisIndicTexture, engine.g());
 
-		axisIndicator.b(0.5f);
-		axisIndicator.b(0);
+		axisIndicator.setSensitivity(0.5f);
+		axisIndicator.setDragMode(0);
 
-		axisIndicator.setMoveListener(touchListener);
+		axisIndicator.setListener(touchListener);
 
-		axisIndicator.c(true);
+		axisIndicator.setReversed(true);
 
-		axisIndicator.a_(55f);
-		axisIndicator.a(2);
+		axisIndicator.setTolerance(55f);
+		axisIndicator.setReleaseAction(2);
 
 		axisTouchArea = new FallbackSprite(axisPos, overlay
 				.o() - 470, axeTouchTexture, engine.g());
@@ -501,15 +501,15 @@ public class WheelController {
 
 		cylinderIndicator = new RotactorControl(12, cylinder, overlay
 				.o() - 470, cylinderIndicTexture, engine
-				.g(), gameState.cylinderHandler, activity, axeEye, "CylIndic"
+				.g(), gameState.panControl, activity, axeEye, "CylIndic"
 				+ LR);
 
 		cylinderNumberZone = new BlendedSprite(cylinder, overlay
 				.o() - 470, cylinderIndicTexture, engine
 				.g());
 
-		cylinderIndicator.setMoveListener(touchListener);
-		cylinderIndicator.b(2f);
+		cylinderIndicator.setListener(touchListener);
+		cylinderIndicator.setSensitivity(2f);
 
 		cylinderTouchArea = new FallbackSprite(cylinder, overlay
 				.o() - 470, cylinderTouchTexture, engine
@@ -543,8 +543,8 @@ public class WheelController {
 			wheelTouchZone.k(180);
 		}
 
-		axisIndicator.setBaseSprite(axisTouchZone);
-		cylinderIndicator.setBaseSprite(axisNumberWheel);
+		axisIndicator.setBackgroundSprite(axisTouchZone);
+		cylinderIndicator.setBackgroundSprite(axisNumberWheel);
 
 		axisIndicator.setSound(axeSound);
 
@@ -554,7 +554,7 @@ public class WheelController {
 
 	}
 
-	public RotactorControl getWheelIndicator() {
+	public RotactorControl getSphere() {
 		return wheelIndicator;
 	}
 
@@ -584,7 +584,7 @@ public class WheelController {
 	 * The cylinder counts toward the sphere range only in the reversed convention. Example: sphere
 	 * 19.00, cylinder 1.00, change +0.25 gives 20.25, which is tested against the sphere limits.
 	 */
-	public boolean isWithinBounds(float change) {
+	public boolean isAdditionAllowed(float change) {
 		float thisValue = wheelIndicator.getValue();
 		float thatValue = reversed ?  cylinderIndicator.getValue() : 0;
 		
@@ -602,11 +602,11 @@ public class WheelController {
 		return true;
 	}
 
-	public void setSettingsOverride(ControlSettings onHand) {
+	public void setSettingsOverride(FloatHolder onHand) {
 		this.settingsOverride = onHand;
 	}
 
-	public RotactorControl getCylinderIndicator() {
+	public RotactorControl getCylinder() {
 		return cylinderIndicator;
 	}
 
@@ -663,7 +663,7 @@ public class WheelController {
 	 * Both atlases are 1024 x 1024 and are filled by the builder before being loaded. A builder
 	 * failure is only printed, and loading continues.
 	 */
-	public void loadTextures() {
+	public void loadResources() {
 
 		primaryAtlas = new org.andengine.opengl.c.a.a.c(engine.h(), 1024, 1024,
 				org.andengine.opengl.c.g.b);
@@ -842,17 +842,17 @@ loadWheelTexture(sphereWheelHolder,
 	 * settingsOverride must be set before this runs. An offset of 32 leaves positions unchanged,
 	 * and an offset of 40 moves each sprite 8 units left. All three indicators are reset to 0.
 	 */
-	public void syncPositions() {
+	public void applyCylinderMode() {
 		
-		numberSprite.i(numberX - (settingsOverride.getOffset()-32));
+		numberSprite.i(numberX - (settingsOverride.getValue()-32));
 		
 		cylinderIndicator.applyValue(0, true, true, true, 0f);
 		axisIndicator.applyValue(0, true, true, true, 0f);
 		wheelIndicator.applyValue(0, true, true, true, 0f);
 		
-		cylinderLeftZone.i(centerX - (settingsOverride.getOffset()-32));
-		cylinderRightZone.i(centerX - (settingsOverride.getOffset()-32));
-		panelSprite.i(leftBound - (settingsOverride.getOffset()-32));
+		cylinderLeftZone.i(centerX - (settingsOverride.getValue()-32));
+		cylinderRightZone.i(centerX - (settingsOverride.getValue()-32));
+		panelSprite.i(leftBound - (settingsOverride.getValue()-32));
 	
 	}
 
@@ -860,7 +860,7 @@ loadWheelTexture(sphereWheelHolder,
 	 * The popup is posted to the UI thread of the activity that hosts the settings fragment.
 	 */
 	public void updateOnUiThread() {
-		VX55Settings.getInstance((Context)null).getFragment().getActivity().runOnUiThread(new RetinoscopyPopupShower(this));
+		VX55Settings.getInstance((Context)null).getFragment().b().runOnUiThread(new RetinoscopyPopupShower(this));
 	}
 
 
@@ -877,13 +877,13 @@ loadWheelTexture(sphereWheelHolder,
 			multiplier = -1;
 		}
 		
-		panelSprite.i(leftBound - (settingsOverride.getOffset()-32) * multiplier);
-		cylinderLeftZone.i(centerX - (settingsOverride.getOffset()-32) * multiplier);
-		cylinderRightZone.i(centerX - (settingsOverride.getOffset()-32) * multiplier);
-		numberSprite.i(numberX - (settingsOverride.getOffset()-32) * multiplier);
-		wheelTouchArea.i(wheelX - (settingsOverride.getOffset()-32) * multiplier);
-		sphereLeftArea.i(touchX - (settingsOverride.getOffset()-32) * multiplier);
-		sphereRightArea.i(touchX - (settingsOverride.getOffset()-32) * multiplier);
+		panelSprite.i(leftBound - (settingsOverride.getValue()-32) * multiplier);
+		cylinderLeftZone.i(centerX - (settingsOverride.getValue()-32) * multiplier);
+		cylinderRightZone.i(centerX - (settingsOverride.getValue()-32) * multiplier);
+		numberSprite.i(numberX - (settingsOverride.getValue()-32) * multiplier);
+		wheelTouchArea.i(wheelX - (settingsOverride.getValue()-32) * multiplier);
+		sphereLeftArea.i(touchX - (settingsOverride.getValue()-32) * multiplier);
+		sphereRightArea.i(touchX - (settingsOverride.getValue()-32) * multiplier);
 		
 	}
 

@@ -1,0 +1,26 @@
+package com.zalrovio.eyetest;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class AxisLeftSelectListener implements AdapterView.OnItemSelectedListener {
+
+	final PrefFragment fragment;
+	
+	AxisLeftSelectListener(PrefFragment frag) {fragment = frag;}
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		String tmp =parent.getItemAtPosition(position)==null?null:parent.getItemAtPosition(position).toString();
+		if(tmp!=null){
+			// Only the first three characters are parsed, e.g. "180x" gives 180.0; shorter or
+			// non-numeric items throw.
+			float value=Float.parseFloat(tmp.substring(0, 3));
+			VX55Settings.getInstance(null).setPrismAxisLeft(value);			
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {}
+
+}

@@ -1,0 +1,41 @@
+package com.zalrovio.eyetest;
+
+import com.zalrovio.widget.control.BlendedSprite;
+
+//---------------------------------------------------------------
+class HelpButton extends BlendedSprite {
+    final VX55ManFragment fragment;
+    
+    HelpButton(VX55ManFragment fragment,float x, float y, org.andengine.opengl.c.c.b pTextureRegion, org.andengine.opengl.d.e vbo) {
+        super(x, y, pTextureRegion, vbo);
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public boolean a(org.andengine.d.b.a_2 touch, float arg1, float arg2) {
+        // The first event while the menu is open closes it, so later events of the same gesture
+        // fall through.
+        boolean consume = false;
+        if (fragment.optionsMenuOpen) {
+            fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
+            fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
+            // The panel flips only when touch.f() holds, while the menu close and Options flip
+            // happen on any event.
+            if (touch.f()) {
+                fragment.touchZonesVisible = (!fragment.touchZonesVisible);
+                fragment.setTouchZonesVisible(fragment.touchZonesVisible, true);
+            }
+            if (VX55Settings.getInstance(null).isOptions()) {
+                fragment.optionsButton.a(0);
+                VX55Settings.getInstance(null).setOptions(false);
+            } else {
+                fragment.optionsButton.a(1);
+                VX55Settings.getInstance(null).setOptions(true);
+            }
+            consume = true;
+        }
+        
+        return consume;
+    }
+}
+//---------------------------------------------------------------

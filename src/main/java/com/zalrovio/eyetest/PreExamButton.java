@@ -1,0 +1,53 @@
+package com.zalrovio.eyetest;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.zalrovio.widget.control.BlendedSprite;
+
+/**
+ * Control element sending the memorised exam session
+ *
+ */
+class PreExamButton extends BlendedSprite {
+	final VX55ManFragment fragment;
+	PreExamButton(final VX55ManFragment fragment, final float pX, final float pY,
+			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
+		this.fragment=fragment;
+	}
+
+	/**
+	 * Acts only when exam mode is on and a session is memorised: it leaves exam mode and exports
+	 * that session, returning true. Otherwise it returns false.
+	 */
+	@Override
+	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		// Runs on every touch, before any check, so previousDataSetManager follows dataSetManager
+		// even when nothing is exported.
+		fragment.previousDataSetManager=fragment.dataSetManager;
+		if (fragment.examMode &&
+				VX55Settings.getInstance((Context) null).isPreviousSession()) {
+			fragment.examMode=!fragment.examMode;
+			fragment.menuBackground2Sprite.e(fragment.examMode);
+			fragment.previousDataSetManager.startExport(fragment, true);
+			return true;
+		}
+		else {
+			if (fragment.examMode &&
+					!VX55Settings.getInstance((Context) null).isPreviousSession()) {
+				// A Toast must be created on the UI thread, so it is posted through the activity.
+				fragment.b().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(fragment.b(), 
+								"No exam memorised.", Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
+		}
+		return false;
+		
+	}
+}

@@ -1,0 +1,40 @@
+package com.zalrovio.widget.control;
+
+/**
+ * Sprite that forwards its touch events to the {@link CcPrismControl}
+ */
+class FlipflapTouchSprite extends BlendedSprite {
+	/**
+	 * Constructor.<br>
+	 * Needs an instance of {@link CcPrismControl} to handle all of its components.
+	 * 
+	 * @param controller
+	 * @param pX
+	 * @param pY
+	 * @param pTextureRegion
+	 * @param pVertexBufferObjectManager
+	 */
+	FlipflapTouchSprite(final CcPrismControl controller, final float pX, final float pY, final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
+		this.controller = controller;
+	}
+
+	/**
+	 * Forwards touch events to the controller
+	 * 
+	 * @param pSceneTouchEvent
+	 * @param pTouchAreaLocalX
+	 * @param pTouchAreaLocalY
+	 */
+	@Override
+	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		// Returns handleTouch's result, so the controller decides whether the event is consumed.
+		return controller.handleTouch(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+	}
+
+	/**
+	 * Reference to an instance of the controller this sprite belongs to
+	 */
+	final CcPrismControl controller;
+
+}
