@@ -51,7 +51,8 @@ public class FlyOutContainer extends LinearLayout {
         super.onAttachedToWindow();
         menuView = getChildAt(0);
         contentView = getChildAt(1);
-        menuView.setVisibility(View.GONE);
+        // a menu opened before the window was attached stays open
+        menuView.setVisibility(state == ShutterState.OPEN ? View.VISIBLE : View.GONE);
     }
 
     @Override
