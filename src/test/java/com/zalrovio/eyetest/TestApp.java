@@ -1,0 +1,47 @@
+package com.zalrovio.eyetest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support: each test starts the app afresh, as its users do. */
+final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** Forgets the singletons that an earlier test in this JVM made. */
+    static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[] {LicenseManager.class, BluetoothLink.class, DataSetManager.class,
+                FtpManager.class, VX55Settings.class, ChartRenderer.class, ClickSound.class}) {
+            set(type, null, "instance", null);
+        }
+    }
+
+    /** Begins a test behind the licence check: the app counts as activated, no key is made. */
+    static void beginBehindLicence() throws Exception {
+        set(LicenseManager.class, LicenseManager.getInstance(RuntimeEnvironment.getApplication()), "activated", true);
+    }
+
+    /** Creates and resumes MainActivity on the 1280x800 landscape screen. */
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
