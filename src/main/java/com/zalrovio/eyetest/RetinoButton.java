@@ -39,6 +39,7 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 				    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
 						VX55ManFragment.statusMessage.f();
+						VX55ManFragment.leftWheel.updateOnUiThread();
 						fragment.b().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -59,6 +60,7 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 					fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 			    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
 					VX55ManFragment.statusMessage.f();
+					VX55ManFragment.leftWheel.updateOnUiThread();
 					fragment.b().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

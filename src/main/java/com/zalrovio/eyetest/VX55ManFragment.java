@@ -625,8 +625,8 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		leftWheel.buildControls(pScene, pOnCreateSceneCallback, screenHeight, largeFont, smallFont, leftCcPrism);
 		rightWheel.buildControls(pScene, pOnCreateSceneCallback, screenHeight, largeFont, smallFont, rightCcPrism);
 
-		leftCcPrism.setBaseSprite(leftWheel.getSphere());
-		rightCcPrism.setBaseSprite(rightWheel.getSphere());
+		leftCcPrism.setBaseSprite(leftWheel.getAxis());
+		rightCcPrism.setBaseSprite(rightWheel.getAxis());
 
 		addCellSprite = new BlendedSprite(480, screenHeight - 560, addCellRegion, bn.g());
 		addTouchSprite = new AddTouchHandler(this, 480, screenHeight - 560, addTouchRegion, bn.g());

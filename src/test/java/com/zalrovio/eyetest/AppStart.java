@@ -31,8 +31,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The phoropter stand-in (stubs/phoropter) is bonded and chosen, so the exam screen connects to it.
+        ExamScreen.bondPhoropter();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("== phoropter " + ExamScreen.ADDRESS + " connected: " + BluetoothLink.getInstance(activity).isConnected());
 
         View screen = activity.getWindow().getDecorView();
         System.out.println("== screen ==");

@@ -1,0 +1,213 @@
+package com.zalrovio.eyetest;
+
+import static com.zalrovio.eyetest.VX55ManFragment.leftWheel;
+import static com.zalrovio.eyetest.VX55ManFragment.rightWheel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The exam screen's jobs, from MainActivity behind the licence check, by touches on its surface. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamScreenTest {
+
+    private static void awaitIcon(ExamScreen screen, int frame) throws InterruptedException {
+        for (int n = 0; n < 150 && screen.fragment.bluetoothIcon.c() != frame; n++) {
+            Thread.sleep(20);
+        }
+        assertEquals(frame, screen.fragment.bluetoothIcon.c());
+    }
+
+    private static void setting(String key, boolean value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE).edit()
+                .putBoolean("com.zalrovio.vx55." + key, value).commit();
+    }
+
+    @Test
+    public void connectsWhenTheExamScreenOpensAndReportsTheLostLink() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        assertEquals("AA 01 00 28 80 A9 00 00 00 00", screen.phoropter.frames().get(0));
+        awaitIcon(screen, 1);
+
+        screen.phoropter.switchOff();
+        screen.tap(307, screen.height() - 177);
+        assertTrue(ShadowToast.showedToast("Warning - Bluetooth connection has been lost."));
+        awaitIcon(screen, 0);
+    }
+
+    @Test
+    public void warnsWhenNoDeviceIsChosenOrBluetoothIsMissing() throws Exception {
+        TestApp.reset();
+        TestApp.beginBehindLicence();
+        TestApp.start();
+        assertTrue(ShadowToast.showedToast("Warning - No bluetooth device has been selected. Please go in preferences to choose one."));
+
+        TestApp.reset();
+        TestApp.beginBehindLicence();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        TestApp.start();
+        assertTrue(ShadowToast.showedToast("Fatal Error - Bluetooth not support"));
+    }
+
+    @Test
+    public void startUpResetsThePhoropterTwiceThenAppliesPositiveCylinderAndThePresetPrism() throws Exception {
+        setting("isPositiveCyl", true);
+        setting("isPrism", true);
+        ExamScreen screen = ExamScreen.start();
+        List<String> frames = screen.phoropter.frames();
+        assertEquals("AA 01 00 28 80 A9 00 00 00 00", frames.get(0));
+        assertEquals("AA 01 00 28 00 29 00 00 00 00", frames.get(1));
+        // Positive cylinder: each eye's wheels go to 0, the sphere is resent before the cylinder,
+        // and axis 0 is sent turned by 90; then the prisms go back to the stored presets.
+        assertEquals("AA 02 00 44 00 00 46 00 00 00", frames.get(3));
+        assertEquals("AA 01 00 48 5A 13 00 00 00 00", frames.get(5));
+        assertEquals("AA 01 00 49 5A 12 00 00 00 00", frames.get(11));
+        assertEquals("AA 04 00 28 00 00 00 00 2C 00", frames.get(frames.size() - 1));
+        assertEquals(0, screen.phoropter.rejected());
+        assertEquals("+00.00  +0.00  000", leftWheel.angleText.c());
+        awaitIcon(screen, 1);
+    }
+
+    @Test
+    public void wheelsSetSphereCylinderAndAxisForEachEye() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        screen.turn(leftWheel.getSphere(), 60, 321, 40);
+        screen.turn(rightWheel.getSphere(), 900, 321, 40);
+        screen.drag(256, 176, 0, 40, 4);
+        screen.tap(187, 176);
+        assertEquals("-00.25  -0.25  001", leftWheel.angleText.c());
+        assertEquals("+00.25  -0.00  000", rightWheel.angleText.c());
+        assertEquals(-25, screen.phoropter.value(0x40));
+        assertEquals(25, screen.phoropter.value(0x42));
+        assertEquals(25, screen.phoropter.value(0x44));
+        assertEquals(25, screen.phoropter.value(0x58));
+        assertEquals(1, screen.phoropter.register(0x48));
+        // The cross cylinder turns with the axis ring.
+        assertEquals(leftWheel.getAxis().p(), ((org.andengine.c.c_2) field(screen.fragment.leftCcPrism, "rotatingPart")).p() + 63, 0.01);
+
+        screen.tap(98, 450);
+        screen.tap(863, 240);
+        assertEquals("+02.75  -0.25  001", leftWheel.angleText.c());
+        assertEquals(275, screen.phoropter.value(0x40));
+        assertEquals(-275, screen.phoropter.value(0x42));
+    }
+
+    @Test
+    public void wheelRulesThrottleLimitBinocularAndAxisStep() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        screen.drag(256, 176, 0, 40, 4);
+        screen.drag(256, 176, 0, 40, 4);
+        assertEquals("+00.00  -0.25  000", leftWheel.angleText.c());
+        Thread.sleep(1300); // the cylinder throttle reads the wall clock
+        screen.drag(256, 176, 0, 40, 4);
+        assertEquals(50, screen.phoropter.value(0x44));
+
+        for (int n = 0; n < 6; n++) {
+            screen.tap(98, 450);
+        }
+        assertEquals(1500, screen.phoropter.value(0x40));
+        assertTrue(ShadowToast.showedToast("Please change Cylinder or Addition to be allowed to move the sphere"));
+
+        screen.tap(45, 50);
+        screen.tap(125, 222);
+        assertTrue(VX55Settings.getInstance(null).isBinocular());
+        screen.tap(98, 240);
+        assertEquals(1200, screen.phoropter.value(0x40));
+        assertEquals(-300, screen.phoropter.value(0x42));
+
+        screen.tap(45, 50);
+        screen.tap(176, 171);
+        screen.tap(187, 176);
+        assertEquals("+12.00  -0.50  005", leftWheel.angleText.c());
+        assertEquals(5, screen.phoropter.register(0x48));
+    }
+
+    @Test
+    public void retinoscopyPopupStepsTheChosenValue() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        screen.tap(45, 50);
+        screen.tap(74, 171);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.plus).performClick();
+        popup.findViewById(R.id.bt_cr).performClick();
+        popup.findViewById(R.id.minus).performClick();
+        TestApp.idle();
+        screen.phoropter.receive();
+        assertEquals("+00.25  -0.00  000", leftWheel.angleText.c());
+        assertEquals("+00.00  -0.25  000", rightWheel.angleText.c());
+        assertEquals(25, screen.phoropter.value(0x40));
+        assertEquals(25, screen.phoropter.value(0x46));
+
+        popup.findViewById(R.id.bt_close).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(0, screen.fragment.retinoSprite.c());
+    }
+
+    @Test
+    public void pdHandleMovesThePdAndSendsItOnRelease() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        VX55ManFragment f = screen.fragment;
+        screen.drag(217, 686, 0, 50, 5);
+        assertEquals("68", f.pdSumText.c());
+        assertFalse(f.rightPdText.isVisible());
+        assertEquals(353.57f, f.pdIndicatorSprite.getX(), 0.01f);
+        assertEquals(68, screen.phoropter.register(0x24));
+        assertEquals(68, screen.phoropter.register(0x25));
+        assertEquals(68, screen.phoropter.register(0x27));
+    }
+
+    @Test
+    public void halfPdMovesOneEye() throws Exception {
+        setting("halfPD", true);
+        ExamScreen screen = ExamScreen.start();
+        VX55ManFragment f = screen.fragment;
+        screen.drag(700, 686, 0, -50, 5);
+        assertEquals("62", f.pdSumText.c());
+        assertEquals("30", f.leftPdText.c());
+        assertTrue(f.leftPdText.isVisible());
+        assertEquals(60, screen.phoropter.register(0x25));
+        assertEquals(60, screen.phoropter.register(0x27));
+        assertEquals(0, screen.phoropter.register(0x24));
+    }
+
+    @Test
+    public void farNearTapAndAdditionInNearVisionOnly() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        VX55ManFragment f = screen.fragment;
+        screen.drag(480, 240, 0, 60, 3);
+        assertEquals("+0.50", f.additionText.c());
+        assertTrue(ShadowToast.showedToast("The Add is not available in far vision"));
+        assertEquals(2, screen.phoropter.frames().size());
+
+        screen.tap(307, screen.height() - 177);
+        List<String> frames = screen.phoropter.frames();
+        assertEquals("AA 01 00 28 20 09 00 00 00 00", frames.get(2));
+        assertEquals("AA 01 00 2B 80 AA 00 00 00 00", frames.get(3));
+        assertEquals(4, f.leftFarNearSprite == null ? -1 : ((org.andengine.c.e.a_2) field(f, "leftPowerHandler")).c());
+        assertEquals(50, screen.phoropter.value(0x40));
+
+        screen.drag(480, 240, 0, 400, 4);
+        assertEquals("+3.50", f.additionText.c());
+        assertEquals(350, screen.phoropter.value(0x40));
+        assertEquals(350, screen.phoropter.value(0x42));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
