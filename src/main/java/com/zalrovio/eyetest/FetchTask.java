@@ -27,6 +27,7 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 
 		try {
 			String url;
+			// The system property chart.display (host:port) points both addresses elsewhere.
 
 			if (VX55Settings.getInstance(null).isVsxLanBoxUsed()) {
 				int n = 1;
@@ -45,9 +46,9 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 				// for the command code gets replaced.
 				url = String
 						.format(
-								"http://192.168.42."
+								"http://" + System.getProperty("chart.display", "192.168.42."
 										+ String.format("%03d", addr)
-										+ ":8070/ajaxtest/testjson?cmd=%s&time=0",
+										+ ":8070") + "/ajaxtest/testjson?cmd=%s&time=0",
 								testType.code);
 
 				// The ISH command also needs a planche parameter, and it is added on both network
@@ -56,7 +57,7 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 					url += "&planche=1";
 			} else {
 				url = String.format(
-						"http://192.168.2.1:8070/ajaxtest/testjson?cmd=%s&time=0",
+						"http://" + System.getProperty("chart.display", "192.168.2.1:8070") + "/ajaxtest/testjson?cmd=%s&time=0",
 						testType.code);
 
 				if (testType.code.equals("ISH"))
