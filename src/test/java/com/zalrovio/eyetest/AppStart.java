@@ -57,6 +57,52 @@ public class AppStart {
         System.out.println("== screenshot: " + file.getAbsolutePath());
     }
 
+    /**
+     * The chart display, behind the licence check as the tests begin (the start above stays in
+     * front of it): the chart display stand-in runs on loopback and chart.display points the app
+     * at it. Taps test buttons and pad keys on the L40 panel and prints, per tap, the command sent,
+     * the display's reply, what the WebView was given and the pad shown.
+     */
+    @Test
+    public void chartDisplayBehindLicence() throws Exception {
+        TestApp.reset();
+        chartdisplay.ChartDisplay display = chartdisplay.ChartDisplay.start();
+        System.setProperty("chart.display", display.address());
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            TestApp.beginBehindLicence();
+            MainActivity activity = TestApp.start();
+            android.widget.TabWidget tabs = ((android.widget.TabHost) activity.findViewById(R.id.tabHost)).getTabWidget();
+            int[][] taps = {{0, R.id.L40_bt_letter}, {0, R.id.l40_va_up}, {0, R.id.L40_bt_Fct9}, {0, R.id.L40_bt_etdrs},
+                    {0, R.id.L40_bt_yes}, {1, R.id.L40_bt_worth}, {2, R.id.L40_bt_pelli_robson}, {2, R.id.L40_bt_regan},
+                    {2, R.id.L40_bt_ishiarha}, {2, R.id.l40_va_up}, {2, R.id.L40_bt_paskal}, {3, R.id.L40_bt_mkh01}, {3, R.id.L40_bt_mkh02}};
+            for (int n = 0; n < taps.length; n++) {
+                if (n == taps.length - 1) display.stop();
+                TestApp.tap(activity, tabs.getChildTabViewAt(taps[n][0]));
+                TestApp.tap(activity, activity.findViewById(taps[n][1]));
+                String page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.l40WebView)).getLastLoadDataWithBaseURL().data;
+                System.out.println("== tap " + activity.getResources().getResourceEntryName(taps[n][1]) + " (tab " + taps[n][0] + ")");
+                System.out.println("sent:     " + (n == taps.length - 1 ? "(display stopped)" : display.requests.get(display.requests.size() - 1)));
+                System.out.println("answered: " + (n == taps.length - 1 ? "-" : display.lastReply()));
+                System.out.println("WebView:  " + page.replaceAll("<link[^>]*>", "").replaceAll("<img[^>]*src=\"([^\"]+)\"[^>]*>", "[$1]")
+                        .replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+                StringBuilder pad = new StringBuilder();
+                ViewGroup keys = (ViewGroup) activity.findViewById(R.id.text1).getParent();
+                for (int k = 0; k < keys.getChildCount(); k++) {
+                    View key = keys.getChildAt(k);
+                    if (key.isShown() && key.isEnabled()) pad.append(key instanceof com.zalrovio.widget.control.ButtonCmdL40
+                            ? ((com.zalrovio.widget.control.ButtonCmdL40) key).getCmd().code : "\"" + ((TextView) key).getText() + "\"").append(' ');
+                }
+                System.out.println("pad:      " + pad.toString().trim());
+            }
+        } finally {
+            TestApp.stopExamTimer();
+            display.stop();
+            System.clearProperty("chart.display");
+            TestApp.reset();
+        }
+    }
+
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -1,22 +1,19 @@
 package com.zalrovio.eyetest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import chartdisplay.ChartDisplay;
 
-import com.zalrovio.widget.control.ButtonCmdL40;
 
 import java.lang.reflect.Field;
 import java.util.regex.Matcher;
@@ -48,21 +45,13 @@ public class ChartDisplayTest {
 
     @After
     public void tearDown() {
+        TestApp.stopExamTimer();
         display.stop();
         System.clearProperty("chart.display");
     }
 
-    /** Taps the view where it shows on screen; returns see tap(int) for the page the WebView was then given. */
     private void tap(View view) {
-        assertTrue(view.isShown());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        TestApp.idle();
+        TestApp.tap(activity, view);
     }
 
     private String tap(int id) {
@@ -176,5 +165,51 @@ public class ChartDisplayTest {
         bridge.selectRedGreen(0);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(red));
         assertEquals(requests, display.requests.size());
+    }
+
+    @Test
+    public void inVaModeTheAcuityOfTheReplyReachesTheExamScreen() throws Exception {
+        tap(activity.findViewById(R.id.logoButton));
+        ListView menu = activity.findViewById(R.id.listView);
+        tap(menu.getChildAt(2));
+        tap(activity.findViewById(R.id.swVA));
+        tap(menu.getChildAt(2));
+        tap(activity.findViewById(R.id.logoButton));
+        VX55ManFragment exam = VX55Settings.getInstance(null).getFragment();
+        assertTrue(VX55Settings.getInstance(null).isVA() && exam.isVisible());
+
+        tap(R.id.L40_bt_letter);
+        assertEquals("0.25", exam.firstAcuity.getValue().toString());
+        tap(R.id.l40_va_upfast);
+        assertEquals("0.5", exam.firstAcuity.getValue().toString());
+        assertTrue(exam.acuityHeader.isActive() && exam.firstAcuity.isActive());
+    }
+
+    /** Opens every stylesheet and picture the page links, as the WebView does from its asset base. */
+    private void assertLinksOpen(String page) throws Exception {
+        Matcher link = Pattern.compile("(?:href|src)=\"([^\"]+)\"").matcher(page);
+        int links = 0;
+        for (; link.find(); links++) {
+            activity.getAssets().open(link.group(1)).close();
+        }
+        assertTrue(page, links >= 4);
+    }
+
+    @Test
+    public void everyPageOfEveryTestLinksFilesTheAppCarries() throws Exception {
+        int[] tabs = {R.id.visual_acuity, R.id.special_tests_1, R.id.special_tests_2, R.id.special_tests_3};
+        int[] keys = {R.id.L40_bt_Fct11, R.id.l40_va_up, R.id.l40_c_up, R.id.l40_c_dn, R.id.L40_bt_yes};
+        for (int n = 0; n < tabs.length; n++) {
+            tab(n);
+            ViewGroup buttons = activity.findViewById(tabs[n]);
+            for (int b = 0; b < buttons.getChildCount(); b++) {
+                assertLinksOpen(tap(buttons.getChildAt(b).getId()));
+                for (int key : keys) {
+                    View view = activity.findViewById(key);
+                    if (view.isShown() && view.isEnabled()) assertLinksOpen(tap(key));
+                }
+            }
+        }
+        assertEquals(51, display.requests.stream().filter(q -> !q.matches("cmd=(INV|UP|RIGHT|LEFT|OUI)&.*")).count());
     }
 }

@@ -2,9 +2,15 @@ package com.zalrovio.eyetest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +43,25 @@ final class TestApp {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stops the exam screen's polls: their timer thread would outlive the test and its singletons. */
+    static void stopExamTimer() {
+        VX55ManFragment exam = VX55Settings.getInstance(null).getFragment();
+        if (exam != null && exam.connectionTimer != null) exam.connectionTimer.cancel();
+    }
+
+    /** A finger tap at the middle of the view where it shows on screen; waits out the pressed state. */
+    static void tap(Activity activity, View view) {
+        if (!view.isShown()) throw new AssertionError("not on screen: " + view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     static void set(Class<?> type, Object target, String name, Object value) throws Exception {
