@@ -212,7 +212,7 @@ public class DataSetManager {
 		if(!ftpConnected){
 			showStatus(String.valueOf("Connecting to FTP ..."),0);
 			ftpClient = FtpManager.getInstance(context);
-			reconnectOk = ftpClient.connect("192.168.42.1", "<FTP_USER>", "<FTP_PASSWORD>", 21);
+			reconnectOk = ftpClient.connect(VX55Settings.getInstance(null).getBoxAddress(), "<FTP_USER>", "<FTP_PASSWORD>", VX55Settings.getInstance(null).getBoxPort());
 	        if(reconnectOk)
 	        	ftpConnected = true;
 	        else
@@ -587,7 +587,7 @@ public class DataSetManager {
 		// A failed connect returns false without adding to errors.
 		if (!ftpConnected) {
 			ftpClient = FtpManager.getInstance(context);
-			reconnectOk = ftpClient.connect("192.168.42.1", "<FTP_USER>", "<FTP_PASSWORD>", 21);
+			reconnectOk = ftpClient.connect(VX55Settings.getInstance(null).getBoxAddress(), "<FTP_USER>", "<FTP_PASSWORD>", VX55Settings.getInstance(null).getBoxPort());
 
 			if (reconnectOk)
 				ftpConnected = true;
@@ -865,7 +865,7 @@ public class DataSetManager {
 			boolean reconnectOk = true;
 			if (!ftpConnected) {
 				ftpClient = FtpManager.getInstance(context);
-				reconnectOk = ftpClient.connect("192.168.42.1", "<FTP_USER>", "<FTP_PASSWORD>",21);
+				reconnectOk = ftpClient.connect(VX55Settings.getInstance(null).getBoxAddress(), "<FTP_USER>", "<FTP_PASSWORD>", VX55Settings.getInstance(null).getBoxPort());
 				result &= reconnectOk;
 
 				if (reconnectOk)

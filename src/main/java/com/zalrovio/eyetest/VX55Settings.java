@@ -455,6 +455,17 @@ public class VX55Settings {
 		return vsxLanBoxUsed;
 	}
 
+	/**
+	 * The LAN box's FTP address and port: 192.168.42.1 and 21 unless other values are stored.
+	 */
+	public String getBoxAddress() {
+		return ((Activity) context).getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE).getString("com.zalrovio.vx55.boxAddress", "192.168.42.1");
+	}
+
+	public int getBoxPort() {
+		return ((Activity) context).getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE).getInt("com.zalrovio.vx55.boxPort", 21);
+	}
+
 	
 	public void setVA(boolean isVA) {
 		this.isVA = isVA;

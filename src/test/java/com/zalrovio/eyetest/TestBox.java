@@ -1,0 +1,74 @@
+package com.zalrovio.eyetest;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The LAN box: Apache FtpServer on loopback, on a free port, with the user and password the app
+ * logs in with and the folders ARK/, LSM/ and RX/. Files are put from src/test/resources/box.
+ */
+final class TestBox {
+    final File home;
+    private final FtpServer server;
+    private final ListenerFactory listener = new ListenerFactory();
+
+    TestBox() throws Exception {
+        home = Files.createTempDirectory("box").toFile();
+        for (String folder : new String[] {"ARK", "LSM", "RX"}) {
+            new File(home, folder).mkdir();
+        }
+        BaseUser user = new BaseUser();
+        user.setName("<FTP_USER>");
+        user.setPassword("<FTP_PASSWORD>");
+        user.setHomeDirectory(home.getPath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.getUserManager();
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        server = factory.createServer();
+        server.start();
+    }
+
+    int port() {
+        return server instanceof org.apache.ftpserver.impl.DefaultFtpServer
+                ? ((org.apache.ftpserver.impl.DefaultFtpServer) server).getListener("default").getPort() : 0;
+    }
+
+    /** Puts a sample file on the box under a name, made minutesAgo minutes ago. */
+    TestBox put(String path, String sample, int minutesAgo) throws Exception {
+        File file = new File(home, path);
+        try (InputStream in = TestBox.class.getResourceAsStream("/box/" + sample)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000L);
+        return this;
+    }
+
+    /** Switches the LAN box on, as the Settings switch stores it, and points the box setting here. */
+    TestBox storeSettings() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", 0).edit()
+                .putBoolean("com.zalrovio.vx55.vsxLanBoxUsed", true)
+                .putString("com.zalrovio.vx55.boxAddress", "127.0.0.1")
+                .putInt("com.zalrovio.vx55.boxPort", port()).commit();
+        return this;
+    }
+
+    void stop() {
+        server.stop();
+    }
+}
