@@ -126,7 +126,7 @@ public class DataSetManager {
 	 * This is set while fetchFromServer or exportXml runs, and cleared on each of their exits
 	 * after it is set.
 	 */
-	boolean busy = false;
+	volatile boolean busy = false;
 	VX55ManFragment fragment = null;
 	Measurement arkData;
 	Measurement lsmMeasurement;

@@ -57,6 +57,35 @@ public class AppStart {
         System.out.println("== screenshot: " + file.getAbsolutePath());
     }
 
+    /**
+     * The LAN box jobs, behind the licence check as the tests begin: a served FTP box on loopback
+     * holds ARK and LSM files, the LAN box is switched on (its stored preference) and the box
+     * setting points at 127.0.0.1. Prints the fetch's progress steps and the refraction data
+     * dialog opened from the exam screen's import button.
+     * Run: mvn -q test -Dtest=AppStart#startWithLanBox
+     */
+    @Test
+    public void startWithLanBox() throws Exception {
+        TestApp.reset();
+        TestApp.beginBehindLicence();
+        TestBox box = new TestBox().put("ARK/a.xml", "ark.xml", 30).put("ARK/b.xml", "ark2.xml", 20)
+                .put("LSM/l.xml", "lsm.xml", 10).storeSettings(true);
+        try {
+            LanBoxTest.startHeld();
+            LanBoxTest.awaitTransfers();
+            System.out.println("== box held ARK/a.xml, ARK/b.xml (newest), LSM/l.xml; progress steps ==");
+            LanBoxTest.steps().forEach(System.out::println);
+            VX55ManFragment exam = LanBoxTest.openRefractionDialog();
+            System.out.println("== refraction data dialog ==");
+            printTexts(exam.refractionDialog.getWindow().getDecorView());
+            exam.lsmButton.performClick();
+            System.out.println("== LSM selected: addition, PD, right eye, left eye ==");
+            System.out.println(LanBoxTest.screen(exam));
+        } finally {
+            box.stop();
+        }
+    }
+
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -2,12 +2,17 @@ package com.zalrovio.eyetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
@@ -42,7 +48,7 @@ public class LanBoxTest {
 
     @Test
     public void fetchAtStartThenRefreshListsErrorsAndRetries() throws Exception {
-        box.storeSettings();
+        box.storeSettings(true);
         startHeld();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("Retrieving Data from VXBOX", text(progress, R.id.text_title));
@@ -78,6 +84,103 @@ public class LanBoxTest {
         errors.findViewById(R.id.bt_retry).performClick();
         awaitTransfers();
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.text_error).startsWith("Fatal Error : No connection with FTP\nConnection refused"));
+    }
+
+    @Test
+    public void multiStationIdPadFetchesNewestFileOfThatId() throws Exception {
+        box.put("ARK/00042_a.xml", "ark.xml", 30).put("ARK/00042_b.xml", "ark2.xml", 20).put("ARK/00007_c.xml", "ark.xml", 10).storeSettings(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", 0).edit().putBoolean("com.zalrovio.vx55.isMultiMode", true).commit();
+        TestApp.start();
+        assertNull(ShadowDialog.getLatestDialog());
+        VX55ManFragment exam = openRefractionDialog();
+        assertEquals(View.INVISIBLE, exam.refreshButton.getVisibility());
+
+        exam.lsmIdButton.performClick();
+        AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Enter LSM #ID", shadowOf(pad).getTitle().toString());
+        type(pad, "7");
+        pad.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        assertFalse(pad.isShowing());
+        exam.arkIdButton.performClick();
+        pad = (AlertDialog) ShadowDialog.getLatestDialog();
+        type(pad, "123456");
+        assertEquals("12345", text(pad, R.id.promptValue));
+        type(pad, "C42");
+        assertEquals("42", text(pad, R.id.promptValue));
+        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        awaitTransfers();
+
+        DataSetManager data = DataSetManager.getInstance(null);
+        assertEquals("00042_b.xml", data.arkData.getSourceName());
+        assertEquals("ARK  :  ID #00042  /  Patient Name : BORIS", exam.headerText.getText().toString());
+        assertEquals(data.arkData.toString(), exam.arkButton.getText().toString());
+        assertEquals("LSM", exam.lsmHeaderText.getText().toString());
+        assertEquals("Not Available", exam.lsmButton.getText().toString());
+    }
+
+    @Test
+    public void pollShowsNewerFilesByServerIconAndRefreshButton() throws Exception {
+        box.storeSettings(false);
+        MainActivity activity = TestApp.start();
+        VX55ManFragment exam = VX55Settings.getInstance(null).getFragment();
+        // Menu, SETTINGS, the LAN box switch on, back to EYES TEST.
+        activity.findViewById(R.id.logoButton).performClick();
+        ListView menu = activity.findViewById(R.id.listView);
+        shadowOf(menu).performItemClick(2);
+        activity.findViewById(R.id.swVSX).performClick();
+        shadowOf(menu).performItemClick(0);
+        TestApp.idle();
+        assertEquals(0, exam.serverIcon.c());
+
+        waitFor(() -> exam.serverIcon.c() == 1);
+        openRefractionDialog();
+        assertEquals(View.VISIBLE, exam.refreshButton.getVisibility());
+        exam.refreshButton.performClick();
+        awaitTransfers();
+        waitFor(() -> exam.serverIcon.c() == 0 && exam.refreshButton.getVisibility() == View.INVISIBLE);
+        box.put("LSM/m.xml", "lsm.xml", 5);
+        waitFor(() -> exam.serverIcon.c() == 1 && exam.refreshButton.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void refractionDialogShowsRowsAndAppliesTheSelectedOne() throws Exception {
+        box.storeSettings(true);
+        startHeld();
+        awaitTransfers();
+        VX55ManFragment exam = openRefractionDialog();
+        String ark = "+00.75    -0.50    090°         64         +01.00    -0.75    175°";
+        String lsm = "-01.00    -0.25    080°         62         -01.75    -0.50    170°";
+        String none = "+00.00    +0.00    000°         65         +00.00    +0.00    000°";
+        assertEquals(List.of(ark, lsm, none, none), List.of(exam.arkButton.getText().toString(), exam.lsmButton.getText().toString(),
+                exam.measureGButton.getText().toString(), exam.measureHButton.getText().toString()));
+
+        exam.arkButton.performClick();
+        assertEquals(0xffffffff, ((ColorDrawable) exam.arkButton.getBackground()).getColor());
+        assertEquals("+0.00 63 +00.75  -0.50  090 +01.00  -0.75  175", screen(exam));
+        exam.lsmButton.performClick();
+        assertEquals("+1.50 62 -01.00  -0.25  080 -01.75  -0.50  170", screen(exam));
+        assertEquals(lsm, exam.measurement.toString());
+        // RMX1 and RMX2 keep the exam state; selecting RMX1 brings it back.
+        exam.mrx1Button.performClick();
+        exam.mrx2Button.performClick();
+        assertEquals(List.of(lsm, lsm), List.of(exam.measureGButton.getText().toString(), exam.measureHButton.getText().toString()));
+        exam.arkButton.performClick();
+        exam.measureGButton.performClick();
+        assertEquals("+1.50 62 -01.00  -0.25  080 -01.75  -0.50  170", screen(exam));
+    }
+
+    /** The exam screen's addition, total PD and the texts under the right and left eye. */
+    static String screen(VX55ManFragment exam) {
+        return exam.additionText.c() + " " + exam.pdSumText.c() + " " + VX55ManFragment.leftWheel.angleText.c() + " " + VX55ManFragment.rightWheel.angleText.c();
+    }
+
+    /** Presses the number pad's keys. */
+    static void type(Dialog pad, String keys) {
+        for (char key : keys.toCharArray()) {
+            pad.findViewById(pad.getContext().getResources().getIdentifier("button" + key, "id", pad.getContext().getPackageName())).performClick();
+        }
     }
 
     /**

@@ -17,6 +17,11 @@ final class TestApp {
 
     /** Forgets the singletons that an earlier test in this JVM made. */
     static void reset() throws Exception {
+        // The exam screen's polls (LAN box, Bluetooth status) run on its timer until stopped.
+        VX55ManFragment exam = VX55Settings.instance == null ? null : VX55Settings.instance.getFragment();
+        if (exam != null && exam.connectionTimer != null) {
+            exam.connectionTimer.cancel();
+        }
         for (Class<?> type : new Class<?>[] {LicenseManager.class, BluetoothLink.class, DataSetManager.class,
                 FtpManager.class, VX55Settings.class, ChartRenderer.class, ClickSound.class}) {
             set(type, null, "instance", null);

@@ -59,10 +59,10 @@ final class TestBox {
         return this;
     }
 
-    /** Switches the LAN box on, as the Settings switch stores it, and points the box setting here. */
-    TestBox storeSettings() {
+    /** Points the box setting here; lanBox stores the LAN box switch on, as the Settings switch does. */
+    TestBox storeSettings(boolean lanBox) {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", 0).edit()
-                .putBoolean("com.zalrovio.vx55.vsxLanBoxUsed", true)
+                .putBoolean("com.zalrovio.vx55.vsxLanBoxUsed", lanBox)
                 .putString("com.zalrovio.vx55.boxAddress", "127.0.0.1")
                 .putInt("com.zalrovio.vx55.boxPort", port()).commit();
         return this;
