@@ -83,6 +83,7 @@ public class AppStart {
             System.out.println(LanBoxTest.screen(exam));
         } finally {
             box.stop();
+            TestApp.reset();
         }
     }
 

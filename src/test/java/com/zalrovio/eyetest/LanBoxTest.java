@@ -171,6 +171,16 @@ public class LanBoxTest {
         assertEquals("+1.50 62 -01.00  -0.25  080 -01.75  -0.50  170", screen(exam));
     }
 
+    @Test
+    public void fetchRoundsToQuarterDioptresAndTransposesToPositiveCylinder() throws Exception {
+        box.put("ARK/b.xml", "ark.xml", 20).storeSettings(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", 0).edit().putBoolean("com.zalrovio.vx55.isPositiveCyl", true).commit();
+        startHeld();
+        awaitTransfers();
+        // Right -1.20 -0.50 x90 and left -2.00 -0.75 x175 on the box.
+        assertEquals("-01.75    +0.50    000°         64         -02.75    +0.75    085°", DataSetManager.getInstance(null).arkData.toString());
+    }
+
     /** The exam screen's addition, total PD and the texts under the right and left eye. */
     static String screen(VX55ManFragment exam) {
         return exam.additionText.c() + " " + exam.pdSumText.c() + " " + VX55ManFragment.leftWheel.angleText.c() + " " + VX55ManFragment.rightWheel.angleText.c();

@@ -8,6 +8,7 @@ import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 final class TestBox {
     final File home;
     private final FtpServer server;
-    private final ListenerFactory listener = new ListenerFactory();
 
     TestBox() throws Exception {
         home = Files.createTempDirectory("box").toFile();
@@ -34,9 +34,9 @@ final class TestBox {
         user.setHomeDirectory(home.getPath());
         user.setAuthorities(Collections.singletonList(new WritePermission()));
         FtpServerFactory factory = new FtpServerFactory();
-        factory.getUserManager();
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
+        ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(0);
         factory.addListener("default", listener.createListener());
@@ -45,8 +45,7 @@ final class TestBox {
     }
 
     int port() {
-        return server instanceof org.apache.ftpserver.impl.DefaultFtpServer
-                ? ((org.apache.ftpserver.impl.DefaultFtpServer) server).getListener("default").getPort() : 0;
+        return ((DefaultFtpServer) server).getListener("default").getPort();
     }
 
     /** Puts a sample file on the box under a name, made minutesAgo minutes ago. */
