@@ -118,7 +118,7 @@ public class LicenseManager {
 	          // don't convert
 	        }
 	        else {
-	          code = code - 1;
+	          code = code + 1; // other characters are not shifted
 	        }
 
 	        newChar = (char) code;

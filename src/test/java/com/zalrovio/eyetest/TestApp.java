@@ -35,6 +35,27 @@ final class TestApp {
         return activity;
     }
 
+    /** The tablet's Wi-Fi MAC (the device id comes from it) and two bonded Bluetooth devices. */
+    static void givenTabletWithBondedDevices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("00:1A:7D:DA:71:13");
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        java.util.Set<android.bluetooth.BluetoothDevice> bonded = new java.util.LinkedHashSet<>();
+        bonded.add(bonded("VX55", 0x1F00, "00:06:66:4A:1B:2C"));
+        bonded.add(bonded("Headset", 0x0400, "5C:F3:70:11:22:33"));
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
+    }
+
+    private static android.bluetooth.BluetoothDevice bonded(String name, int deviceClass, String mac) {
+        android.bluetooth.BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(android.bluetooth.BluetoothClass.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, deviceClass)));
+        return device;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
