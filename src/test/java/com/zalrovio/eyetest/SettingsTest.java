@@ -74,6 +74,173 @@ public class SettingsTest {
         assertEquals("ACCE-PTED-BYTH-ECHE-CK00", prefs().getString("com.zalrovio.vx55.activationKey", null));
     }
 
+    @Test
+    public void menuSwitchesBetweenExamScreenAndSettingsBehindTheLicence() throws Exception {
+        TestApp.beginBehindLicence();
+        activity = TestApp.start();
+        View menu = activity.root.getChildAt(0);
+        android.app.Fragment exam = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertFalse(exam.isHidden());
+
+        click(R.id.logoButton);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        tapMenuRow(2);
+        assertTrue(exam.isHidden());
+        assertTrue(activity.findViewById(R.id.finalKey).isEnabled());
+        tapMenuRow(1);
+        assertEquals(android.graphics.Color.GRAY, ((TextView) ((ListView) activity.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.textView)).getCurrentTextColor());
+        assertTrue(exam.isHidden());
+        tapMenuRow(0);
+        assertFalse(exam.isHidden());
+        assertEquals(View.GONE, menu.getVisibility());
+
+        click(R.id.logoButton);
+        tapMenuRow(2);
+        tapMenuRow(2);
+        assertFalse(exam.isHidden());
+        assertFalse(activity.findViewById(R.id.finalKey).isEnabled());
+    }
+
+    @Test
+    public void withoutLicenceTheMenuStaysOnSettings() {
+        activity = TestApp.start();
+        click(R.id.logoButton);
+        tapMenuRow(0);
+        assertEquals(View.VISIBLE, activity.root.getChildAt(0).getVisibility());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer).isHidden());
+    }
+
+    @Test
+    public void tappingABondedDeviceChoosesThePhoropter() {
+        activity = TestApp.start();
+        ListView devices = activity.findViewById(R.id.listview);
+        assertEquals("VX55 : UNCATEGORIZED       00:06:66:4A:1B:2C", devices.getAdapter().getItem(0));
+        assertEquals("Headset : AUDIO_VIDEO       5C:F3:70:11:22:33", devices.getAdapter().getItem(1));
+
+        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        TestApp.idle();
+        assertEquals("00:06:66:4A:1B:2C", prefs().getString("com.zalrovio.vx55.btdeviceid", null));
+        assertEquals("Selected Device adress : 00:06:66:4A:1B:2C", text(R.id.textVX35));
+        assertEquals("Connection Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void testConnectionAnswersFromTheLink() throws Exception {
+        activity = TestApp.start();
+        click(R.id.reset);
+        assertEquals("Connection Failed", ShadowToast.getTextOfLatestToast());
+
+        restartWithPhoropter();
+        click(R.id.reset);
+        assertEquals("Connection OK", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void connectionBoxColourFollowsTheLink() throws Exception {
+        activity = TestApp.start();
+        awaitBoxColour(0xffffffff);
+
+        restartWithPhoropter();
+        awaitBoxColour(0xff44a3d5);
+        BluetoothLink.getInstance(activity).connectionLost();
+        awaitBoxColour(0xffffffff);
+    }
+
+    @Test
+    public void examOptionsAreStoredAndRefreshTheExamScreen() throws Exception {
+        activity = TestApp.start();
+        VX55ManFragment exam = VX55Settings.getInstance(null).getFragment();
+        click(R.id.swVA);
+        click(R.id.swVA);
+        assertFalse(exam.rightPrismText.isVisible());
+        assertEquals(0f, VX55ManFragment.leftWheel.getAxis().getValue(), 0f);
+        for (int id : new int[] {R.id.swHalfPD, R.id.swCircularPolarized, R.id.swVA, R.id.swPosCyl, R.id.swPrism}) {
+            click(id);
+        }
+        assertTrue(exam.rightPrismText.isVisible());
+        assertEquals(90f, VX55ManFragment.leftWheel.getAxis().getValue(), 0f);
+
+        type(R.id.swBaseLeft, "25");
+        assertEquals("Max value = 20", ShadowToast.getTextOfLatestToast());
+        assertEquals("20", text(R.id.swBaseLeft));
+        type(R.id.swBaseRight, "-3");
+        assertEquals("Min value = 0", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(R.id.swBaseRight));
+        type(R.id.swBaseRight, "7.5");
+        ((Spinner) activity.findViewById(R.id.swAxisLeft)).setSelection(2);
+        ((Spinner) activity.findViewById(R.id.swAxisRight)).setSelection(3);
+        TestApp.idle();
+
+        TestApp.set(VX55Settings.class, null, "instance", null);
+        VX55Settings s = VX55Settings.getInstance(activity);
+        assertTrue(s.isHalfPD() && s.isCircularPolarized() && s.isVA() && s.isPositiveCyl() && s.isPrism());
+        assertEquals(20f, s.getPrismBaseLeft(), 0f);
+        assertEquals(7.5f, s.getPrismBaseRight(), 0f);
+        assertEquals(180f, s.getPrismAxisLeft(), 0f);
+        assertEquals(270f, s.getPrismAxisRight(), 0f);
+    }
+
+    @Test
+    public void lanBoxEnablesItsBoxesAndTheIdsKeepTheirRanges() throws Exception {
+        activity = TestApp.start();
+        View modeBox = activity.findViewById(R.id.mode_box);
+        View idField = activity.findViewById(R.id.vx55Id);
+        assertFalse(activity.findViewById(R.id.swMode).isEnabled());
+        assertEquals(0.3f, modeBox.getAlpha(), 0f);
+
+        click(R.id.swVSX);
+        assertTrue(activity.findViewById(R.id.swMode).isEnabled() && activity.findViewById(R.id.swUseARKData).isEnabled());
+        assertEquals(1f, modeBox.getAlpha(), 0f);
+        assertEquals(1f, activity.findViewById(R.id.dataBox).getAlpha(), 0f);
+        assertFalse(idField.isEnabled());
+        click(R.id.swMode);
+        assertTrue(idField.isEnabled() && activity.findViewById(R.id.ChartId).isEnabled());
+        assertEquals(1f, idField.getAlpha(), 0f);
+        assertNull(VX55Settings.getInstance(null).getFragment().connectionTimer);
+        click(R.id.swUseARKData);
+        click(R.id.swUseLSMData);
+
+        type(R.id.vx55Id, "7");
+        assertEquals("only values between 1 & 4 are allowed", ShadowToast.getTextOfLatestToast());
+        assertEquals("04", text(R.id.vx55Id));
+        type(R.id.ChartId, "12");
+        assertEquals("only values between 1 & 9 are allowed", ShadowToast.getTextOfLatestToast());
+        assertEquals("01", text(R.id.ChartId));
+        type(R.id.ChartId, "3");
+
+        TestApp.set(VX55Settings.class, null, "instance", null);
+        VX55Settings s = VX55Settings.getInstance(activity);
+        assertTrue(s.isVsxLanBoxUsed() && s.isMultiMode());
+        assertFalse(s.isArkDataUsed() || s.isLsmDataUsed());
+        assertEquals("04", s.getVx55Id());
+        assertEquals("03", s.getChartId());
+    }
+
+    /** The phoropter chosen in Settings; the app started again connects to it. */
+    private void restartWithPhoropter() throws Exception {
+        prefs().edit().putString("com.zalrovio.vx55.btdeviceid", "00:06:66:4A:1B:2C").commit();
+        TestApp.reset();
+        activity = TestApp.start();
+        assertTrue(BluetoothLink.getInstance(activity).isConnected());
+    }
+
+    private void awaitBoxColour(int colour) throws InterruptedException {
+        View box = activity.findViewById(R.id.backConnect);
+        for (int n = 0; n < 100 && !(box.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) box.getBackground()).getColor() == colour); n++) {
+            Thread.sleep(20);
+            TestApp.idle();
+        }
+        assertEquals(colour, ((ColorDrawable) box.getBackground()).getColor());
+    }
+
+    private void tapMenuRow(int row) {
+        ListView menu = activity.findViewById(R.id.listView);
+        menu.performItemClick(menu.getChildAt(row), row, row);
+        TestApp.idle();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
