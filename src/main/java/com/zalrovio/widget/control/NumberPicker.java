@@ -189,8 +189,8 @@ public class NumberPicker extends LinearLayout {
     public void setCmdAndValue(ScaleRange cmd){
         this.cmd = cmd;
         setIncrementValue(cmd.getReference());
-        setMinValue(cmd.getMin());
         setMaxValue(cmd.getMax());
+        setMinValue(cmd.getMin());
         factor = (int) cmd.getScale();
     }
 
