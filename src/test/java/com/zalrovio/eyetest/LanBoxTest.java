@@ -203,10 +203,10 @@ public class LanBoxTest {
         }
     }
 
-    /** Joins the transfer threads the app started (unnamed: "Thread-N"), then runs what they posted. */
+    /** Joins the transfer threads the app started (unnamed: "Thread-N"; not the Bluetooth readers), then runs what they posted. */
     static void awaitTransfers() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Thread-")) {
+            if (thread.getName().startsWith("Thread-") && !(thread instanceof ConnectionThread)) {
                 thread.join(10_000);
             }
         }
