@@ -118,7 +118,7 @@ public class LicenseManager {
 	          // don't convert
 	        }
 	        else {
-	          code = code + 1; // other characters are not shifted
+	          code = code - 1;
 	        }
 
 	        newChar = (char) code;

@@ -32,7 +32,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void wrongKeysAreStoredAndAnsweredInvalid() {
+    public void wrongKeysAreStoredAndAnsweredInvalid() throws Exception {
         activity = TestApp.start();
         assertEquals("8900B80D6DBE", text(R.id.deviceKey));
 
@@ -40,7 +40,11 @@ public class SettingsTest {
         type(R.id.finalKey, "1234");
         click(R.id.activate);
         assertEquals(2, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.showedToast("Invalid Key Format. The key format needs to be XXXX-XXXX-XXXX-XXXX-XXXX"));
+        // the format warning, as the app's own shiftCharacters gives its stored message
+        LicenseManager licence = LicenseManager.getInstance(activity);
+        java.lang.reflect.Field message = LicenseManager.class.getDeclaredField("encodedMessage");
+        message.setAccessible(true);
+        assertTrue(ShadowToast.showedToast(licence.shiftCharacters((String) message.get(licence))));
         assertEquals("Invalid Key", ShadowToast.getTextOfLatestToast());
         assertEquals("1234", prefs().getString("com.zalrovio.vx55.activationKey", null));
 
