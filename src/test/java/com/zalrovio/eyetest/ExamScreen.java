@@ -62,6 +62,18 @@ final class ExamScreen {
                 .putString("com.zalrovio.vx55.btdeviceid", ADDRESS).commit();
     }
 
+    /** Stores a setting as the Settings screen does, before the app starts. */
+    static void setting(String key, Object value) {
+        android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean("com.zalrovio.vx55." + key, (Boolean) value);
+        } else {
+            editor.putFloat("com.zalrovio.vx55." + key, (Float) value);
+        }
+        editor.commit();
+    }
+
     /** The phoropter on the far end of the socket the app connected. */
     static Phoropter attachPhoropter() throws Exception {
         Field field = BluetoothLink.class.getDeclaredField("socket");
@@ -109,6 +121,32 @@ final class ExamScreen {
         double a = Math.toRadians(degrees);
         touch(MotionEvent.ACTION_UP, centre[0] + (float) (dx * Math.cos(a) + dy * Math.sin(a)),
                 centre[1] + (float) (-dx * Math.sin(a) + dy * Math.cos(a)));
+    }
+
+    /** The scene point at the centre of an entity, as its parents place, turn and scale it. */
+    static float[] centre(org.andengine.c.c_2 entity) {
+        return entity.j(entity.n() / 2, entity.o() / 2);
+    }
+
+    void tap(float[] point) throws Exception {
+        tap(point[0], point[1]);
+    }
+
+    /**
+     * As if some seconds passed with no command: the prism and cross cylinder throttles read the
+     * wall clock from these stamps.
+     */
+    void later() {
+        fragment.device.lastZoomTime = 0;
+        fragment.device.setLastCommandTime(0);
+        fragment.leftCcPrism.lastTriggerTime = 0;
+        fragment.rightCcPrism.lastTriggerTime = 0;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Camera height, the y range of the exam screen. */
