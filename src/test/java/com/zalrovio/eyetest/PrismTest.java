@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PrismTest {
 
     private static String text(CcPrismControl prism, String name) throws Exception {
-        return ((b_2) field(prism, name)).c();
+        return ((b_2) field(prism, name)).c().toString();
     }
 
     private static float[] support(CcPrismControl prism) throws Exception {
@@ -56,6 +56,7 @@ public class PrismTest {
         screen.later();
         screen.tap(support(left));
         assertEquals(0x18, screen.phoropter.register(0x2B));
+        screen.later();
         wheel = centre(left.getPower());
         screen.drag(wheel[0], wheel[1], 0, 29, 4);
         assertEquals("(OUT)", text(left, "directionText"));
