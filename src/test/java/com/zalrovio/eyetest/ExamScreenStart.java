@@ -5,6 +5,7 @@ import static com.zalrovio.eyetest.VX55ManFragment.rightWheel;
 
 import android.app.Dialog;
 
+import org.andengine.c.f.b_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,42 @@ public class ExamScreenStart {
         screen.phoropter.switchOff();
         screen.tap(307, screen.height() - 177);
         show(screen, "phoropter switched off, far/near tapped");
+    }
+
+    @Test
+    public void accessoriesPrismsCrossCylinderAndOptions() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        VX55ManFragment f = screen.fragment;
+        int mark = showNew(screen, 0, "exam screen open");
+        float[] dial = ExamScreen.centre(f.leftAccRotator);
+        screen.turn(f.leftAccRotator, dial[0], dial[1] + 60, 70);
+        screen.turn(f.leftAccRotator, dial[0], dial[1] + 60, 70);
+        screen.tap(ExamScreen.centre(f.rightAccRotator));
+        mark = showNew(screen, mark, "screen-left accessory dial turned two positions, screen-right dial tapped to its shade");
+        org.andengine.c.c_2 support = (org.andengine.c.c_2) ExamScreen.field(f.leftCcPrism, "supportZone");
+        screen.tap(ExamScreen.centre(support));
+        screen.tap(ExamScreen.centre((org.andengine.c.c_2) ExamScreen.field(f.leftCcPrism, "flipflapZone")));
+        mark = showNew(screen, mark, "CC-prism mode: screen-left support tapped (right eye's cross cylinder armed), flip-flap tapped");
+        screen.tap(45, 50);
+        screen.tap(125, 171);
+        screen.later();
+        screen.tap(ExamScreen.centre(support));
+        float[] wheel = ExamScreen.centre(f.leftCcPrism.getPower());
+        screen.drag(wheel[0], wheel[1], 0, 29, 4);
+        mark = showNew(screen, mark, "tools: CC-prism mode off; support tapped again (prism on), power wheel up one step");
+        System.out.println("   prism: [" + ((b_2) ExamScreen.field(f.leftCcPrism, "valueText")).c() + " "
+                + ((b_2) ExamScreen.field(f.leftCcPrism, "directionText")).c() + "]");
+        screen.tap(45, 50);
+        screen.tap(176, 171);
+        mark = showNew(screen, mark, "tools: axis step");
+    }
+
+    /** Prints the step, the texts and toast, and the frames the phoropter took in since mark. */
+    private static int showNew(ExamScreen screen, int mark, String step) {
+        java.util.List<String> frames = screen.phoropter.frames();
+        System.out.println("== " + step + "\n   toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("   new frames: " + frames.subList(mark, frames.size()));
+        return frames.size();
     }
 
     private static void show(ExamScreen screen, String step) {

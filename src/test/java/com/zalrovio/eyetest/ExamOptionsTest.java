@@ -1,0 +1,84 @@
+package com.zalrovio.eyetest;
+
+import static com.zalrovio.eyetest.ExamScreen.centre;
+import static com.zalrovio.eyetest.ExamScreen.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.andengine.c.c_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The exam options menu (J32), by touches on the exam screen's surface. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamOptionsTest {
+
+    @Test
+    public void toolsMenuTogglesEachOptionAndWhatItChanges() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        VX55ManFragment f = screen.fragment;
+        VX55Settings settings = VX55Settings.getInstance(null);
+        screen.tap(45, 50);
+        assertTrue(f.menuBackground1Sprite.isVisible());
+        assertEquals(1, f.optionsButton.c());
+        screen.tap(45, 50);
+        assertFalse(f.menuBackground1Sprite.isVisible());
+        assertEquals(0, f.optionsButton.c());
+
+        // CC-prism mode off: the support tap then activates the prism instead of the cross cylinder.
+        screen.tap(45, 50);
+        screen.tap(125, 171);
+        assertFalse(settings.isCcPrism());
+        assertEquals(0, f.ccPrismSprite.c());
+        assertFalse(f.menuBackground1Sprite.isVisible());
+        screen.tap(centre((c_2) field(f.leftCcPrism, "supportZone")));
+        assertEquals(0x10, screen.phoropter.register(0x2B));
+
+        // Binocular: the sphere zone then moves both eyes.
+        screen.tap(45, 50);
+        screen.tap(125, 222);
+        assertTrue(settings.isBinocular());
+        assertEquals(1, f.binoMonoSprite.c());
+        screen.tap(98, 450);
+        assertEquals(300, screen.phoropter.value(0x40));
+        assertEquals(300, screen.phoropter.value(0x42));
+
+        // Axis step 5 degrees: the axis tap then steps by 5.
+        screen.tap(45, 50);
+        screen.tap(176, 171);
+        assertTrue(ShadowToast.showedToast("Axis step is now changed to 5°"));
+        assertEquals(1, f.axisStepSprite.c());
+        screen.tap(187, 176);
+        assertEquals(5, screen.phoropter.register(0x48));
+        screen.tap(45, 50);
+        screen.tap(176, 171);
+        assertTrue(ShadowToast.showedToast("Axis step is now changed to 1°"));
+        assertTrue(settings.isAxistep());
+
+        screen.tap(45, 50);
+        screen.tap(74, 171);
+        assertTrue(settings.isRetino());
+        assertTrue(ShadowToast.showedToast("No area selected, please select an area !"));
+        screen.tap(45, 50);
+        screen.tap(74, 171);
+        assertFalse(settings.isRetino());
+        assertEquals(0, f.retinoSprite.c());
+
+        // Help shows the touch zones; with VA off a tap on the VA cell hides the VA header.
+        screen.tap(45, 50);
+        screen.tap(125, 120);
+        assertEquals(1, f.leftAccTapSprite.getAlpha(), 0);
+        screen.tap(480, 150);
+        assertFalse(f.vaLabel.isVisible());
+
+        // A tap outside the open exam panel closes it.
+        screen.tap(915, 50);
+        assertTrue(f.menuBackground2Sprite.isVisible());
+        screen.tap(480, 400);
+        assertFalse(f.menuBackground2Sprite.isVisible());
+        assertEquals(0, f.optionsButton.c());
+    }
+}
