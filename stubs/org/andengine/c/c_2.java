@@ -194,14 +194,6 @@ public class c_2 {
         return x;
     }
 
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
-
     public float getAlpha() {
         return alpha;
     }

@@ -1,38 +1,20 @@
-// Stand-in for AndEngine's Sound (obfuscated as org.andengine.a.c.a_2): counts plays and stops, makes no sound.
+// Stand-in for AndEngine's Sound (obfuscated as org.andengine.a.c.a_2): makes no sound.
 package org.andengine.a.c;
 
 public class a_2 {
-    private final String assetPath;
-    private int playCount, stopCount;
 
-    a_2(String assetPath) {
-        this.assetPath = assetPath;
+    a_2() {
     }
 
     /** play */
     public void d() {
-        playCount++;
     }
 
     /** stop */
     public void e() {
-        stopCount++;
     }
 
-    /** resume: counts as a play */
+    /** resume */
     public void f() {
-        playCount++;
-    }
-
-    public String getAssetPath() {
-        return assetPath;
-    }
-
-    public int getPlayCount() {
-        return playCount;
-    }
-
-    public int getStopCount() {
-        return stopCount;
     }
 }

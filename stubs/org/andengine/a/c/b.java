@@ -22,6 +22,6 @@ public final class b {
         String path = assetBasePath + assetName;
         InputStream in = context.getAssets().open(path);
         in.close();
-        return new a_2(path);
+        return new a_2();
     }
 }

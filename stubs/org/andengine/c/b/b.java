@@ -9,11 +9,9 @@ import org.andengine.c.c_2;
  * nothing when registered again, on the same or another entity.
  */
 public abstract class b {
-    private final float duration;
     private boolean finished;
 
     protected b(float duration) {
-        this.duration = duration;
     }
 
     /** Called by the entity it is registered on. */
@@ -30,13 +28,5 @@ public abstract class b {
 
     /** onModifierFinished */
     protected void a(c_2 item) {
-    }
-
-    public float getDuration() {
-        return duration;
-    }
-
-    public boolean isFinished() {
-        return finished;
     }
 }

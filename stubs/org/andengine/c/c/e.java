@@ -2,7 +2,6 @@
 package org.andengine.c.c;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +12,7 @@ import org.andengine.d.b.a_2;
 public class e extends c_2 {
     private final List<d> touchAreas = new ArrayList<>();
     private final Map<Integer, d> boundAreas = new HashMap<>();
-    private boolean bindOnDown, bindOnMove, frontToBack;
+    private boolean bindOnDown, bindOnMove;
 
     /** registerTouchArea */
     public void a(d area) {
@@ -28,15 +27,6 @@ public class e extends c_2 {
     /** setTouchAreaBindingOnActionMoveEnabled */
     public void b(boolean enabled) {
         bindOnMove = enabled;
-    }
-
-    /** The default, false, offers touches in registration order (back to front); true reverses it. */
-    public void setFrontToBack(boolean frontToBack) {
-        this.frontToBack = frontToBack;
-    }
-
-    public List<d> getTouchAreas() {
-        return Collections.unmodifiableList(touchAreas);
     }
 
     /**
@@ -54,11 +44,8 @@ public class e extends c_2 {
         if (bound != null && offer(bound, event)) {
             return true;
         }
-        List<d> areas = new ArrayList<>(touchAreas);
-        if (frontToBack) {
-            Collections.reverse(areas);
-        }
-        for (d area : areas) {
+        // offered in registration order (back to front)
+        for (d area : new ArrayList<>(touchAreas)) {
             if (area != bound && isShown(area) && area.contains(event.b(), event.c()) && offer(area, event)) {
                 if (!release && ((bindOnDown && event.f()) || (bindOnMove && event.h()))) {
                     boundAreas.put(event.getPointerId(), area);
