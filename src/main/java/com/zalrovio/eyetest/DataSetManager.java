@@ -713,10 +713,10 @@ public class DataSetManager {
         
         // Append patient section
          String currentExpression = "/optic/optometry/patient";
-         // Exporting also rewrites the ARK and LSM "data used" settings, so the flags afterwards
-         // reflect which sections went into this file.
+         // Exporting records which sections went into this file; the re-send of the memorised
+         // exam reads these flags (isPreviousArk, isPreviousLSM).
          if( ( !fromLan && arkData.isAvailable()) ||  (fromLan && hasPreviousArk)){
-        	 VX55Settings.getInstance(null).setArkDataUsed(true);
+        	 VX55Settings.getInstance(null).setPreviousArk(true);
         	 showStatus("Creating Patient section ... ",10);
         	 result &= appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,versionNode);
         	 
@@ -726,12 +726,12 @@ public class DataSetManager {
         	 result&=appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,versionNode);
          }
          else if( ( !fromLan && lsmMeasurement.isAvailable()) ||  (fromLan && hasPreviousLsm)){
-        	 VX55Settings.getInstance(null).setArkDataUsed(false);
+        	 VX55Settings.getInstance(null).setPreviousArk(false);
         	 showStatus("Creating Patient section ... ",10);
         	 result&=appendImportedNode(lsmMeasurement.getDocument(),document,xPath,currentExpression,versionNode);
          }
          else
-        	 VX55Settings.getInstance(null).setArkDataUsed(false);
+        	 VX55Settings.getInstance(null).setPreviousArk(false);
        
        // append subjective(VX5) section
        currentExpression = "/optic/optometry/subjective_mesurement";
@@ -743,13 +743,13 @@ public class DataSetManager {
        
        // append LSM measurement section
        if((!fromLan  && lsmMeasurement.isAvailable() ) || (fromLan && hasPreviousLsm) ){
-    	   VX55Settings.getInstance(null).setLsmDataUsed(true);
+    	   VX55Settings.getInstance(null).setPreviousLSM(true);
     	   currentExpression = "/optic/optometry/LSM_mesurement";
     	   showStatus("Creating LSM section ... ",25);
     	   result&=appendImportedNode(lsmMeasurement.getDocument(),document,xPath,currentExpression,versionNode);
       }
        else
-    	   VX55Settings.getInstance(null).setLsmDataUsed(false);
+    	   VX55Settings.getInstance(null).setPreviousLSM(false);
        
     	   showStatus("Updating VX55 section ... ",30);
     	   // Each field update advances the progress by 2, from 30 to 58.

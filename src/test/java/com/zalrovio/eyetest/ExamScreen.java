@@ -48,6 +48,13 @@ final class ExamScreen {
         return screen;
     }
 
+    /** As start, with the LAN box's start-up fetch held until the exam screen is built (see LanBoxTest.startHeld). */
+    static ExamScreen startHeld() throws Exception {
+        synchronized (org.robolectric.shadows.ShadowPausedSystemClock.class) {
+            return start();
+        }
+    }
+
     /** Bluetooth on, the phoropter bonded, and its address stored as the chosen device. */
     static void bondPhoropter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,6 +74,47 @@ public class ExamScreenStart {
         screen.tap(45, 50);
         screen.tap(176, 171);
         mark = showNew(screen, mark, "tools: axis step");
+    }
+
+    /**
+     * The exam report with the LAN box on loopback (holding an ARK and an LSM file): the right eye's
+     * sphere set and the refraction dialog looked at, then from the exam panel (new-patient button)
+     * PREVIOUS EXAM with none memorised, END EXAM and Validate, PREVIOUS EXAM and Validate. Prints
+     * the report dialog's rows and the files the box received in RX/.
+     */
+    @Test
+    public void examReport() throws Exception {
+        TestBox box = new TestBox().put("ARK/a.xml", "ark.xml", 30).put("LSM/l.xml", "lsm.xml", 10).storeSettings(true);
+        try {
+            ExamScreen screen = ExamScreen.startHeld();
+            LanBoxTest.awaitTransfers();
+            VX55ManFragment f = screen.fragment;
+            screen.tap(98, 450);
+            LanBoxTest.openRefractionDialog().closeButton.performClick();
+            for (org.andengine.c.c_2 button : new org.andengine.c.c_2[] {f.preExamSprite, f.endExamSprite, f.preExamSprite}) {
+                screen.tap(915, 50);
+                screen.tap(ExamScreen.centre(button));
+                System.out.println("== new patient, " + (button == f.endExamSprite ? "END EXAM" : "PREVIOUS EXAM"));
+                Dialog report = ShadowDialog.getLatestDialog();
+                if (report.findViewById(R.id.validate) == null) {
+                    System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+                    continue;
+                }
+                System.out.println("   report (ARK, LSM, FINAL: right | PD | left): " + ExamReportTest.rows(report) + " "
+                        + ((android.widget.TextView) report.findViewById(R.id.textDate)).getText());
+                ShadowLog.clear();
+                report.findViewById(R.id.validate).performClick();
+                LanBoxTest.awaitTransfers();
+                System.out.println("   Validate; progress steps: " + LanBoxTest.steps());
+                for (java.io.File file : new java.io.File(box.home, "RX").listFiles()) {
+                    System.out.println("   the box received RX/" + file.getName() + ":\n" + new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+                    file.delete();
+                }
+            }
+        } finally {
+            box.stop();
+            TestApp.stopExamTimer();
+        }
     }
 
     /** Prints the step, the texts and toast, and the frames the phoropter took in since mark. */

@@ -22,20 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 final class TestBox {
     final File home;
     private final FtpServer server;
+    private final BaseUser user = new BaseUser();
+    private final org.apache.ftpserver.ftplet.UserManager users;
 
     TestBox() throws Exception {
         home = Files.createTempDirectory("box").toFile();
         for (String folder : new String[] {"ARK", "LSM", "RX"}) {
             new File(home, folder).mkdir();
         }
-        BaseUser user = new BaseUser();
         user.setName("<FTP_USER>");
         user.setPassword("<FTP_PASSWORD>");
         user.setHomeDirectory(home.getPath());
         user.setAuthorities(Collections.singletonList(new WritePermission()));
         FtpServerFactory factory = new FtpServerFactory();
-        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        factory.getUserManager().save(user);
+        users = new PropertiesUserManagerFactory().createUserManager();
+        users.save(user);
+        factory.setUserManager(users);
         ListenerFactory listener = new ListenerFactory();
         listener.setServerAddress("127.0.0.1");
         listener.setPort(0);
@@ -64,6 +66,13 @@ final class TestBox {
                 .putBoolean("com.zalrovio.vx55.vsxLanBoxUsed", lanBox)
                 .putString("com.zalrovio.vx55.boxAddress", "127.0.0.1")
                 .putInt("com.zalrovio.vx55.boxPort", port()).commit();
+        return this;
+    }
+
+    /** Lets the app's user write on the box, or not (its STOR is then refused). */
+    TestBox writable(boolean writable) throws Exception {
+        user.setAuthorities(writable ? Collections.singletonList(new WritePermission()) : Collections.emptyList());
+        users.save(user);
         return this;
     }
 

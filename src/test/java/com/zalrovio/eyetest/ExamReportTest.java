@@ -1,0 +1,181 @@
+package com.zalrovio.eyetest;
+
+import static com.zalrovio.eyetest.ExamScreen.centre;
+import static com.zalrovio.eyetest.LanBoxTest.awaitTransfers;
+import static com.zalrovio.eyetest.LanBoxTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import chartdisplay.ChartDisplay;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** The exam panel and the exam report (J25-J27), by touches on the exam screen, against a served FTP box. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamReportTest {
+    private static final String ARK = "-01.25  -0.50|64|-02.00  -0.75|", LSM = "-01.00  -0.25|62|-01.75  -0.50|";
+    private TestBox box;
+    private ExamScreen screen;
+    private VX55ManFragment f;
+
+    @After
+    public void tearDown() {
+        TestApp.stopExamTimer();
+        box.stop();
+    }
+
+    /** The box holds an ARK and an LSM file; the app starts behind the licence check and fetches them if lanBox. */
+    private void start(boolean lanBox) throws Exception {
+        box = new TestBox().put("ARK/a.xml", "ark.xml", 30).put("LSM/l.xml", "lsm.xml", 10).storeSettings(lanBox);
+        screen = ExamScreen.startHeld();
+        awaitTransfers();
+        f = screen.fragment;
+    }
+
+    /** The new-patient button opens the exam panel, then the panel's button; returns the dialog shown last. */
+    private Dialog panel(org.andengine.c.c_2 button) throws Exception {
+        screen.tap(915, 50);
+        screen.tap(centre(button));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first row of the ARK, LSM and final blocks (right eye, PD, left eye), and the patient. */
+    static List<String> rows(Dialog report) {
+        List<String> rows = new ArrayList<>();
+        for (String block : new String[] {"Ark", "Lsm", "Final"}) {
+            StringBuilder row = new StringBuilder();
+            for (int cell : new int[] {1, 3, 5}) {
+                row.append(text(report, report.getContext().getResources().getIdentifier("text" + block + "_1_" + cell, "id", "com.zalrovio.eyetest"))).append('|');
+            }
+            rows.add(row.toString());
+        }
+        rows.add(text(report, R.id.textPatient));
+        return rows;
+    }
+
+    private File[] received() {
+        return new File(box.home, "RX").listFiles();
+    }
+
+    @Test
+    public void endExamShowsTheReportAndValidateSendsItToTheBoxRetryingOnFailure() throws Exception {
+        ChartDisplay display = ChartDisplay.start();
+        System.setProperty("chart.display", display.address());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ExamScreen.setting("isVA", true);
+        try {
+            start(true);
+            screen.tap(98, 450);
+            screen.tap(187, 176);
+            LanBoxTest.openRefractionDialog().closeButton.performClick();
+            TestApp.tap(screen.activity, screen.activity.findViewById(R.id.L40_bt_letter));
+        } finally {
+            display.stop();
+            System.clearProperty("chart.display");
+        }
+        Dialog report = panel(f.endExamSprite);
+        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
+        assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
+        assertTrue(text(report, R.id.textDate).matches("DATE : \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        report.findViewById(R.id.cancel).performClick();
+        assertFalse(report.isShowing());
+
+        // The box refuses the file: the error dialog; Retry sends it once the box takes it.
+        box.writable(false);
+        panel(f.endExamSprite).findViewById(R.id.validate).performClick();
+        assertEquals("Sending report to VXBOX", text(ShadowDialog.getLatestDialog(), R.id.text_title));
+        awaitTransfers();
+        Dialog errors = ShadowDialog.getLatestDialog();
+        assertTrue(text(errors, R.id.text_error).startsWith("Problem sending file to FTP\n"));
+        assertFalse(f.infoSprite.isVisible());
+        box.writable(true);
+        errors.findViewById(R.id.bt_retry).performClick();
+        awaitTransfers();
+        assertFalse(report.isShowing());
+        List<String> steps = LanBoxTest.steps();
+        assertEquals(List.of("Creating Ark section ...  15", "Creating VX55 section ...  20", "Creating LSM section ...  25"), steps.subList(steps.size() - 22, steps.size() - 19));
+        assertEquals(List.of("Preparing export ...  70", "Connecting to FTP ...  80", "Uploading file to FTP ...  90", "Done. 100"), steps.subList(steps.size() - 4, steps.size()));
+
+        File sent = received()[0];
+        assertTrue(sent.getName(), sent.getName().matches("00042_\\d{8}_\\d{6}_VX55_01\\.xml"));
+        String xml = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
+        String flat = xml.replaceAll("\\s+", "");
+        assertTrue(flat.contains("<machine_no>01</machine_no><version></version>"));
+        assertTrue(flat.contains("<patient><ID>42</ID><first_name>ANNA</first_name></patient><objective_mesurement><ID>00042</ID>"));
+        assertTrue(flat.contains("<ref_right><far_vision><half_far_pupil_distance>32.0</half_far_pupil_distance><sphere>3.0</sphere><cylinder>-0.0</cylinder><axis>1</axis>"));
+        assertTrue(flat.contains("<VA_bino><far_vision>0.25</far_vision></VA_bino>"));
+        assertTrue(flat.contains("</subjective_mesurement><LSM_mesurement><ID>00042</ID>"));
+        assertEquals(xml.replace("\n", "").replace("\r", ""), VX55Settings.getInstance(null).getPreviousExam());
+        assertTrue(VX55Settings.getInstance(null).isPreviousSession() && f.infoSprite.isVisible());
+    }
+
+    @Test
+    public void preExamShowsTheMemorisedReportAgainAndResendsIt() throws Exception {
+        start(true);
+        screen.tap(98, 450);
+        LanBoxTest.openRefractionDialog().closeButton.performClick();
+        panel(f.preExamSprite);
+        assertEquals("No exam memorised.", ShadowToast.getTextOfLatestToast());
+        // The touch goes on to the overlay, which closes the panel.
+        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
+        Dialog report = panel(f.endExamSprite);
+        assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
+        report.findViewById(R.id.validate).performClick();
+        awaitTransfers();
+        File sent = received()[0];
+        String first = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
+        sent.delete();
+
+        assertEquals(report, panel(f.preExamSprite));
+        assertTrue(report.isShowing());
+        // Read back from the memorised text: the same values, each eye on its side.
+        assertEquals(List.of(ARK, LSM, "+03.00  +0.00|64|+00.00  +0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
+        report.findViewById(R.id.validate).performClick();
+        awaitTransfers();
+        sent = received()[0];
+        assertTrue(sent.getName(), sent.getName().matches("00042_\\d{8}_\\d{6}_VX55_01\\.xml"));
+        String again = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
+        // The memorised one-line text with its line breaks put back (the ASCII transfer stores them as \n).
+        assertTrue(again.contains("<optic>\n    <optometry>\n        <compagny>"));
+        assertEquals(first.replaceAll("\\s+", ""), again.replaceAll("\\s+", ""));
+    }
+
+    @Test
+    public void withoutTheLanBoxValidateClosesAndMemorisesNothingOnTheBox() throws Exception {
+        start(false);
+        Dialog report = panel(f.endExamSprite);
+        assertEquals(List.of("  N/A    N/A |N/A|  N/A    N/A |", "  N/A    N/A |N/A|  N/A    N/A |", "+00.00  +0.00|65|+00.00  +0.00|", "PATIENT ID : UNKNOWN"), rows(report));
+        report.findViewById(R.id.validate).performClick();
+        TestApp.idle();
+        assertFalse(report.isShowing());
+        assertEquals(0, received().length);
+        assertTrue(VX55Settings.getInstance(null).isPreviousSession() && f.infoSprite.isVisible());
+    }
+
+    @Test
+    public void newPatientOpensAndClosesThePanelAndResetLeavesExamMode() throws Exception {
+        start(true);
+        screen.tap(915, 50);
+        assertTrue(f.examMode && f.menuBackground2Sprite.isVisible());
+        screen.tap(915, 50);
+        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
+        panel(f.resetButtonSprite);
+        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible() || f.infoSprite.isVisible());
+        LanBoxTest.openRefractionDialog();
+        assertEquals(List.of("Not Available", "Not Available"), List.of(f.arkButton.getText().toString(), f.lsmButton.getText().toString()));
+    }
+}
