@@ -54,7 +54,7 @@ public class ExamReportTest {
     }
 
     /** The first row of the ARK, LSM and final blocks (right eye, PD, left eye), and the patient. */
-    static List<String> rows(Dialog report) {
+    private static List<String> rows(Dialog report) {
         List<String> rows = new ArrayList<>();
         for (String block : new String[] {"Ark", "Lsm", "Final"}) {
             StringBuilder row = new StringBuilder();
