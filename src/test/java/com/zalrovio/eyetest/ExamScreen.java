@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.os.SystemClock;
@@ -15,8 +14,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import phoropter.Phoropter;
 
@@ -59,12 +56,7 @@ final class ExamScreen {
     static void bondPhoropter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(device).setName("Phoropter");
-        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
-                ClassParameter.from(int.class, BluetoothClass.Device.Major.HEALTH)));
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        shadowOf(adapter).setBondedDevices(Collections.singleton(TestApp.bonded("Phoropter", BluetoothClass.Device.Major.HEALTH, ADDRESS)));
         RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE).edit()
                 .putString("com.zalrovio.vx55.btdeviceid", ADDRESS).commit();
     }

@@ -59,7 +59,7 @@ final class TestApp {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
     }
 
-    private static android.bluetooth.BluetoothDevice bonded(String name, int deviceClass, String mac) {
+    static android.bluetooth.BluetoothDevice bonded(String name, int deviceClass, String mac) {
         android.bluetooth.BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setBluetoothClass(org.robolectric.util.ReflectionHelpers.callConstructor(android.bluetooth.BluetoothClass.class,
