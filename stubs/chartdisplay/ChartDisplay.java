@@ -28,7 +28,7 @@ public class ChartDisplay {
     static final int PLATES = 6;
 
     private final HttpServer server;
-    private final Random random = new Random();
+    private final Random random = new Random(1);
     /** The queries received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private String lastReply;

@@ -144,7 +144,7 @@ public class BluetoothLink extends Activity {
 			className = "HEALTH";
 			break;
 		case BluetoothClass.Device.Major.WEARABLE:
-			className = "WEARABLE";
+			className = "AUDIO_VIDEO";
 			break;
 		case BluetoothClass.Device.Major.NETWORKING:
 			className = "NETWORKING";

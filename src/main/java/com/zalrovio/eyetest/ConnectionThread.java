@@ -28,7 +28,7 @@ class ConnectionThread extends Thread {
     }
 
     public void sendBytes(byte[] s) {
-        if (owner.connected && owner.enabled) {
+        if (owner.connected) {
             Log.d("VX55", "...Data to send : " + Float.valueOf(s.length).toString() + "bytes : " + s.toString() + "...");
 
             if (LicenseManager.getInstance(owner.context).isActivated()) {

@@ -23,7 +23,7 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 				isChecked&&VX55Settings.getInstance(null).isVsxLanBoxUsed()?
 				1f:0.3f);
 		fragment.chartIdField.setAlpha(isChecked?(float)1:(float)0.3f);
-		// The mode is stored first so refreshMode reads the new value.
+		// The mode is stored first so updateConnectionTimer reads the new value.
 		VX55Settings.getInstance(null).getFragment().updateConnectionTimer();
 		
 	}

@@ -10,7 +10,7 @@ class RefreshCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VX55Settings.getInstance(null).setPositiveCyl(isChecked);
-		// The flag is saved before refreshData so shown values use the new cylinder sign.
+		// The flag is saved before resetAllWheels so shown values use the new cylinder sign.
 		VX55Settings.getInstance(null).getFragment().resetAllWheels();
 	}
 

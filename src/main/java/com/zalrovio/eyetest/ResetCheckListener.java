@@ -10,7 +10,7 @@ class ResetCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VX55Settings.getInstance(null).setVA(isChecked);
-		// The flag is stored first so refreshOptions sees the new VA value.
+		// The flag is stored first so updateFilterState sees the new VA value.
 		VX55Settings.getInstance(null).getFragment().updateFilterState();
 	}
 }

@@ -13,7 +13,7 @@ class TransparentOverlay extends BlendedSprite {
     
     @Override
     public boolean a(org.andengine.d.b.a_2 arg0, float arg1, float arg2) {
-        // Only closes an open aux menu and consumes that event. While the menu is closed, touches
+        // Only closes an open exam panel and consumes that event. While the menu is closed, touches
         // pass through.
         boolean consume = false;
         if (fragment.examMode) {

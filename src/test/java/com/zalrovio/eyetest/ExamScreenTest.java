@@ -7,14 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +26,6 @@ public class ExamScreenTest {
             Thread.sleep(20);
         }
         assertEquals(frame, screen.fragment.bluetoothIcon.c());
-    }
-
-    private static void setting(String key, boolean value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE).edit()
-                .putBoolean("com.zalrovio.vx55." + key, value).commit();
     }
 
     @Test
@@ -63,8 +56,8 @@ public class ExamScreenTest {
 
     @Test
     public void startUpResetsThePhoropterTwiceThenAppliesPositiveCylinderAndThePresetPrism() throws Exception {
-        setting("isPositiveCyl", true);
-        setting("isPrism", true);
+        ExamScreen.setting("isPositiveCyl", true);
+        ExamScreen.setting("isPrism", true);
         ExamScreen screen = ExamScreen.start();
         List<String> frames = screen.phoropter.frames();
         assertEquals("AA 01 00 28 80 A9 00 00 00 00", frames.get(0));
@@ -95,7 +88,7 @@ public class ExamScreenTest {
         assertEquals(25, screen.phoropter.value(0x58));
         assertEquals(1, screen.phoropter.register(0x48));
         // The cross cylinder turns with the axis ring.
-        assertEquals(leftWheel.getAxis().p(), ((org.andengine.c.c_2) field(screen.fragment.leftCcPrism, "rotatingPart")).p() + 63, 0.01);
+        assertEquals(leftWheel.getAxis().p(), ((org.andengine.c.c_2) ExamScreen.field(screen.fragment.leftCcPrism, "rotatingPart")).p() + 63, 0.01);
 
         screen.tap(98, 450);
         screen.tap(863, 240);
@@ -171,7 +164,7 @@ public class ExamScreenTest {
 
     @Test
     public void halfPdMovesOneEye() throws Exception {
-        setting("halfPD", true);
+        ExamScreen.setting("halfPD", true);
         ExamScreen screen = ExamScreen.start();
         VX55ManFragment f = screen.fragment;
         screen.drag(700, 686, 0, -50, 5);
@@ -196,18 +189,12 @@ public class ExamScreenTest {
         List<String> frames = screen.phoropter.frames();
         assertEquals("AA 01 00 28 20 09 00 00 00 00", frames.get(2));
         assertEquals("AA 01 00 2B 80 AA 00 00 00 00", frames.get(3));
-        assertEquals(4, f.leftFarNearSprite == null ? -1 : ((org.andengine.c.e.a_2) field(f, "leftPowerHandler")).c());
+        assertEquals(4, f.leftFarNearSprite == null ? -1 : ((org.andengine.c.e.a_2) ExamScreen.field(f, "leftPowerHandler")).c());
         assertEquals(50, screen.phoropter.value(0x40));
 
         screen.drag(480, 240, 0, 400, 4);
         assertEquals("+3.50", f.additionText.c());
         assertEquals(350, screen.phoropter.value(0x40));
         assertEquals(350, screen.phoropter.value(0x42));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }

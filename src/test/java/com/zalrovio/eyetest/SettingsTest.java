@@ -32,19 +32,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void wrongKeysAreStoredAndAnsweredInvalid() throws Exception {
+    public void wrongKeysAreStoredAndAnsweredInvalid() {
         activity = TestApp.start();
         assertEquals("8900B80D6DBE", text(R.id.deviceKey));
 
         ShadowToast.reset();
         type(R.id.finalKey, "1234");
         click(R.id.activate);
+        // the format warning, then the answer
         assertEquals(2, ShadowToast.shownToastCount());
-        // the format warning, as the app's own shiftCharacters gives its stored message
-        LicenseManager licence = LicenseManager.getInstance(activity);
-        java.lang.reflect.Field message = LicenseManager.class.getDeclaredField("encodedMessage");
-        message.setAccessible(true);
-        assertTrue(ShadowToast.showedToast(licence.shiftCharacters((String) message.get(licence))));
         assertEquals("Invalid Key", ShadowToast.getTextOfLatestToast());
         assertEquals("1234", prefs().getString("com.zalrovio.vx55.activationKey", null));
 

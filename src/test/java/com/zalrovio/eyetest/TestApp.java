@@ -32,6 +32,13 @@ final class TestApp {
                 FtpManager.class, VX55Settings.class, ChartRenderer.class, ClickSound.class}) {
             set(type, null, "instance", null);
         }
+        // No test reaches an address the app names: the LAN box and the chart display point here
+        // unless a test runs them.
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zalrovio.vx55", 0).edit()
+                .putString("com.zalrovio.vx55.boxAddress", "127.0.0.1").commit();
+        if (System.getProperty("chart.display") == null) {
+            System.setProperty("chart.display", "127.0.0.1:8070");
+        }
     }
 
     /** Begins a test behind the licence check: the app counts as activated, no key is made. */
