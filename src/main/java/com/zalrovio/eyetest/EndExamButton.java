@@ -26,6 +26,7 @@ class EndExamButton extends BlendedSprite {
 			// Reassigned before resetExam, so the copy and export below use this instance.
 			fragment.dataSetManager=DataSetManager.getInstance(fragment.b());
 			fragment.resetExam();
+			fragment.collectMeasurement();
 			// Runs after resetExam. finalData and measurement are passed in that order.
 			fragment.dataSetManager.copyState(fragment.dataSetManager.finalData, fragment.measurement);
 			fragment.dataSetManager.startExport(fragment, false);

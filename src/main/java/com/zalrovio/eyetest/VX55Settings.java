@@ -203,7 +203,7 @@ public class VX55Settings {
 		
 		SharedPreferences prefs = ((Activity) context).getSharedPreferences("com.zalrovio.vx55",
 				Context.MODE_PRIVATE);
-		prefs.edit().putString("com.zalrovio.vx55.vx55Id", vx55Id).commit();
+		prefs.edit().putString("com.zalrovio.vx55.vx55Id", this.vx55Id).commit();
 	}
 	
 	/**

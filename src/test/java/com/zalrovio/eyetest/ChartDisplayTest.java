@@ -51,7 +51,7 @@ public class ChartDisplayTest {
     }
 
     private void tap(View view) {
-        TestApp.tap(activity, view);
+        TestApp.tap(view);
     }
 
     private String tap(int id) {

@@ -81,8 +81,7 @@ public class ExamReportTest {
             start(true);
             screen.tap(98, 450);
             screen.tap(187, 176);
-            LanBoxTest.openRefractionDialog().closeButton.performClick();
-            TestApp.tap(screen.activity, screen.activity.findViewById(R.id.L40_bt_letter));
+            TestApp.tap(screen.activity.findViewById(R.id.L40_bt_letter));
         } finally {
             display.stop();
             System.clearProperty("chart.display");
@@ -91,19 +90,19 @@ public class ExamReportTest {
         assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
         assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
         assertTrue(text(report, R.id.textDate).matches("DATE : \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
-        report.findViewById(R.id.cancel).performClick();
+        TestApp.tap(report.findViewById(R.id.cancel));
         assertFalse(report.isShowing());
 
         // The box refuses the file: the error dialog; Retry sends it once the box takes it.
         box.writable(false);
-        panel(f.endExamSprite).findViewById(R.id.validate).performClick();
+        TestApp.tap(panel(f.endExamSprite).findViewById(R.id.validate));
         assertEquals("Sending report to VXBOX", text(ShadowDialog.getLatestDialog(), R.id.text_title));
         awaitTransfers();
         Dialog errors = ShadowDialog.getLatestDialog();
         assertTrue(text(errors, R.id.text_error).startsWith("Problem sending file to FTP\n"));
         assertFalse(f.infoSprite.isVisible());
         box.writable(true);
-        errors.findViewById(R.id.bt_retry).performClick();
+        TestApp.tap(errors.findViewById(R.id.bt_retry));
         awaitTransfers();
         assertFalse(report.isShowing());
         List<String> steps = LanBoxTest.steps();
@@ -127,14 +126,13 @@ public class ExamReportTest {
     public void preExamShowsTheMemorisedReportAgainAndResendsIt() throws Exception {
         start(true);
         screen.tap(98, 450);
-        LanBoxTest.openRefractionDialog().closeButton.performClick();
         panel(f.preExamSprite);
         assertEquals("No exam memorised.", ShadowToast.getTextOfLatestToast());
         // The touch goes on to the overlay, which closes the panel.
         assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
         Dialog report = panel(f.endExamSprite);
         assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
-        report.findViewById(R.id.validate).performClick();
+        TestApp.tap(report.findViewById(R.id.validate));
         awaitTransfers();
         File sent = received()[0];
         String first = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
@@ -144,7 +142,7 @@ public class ExamReportTest {
         assertTrue(report.isShowing());
         // Read back from the memorised text: the same values, each eye on its side.
         assertEquals(List.of(ARK, LSM, "+03.00  +0.00|64|+00.00  +0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
-        report.findViewById(R.id.validate).performClick();
+        TestApp.tap(report.findViewById(R.id.validate));
         awaitTransfers();
         sent = received()[0];
         assertTrue(sent.getName(), sent.getName().matches("00042_\\d{8}_\\d{6}_VX55_01\\.xml"));
@@ -158,8 +156,8 @@ public class ExamReportTest {
     public void withoutTheLanBoxValidateClosesAndMemorisesNothingOnTheBox() throws Exception {
         start(false);
         Dialog report = panel(f.endExamSprite);
-        assertEquals(List.of("  N/A    N/A |N/A|  N/A    N/A |", "  N/A    N/A |N/A|  N/A    N/A |", "+00.00  +0.00|65|+00.00  +0.00|", "PATIENT ID : UNKNOWN"), rows(report));
-        report.findViewById(R.id.validate).performClick();
+        assertEquals(List.of("  N/A    N/A |N/A|  N/A    N/A |", "  N/A    N/A |N/A|  N/A    N/A |", "+00.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : UNKNOWN"), rows(report));
+        TestApp.tap(report.findViewById(R.id.validate));
         TestApp.idle();
         assertFalse(report.isShowing());
         assertEquals(0, received().length);

@@ -134,9 +134,9 @@ public class ExamScreenTest {
         screen.tap(74, 171);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        popup.findViewById(R.id.plus).performClick();
-        popup.findViewById(R.id.bt_cr).performClick();
-        popup.findViewById(R.id.minus).performClick();
+        TestApp.tap(popup.findViewById(R.id.plus));
+        TestApp.tap(popup.findViewById(R.id.bt_cr));
+        TestApp.tap(popup.findViewById(R.id.minus));
         TestApp.idle();
         screen.phoropter.receive();
         assertEquals("+00.25  -0.00  000", leftWheel.angleText.c());
@@ -144,7 +144,7 @@ public class ExamScreenTest {
         assertEquals(25, screen.phoropter.value(0x40));
         assertEquals(25, screen.phoropter.value(0x46));
 
-        popup.findViewById(R.id.bt_close).performClick();
+        TestApp.tap(popup.findViewById(R.id.bt_close));
         assertFalse(popup.isShowing());
         assertEquals(0, screen.fragment.retinoSprite.c());
     }

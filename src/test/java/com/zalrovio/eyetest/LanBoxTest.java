@@ -65,7 +65,7 @@ public class LanBoxTest {
         box.put("LSM/m.xml", "lsm.xml", 5);
         VX55ManFragment exam = openRefractionDialog();
         waitFor(() -> exam.refreshButton.getVisibility() == View.VISIBLE);
-        exam.refreshButton.performClick();
+        TestApp.tap(exam.refreshButton);
         awaitTransfers();
         assertEquals("m.xml", data.lsmMeasurement.getSourceName());
         Dialog errors = ShadowDialog.getLatestDialog();
@@ -75,13 +75,13 @@ public class LanBoxTest {
         assertEquals(data.lsmMeasurement.toString(), exam.lsmButton.getText().toString());
 
         box.put("ARK/c.xml", "broken.xml", 1);
-        errors.findViewById(R.id.bt_retry).performClick();
+        TestApp.tap(errors.findViewById(R.id.bt_retry));
         awaitTransfers();
         errors = ShadowDialog.getLatestDialog();
         assertEquals("LSM : No Data on VXBOX\nError during parsing of ARK File.\n", text(errors, R.id.text_error));
 
         box.stop();
-        errors.findViewById(R.id.bt_retry).performClick();
+        TestApp.tap(errors.findViewById(R.id.bt_retry));
         awaitTransfers();
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.text_error).startsWith("Fatal Error : No connection with FTP\nConnection refused"));
     }
@@ -95,20 +95,20 @@ public class LanBoxTest {
         VX55ManFragment exam = openRefractionDialog();
         assertEquals(View.INVISIBLE, exam.refreshButton.getVisibility());
 
-        exam.lsmIdButton.performClick();
+        TestApp.tap(exam.lsmIdButton);
         AlertDialog pad = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Enter LSM #ID", shadowOf(pad).getTitle().toString());
         type(pad, "7");
-        pad.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.tap(pad.getButton(AlertDialog.BUTTON_NEGATIVE));
         TestApp.idle();
         assertFalse(pad.isShowing());
-        exam.arkIdButton.performClick();
+        TestApp.tap(exam.arkIdButton);
         pad = (AlertDialog) ShadowDialog.getLatestDialog();
         type(pad, "123456");
         assertEquals("12345", text(pad, R.id.promptValue));
         type(pad, "C42");
         assertEquals("42", text(pad, R.id.promptValue));
-        pad.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.tap(pad.getButton(AlertDialog.BUTTON_POSITIVE));
         TestApp.idle();
         awaitTransfers();
 
@@ -126,18 +126,17 @@ public class LanBoxTest {
         MainActivity activity = TestApp.start();
         VX55ManFragment exam = VX55Settings.getInstance(null).getFragment();
         // Menu, SETTINGS, the LAN box switch on, back to EYES TEST.
-        activity.findViewById(R.id.logoButton).performClick();
+        TestApp.tap(activity.findViewById(R.id.logoButton));
         ListView menu = activity.findViewById(R.id.listView);
-        shadowOf(menu).performItemClick(2);
-        activity.findViewById(R.id.swVSX).performClick();
-        shadowOf(menu).performItemClick(0);
-        TestApp.idle();
+        TestApp.tap(menu.getChildAt(2));
+        TestApp.tap(activity.findViewById(R.id.swVSX));
+        TestApp.tap(menu.getChildAt(0));
         assertEquals(0, exam.serverIcon.c());
 
         waitFor(() -> exam.serverIcon.c() == 1);
         openRefractionDialog();
         assertEquals(View.VISIBLE, exam.refreshButton.getVisibility());
-        exam.refreshButton.performClick();
+        TestApp.tap(exam.refreshButton);
         awaitTransfers();
         waitFor(() -> exam.serverIcon.c() == 0 && exam.refreshButton.getVisibility() == View.INVISIBLE);
         box.put("LSM/m.xml", "lsm.xml", 5);
@@ -156,18 +155,18 @@ public class LanBoxTest {
         assertEquals(List.of(ark, lsm, none, none), List.of(exam.arkButton.getText().toString(), exam.lsmButton.getText().toString(),
                 exam.measureGButton.getText().toString(), exam.measureHButton.getText().toString()));
 
-        exam.arkButton.performClick();
+        TestApp.tap(exam.arkButton);
         assertEquals(0xffffffff, ((ColorDrawable) exam.arkButton.getBackground()).getColor());
         assertEquals("+0.00 63 +00.75  -0.50  090 +01.00  -0.75  175", screen(exam));
-        exam.lsmButton.performClick();
+        TestApp.tap(exam.lsmButton);
         assertEquals("+1.50 62 -01.00  -0.25  080 -01.75  -0.50  170", screen(exam));
         assertEquals(lsm, exam.measurement.toString());
         // RMX1 and RMX2 keep the exam state; selecting RMX1 brings it back.
-        exam.mrx1Button.performClick();
-        exam.mrx2Button.performClick();
+        TestApp.tap(exam.mrx1Button);
+        TestApp.tap(exam.mrx2Button);
         assertEquals(List.of(lsm, lsm), List.of(exam.measureGButton.getText().toString(), exam.measureHButton.getText().toString()));
-        exam.arkButton.performClick();
-        exam.measureGButton.performClick();
+        TestApp.tap(exam.arkButton);
+        TestApp.tap(exam.measureGButton);
         assertEquals("+1.50 62 -01.00  -0.25  080 -01.75  -0.50  170", screen(exam));
     }
 
@@ -189,7 +188,7 @@ public class LanBoxTest {
     /** Presses the number pad's keys. */
     static void type(Dialog pad, String keys) {
         for (char key : keys.toCharArray()) {
-            pad.findViewById(pad.getContext().getResources().getIdentifier("button" + key, "id", pad.getContext().getPackageName())).performClick();
+            TestApp.tap(pad.findViewById(pad.getContext().getResources().getIdentifier("button" + key, "id", pad.getContext().getPackageName())));
         }
     }
 

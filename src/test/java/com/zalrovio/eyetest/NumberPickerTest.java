@@ -41,9 +41,9 @@ public class NumberPickerTest {
         View plus = picker.getChildAt(2);
         TestApp.idle();
 
-        plus.performClick();
-        minus.performClick();
-        minus.performClick();
+        TestApp.tap(plus);
+        TestApp.tap(minus);
+        TestApp.tap(minus);
         assertEquals(List.of(25f, 25.5f, 25f, 25f), values);
         assertEquals("25.0", field.getText().toString());
 

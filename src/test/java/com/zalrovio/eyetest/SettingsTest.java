@@ -118,7 +118,7 @@ public class SettingsTest {
         assertEquals("VX55 : UNCATEGORIZED       00:06:66:4A:1B:2C", devices.getAdapter().getItem(0));
         assertEquals("Headset : AUDIO_VIDEO       5C:F3:70:11:22:33", devices.getAdapter().getItem(1));
 
-        devices.performItemClick(devices.getChildAt(0), 0, 0);
+        TestApp.tap(devices.getChildAt(0));
         TestApp.idle();
         assertEquals("00:06:66:4A:1B:2C", prefs().getString("com.zalrovio.vx55.btdeviceid", null));
         assertEquals("Selected Device adress : 00:06:66:4A:1B:2C", text(R.id.textVX35));
@@ -204,6 +204,7 @@ public class SettingsTest {
         type(R.id.vx55Id, "7");
         assertEquals("only values between 1 & 4 are allowed", ShadowToast.getTextOfLatestToast());
         assertEquals("04", text(R.id.vx55Id));
+        type(R.id.vx55Id, "2");
         type(R.id.ChartId, "12");
         assertEquals("only values between 1 & 9 are allowed", ShadowToast.getTextOfLatestToast());
         assertEquals("01", text(R.id.ChartId));
@@ -213,7 +214,7 @@ public class SettingsTest {
         VX55Settings s = VX55Settings.getInstance(activity);
         assertTrue(s.isVsxLanBoxUsed() && s.isMultiMode());
         assertFalse(s.isArkDataUsed() || s.isLsmDataUsed());
-        assertEquals("04", s.getVx55Id());
+        assertEquals("02", s.getVx55Id());
         assertEquals("03", s.getChartId());
     }
 
@@ -237,8 +238,7 @@ public class SettingsTest {
 
     private void tapMenuRow(int row) {
         ListView menu = activity.findViewById(R.id.listView);
-        menu.performItemClick(menu.getChildAt(row), row, row);
-        TestApp.idle();
+        TestApp.tap(menu.getChildAt(row));
     }
 
     private String text(int id) {
@@ -252,7 +252,7 @@ public class SettingsTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
+        TestApp.tap(activity.findViewById(id));
         TestApp.idle();
     }
 

@@ -2,7 +2,6 @@ package com.zalrovio.eyetest;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,14 +83,14 @@ final class TestApp {
         if (exam != null && exam.connectionTimer != null) exam.connectionTimer.cancel();
     }
 
-    /** A finger tap at the middle of the view where it shows on screen; waits out the pressed state. */
-    static void tap(Activity activity, View view) {
+    /** A finger tap at the middle of the view where it shows in its window; waits out the pressed state. */
+    static void tap(View view) {
         if (!view.isShown()) throw new AssertionError("not on screen: " + view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
+        View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
