@@ -4,23 +4,22 @@ import org.andengine.c.f.b_2;
 
 /**
  * One VA slot of the exam screen. The value lives in the slot's text, so what the chart writes is
- * what the screen shows and what the export reads. An active slot is shown; texts start shown.
+ * what the screen shows and what the export reads. A slot is active exactly while its text shows,
+ * whoever shows or hides it (the chart, the shade, the VA setting).
  */
 class AcuitySlot {
 	private final b_2 text;
-	private boolean active = true;
 
 	AcuitySlot(b_2 text) {
 		this.text = text;
 	}
 
 	void setActive(boolean active) {
-		this.active = active;
 		text.e(active);
 	}
 
 	boolean isActive() {
-		return active;
+		return text.isVisible();
 	}
 
 	void setValue(String value) {

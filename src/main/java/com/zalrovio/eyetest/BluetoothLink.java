@@ -144,7 +144,7 @@ public class BluetoothLink extends Activity {
 			className = "HEALTH";
 			break;
 		case BluetoothClass.Device.Major.WEARABLE:
-			className = "AUDIO_VIDEO";
+			className = "WEARABLE";
 			break;
 		case BluetoothClass.Device.Major.NETWORKING:
 			className = "NETWORKING";

@@ -1,5 +1,7 @@
 package com.zalrovio.eyetest;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 // 暴露给页面回调的代码片段集合
@@ -21,8 +23,14 @@ public class JsBridge {
 			host.colorMode = ColorOption.GREEN;
 		}
 		
-		// Re-renders the last result in the new colour.
-		host.renderResult(host.lastResult);
+		// Re-renders the last result in the new colour. The page calls in on the WebView's own
+		// thread, and the WebView takes calls only on the UI thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				host.renderResult(host.lastResult);
+			}
+		});
 	}
 
 }

@@ -158,17 +158,27 @@ public class ChartDisplayTest {
         WebView web = activity.findViewById(R.id.l40WebView);
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("AndroidCode");
         int requests = display.requests.size();
-        bridge.selectRedGreen(1);
+        fromPage(() -> bridge.selectRedGreen(1));
         page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains(green) && !page.contains(red));
         assertTrue(page.contains("onyx-affirmative active"));
-        bridge.selectRedGreen(0);
+        fromPage(() -> bridge.selectRedGreen(0));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(red));
         assertEquals(requests, display.requests.size());
     }
 
+    /** A call from the page: the WebView runs it on its own thread, "JavaBridge"; then the UI thread runs what it posted. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        TestApp.idle();
+    }
+
     @Test
     public void inVaModeTheAcuityOfTheReplyReachesTheExamScreen() throws Exception {
+        // A reply with VA off hides the VA texts; the first reply after VA is on lands all the same.
+        tap(R.id.L40_bt_letter);
         tap(activity.findViewById(R.id.logoButton));
         ListView menu = activity.findViewById(R.id.listView);
         tap(menu.getChildAt(2));

@@ -44,12 +44,17 @@ public class PrismTest {
         assertEquals("+01.00  +000", text(right, "valueText"));
         assertEquals("(IN)", text(right, "directionText"));
         assertEquals(10, screen.phoropter.register(0x4E));
+        // Half a step more: the register gets the power shown.
+        screen.later();
+        screen.drag(wheel[0], wheel[1], 0, 15, 3);
+        assertEquals("+01.50  +000", text(right, "valueText"));
+        assertEquals(15, screen.phoropter.register(0x4E));
 
         screen.later();
         float[] ring = centre(right.getBase());
         screen.turn(right.getBase(), ring[0] + 60, ring[1], 180);
         assertEquals(90, right.getBase().getValue(), 0);
-        assertEquals("+01.00  +270", text(right, "valueText"));
+        assertEquals("+01.50  +270", text(right, "valueText"));
         assertEquals("(DOWN)", text(right, "directionText"));
         assertEquals(270, screen.phoropter.value(0x50));
 
@@ -67,6 +72,10 @@ public class PrismTest {
         assertEquals(0x08, screen.phoropter.register(0x2B));
         assertEquals(0, screen.phoropter.register(0x4E));
         assertFalse(((b_2) field(right, "valueText")).isVisible());
+        // Armed again, it sends the power it shows.
+        screen.later();
+        screen.tap(support(right));
+        assertEquals(15, screen.phoropter.register(0x4E));
     }
 
     @Test

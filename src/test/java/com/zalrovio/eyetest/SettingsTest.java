@@ -116,7 +116,7 @@ public class SettingsTest {
         activity = TestApp.start();
         ListView devices = activity.findViewById(R.id.listview);
         assertEquals("VX55 : UNCATEGORIZED       00:06:66:4A:1B:2C", devices.getAdapter().getItem(0));
-        assertEquals("Headset : AUDIO_VIDEO       5C:F3:70:11:22:33", devices.getAdapter().getItem(1));
+        assertEquals("Watch : WEARABLE       5C:F3:70:11:22:33", devices.getAdapter().getItem(1));
 
         TestApp.tap(devices.getChildAt(0));
         TestApp.idle();

@@ -61,7 +61,7 @@ final class TestApp {
         shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         java.util.Set<android.bluetooth.BluetoothDevice> bonded = new java.util.LinkedHashSet<>();
         bonded.add(bonded("VX55", 0x1F00, "00:06:66:4A:1B:2C"));
-        bonded.add(bonded("Headset", 0x0400, "5C:F3:70:11:22:33"));
+        bonded.add(bonded("Watch", 0x0704, "5C:F3:70:11:22:33"));
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
     }
 

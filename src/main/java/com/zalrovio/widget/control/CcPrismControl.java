@@ -327,13 +327,14 @@ public class CcPrismControl {
 	                     directionText.e(true);                
 	                     active = true; 
 	      
-	                    // The dial values are scaled by each limit's factor and truncated to int.
+	                    // The dial values are scaled by each limit's factor; the power is rounded to the int the
+	                    // screen shows and the angle truncated.
 	                    // Power is sent as a magnitude, and a sign change is folded into a 180
 	                    // shift of the angle.
 	                    if (active){                    	                    		                  
 	                            int angle = (int)(prismSprite.getLimits().getScale() * normalizeAngle(prismSprite.getValue()));
 	
-	    	                    int power = (int)(moletteSprite.getLimits().getScale() * moletteSprite.getValue());
+	    	                    int power = Math.round(moletteSprite.getLimits().getScale() * moletteSprite.getValue());
 	    	                    
 	                            // Tested on the scaled angle. At 0 or 180 only a negative power
 	                            // turns the angle by 180.

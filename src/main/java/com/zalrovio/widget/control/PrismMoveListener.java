@@ -54,7 +54,7 @@ class PrismMoveListener implements MoveListener {
 					// Other angles keep the six-space label.
 					if (controller.active) {
 						// Encode int
-						int power2 = (int) (controller.moletteSprite.getLimits().getScale() * power);
+						int power2 = Math.round(controller.moletteSprite.getLimits().getScale() * power);
 						int angle2 = (int) (controller.prismSprite.getLimits().getScale() * controller.normalizeAngle(angle));
 
 						if (isUser) {
