@@ -198,25 +198,11 @@ public class c_2 {
         return alpha;
     }
 
-    /** red, green, blue */
-    public float[] getColor() {
-        return new float[] {red, green, blue};
-    }
-
     public boolean isVisible() {
         return visible;
     }
 
     public c_2 getParent() {
         return parent;
-    }
-
-    public List<c_2> getChildren() {
-        return Collections.unmodifiableList(children);
-    }
-
-    /** Every modifier registered on this entity, in order. */
-    public List<org.andengine.c.b.b> getModifiers() {
-        return Collections.unmodifiableList(modifiers);
     }
 }

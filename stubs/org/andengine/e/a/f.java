@@ -101,10 +101,6 @@ public abstract class f extends a.a.a.a.f {
         }));
     }
 
-    public boolean isGameCreated() {
-        return gameCreated;
-    }
-
     public org.andengine.b.a_2 getEngine() {
         return bn;
     }

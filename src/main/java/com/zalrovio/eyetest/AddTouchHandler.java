@@ -69,7 +69,7 @@ class AddTouchHandler extends BlendedSprite {
         // Near power and device steps are worked out only in this block.
         if (touchevent.g()) {
 
-            boolean isPositiveCyl = VX55Settings.getInstance(fragment.b()).isPositiveCyl();
+            boolean isPositiveCyl = VX55Settings.getInstance(fragment.getActivity()).isPositiveCyl();
             fragment.addCellSprite.a(1.0f, 1.0f, 1.0f);
             // Get Left value
             float maxLeft;
@@ -191,7 +191,7 @@ class AddTouchHandler extends BlendedSprite {
             if (!fragment.panelLit) {
                 fragment.additionText.a(0.5f, 0.5f, 0.5f);
                 Log.i("RefraManFragment", "No addition in far vision");
-                fragment.b().runOnUiThread(
+                fragment.getActivity().runOnUiThread(
                         new AddUnavailableToast(this));
 
             }

@@ -14,7 +14,7 @@ class AddUnavailableToast implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(handler.fragment.b(), "The Add is not available in far vision",
+        Toast.makeText(handler.fragment.getActivity(), "The Add is not available in far vision",
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,14 +26,14 @@ class AxisStepButton extends org.andengine.c.e.a_2 {
                     // The menu was open, so this always closes it after the step change.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
                     fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
-                    fragment.b().runOnUiThread(
+                    fragment.getActivity().runOnUiThread(
                             new StepFiveToast(this));
                 } else {
                     fragment.axisStepSprite.a(0);
                     VX55Settings.getInstance(null).setAxistep(true);
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
                     fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
-                    fragment.b().runOnUiThread(
+                    fragment.getActivity().runOnUiThread(
                             new StepOneToast(this));
                 }
 

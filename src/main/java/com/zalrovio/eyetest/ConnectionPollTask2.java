@@ -19,14 +19,14 @@ class ConnectionPollTask2 extends TimerTask {
 	}
 	@Override
 	public void run() {
-		DataSetManager manager = DataSetManager.getInstance(fragment.b());
+		DataSetManager manager = DataSetManager.getInstance(fragment.getActivity());
 		if (!manager.isBusy()) {
 			fragment.serverConnected = manager.fetchFromServer();
 
 			if (fragment.serverConnected) {
 				// Views change only on the UI thread. refreshButton is updated only while the
 				// dialog exists, since it is set when the dialog is built.
-				fragment.b().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (fragment.refractionDialog!=null)
@@ -36,7 +36,7 @@ class ConnectionPollTask2 extends TimerTask {
 				});
 			}				
 			else {
-				fragment.b().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (fragment.refractionDialog!=null)

@@ -24,7 +24,7 @@ class EndExamButton extends BlendedSprite {
 			fragment.examMode=!fragment.examMode;
 			fragment.menuBackground2Sprite.e(fragment.examMode);
 			// Reassigned before resetExam, so the copy and export below use this instance.
-			fragment.dataSetManager=DataSetManager.getInstance(fragment.b());
+			fragment.dataSetManager=DataSetManager.getInstance(fragment.getActivity());
 			fragment.resetExam();
 			fragment.collectMeasurement();
 			// Runs after resetExam. finalData and measurement are passed in that order.

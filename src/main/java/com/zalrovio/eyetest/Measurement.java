@@ -119,7 +119,6 @@ public class Measurement {
 
 			patientId = (String) xpath.compile("/optic/optometry/patient/ID/text()").evaluate(document, XPathConstants.STRING);
 			patientFirstName = (String) xpath.compile("/optic/optometry/patient/first_name/text()").evaluate(document, XPathConstants.STRING);
-			lastName = (String) xpath.compile("/optic/optometry/patient/last_name/text()").evaluate(document, XPathConstants.STRING);
 
 			switch(deviceModel) {
 			case VX55:

@@ -35,7 +35,7 @@ class PdTouchHandler extends BlendedSprite {
             startValue = fragment.pdLeftValue.getValue();
             fragment.rightPdSprite.a(0.5f, 0.5f, 0.5f);
 
-            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 // in half PD mode only one handle is dimmed
             } else {
                 fragment.leftPdSprite.a(0.5f, 0.5f, 0.5f);
@@ -57,7 +57,7 @@ class PdTouchHandler extends BlendedSprite {
                 fragment.pdLeftValue.setValue(fragment.device.pdLimits.getMin());
             }
 
-            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 // Right
                 int end = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 // Steps are scale * value * 2: scale 4 and value 32 give 256. In half PD only the
@@ -83,7 +83,7 @@ class PdTouchHandler extends BlendedSprite {
             fragment.pdSumText.a(String.format("%d", totalPD));
             fragment.rightPdText.a(String.format("%d", (int) fragment.pdRightValue.getValue()));
             fragment.leftPdText.a(String.format("%d", (int) fragment.pdLeftValue.getValue()));
-            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 Log.i("RefraManFragment","Setting HalfPD On : ");
                 fragment.leftPdText.e(true);
                 fragment.rightPdText.e(true);
@@ -112,7 +112,7 @@ class PdTouchHandler extends BlendedSprite {
             // alone and updates halfPdSteps; otherwise the left is synced and Eye.B is sent.
             fragment.rightPdSprite.a(1.0f, 1.0f, 1.0f);
             fragment.leftPdSprite.a(1.0f, 1.0f, 1.0f);
-            if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+            if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 int start = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 fragment.device.sendValue(fragment.device.pdLimits, start, start, Eye.L);
 

@@ -38,10 +38,10 @@ class PreExamButton extends BlendedSprite {
 			if (fragment.examMode &&
 					!VX55Settings.getInstance((Context) null).isPreviousSession()) {
 				// A Toast must be created on the UI thread, so it is posted through the activity.
-				fragment.b().runOnUiThread(new Runnable() {
+				fragment.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(fragment.b(), 
+						Toast.makeText(fragment.getActivity(), 
 								"No exam memorised.", Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -40,10 +40,10 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 				    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
 						VX55ManFragment.statusMessage.f();
 						VX55ManFragment.leftWheel.updateOnUiThread();
-						fragment.b().runOnUiThread(new Runnable() {
+						fragment.getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(fragment.b(), "No area selected, please select an area !", Toast.LENGTH_LONG).show();
+								Toast.makeText(fragment.getActivity(), "No area selected, please select an area !", Toast.LENGTH_LONG).show();
 							}
 						});						
 					}
@@ -61,10 +61,10 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 			    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
 					VX55ManFragment.statusMessage.f();
 					VX55ManFragment.leftWheel.updateOnUiThread();
-					fragment.b().runOnUiThread(new Runnable() {
+					fragment.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(fragment.b(), "No area selected, please select an area !", Toast.LENGTH_LONG).show();
+							Toast.makeText(fragment.getActivity(), "No area selected, please select an area !", Toast.LENGTH_LONG).show();
 						}
 					});
 				}

@@ -28,7 +28,7 @@ class ShowRefractionDialog implements Runnable {
 		// Cancel and Close both set refractionDialog back to null, which lets the next run build
 		// it again.
 		if (fragment.refractionDialog==null) {
-			fragment.refractionDialog = new Dialog(fragment.b(),android.R.style.Theme_Translucent);
+			fragment.refractionDialog = new Dialog(fragment.getActivity(),android.R.style.Theme_Translucent);
 			fragment.refractionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			fragment.refractionDialog.setCancelable(true);
 			fragment.refractionDialog.setContentView(R.layout.refraction_data_management);
@@ -59,7 +59,7 @@ class ShowRefractionDialog implements Runnable {
 			fragment.lsmHeaderText= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblLSM);
 			// With useAkr on, labels come from settings and the refresh button is renamed.
 			// Otherwise the layout texts remain.
-			if (VX55Settings.getInstance(fragment.b()).isUseAkr()) {
+			if (VX55Settings.getInstance(fragment.getActivity()).isUseAkr()) {
 				fragment.headerText.setText(VX55Settings.getInstance((Context) null).getDeviceLabel());
 				fragment.lsmHeaderText.setText(VX55Settings.getInstance((Context) null).getLsmLabel());
 				fragment.refreshButton.setText("Reload from Lan Box");
@@ -159,7 +159,7 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 	    			// startRetrieve gets mode 0 here, 1 for an ark ID and 2 for an lsm ID.
-	    			DataSetManager.getInstance(fragment.b()).startRetrieve(fragment, 0);
+	    			DataSetManager.getInstance(fragment.getActivity()).startRetrieve(fragment, 0);
 					fragment.refreshRefractionData();
 				}
 			});
@@ -183,7 +183,7 @@ class ShowRefractionDialog implements Runnable {
 				public void onClick(View v) {
 					// The entered text becomes the ark number, then a retrieval with mode 1
 					// starts. format returns null in both cases.
-					new NumberPadDialog().showPinDialog(fragment.b(), 
+					new NumberPadDialog().showPinDialog(fragment.getActivity(), 
 							"Enter "+VX55Settings.getInstance((Context) null).getDeviceLabel()+" #ID",
 							NumberPadDialog.MODE_PLAIN, 
 							new TextFormatter() {							
@@ -195,7 +195,7 @@ class ShowRefractionDialog implements Runnable {
 								@Override
 								public String format(String text) {
 									// Force refresh of arkId
-									DataSetManager manager = DataSetManager.getInstance(fragment.b());
+									DataSetManager manager = DataSetManager.getInstance(fragment.getActivity());
 									manager.setArkNumber(text);
 									manager.startRetrieve(fragment,1);
 									return null;
@@ -209,7 +209,7 @@ class ShowRefractionDialog implements Runnable {
 				@Override
 				public void onClick(View v) {
 					// Same as the ark ID pad, with the lsm number and mode 2.
-					new NumberPadDialog().showPinDialog(fragment.b(), 
+					new NumberPadDialog().showPinDialog(fragment.getActivity(), 
 							"Enter "+VX55Settings.getInstance((Context) null).getLsmLabel()+" #ID",
 							NumberPadDialog.MODE_PLAIN, 
 							new TextFormatter() {							
@@ -221,7 +221,7 @@ class ShowRefractionDialog implements Runnable {
 								@Override
 								public String format(String text) {
 									// Force refresh of lsmId
-									DataSetManager manager = DataSetManager.getInstance(fragment.b());
+									DataSetManager manager = DataSetManager.getInstance(fragment.getActivity());
 									manager.setLsmNumber(text);
 									manager.startRetrieve(fragment,2);
 									return null;

@@ -15,7 +15,7 @@ class StepFiveToast implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(handler.fragment.b(), "Axis step is now changed to 5°",
+        Toast.makeText(handler.fragment.getActivity(), "Axis step is now changed to 5°",
                 Toast.LENGTH_SHORT).show();
     }
 }

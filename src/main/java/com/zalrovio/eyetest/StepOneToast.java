@@ -15,7 +15,7 @@ class StepOneToast implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(handler.fragment.b(), "Axis step is now changed to 1°",
+        Toast.makeText(handler.fragment.getActivity(), "Axis step is now changed to 1°",
                 Toast.LENGTH_SHORT).show();
     }
 }

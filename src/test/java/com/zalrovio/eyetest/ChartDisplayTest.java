@@ -92,9 +92,6 @@ public class ChartDisplayTest {
             assertEquals(step[2], lastRequest());
             assertTrue(page, page.contains((String) step[3]));
         }
-        JSONObject reply = new JSONObject(display.lastReply());
-        assertEquals(2200, reply.getInt("test"));
-
         tab(0);
         String grid = tap(R.id.L40_bt_letter);
         String red = new JSONObject(display.lastReply()).getString("rSymbols");

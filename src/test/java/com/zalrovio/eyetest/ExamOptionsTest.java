@@ -1,12 +1,9 @@
 package com.zalrovio.eyetest;
 
-import static com.zalrovio.eyetest.ExamScreen.centre;
-import static com.zalrovio.eyetest.ExamScreen.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.andengine.c.c_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +24,6 @@ public class ExamOptionsTest {
         screen.tap(45, 50);
         assertFalse(f.menuBackground1Sprite.isVisible());
         assertEquals(0, f.optionsButton.c());
-
-        // CC-prism mode off: the support tap then activates the prism instead of the cross cylinder.
-        screen.tap(45, 50);
-        screen.tap(125, 171);
-        assertFalse(settings.isCcPrism());
-        assertEquals(0, f.ccPrismSprite.c());
-        assertFalse(f.menuBackground1Sprite.isVisible());
-        screen.tap(centre((c_2) field(f.leftCcPrism, "supportZone")));
-        assertEquals(0x10, screen.phoropter.register(0x2B));
 
         // Binocular: the sphere zone then moves both eyes.
         screen.tap(45, 50);

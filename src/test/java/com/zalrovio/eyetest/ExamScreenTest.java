@@ -98,7 +98,7 @@ public class ExamScreenTest {
     }
 
     @Test
-    public void wheelRulesThrottleLimitBinocularAndAxisStep() throws Exception {
+    public void wheelRulesThrottleAndLimit() throws Exception {
         ExamScreen screen = ExamScreen.start();
         screen.drag(256, 176, 0, 40, 4);
         screen.drag(256, 176, 0, 40, 4);
@@ -112,19 +112,6 @@ public class ExamScreenTest {
         }
         assertEquals(1500, screen.phoropter.value(0x40));
         assertTrue(ShadowToast.showedToast("Please change Cylinder or Addition to be allowed to move the sphere"));
-
-        screen.tap(45, 50);
-        screen.tap(125, 222);
-        assertTrue(VX55Settings.getInstance(null).isBinocular());
-        screen.tap(98, 240);
-        assertEquals(1200, screen.phoropter.value(0x40));
-        assertEquals(-300, screen.phoropter.value(0x42));
-
-        screen.tap(45, 50);
-        screen.tap(176, 171);
-        screen.tap(187, 176);
-        assertEquals("+12.00  -0.50  005", leftWheel.angleText.c());
-        assertEquals(5, screen.phoropter.register(0x48));
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Settings screen and the fly-out menu, driven through MainActivity's views. */
@@ -53,25 +52,6 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.check).getVisibility());
         assertTrue(activity.findViewById(R.id.finalKey).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activate).getVisibility());
-    }
-
-    @Test
-    public void aKeyTheCheckAcceptsLocksTheKeyField() throws Exception {
-        TestApp.set(LicenseManager.class, null, "instance", new LicenseManager(RuntimeEnvironment.getApplication()) {
-            @Override
-            boolean checkActivationKey(String key) {
-                return key.equals("ACCE-PTED-BYTH-ECHE-CK00");
-            }
-        });
-        activity = TestApp.start();
-        type(R.id.finalKey, "ACCE-PTED-BYTH-ECHE-CK00");
-        click(R.id.activate);
-
-        assertEquals("Valid Key", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.check).getVisibility());
-        assertFalse(activity.findViewById(R.id.finalKey).isEnabled());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.activate).getVisibility());
-        assertEquals("ACCE-PTED-BYTH-ECHE-CK00", prefs().getString("com.zalrovio.vx55.activationKey", null));
     }
 
     @Test

@@ -860,7 +860,7 @@ loadWheelTexture(sphereWheelHolder,
 	 * The popup is posted to the UI thread of the activity that hosts the settings fragment.
 	 */
 	public void updateOnUiThread() {
-		VX55Settings.getInstance((Context)null).getFragment().b().runOnUiThread(new RetinoscopyPopupShower(this));
+		VX55Settings.getInstance((Context)null).getFragment().getActivity().runOnUiThread(new RetinoscopyPopupShower(this));
 	}
 
 
