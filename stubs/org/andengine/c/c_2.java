@@ -1,10 +1,6 @@
 // Stand-in for AndEngine's Entity (obfuscated as org.andengine.c.c_2): keeps the scene-graph state, draws nothing.
 package org.andengine.c;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Anchor-centre conventions: the position is where the anchor point (by default the centre) sits
  * in the parent, y points up, and a positive rotation turns clockwise about the rotation centre.
@@ -16,11 +12,9 @@ public class c_2 {
     private float rotationCenterX = 0.5f, rotationCenterY = 0.5f;
     private float anchorX = 0.5f, anchorY = 0.5f;
     private float scaleX = 1, scaleY = 1;
-    private float red = 1, green = 1, blue = 1, alpha = 1;
+    private float alpha = 1;
     private boolean visible = true;
     private c_2 parent;
-    private final List<c_2> children = new ArrayList<>();
-    private final List<org.andengine.c.b.b> modifiers = new ArrayList<>();
 
     public c_2() {
     }
@@ -120,16 +114,12 @@ public class c_2 {
         this.alpha = alpha;
     }
 
-    /** setColor(red, green, blue) */
+    /** setColor(red, green, blue): nothing is drawn, so the colour is not kept. */
     public void a(float red, float green, float blue) {
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
     }
 
-    /** setColor(Color) */
+    /** setColor(Color): only its alpha is kept. */
     public void a(org.andengine.f.a.c.a_2 color) {
-        a(color.red, color.green, color.blue);
         alpha = color.alpha;
     }
 
@@ -139,12 +129,10 @@ public class c_2 {
             throw new IllegalStateException("the entity already has a parent");
         }
         child.parent = this;
-        children.add(child);
     }
 
     /** registerEntityModifier: the modifier applies its end value and finishes at once. */
     public void a(org.andengine.c.b.b modifier) {
-        modifiers.add(modifier);
         modifier.onRegistered(this);
     }
 

@@ -12,10 +12,6 @@ public class a_2 {
     private final int action, pointerId;
     private final float x, y;
 
-    public a_2(int action, float x, float y) {
-        this(action, x, y, 0);
-    }
-
     public a_2(int action, float x, float y, int pointerId) {
         this.action = action;
         this.x = x;

@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
  * The hooks run in the engine's order: z() (engine options) when the view is made, then, once,
  * when the fragment resumes (or when createGame() is called): a(resources callback), whose
  * callback runs a(scene callback), whose callback sets the scene on the engine and runs
- * a(scene, populate callback), whose callback marks the game created. Touches on the surface
- * view reach the scene in camera coordinates.
+ * a(scene, populate callback). Touches on the surface view reach the scene in camera
+ * coordinates.
  */
 public abstract class f extends a.a.a.a.f {
     /** The engine */
     protected org.andengine.b.a_2 bn;
     private View surfaceView;
-    private boolean gameStarted, gameCreated;
+    private boolean gameStarted;
 
     /** onCreateEngineOptions */
     public abstract org.andengine.b.c.c z();
@@ -97,7 +97,7 @@ public abstract class f extends a.a.a.a.f {
         }
         a(() -> a(scene -> {
             bn.setScene(scene);
-            a(scene, () -> gameCreated = true);
+            a(scene, () -> { });
         }));
     }
 

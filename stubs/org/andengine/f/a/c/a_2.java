@@ -7,12 +7,10 @@ public class a_2 {
     /** WHITE as a packed ARGB int */
     public static final int j = 0xFFFFFFFF;
 
-    public final float red, green, blue, alpha;
+    /** Nothing is drawn, so only the alpha is kept. */
+    public final float alpha;
 
     public a_2(float red, float green, float blue, float alpha) {
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
         this.alpha = alpha;
     }
 }
