@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import chartdisplay.ChartDisplay;
-
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The accessory dials and shades (J16), by touches on the exam screen's surface. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +66,7 @@ public class AccessoryDialTest {
         // reading meanwhile goes to the other eye's text.
         screen.tap(dial);
         assertFalse(f.ccPrismText.isVisible());
-        ChartDisplay display = ChartDisplay.start();
-        System.setProperty("chart.display", display.address());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        try {
-            TestApp.tap(screen.activity.findViewById(R.id.L40_bt_letter));
-        } finally {
-            display.stop();
-            System.clearProperty("chart.display");
-        }
+        screen.tapLettersOnChartDisplay();
         assertEquals("0.25 --", f.leftPrismText.c() + " " + f.rightPrismText.c());
         screen.tap(dial);
         assertTrue(f.ccPrismText.isVisible());

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import chartdisplay.ChartDisplay;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The exam panel and the exam report (J25-J27), by touches on the exam screen, against a served FTP box. */
@@ -73,19 +70,11 @@ public class ExamReportTest {
 
     @Test
     public void endExamShowsTheReportAndValidateSendsItToTheBoxRetryingOnFailure() throws Exception {
-        ChartDisplay display = ChartDisplay.start();
-        System.setProperty("chart.display", display.address());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ExamScreen.setting("isVA", true);
-        try {
-            start(true);
-            screen.tap(98, 450);
-            screen.tap(187, 176);
-            TestApp.tap(screen.activity.findViewById(R.id.L40_bt_letter));
-        } finally {
-            display.stop();
-            System.clearProperty("chart.display");
-        }
+        start(true);
+        screen.tap(98, 450);
+        screen.tap(187, 176);
+        screen.tapLettersOnChartDisplay();
         Dialog report = panel(f.endExamSprite);
         assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
         assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));

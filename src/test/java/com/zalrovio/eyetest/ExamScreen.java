@@ -14,7 +14,9 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import chartdisplay.ChartDisplay;
 import phoropter.Phoropter;
 
 /**
@@ -91,6 +93,19 @@ final class ExamScreen {
         event.recycle();
         TestApp.idle();
         phoropter.receive();
+    }
+
+    /** Taps Letters in the chart panel with the chart display stand-in on loopback; its reply is handled at once. */
+    void tapLettersOnChartDisplay() throws Exception {
+        ChartDisplay display = ChartDisplay.start();
+        System.setProperty("chart.display", display.address());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            TestApp.tap(activity.findViewById(R.id.L40_bt_letter));
+        } finally {
+            display.stop();
+            System.clearProperty("chart.display");
+        }
     }
 
     void tap(float x, float y) throws Exception {
