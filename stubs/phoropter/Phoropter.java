@@ -8,9 +8,7 @@ import java.util.List;
 
 /**
  * A frame is 10 bytes: 0xAA, N data bytes, 0x00, the first register, the N data bytes, the
- * checksum, then zeros. The checksum is the XOR of bytes 1 to 3+N, except for the 4-byte frame at
- * register 0x28 (flags, two selectors, secondary flags), whose checksum is P ^ 0x2C ^ S. An accepted
- * frame writes its data bytes into the registers from the first one on. The device answers nothing.
+ * checksum, then zeros. The checksum is the XOR of bytes 1 to 3+N. An accepted frame writes its data bytes into the registers from the first one on. The device answers nothing.
  */
 public class Phoropter {
     private static final int FRAME = 10;
@@ -55,9 +53,6 @@ public class Phoropter {
         int sum = 0;
         for (int i = 1; i < 4 + n; i++) {
             sum ^= f[i];
-        }
-        if (n == 4 && register == 0x28) {
-            sum = f[4] ^ 0x2C ^ f[7];
         }
         if ((byte) sum != f[4 + n]) {
             rejected++;

@@ -135,8 +135,7 @@ class AddTouchHandler extends BlendedSprite {
 
             // Refresh negative version
             if (!isPositiveCyl){
-                // The negative steps below use −addPower alone, so both eyes get the same count:
-                // addPower 2.5 at scale 4 gives −10.
+                // Each eye's negative steps come from its own clamped sphere minus the addition.
                 maxLeft = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
                         - fragment.additionValue.getValue();
@@ -170,16 +169,16 @@ class AddTouchHandler extends BlendedSprite {
                 maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
             start = (int) (fragment.device.addLimits.getScale() *
-                    (-fragment.addPower));
+                    maxLeft);
             end = (int) (fragment.device.addLimits.getScale() *
-                    (-fragment.addPower));
+                    maxRight);
 
             fragment.leftNegativeAddSteps =
                     (int) (fragment.device.addLimits.getScale() *
-                            (-fragment.addPower));
+                            maxLeft);
             fragment.rightNegativeAddSteps =
                     (int) (fragment.device.addLimits.getScale() *
-                            (-fragment.addPower));
+                            maxRight);
 
             // The device is sent the addition only in near vision. In far vision the text is
             // greyed and a toast is posted through the UI thread.

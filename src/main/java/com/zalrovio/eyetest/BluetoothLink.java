@@ -532,6 +532,8 @@ public class BluetoothLink extends Activity {
 
 		if (pin35Reversed)
 			secondaryFlags = (byte) (secondaryFlags | 0x40);
+		else
+			secondaryFlags = (byte) (secondaryFlags & 0xFFFFFFBF);
 
 		if (pin50Reversed)
 			primaryFlags = (byte) (primaryFlags | 0x04);
@@ -549,8 +551,9 @@ public class BluetoothLink extends Activity {
 			primaryFlags = (byte) (primaryFlags & 0xFFFFFFEF);
 
 		this.primaryFlags = primaryFlags;
+		this.secondaryFlags = secondaryFlags;
 
-		// Send bytes; the checksum uses the fixed mask 0x2C
+		// Send bytes; the checksum is the XOR of bytes 1 to 7, where 4 ^ 40 gives 0x2C
 		byte[] pack = new byte[10];
 		pack[0] = (byte) 0xAA;
 		pack[1] = 4; // 4 bytes
@@ -560,7 +563,7 @@ public class BluetoothLink extends Activity {
 		pack[5] = mappingLoadSw;
 		pack[6] = headingFilterLenght;
 		pack[7] = secondaryFlags; // secondary flags
-		pack[8] = (byte) (primaryFlags ^ 0x2C ^ secondaryFlags);
+		pack[8] = (byte) (primaryFlags ^ 0x2C ^ mappingLoadSw ^ headingFilterLenght ^ secondaryFlags);
 		Log.d("VX55",
 				("Sending data CC : " + String
 						.format("%02x %02x %02x %02x %02x %02x %02x %02x %02x",
@@ -623,7 +626,7 @@ public class BluetoothLink extends Activity {
 				"com.zalrovio.vx55", MODE_PRIVATE).getString(
 				"com.zalrovio.vx55.btdeviceid", "");
 
-		if (btAddress == "") {// default ID
+		if (btAddress.equals("")) {// default ID
 			showToast("Warning",
 					"No bluetooth device has been selected. Please go in preferences to choose one.");
 		} else {
@@ -656,6 +659,7 @@ public class BluetoothLink extends Activity {
 							"In onResume() and socket create failed: "
 									+ e.getMessage() + ".");
 					setConnected(false);
+					return isConnected;
 				}
 
 				SystemClock.sleep(200);

@@ -50,7 +50,7 @@ class ConnectionThread extends Thread {
             try {
                 bytes = inputStream.read(buffer);
                 owner.uiHandler.obtainMessage(1, bytes, -1,
-                        buffer).sendToTarget();
+                        buffer.clone()).sendToTarget();
 
             } catch (IOException e) {
                 break;

@@ -171,7 +171,7 @@ class DialChangeListener implements MoveListener {
                     fragment.headlightOn = false;
                 }
 
-                else if (fragment.panelLit && !fragment.headlightOn) {
+                else if (valueL != 11 && fragment.panelLit && !fragment.headlightOn) {
                     fragment.device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
                     fragment.headlightOn = true;
                 }
@@ -269,11 +269,10 @@ class DialChangeListener implements MoveListener {
                         }
                     }
 
+                } else {
+                    int start = (int) (control.getLimits().getScale() * valueL);
+                    fragment.device.sendValue(control.getLimits(), start, start, control.getSettings());
                 }
-
-            } else {
-                int start = (int) (control.getLimits().getScale() * valueL);
-                fragment.device.sendValue(control.getLimits(), start, start, control.getSettings());
             }
         }
         // Runs for every control on every move, with or without a device.

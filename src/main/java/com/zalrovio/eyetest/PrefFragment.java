@@ -108,7 +108,7 @@ public class PrefFragment extends f {
 		String btDeviceID = prefs.getString(this.btDeviceIdKey, "");
 		TextView vx35tv = (TextView) rootView.findViewById(R.id.textVX35);
 
-		if(btDeviceID == "") {
+		if(btDeviceID.equals("")) {
 			vx35tv.setText("Selected Device adress : Please Select a device");
 		} else {
 			vx35tv.setText("Selected Device adress : " + btDeviceID);
@@ -298,6 +298,14 @@ public class PrefFragment extends f {
     	this.backConnectBox = (RelativeLayout) rootView.findViewById(R.id.backConnect);
 
     	return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The connection poll lives as long as the view; the next view schedules a new one.
+		this.refreshTimer.cancel();
+		this.refreshTimer = null;
 	}
 
 }

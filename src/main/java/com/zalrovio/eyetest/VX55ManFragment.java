@@ -66,6 +66,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	Button refreshButton;
 
 	Timer connectionTimer;
+	ConnectionPollTask2 connectionPoll;
 
 	int frameState, frameCounter, frameMark;
 
@@ -353,8 +354,10 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 			if(connectionTimer == null) {
 				connectionTimer = new Timer();
 			}
-			// Runs the connection poll every 2000 ms, starting immediately.
-			connectionTimer.scheduleAtFixedRate(new ConnectionPollTask2(this), 0, 2000);
+			// Runs the connection poll every 2000 ms, starting immediately, in place of any earlier one.
+			if(connectionPoll != null) connectionPoll.cancel();
+			connectionPoll = new ConnectionPollTask2(this);
+			connectionTimer.scheduleAtFixedRate(connectionPoll, 0, 2000);
 		}
 	}
 

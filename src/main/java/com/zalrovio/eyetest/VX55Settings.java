@@ -256,7 +256,7 @@ public class VX55Settings {
 		
 		SharedPreferences prefs = ((Activity) context).getSharedPreferences("com.zalrovio.vx55",
 				Context.MODE_PRIVATE);
-		prefs.edit().putString("com.zalrovio.vx55.chartId", chartId).commit();
+		prefs.edit().putString("com.zalrovio.vx55.chartId", this.chartId).commit();
 	}
 
 	public void setArkDataUsed(boolean arkDataUsed) {

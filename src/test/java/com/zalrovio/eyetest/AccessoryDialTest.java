@@ -53,6 +53,21 @@ public class AccessoryDialTest {
     }
 
     @Test
+    public void lightOffPositionKeepsTheHeadlightOffInNearVision() throws Exception {
+        ExamScreen screen = ExamScreen.start();
+        VX55ManFragment f = screen.fragment;
+        screen.tap(307, screen.height() - 177);
+        assertEquals(0x80, screen.phoropter.register(0x2B));
+        float[] dial = ExamScreen.centre(f.leftAccRotator);
+        for (int position = 1; position <= 9; position++) {
+            screen.turn(f.leftAccRotator, dial[0], dial[1] + 60, 70);
+        }
+        // Position 9 is the light-off position: the headlight goes off once and stays off.
+        assertEquals(0, screen.phoropter.register(0x2B));
+        assertEquals(2, screen.phoropter.frames().stream().filter(frame -> frame.startsWith("AA 01 00 2B")).count());
+    }
+
+    @Test
     public void circularPolarisedAndVaModes() throws Exception {
         ExamScreen.setting("isCircularPolarized", true);
         ExamScreen.setting("isVA", true);

@@ -49,13 +49,16 @@ public class CrossCylinderTest {
         screen.tap(part.j(71.5f, 125));
         assertEquals("AA 04 00 28 1C 00 00 40 70 00", lastFrame(screen));
         assertEquals(turned, part.p(), 0.01f);
+        // The far/near tap turns the headlight on in the same register and keeps the turned bit.
+        screen.tap(307, screen.height() - 177);
+        assertEquals(0xC0, screen.phoropter.register(0x2B));
 
         // Arming the left eye's side disarms the right eye's.
         screen.later();
         screen.tap(centre((c_2) field(left, "supportZone")));
         assertFalse((Boolean) field(right, "armed"));
         assertTrue((Boolean) field(left, "armed"));
-        assertEquals("AA 04 00 28 10 00 00 00 3C 00", lastFrame(screen));
+        assertEquals("AA 04 00 28 30 00 00 80 9C 00", lastFrame(screen)); // near vision, headlight on
         assertEquals(0, screen.phoropter.rejected());
     }
 }
