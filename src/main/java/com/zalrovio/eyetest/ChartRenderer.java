@@ -285,6 +285,7 @@ public class ChartRenderer {
 				jo = new JSONObject(result);
 			} catch (JSONException e) {
 				Log.e("JSON Parser", "Error parsing data " + e.toString());
+				return;
 			}
 			// Generation du contenu html
 

@@ -570,10 +570,11 @@ public class DataSetManager {
 		if (!VX55Settings.getInstance(null).isVsxLanBoxUsed())
 			return result;
 
-		if (busy)
-			return result;
-
-		busy = true;
+		synchronized (this) {
+			if (busy)
+				return result;
+			busy = true;
+		}
 
 		// If either measurement already holds loaded data, this returns true without contacting
 		// the box.
@@ -648,8 +649,10 @@ public class DataSetManager {
 		if(!VX55Settings.getInstance(null).isVsxLanBoxUsed())
 			return ;
 		
-		while(busy);
-		busy  = true;
+		synchronized (this) {
+			while(busy);
+			busy  = true;
+		}
 		
 		String patientNumber = "";
 		showStatus("Initializing ... ", 0);
@@ -708,7 +711,7 @@ public class DataSetManager {
         versionNode.appendChild(dateNode);
         
         Element timeNode = document.createElement("time");
-        timeNode.appendChild(document.createTextNode( DateFormat.format("hh:mm:ss", new java.util.Date()).toString()));
+        timeNode.appendChild(document.createTextNode( DateFormat.format("HH:mm:ss", new java.util.Date()).toString()));
         versionNode.appendChild(timeNode);
         
         // Append patient section
@@ -887,12 +890,12 @@ public class DataSetManager {
 				String fileName = "";
 				
 				// The file name is patient number, timestamp, device tag and suffix. For example:
-				// "00042_yyyyMMdd_hhmmss_VX55_01.xml". The suffix is the VX55 id in multi mode and
+				// "00042_yyyyMMdd_HHmmss_VX55_01.xml". The suffix is the VX55 id in multi mode and
 				// "01" otherwise.
 				if(patientNumber.equals(""))
-					fileName = "00001_"+DateFormat.format("yyyyMMdd_hhmmss", new java.util.Date()).toString()+fileNameId+(VX55Settings.getInstance(null).isMultiMode()   ?   VX55Settings.getInstance(null).getVx55Id() : "01") +".xml";
+					fileName = "00001_"+DateFormat.format("yyyyMMdd_HHmmss", new java.util.Date()).toString()+fileNameId+(VX55Settings.getInstance(null).isMultiMode()   ?   VX55Settings.getInstance(null).getVx55Id() : "01") +".xml";
 					else
-					fileName = patientNumber +"_"+ DateFormat.format("yyyyMMdd_hhmmss", new java.util.Date()).toString()+fileNameId+(VX55Settings.getInstance(null).isMultiMode()?   VX55Settings.getInstance(null).getVx55Id() : "01") +".xml"; 
+					fileName = patientNumber +"_"+ DateFormat.format("yyyyMMdd_HHmmss", new java.util.Date()).toString()+fileNameId+(VX55Settings.getInstance(null).isMultiMode()?   VX55Settings.getInstance(null).getVx55Id() : "01") +".xml"; 
 					
 				
 				if(!ftpClient.uploadFile(inputStream,fileName)){

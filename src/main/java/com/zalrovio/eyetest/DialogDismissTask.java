@@ -13,11 +13,13 @@ class DialogDismissTask implements Runnable {
 	public void run() {
 
 		// Busy-wait until no other transfer is running
-		while (holder.busy)
-			;
-		// busy covers only downloadData. progressDialog must be non-null here, since it is
-		// dismissed and cleared.
-		holder.busy = true;
+		synchronized (holder) {
+			while (holder.busy)
+				;
+			// busy covers only downloadData. progressDialog must be non-null here, since it is
+			// dismissed and cleared.
+			holder.busy = true;
+		}
 		boolean success = holder.downloadData();
 		holder.busy = false;
 		holder.progressDialog.dismiss();

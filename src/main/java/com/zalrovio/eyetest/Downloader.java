@@ -17,8 +17,8 @@ public class Downloader {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = connection.getInputStream();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+            InputStream in = connection.getInputStream();
 
             byte[] buffer = new byte[1024];
             int size;
@@ -34,7 +34,7 @@ public class Downloader {
 
     public String downloadText(String address) throws IOException {
         byte[] response = download(address);
-        // Decodes with the platform default charset.
-        return new String(response);
+        // Decodes with the platform default charset; any status but 200 gives the empty text.
+        return response == null ? "" : new String(response);
     }
 }

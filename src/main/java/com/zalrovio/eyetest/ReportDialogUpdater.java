@@ -156,7 +156,7 @@ ReportDialogUpdater(DataSetManager owner, boolean showRight, boolean showLeft){
 					+ owner.arkData.patientFirstName);
 			// The date is the time the dialog is filled, not the time of the measurement.
 			owner.textDate.setText("DATE : "
-					+ DateFormat.format("yyyy/MM/dd hh:mm", new Date())
+					+ DateFormat.format("yyyy/MM/dd HH:mm", new Date())
 							.toString());
 		} else {
 			// The N/A branch also blanks the axis cells, so values from an earlier run do not
@@ -180,7 +180,7 @@ ReportDialogUpdater(DataSetManager owner, boolean showRight, boolean showLeft){
 			owner.textArk45.setText("Rcyl : N/A");
 			owner.textPatient.setText("PATIENT ID : UNKNOWN");
 			owner.textDate.setText("DATE : "
-					+ DateFormat.format("yyyy/MM/dd hh:mm", new Date())
+					+ DateFormat.format("yyyy/MM/dd HH:mm", new Date())
 							.toString());
 		}
 

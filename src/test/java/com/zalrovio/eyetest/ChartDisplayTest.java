@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import chartdisplay.ChartDisplay;
 
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,6 +101,24 @@ public class ChartDisplayTest {
 
         display.stop();
         assertEquals("No connection with chart display, please retry", tap(R.id.L40_bt_number));
+
+        // A display that answers half a reply, then 204 No Content: the screen keeps the message.
+        int[] status = {200};
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status[0], status[0] == 204 ? -1 : 10);
+            exchange.getResponseBody().write(status[0] == 204 ? new byte[0] : "{\"test\": 2".getBytes());
+            exchange.close();
+        });
+        odd.start();
+        System.setProperty("chart.display", "127.0.0.1:" + odd.getAddress().getPort());
+        try {
+            assertEquals("No connection with chart display, please retry", tap(R.id.L40_bt_letter));
+            status[0] = 204;
+            assertEquals("No connection with chart display, please retry", tap(R.id.L40_bt_letter));
+        } finally {
+            odd.stop(0);
+        }
     }
 
     private boolean shown(int id) {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,9 +29,11 @@ public class ExamReportTest {
     private TestBox box;
     private ExamScreen screen;
     private VX55ManFragment f;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         TestApp.stopExamTimer();
         box.stop();
     }
@@ -71,6 +74,9 @@ public class ExamReportTest {
     @Test
     public void endExamShowsTheReportAndValidateSendsItToTheBoxRetryingOnFailure() throws Exception {
         ExamScreen.setting("isVA", true);
+        // A zone where it is now 15:00 to 15:59, so the report's time is an afternoon one.
+        int utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(Math.floorMod(15 - utc + 12, 24) - 12)));
         start(true);
         screen.tap(98, 450);
         screen.tap(187, 176);
@@ -78,7 +84,7 @@ public class ExamReportTest {
         Dialog report = panel(f.endExamSprite);
         assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
         assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
-        assertTrue(text(report, R.id.textDate).matches("DATE : \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(text(report, R.id.textDate).matches("DATE : \\d{4}/\\d\\d/\\d\\d 1[56]:\\d\\d"));
         TestApp.tap(report.findViewById(R.id.cancel));
         assertFalse(report.isShowing());
 
@@ -99,7 +105,7 @@ public class ExamReportTest {
         assertEquals(List.of("Preparing export ...  70", "Connecting to FTP ...  80", "Uploading file to FTP ...  90", "Done. 100"), steps.subList(steps.size() - 4, steps.size()));
 
         File sent = received()[0];
-        assertTrue(sent.getName(), sent.getName().matches("00042_\\d{8}_\\d{6}_VX55_01\\.xml"));
+        assertTrue(sent.getName(), sent.getName().matches("00042_\\d{8}_1[56]\\d{4}_VX55_01\\.xml"));
         String xml = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
         String flat = xml.replaceAll("\\s+", "");
         assertTrue(flat.contains("<machine_no>01</machine_no><version></version>"));
