@@ -5,6 +5,7 @@ import static com.zalrovio.eyetest.VX55ManFragment.rightWheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -71,6 +72,13 @@ public class ExamScreenTest {
         assertEquals(0, screen.phoropter.rejected());
         assertEquals("+00.00  +0.00  000", leftWheel.angleText.c());
         awaitIcon(screen, 1);
+
+        // With the axis step at 5°, the axis tap's 5 is sent turned by 90 as well.
+        screen.tap(45, 50);
+        screen.tap(176, 171);
+        Thread.sleep(600); // the axis throttle reads the wall clock
+        screen.tap(187, 176);
+        assertEquals(95, screen.phoropter.register(0x48));
     }
 
     @Test
@@ -121,8 +129,10 @@ public class ExamScreenTest {
         screen.tap(74, 171);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        assertEquals(R.drawable.sac_cell_selected, shadowOf(popup.findViewById(R.id.bt_sl).getBackground()).getCreatedFromResId());
         TestApp.tap(popup.findViewById(R.id.plus));
         TestApp.tap(popup.findViewById(R.id.bt_cr));
+        assertEquals(R.drawable.sac_cell_selected, shadowOf(popup.findViewById(R.id.bt_cr).getBackground()).getCreatedFromResId());
         TestApp.tap(popup.findViewById(R.id.minus));
         TestApp.idle();
         screen.phoropter.receive();

@@ -47,12 +47,20 @@ public class NumberPickerTest {
         assertEquals(List.of(25f, 25.5f, 25f, 25f), values);
         assertEquals("25.0", field.getText().toString());
 
+        // A held key repeats until it is released (with no click after the repeats) or cancelled.
         touch(plus, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        float held = picker.getCurrent();
         touch(plus, MotionEvent.ACTION_UP);
         TestApp.idle();
-        float held = picker.getCurrent();
         assertTrue(held >= 27f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(held, picker.getCurrent(), 0f);
+        touch(minus, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        touch(minus, MotionEvent.ACTION_CANCEL);
+        held = picker.getCurrent();
+        assertTrue(held < 38f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(held, picker.getCurrent(), 0f);
 
@@ -60,6 +68,10 @@ public class NumberPickerTest {
         field.setText("99");
         activity.findViewById(R.id.finalKey).requestFocus();
         assertEquals(38f, values.get(values.size() - 1), 0f);
+        assertEquals("38.0", field.getText().toString());
+        field.requestFocus();
+        field.setText("");
+        activity.findViewById(R.id.finalKey).requestFocus();
         assertEquals("38.0", field.getText().toString());
     }
 

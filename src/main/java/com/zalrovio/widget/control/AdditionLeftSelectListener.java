@@ -22,7 +22,7 @@ class AdditionLeftSelectListener
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.rotateRightButton.setBackgroundColor(R.drawable.sac_cell_selected);
+        popupShower.controller.rotateRightButton.setBackgroundResource(R.drawable.sac_cell_selected);
         popupShower.controller.upPressed = true;
         popupShower.controller.rightPressed = false;
         popupShower.controller.leftPressed = false;

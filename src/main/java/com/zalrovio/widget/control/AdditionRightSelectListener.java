@@ -22,7 +22,7 @@ class AdditionRightSelectListener
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.resetButton.setBackgroundColor(R.drawable.sac_cell_selected);
+        popupShower.controller.resetButton.setBackgroundResource(R.drawable.sac_cell_selected);
         popupShower.controller.rollPressed = true;
         popupShower.controller.downPressed = false;
         popupShower.controller.tiltPressed = false;

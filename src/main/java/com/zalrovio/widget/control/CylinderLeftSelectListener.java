@@ -22,7 +22,7 @@ class CylinderLeftSelectListener
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.rotateLeftButton.setBackgroundColor(R.drawable.sac_cell_selected);
+        popupShower.controller.rotateLeftButton.setBackgroundResource(R.drawable.sac_cell_selected);
         popupShower.controller.rightPressed = true;
         popupShower.controller.leftPressed = false;
         popupShower.controller.upPressed = false;

@@ -22,7 +22,7 @@ class CylinderRightSelectListener
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.tiltDownButton.setBackgroundColor(R.drawable.sac_cell_selected);
+        popupShower.controller.tiltDownButton.setBackgroundResource(R.drawable.sac_cell_selected);
         popupShower.controller.tiltPressed = true;
         popupShower.controller.downPressed = false;
         popupShower.controller.rollPressed = false;

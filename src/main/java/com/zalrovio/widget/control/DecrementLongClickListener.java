@@ -18,9 +18,8 @@ class DecrementLongClickListener implements View.OnLongClickListener {
     // The flag must be set before posting, or the first run finds it false and stops.
     picker.repeatingMinus = true;
     picker.handler.post(new RepeatRunnable(picker));
-    // Returning false leaves the long click unhandled, so the view may also deliver a click on
-    // release.
-    return false;
+    // Returning true handles the long click, so the view delivers no click on release.
+    return true;
   }
 
 }

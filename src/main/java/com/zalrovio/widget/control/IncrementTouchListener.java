@@ -16,9 +16,9 @@ class IncrementTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    // Only ACTION_UP ends repetition. Returning false still lets click and long-click detection
-    // see the event.
-    if (event.getAction() == MotionEvent.ACTION_UP) {
+    // ACTION_UP or ACTION_CANCEL ends repetition. Returning false still lets click and long-click
+    // detection see the event.
+    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       if (picker.repeatingPlus) {
         picker.repeatingPlus = false;
       }

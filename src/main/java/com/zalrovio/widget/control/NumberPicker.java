@@ -104,11 +104,11 @@ public class NumberPicker extends LinearLayout {
 
         valueField = new EditText(context);
         valueField.setTextSize(30);
-        valueField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        valueField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         valueField.setOnFocusChangeListener(new PickerFocusListener(this));
         valueField.setGravity(Gravity.CENTER);
         valueField.setText(String.valueOf(current));
-        valueField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        valueField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
     }
 
     private void createMinusButton(Context context) {

@@ -13,16 +13,20 @@ class PickerFocusListener implements View.OnFocusChangeListener {
 
   @Override
   public void onFocusChange(View v, boolean hasFocus) {
-    // Both gaining and losing focus apply the text. parseFloat throws NumberFormatException on
-    // empty or non-numeric text.
+    // Both gaining and losing focus apply the text. When focus leaves, empty or non-numeric text
+    // gives the current value back to the field.
     if (hasFocus) {
       ((EditText)v).selectAll();
 
       Float newValue = Float.parseFloat(((EditText)v).getText().toString());
       picker.applyValue(newValue);
     } else {
-		Float newValue = Float.parseFloat(((EditText)v).getText().toString());
-		picker.applyValue(newValue);
+		try {
+			Float newValue = Float.parseFloat(((EditText)v).getText().toString());
+			picker.applyValue(newValue);
+		} catch (NumberFormatException e) {
+			picker.setCurrent(picker.getCurrent());
+		}
     }
   }
 

@@ -52,7 +52,7 @@ class RetinoscopyPopupShower
             controller.resetButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_ar);
 
             // The popup opens with the left sphere selected, matching SphereLeftSelectListener.
-            controller.zoomOutButton.setBackgroundColor(R.drawable.sac_cell_selected);
+            controller.zoomOutButton.setBackgroundResource(R.drawable.sac_cell_selected);
             controller.leftPressed = true;
 
             // Every listener goes through this shower to reach the controller.

@@ -58,7 +58,7 @@ class SceneMoveHandler
 					}
 					// Reversed notation turns the axis by 90, wrapped into [0,180): 120 becomes
 					// 30.
-					if (controller.reversed) {
+					else if (controller.reversed) {
 						fCmdVal += 90.0f;
 						if (fCmdVal >= 180.0f)
 							fCmdVal -= 180.0f;

@@ -22,7 +22,7 @@ class SphereLeftSelectListener
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.zoomOutButton.setBackgroundColor(R.drawable.sac_cell_selected);
+        popupShower.controller.zoomOutButton.setBackgroundResource(R.drawable.sac_cell_selected);
         popupShower.controller.leftPressed = true;
         popupShower.controller.rightPressed = false;
         popupShower.controller.upPressed = false;

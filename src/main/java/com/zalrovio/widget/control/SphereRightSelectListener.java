@@ -22,7 +22,7 @@ class SphereRightSelectListener
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.tiltUpButton.setBackgroundColor(R.drawable.sac_cell_selected);
+        popupShower.controller.tiltUpButton.setBackgroundResource(R.drawable.sac_cell_selected);
         popupShower.controller.downPressed = true;
         popupShower.controller.tiltPressed = false;
         popupShower.controller.rollPressed = false;
