@@ -414,8 +414,8 @@ public class BluetoothLink extends Activity {
 					bytesR[4] =bytesL[4] =  pb[3];
 					bytesR[5] =bytesL[5] =  pb[2];
 					if (RValueNeg) { // set neg bit if we have to.
-						bytesR[4] |= 0x80;
-						bytesL[4] |= 0x80;
+						bytesR[5] |= 0x80;
+						bytesL[5] |= 0x80;
 					}
 					
 					ByteBuffer buffer2 = ByteBuffer.allocate(4);
@@ -424,8 +424,8 @@ public class BluetoothLink extends Activity {
 					bytesR[shortBIdx] = bytesL[shortBIdx] = pb2[3];
 					bytesR[shortBIdx + 1] = bytesL[shortBIdx + 1] = pb2[2];
 					if (LValueNeg) {// set neg bit if we have to.
-						bytesR[shortBIdx] |= 0x80;
-						bytesL[shortBIdx] |= 0x80;
+						bytesR[shortBIdx + 1] |= 0x80;
+						bytesL[shortBIdx + 1] |= 0x80;
 					}
 				}
 				break;
