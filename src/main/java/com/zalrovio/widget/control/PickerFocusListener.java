@@ -25,7 +25,7 @@ class PickerFocusListener implements View.OnFocusChangeListener {
 			Float newValue = Float.parseFloat(((EditText)v).getText().toString());
 			picker.applyValue(newValue);
 		} catch (NumberFormatException e) {
-			picker.setCurrent(picker.getCurrent());
+			picker.updateText();
 		}
     }
   }
