@@ -27,14 +27,14 @@ class ActivationClickListener implements View.OnClickListener {
 		Button activationButton = ((Button)v.findViewById(R.id.activate));
 		// A valid key locks the key field and hides the button; an invalid one unlocks both.
 		if(fragment.licenseManager.checkActivationKey(keyField.getText().toString())){
-			Toast.makeText(fragment.b(), "Valid Key", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Valid Key", Toast.LENGTH_SHORT).show();
 			statusImage.setVisibility(View.VISIBLE);
 	   		fragment.finalKeyField.setEnabled(false);
 	   		fragment.finalKeyField.setClickable(false);
 	   		fragment.finalKeyField.setFocusable(false);
 			activationButton.setVisibility(View.INVISIBLE);
 		} else {
-			Toast.makeText(fragment.b(), "Invalid Key", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Invalid Key", Toast.LENGTH_SHORT).show();
 			statusImage.setVisibility(View.INVISIBLE);
 			fragment.finalKeyField.setEnabled(true);
 			fragment.finalKeyField.setClickable(true);
@@ -42,7 +42,7 @@ class ActivationClickListener implements View.OnClickListener {
 			activationButton.setVisibility(View.VISIBLE);
 		}
 		// The entered key is saved whether valid or not, written synchronously with commit().
-		fragment.b().getSharedPreferences("com.zalrovio.vx55",0).edit().putString(
+		fragment.getActivity().getSharedPreferences("com.zalrovio.vx55",0).edit().putString(
 				"com.zalrovio.vx55.activationKey",keyField.getText().toString()).commit();
 		
 	}

@@ -1,6 +1,6 @@
 package com.zalrovio.eyetest;
 
-import org.andengine.c.f.b_2;
+import org.andengine.entity.text.Text;
 
 /**
  * One VA slot of the exam screen. The value lives in the slot's text, so what the chart writes is
@@ -8,14 +8,14 @@ import org.andengine.c.f.b_2;
  * whoever shows or hides it (the chart, the shade, the VA setting).
  */
 class AcuitySlot {
-	private final b_2 text;
+	private final Text text;
 
-	AcuitySlot(b_2 text) {
+	AcuitySlot(Text text) {
 		this.text = text;
 	}
 
 	void setActive(boolean active) {
-		text.e(active);
+		text.setVisible(active);
 	}
 
 	boolean isActive() {
@@ -23,10 +23,10 @@ class AcuitySlot {
 	}
 
 	void setValue(String value) {
-		text.a(value);
+		text.setText(value);
 	}
 
 	CharSequence getValue() {
-		return text.c();
+		return text.getText();
 	}
 }

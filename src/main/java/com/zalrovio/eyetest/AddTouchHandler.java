@@ -2,6 +2,9 @@ package com.zalrovio.eyetest;
 
 import android.util.Log;
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 //---------------------------------------------------------------
 class AddTouchHandler extends BlendedSprite {
@@ -11,7 +14,7 @@ class AddTouchHandler extends BlendedSprite {
      */
     final VX55ManFragment fragment;
     
-    AddTouchHandler(VX55ManFragment fragment,float x, float y, org.andengine.opengl.c.c.b pTextureRegion, org.andengine.opengl.d.e vbo) {
+    AddTouchHandler(VX55ManFragment fragment,float x, float y, ITextureRegion pTextureRegion, VertexBufferObjectManager vbo) {
         super(x, y, pTextureRegion, vbo);
         this.fragment = fragment;
     }
@@ -21,20 +24,20 @@ class AddTouchHandler extends BlendedSprite {
     float delta;
     
     @Override
-    public boolean a(org.andengine.d.b.a_2 touchevent, float x, float y) {
+    public boolean onAreaTouched(TouchEvent touchevent, float x, float y) {
         Log.i("TAG","touchAdd :");
-        if (touchevent.f()) {
-            startTouch = touchevent.c();
+        if (touchevent.isActionDown()) {
+            startTouch = touchevent.getY();
             startValue = fragment.additionValue.getValue();
-            fragment.addCellSprite.a(0.5f, 0.5f, 0.5f);
-            fragment.additionText.a(1.0f, 1.0f, 1.0f);
+            fragment.addCellSprite.setColor(0.5f, 0.5f, 0.5f);
+            fragment.additionText.setColor(1.0f, 1.0f, 1.0f);
             delta = 0;
 
-        } else if (touchevent.h()) {
+        } else if (touchevent.isActionMove()) {
 
-            delta = touchevent.c() - startTouch;
+            delta = touchevent.getY() - startTouch;
 
-            fragment.additionText.a(1.0f, 1.0f, 1.0f);
+            fragment.additionText.setColor(1.0f, 1.0f, 1.0f);
 
             // The cast binds to delta before integer division. A 60 px drag gives 2 → +0.5, 24 px
             // gives 0, and −30 px gives −0.25, since division truncates toward zero.
@@ -47,16 +50,16 @@ class AddTouchHandler extends BlendedSprite {
                 fragment.additionValue.setValue(-10.0f);
 
 //                Check max/min of addition
-            if (!fragment.additionText.c().equals(String.format("%+05.2f", fragment.additionValue.getValue()))) {
+            if (!fragment.additionText.getText().equals(String.format("%+05.2f", fragment.additionValue.getValue()))) {
                  // & evaluates both prescription checks every time. If either refuses the value,
                  // the addition falls back to the last accepted one.
                  if(VX55ManFragment.leftWheel.isAdditionAllowed(fragment.additionValue.getValue())&VX55ManFragment.rightWheel.isAdditionAllowed(fragment.additionValue.getValue())){
                      // %+05.2f would print −10.00. The shorter text also means the comparison
                      // above sees a difference on every move at −10.
                      if (fragment.additionValue.getValue() == -10) {
-                         fragment.additionText.a(String.format("-10.0"));
+                         fragment.additionText.setText(String.format("-10.0"));
                      } else {
-                         fragment.additionText.a(String.format("%+05.2f", fragment.additionValue.getValue()));
+                         fragment.additionText.setText(String.format("%+05.2f", fragment.additionValue.getValue()));
                      }
                     fragment.lastValidAddition = fragment.additionValue.getValue();
                  } else{
@@ -67,10 +70,10 @@ class AddTouchHandler extends BlendedSprite {
         }
 
         // Near power and device steps are worked out only in this block.
-        if (touchevent.g()) {
+        if (touchevent.isActionUp()) {
 
             boolean isPositiveCyl = VX55Settings.getInstance(fragment.getActivity()).isPositiveCyl();
-            fragment.addCellSprite.a(1.0f, 1.0f, 1.0f);
+            fragment.addCellSprite.setColor(1.0f, 1.0f, 1.0f);
             // Get Left value
             float maxLeft;
             // Near sphere is sphere + addition, plus cylinder in positive-cyl mode. Each eye is
@@ -183,12 +186,12 @@ class AddTouchHandler extends BlendedSprite {
             // The device is sent the addition only in near vision. In far vision the text is
             // greyed and a toast is posted through the UI thread.
             if (fragment.panelLit) {
-                fragment.additionText.a(1.0f, 1.0f, 1.0f);
+                fragment.additionText.setColor(1.0f, 1.0f, 1.0f);
                 fragment.device.sendValue(fragment.device.addLimits, fragment.leftAddSteps, fragment.leftAddSteps, Eye.R);
                 fragment.device.sendValue(fragment.device.addLimits, fragment.rightAddSteps, fragment.rightAddSteps, Eye.L);
             }
             if (!fragment.panelLit) {
-                fragment.additionText.a(0.5f, 0.5f, 0.5f);
+                fragment.additionText.setColor(0.5f, 0.5f, 0.5f);
                 Log.i("RefraManFragment", "No addition in far vision");
                 fragment.getActivity().runOnUiThread(
                         new AddUnavailableToast(this));

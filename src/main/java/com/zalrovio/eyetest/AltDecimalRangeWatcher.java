@@ -17,12 +17,12 @@ class AltDecimalRangeWatcher implements TextWatcher {
 		try{value=Float.parseFloat(sText);}catch(NumberFormatException nfe){}
 		// Values outside 0..20 are clamped, e.g. 25 shows and stores as 20, -3 as 0.
 		if(value<0){
-			Toast.makeText(fragment.b(),"Min value = 0",Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(),"Min value = 0",Toast.LENGTH_SHORT).show();
 			fragment.baseRightField.setText("0");
 			value=0;
 		}
 		else if(value>20){
-			Toast.makeText(fragment.b(),"Max value = 20",Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(),"Max value = 20",Toast.LENGTH_SHORT).show();
 			fragment.baseRightField.setText("20");
 			value=20;
 		}

@@ -10,7 +10,7 @@ class ConnectionPollTask extends TimerTask {
 	@Override
 	public void run() {
 		//update the connection indicator on the UI thread
-		fragment.b().runOnUiThread(new ColorUpdateRunnable(this));
+		fragment.getActivity().runOnUiThread(new ColorUpdateRunnable(this));
 	}
 
 }

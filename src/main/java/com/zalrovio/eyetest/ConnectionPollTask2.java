@@ -31,7 +31,7 @@ class ConnectionPollTask2 extends TimerTask {
 					public void run() {
 						if (fragment.refractionDialog!=null)
 						fragment.refreshButton.setVisibility(View.VISIBLE);
-						fragment.serverIcon.a(1);
+						fragment.serverIcon.setCurrentTileIndex(1);
 					}
 				});
 			}				
@@ -41,7 +41,7 @@ class ConnectionPollTask2 extends TimerTask {
 					public void run() {
 						if (fragment.refractionDialog!=null)
 						fragment.refreshButton.setVisibility(View.INVISIBLE);
-						fragment.serverIcon.a(0);
+						fragment.serverIcon.setCurrentTileIndex(0);
 					}
 				});
 			}

@@ -12,10 +12,10 @@ class ConnectionTestClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Reports the link state as a short toast each time the button is tapped.
-		if(BluetoothLink.getInstance(fragment.b()).isConnected())
-			Toast.makeText(fragment.b(), "Connection OK", Toast.LENGTH_SHORT).show();
+		if(BluetoothLink.getInstance(fragment.getActivity()).isConnected())
+			Toast.makeText(fragment.getActivity(), "Connection OK", Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(fragment.b(), "Connection Failed", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
 	}
 
 }

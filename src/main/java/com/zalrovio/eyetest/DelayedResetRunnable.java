@@ -12,7 +12,7 @@ class DelayedResetRunnable implements Runnable {
 		while (System.currentTimeMillis()-n<=22*1000) {
 			// busy, busy !
 		}
-		VX55ManFragment.statusMessage.e();
-		VX55ManFragment.detailMessage.e();
+		VX55ManFragment.statusMessage.stop();
+		VX55ManFragment.detailMessage.stop();
 	}
 }

@@ -18,16 +18,16 @@ class DeviceSelectListener implements AdapterView.OnItemClickListener {
 			// The row text must end with the 17-character address, as in AA:BB:CC:DD:EE:FF;
 			// shorter text throws.
 			String address=dev.substring(dev.length()-17);
-			SharedPreferences mPrefs = fragment.b().getSharedPreferences("com.zalrovio.vx55",0);
+			SharedPreferences mPrefs = fragment.getActivity().getSharedPreferences("com.zalrovio.vx55",0);
 			// commit() writes synchronously, so the address is stored before the connection check
 			// below.
 			mPrefs.edit().putString("com.zalrovio.vx55.btdeviceid",address).commit();
 			fragment.vx35Label.setText("Selected Device adress : "+address);
 
 			// Only reports the current link state as a toast.
-			if(BluetoothLink.getInstance(fragment.b()).isConnected())
-				Toast.makeText(fragment.b(), "Connection OK", Toast.LENGTH_SHORT).show();
-			else Toast.makeText(fragment.b(), "Connection Failed", Toast.LENGTH_SHORT).show();
+			if(BluetoothLink.getInstance(fragment.getActivity()).isConnected())
+				Toast.makeText(fragment.getActivity(), "Connection OK", Toast.LENGTH_SHORT).show();
+			else Toast.makeText(fragment.getActivity(), "Connection Failed", Toast.LENGTH_SHORT).show();
 
 			}
 }

@@ -3,6 +3,8 @@ package com.zalrovio.eyetest;
 import android.os.SystemClock;
 import com.zalrovio.widget.control.MoveListener;
 import com.zalrovio.widget.control.RotactorControl;
+import org.andengine.audio.sound.Sound;
+import org.andengine.entity.modifier.RotationModifier;
 
 //---------------------------------------------------------------
 class DialChangeListener implements MoveListener {
@@ -103,40 +105,40 @@ class DialChangeListener implements MoveListener {
                     // text.
                     if (valueL == -1) {
                         if (control == fragment.leftAccRotator) {
-                            fragment.ccPrismText.e(false);
+                            fragment.ccPrismText.setVisible(false);
                             fragment.rightVaHidden = true;
                             if (fragment.primaryLabelActive) {
-                                fragment.leftPrismText.a(String.format("%s", fragment.primaryLabel));
+                                fragment.leftPrismText.setText(String.format("%s", fragment.primaryLabel));
                             }
                             if (fragment.secondaryLabelActive) {
-                                fragment.leftPrismText.a(String.format("%s", fragment.secondaryLabel));
+                                fragment.leftPrismText.setText(String.format("%s", fragment.secondaryLabel));
                             }
                             if (fragment.tertiaryLabelActive) {
-                                fragment.leftPrismText.a(String.format("%s", fragment.tertiaryLabel));
+                                fragment.leftPrismText.setText(String.format("%s", fragment.tertiaryLabel));
                             }
                         }
 
                         if (control == fragment.rightAccRotator) {
-                            fragment.leftPrismText.e(false);
+                            fragment.leftPrismText.setVisible(false);
                             fragment.leftVaHidden = true;
                             if (fragment.primaryLabelActive) {
-                                fragment.ccPrismText.a(String.format("%s", fragment.primaryLabel));
+                                fragment.ccPrismText.setText(String.format("%s", fragment.primaryLabel));
                             }
                             if (fragment.secondaryLabelActive) {
-                                fragment.ccPrismText.a(String.format("%s", fragment.secondaryLabel));
+                                fragment.ccPrismText.setText(String.format("%s", fragment.secondaryLabel));
                             }
                             if (fragment.tertiaryLabelActive) {
-                                fragment.ccPrismText.a(String.format("%s", fragment.tertiaryLabel));
+                                fragment.ccPrismText.setText(String.format("%s", fragment.tertiaryLabel));
                             }
                         }
                     } else {
                         if (control == fragment.leftAccRotator) {
-                            fragment.ccPrismText.e(true);
+                            fragment.ccPrismText.setVisible(true);
                             fragment.rightVaHidden = false;
                         }
 
                         if (control == fragment.rightAccRotator) {
-                            fragment.leftPrismText.e(true);
+                            fragment.leftPrismText.setVisible(true);
                             fragment.leftVaHidden = false;
                         }
                     }
@@ -191,10 +193,10 @@ class DialChangeListener implements MoveListener {
                 if (control == fragment.leftAccRotator) {
                     // Eleven positions per turn: position 3 sits at 3 * 360 / 11 ≈ 98.18°. The
                     // left sprite is offset by 180° and animates over 0.3.
-                    fragment.leftScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f,
+                    fragment.leftScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f,
                             value * 360 / 11.0f));
                 } else {
-                    fragment.rightScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f + 180,
+                    fragment.rightScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f + 180,
                             value * 360 / 11.0f + 180));
                 }
             }
@@ -245,7 +247,7 @@ class DialChangeListener implements MoveListener {
                                     // The other dial and its sprite follow the same raw value so
                                     // both sides show one position.
                                     fragment.rightAccRotator.applyValue(value, false, true, true, 0);
-                                    fragment.rightScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f + 180, value * 360 / 11.0f + 180));
+                                    fragment.rightScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f + 180, value * 360 / 11.0f + 180));
                                     fragment.leftShadeOn = false;
                                 } else {
                                     if (fragment.rightShadeOn) {
@@ -255,7 +257,7 @@ class DialChangeListener implements MoveListener {
                                     }
 
                                     fragment.leftAccRotator.applyValue(value, false, true, true, 0);
-                                    fragment.leftScaleSprite.a(new org.andengine.c.b.f(0.3f, oldValueL * 360 / 11.0f, value * 360 / 11.0f));
+                                    fragment.leftScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f, value * 360 / 11.0f));
                                     fragment.rightShadeOn = false;
                                 }
 
@@ -276,10 +278,10 @@ class DialChangeListener implements MoveListener {
             }
         }
         // Runs for every control on every move, with or without a device.
-        org.andengine.a.c.a_2 lens = control.getLinkedBody();
+        Sound lens = control.getLinkedBody();
         if (lens != null) {
-            lens.e();
-            lens.d();
+            lens.stop();
+            lens.play();
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Control element resetting the exam and exporting the default state. It acts only while exam mode
@@ -10,19 +13,19 @@ class EndExamButton extends BlendedSprite {
 	final VX55ManFragment fragment;
 	EndExamButton(final VX55ManFragment fragment,
 			final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion,
-			final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITextureRegion pTextureRegion,
+			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
 
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		/* Reset exam */
 		if (fragment.examMode) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.e(fragment.examMode);
+			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
 			// Reassigned before resetExam, so the copy and export below use this instance.
 			fragment.dataSetManager=DataSetManager.getInstance(fragment.getActivity());
 			fragment.resetExam();

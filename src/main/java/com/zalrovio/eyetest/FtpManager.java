@@ -7,12 +7,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
+
 /**
  * Most public operations clear errorMessage first and record a failure there instead of throwing,
  * so read it right after the call.
  */
 public class FtpManager {
-    public org.a.a.a.a.c client;
+    public FTPClient client;
     public boolean connected;
     private static FtpManager instance = null;
     private String errorMessage;
@@ -44,22 +48,22 @@ public class FtpManager {
     }
 
     // Returns the entry with the most recent timestamp, or null for an empty listing.
-    public static org.a.a.a.a.h latestOf(org.a.a.a.a.h[] files) {
-        org.a.a.a.a.h latest = null;
+    public static FTPFile latestOf(FTPFile[] files) {
+        FTPFile latest = null;
 
         if (files.length == 0) {
             latest = null;
         } else {
             // Seeds with the first entry; only a strictly later date replaces it, so ties keep the
             // earliest entry in array order.
-            Date lastDate = files[0].e().getTime();
+            Date lastDate = files[0].getTimestamp().getTime();
             latest = files[0];
             int index = 0;
             int length = files.length;
             while (index < length) {
-                org.a.a.a.a.h cur = files[index];
+                FTPFile cur = files[index];
 
-                Date date = cur.e().getTime();
+                Date date = cur.getTimestamp().getTime();
                 if (date.after(lastDate)) {
                     lastDate = date;
                     latest = cur;
@@ -82,18 +86,18 @@ public class FtpManager {
         this.errorMessage = "";
         try {
             if (this.connected) {
-                this.client.v();
-                org.a.a.a.a.h[] files;
+                this.client.sendNoOp();
+                FTPFile[] files;
                 if (remotePrefix != null) {
                     // Set before the filter is built and the listing runs, because the filter
                     // reads this field.
                     this.remotePrefix = remotePrefix;
                     PrefixFileFilter filter = new PrefixFileFilter(this);
-                    files = this.client.a("./" + path, filter);
+                    files = this.client.listFiles("./" + path, filter);
                 } else {
-                    files = this.client.k("./" + path);
+                    files = this.client.listFiles("./" + path);
                 }
-                org.a.a.a.a.h latestFile = latestOf(files);
+                FTPFile latestFile = latestOf(files);
                 if (latestFile == null) {
                     this.errorMessage = "Impossible to retreive most recent file on path " + path;
                     if (remotePrefix != null) {
@@ -106,20 +110,20 @@ public class FtpManager {
                     if (!VX55Settings.getInstance(null).isMultiMode()) {
                         String currentName = measurement.getSourceName();
                         if (currentName != null) {
-                            if (currentName.equals(latestFile.d())) {
+                            if (currentName.equals(latestFile.getName())) {
                                 return null;
                             }
                         }
                     }
                     // For path "TX" and entry "a.xml" this opens "./TX/a.xml".
-                    InputStream remoteStream = this.client.h("./" + path + "/" + latestFile.d());
+                    InputStream remoteStream = this.client.retrieveFileStream("./" + path + "/" + latestFile.getName());
                     if (remoteStream == null) {
                         this.errorMessage = "Impossible to retreive most recent file on path " + path;
                         if (remotePrefix != null) {
                             this.errorMessage += " / ID #" + remotePrefix;
                         }
                     }
-                    fileName.setValue(latestFile.d());
+                    fileName.setValue(latestFile.getName());
                     inputStream = remoteStream;
                 }
             }
@@ -138,9 +142,9 @@ public class FtpManager {
         boolean disconnected = false;
         this.errorMessage = "";
         try {
-            this.client.s();
+            this.client.logout();
             Log.d("FTPManager", "Logged out from ftp server.");
-            this.client.b();
+            this.client.disconnect();
             this.connected = false;
             Log.d("FTPManager", "Disconnected from ftp server.");
             disconnected = true;
@@ -161,10 +165,10 @@ public class FtpManager {
         if (stream != null) {
             try {
                 stream.close();
-                this.client.u();
+                this.client.completePendingCommand();
             } catch (Exception ex) {
                 Log.d("FTPManager", "Error: could not close file.");
-                this.errorMessage = this.client.k();
+                this.errorMessage = this.client.getReplyString();
                 closed = false;
             }
         }
@@ -179,7 +183,7 @@ public class FtpManager {
         boolean uploaded = false;
         this.errorMessage = "";
         try {
-            OutputStream outputStream = this.client.i("./RX/" + fileName);
+            OutputStream outputStream = this.client.storeFileStream("./RX/" + fileName);
 
             byte[] buffer = new byte[4096];
             while (true) {
@@ -191,12 +195,12 @@ public class FtpManager {
             }
             stream.close();
             outputStream.close();
-            this.client.u();
+            this.client.completePendingCommand();
             uploaded = true;
         } catch (Exception ex) {
             Log.d("FTPManager", "Error: could not upload file.");
-            Log.d("FTPManager", this.client.k());
-            this.errorMessage = this.client.k();
+            Log.d("FTPManager", this.client.getReplyString());
+            this.errorMessage = this.client.getReplyString();
         }
         return uploaded;
     }
@@ -211,28 +215,28 @@ public class FtpManager {
         boolean hasNewerFile = false;
         try {
             if (this.connected) {
-                this.client.v();
-                org.a.a.a.a.h[] files;
+                this.client.sendNoOp();
+                FTPFile[] files;
                 if (remotePrefix != null) {
                     this.remotePrefix = remotePrefix;
-                    files = this.client.a("./" + path, new PrefixFileFilterSecond(this));
+                    files = this.client.listFiles("./" + path, new PrefixFileFilterSecond(this));
                 } else {
-                    files = this.client.k("./" + path);
+                    files = this.client.listFiles("./" + path);
 
                 }
 
-                org.a.a.a.a.h latestFile = latestOf(files);
+                FTPFile latestFile = latestOf(files);
                 if (latestFile == null) {
                     measurement.setDataLoaded(false);
                 } else {
                     if (measurement.getSourceName() == null) {
-                        if (latestFile.d() == null) {
+                        if (latestFile.getName() == null) {
                             measurement.setDataLoaded(false);
                         } else {
                             measurement.setDataLoaded(true);
                             hasNewerFile = true;
                         }
-                    } else if (measurement.getSourceName().equals(latestFile.d())) {
+                    } else if (measurement.getSourceName().equals(latestFile.getName())) {
                         measurement.setDataLoaded(false);
                     } else {
                         measurement.setDataLoaded(true);
@@ -251,16 +255,16 @@ public class FtpManager {
     public boolean connect(String serveur, String user, String mdp, int port) {
         this.errorMessage = "";
         try {
-            this.client = new org.a.a.a.a.c();
-            this.client.b(1000);
-            this.client.d(2000);
-            this.client.a(serveur, port);
+            this.client = new FTPClient();
+            this.client.setConnectTimeout(1000);
+            this.client.setDefaultTimeout(2000);
+            this.client.connect(serveur, port);
             // If this check fails, returns false with errorMessage empty and connected left
             // unchanged.
-            if (org.a.a.a.a.q.b(this.client.h())) {
-                boolean loggedIn = this.client.e(user, mdp);
-                this.client.e(0);
-                this.client.t();
+            if (FTPReply.isPositiveCompletion(this.client.getReplyCode())) {
+                boolean loggedIn = this.client.login(user, mdp);
+                this.client.setFileType(0);
+                this.client.enterLocalPassiveMode();
                 // connected follows the login result, although the two calls before it run either
                 // way.
                 this.connected = loggedIn;

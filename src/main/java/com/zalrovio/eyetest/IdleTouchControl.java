@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Simple control consuming all touch events in its area
@@ -9,7 +12,7 @@ import com.zalrovio.widget.control.BlendedSprite;
 class IdleTouchControl extends BlendedSprite {	
 	final VX55ManFragment fragment;
 	IdleTouchControl(final VX55ManFragment fragment, final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
@@ -18,7 +21,7 @@ class IdleTouchControl extends BlendedSprite {
 	 * Returns true for every event type and position, so no touch in this area is passed on.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// consume
 		return true;

@@ -1,5 +1,6 @@
 package com.zalrovio.eyetest;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.zalrovio.widget.control.ButtonCmdL40;
  * draws into. The shared arrow, yes/no and mode controls are reconfigured per test category by
  * applyTestType.
  */
-public class L40Fragment extends a.a.a.a.f {
+public class L40Fragment extends Fragment {
 
     final String TAG = "L40Fragment";
     private ChartRenderer webTestController;
@@ -132,7 +133,7 @@ public class L40Fragment extends a.a.a.a.f {
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view;
         TabHost tabHost;
@@ -211,7 +212,7 @@ public class L40Fragment extends a.a.a.a.f {
 
         // The controller is fetched and the WebView attached on every inflation, so a new view
         // replaces the WebView the controller was given before.
-        webTestController = ChartRenderer.getInstance(b());
+        webTestController = ChartRenderer.getInstance(getActivity());
         webView = view.findViewById(R.id.l40WebView);
         webTestController.attachWebView(webView);
 
@@ -610,8 +611,8 @@ public class L40Fragment extends a.a.a.a.f {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

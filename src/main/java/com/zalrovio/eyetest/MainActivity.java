@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -17,15 +20,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.a.a.a.f;
-import a.a.a.a.i;
-import a.a.a.a.x;
-
 import com.zalrovio.widget.control.FlyOutContainer;
 import com.zalrovio.widget.control.MenuAdapter;
 import com.zalrovio.widget.control.MenuRegistry;
 
-public class MainActivity extends i {
+public class MainActivity extends Activity {
 
 	boolean menuHidden;
 
@@ -109,26 +108,26 @@ public class MainActivity extends i {
 
 			dialog.setButton("OK", new DialogClickListener(this));
 
-			i activity = (i) this;
-			f mvf = activity.e().a(R.id.vx55_fragmentContainer);
-			f pref = activity.e().a(R.id.pref_fragmentContainer);
-			EditText txt = (EditText) pref.e().findViewById(R.id.finalKey);
+			Activity activity = (Activity) this;
+			Fragment mvf = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+			Fragment pref = activity.getFragmentManager().findFragmentById(R.id.pref_fragmentContainer);
+			EditText txt = (EditText) pref.getView().findViewById(R.id.finalKey);
 
-			x trans = activity.e().a();
+			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();
 
-			if ((mvf != null) && mvf.d()) {
+			if ((mvf != null) && mvf.isAdded()) {
 				if (this.menuHidden) {
-					trans.a(mvf);
+					trans.hide(mvf);
 					txt.setEnabled(true);
 				} else {
 					txt.setEnabled(false);
-					trans.b(mvf);
+					trans.show(mvf);
 				}
 			}
 
 			this.menuHidden = !this.menuHidden;
 
-			trans.a();
+			trans.commit();
 
 			root.toggleMenu();
 
@@ -167,17 +166,17 @@ public class MainActivity extends i {
 		}
 
 		if (!this.menuHidden) {
-			i activity = (i) this;
+			Activity activity = (Activity) this;
 
-			f mvf = activity.e().a(R.id.vx55_fragmentContainer);
-			x trans = activity.e().a();
-			if ((mvf != null) && mvf.d()) {
-				trans.b(mvf);
+			Fragment mvf = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();
+			if ((mvf != null) && mvf.isAdded()) {
+				trans.show(mvf);
 			}
 
 			this.menuHidden = true;
 
-			trans.a();
+			trans.commit();
 		}
 
 		this.root.toggleMenu();
@@ -185,26 +184,26 @@ public class MainActivity extends i {
 
 	public void toggleFragment() {
 		if (LicenseManager.getInstance(this).isActivated()) {
-			i activity = (i) this;
-			f mvf = activity.e().a(R.id.vx55_fragmentContainer);
-			f pref = activity.e().a(R.id.pref_fragmentContainer);
-			EditText txt = (EditText) pref.e().findViewById(R.id.finalKey);
+			Activity activity = (Activity) this;
+			Fragment mvf = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+			Fragment pref = activity.getFragmentManager().findFragmentById(R.id.pref_fragmentContainer);
+			EditText txt = (EditText) pref.getView().findViewById(R.id.finalKey);
 
-			x trans = activity.e().a();
+			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();
 
-			if ((mvf != null) && mvf.d()) {
+			if ((mvf != null) && mvf.isAdded()) {
 				if (this.menuHidden) {
-					trans.a(mvf);
+					trans.hide(mvf);
 					txt.setEnabled(true);
 				} else {
 					txt.setEnabled(false);
-					trans.b(mvf);
+					trans.show(mvf);
 				}
 			}
 
 			this.menuHidden = !this.menuHidden;
 
-			trans.a();
+			trans.commit();
 		}
 	}
 

@@ -143,18 +143,18 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(0.5f, 0.5f, 0.5f);
+							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 				}
 				
 				leftPrismResult = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/prism/polar/resulting_prism/text()").evaluate(document, XPathConstants.STRING));
@@ -179,18 +179,18 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(0.5f, 0.5f, 0.5f);
+							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 				}
 				
 				rightPrismResult = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/prism/polar/resulting_prism/text()").evaluate(document, XPathConstants.STRING));
@@ -215,12 +215,12 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(0.5f, 0.5f, 0.5f);
+							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/addition/text()").evaluate(document, XPathConstants.STRING));
 					VX55Settings.getInstance((Context) null).getFragment()
@@ -228,7 +228,7 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));	
+							.setText(String.format("%+05.2f", addition));	
 				}
 				
 				pupilDistanceRight = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/half_far_pupil_distance/text()").evaluate(document, XPathConstants.STRING));
@@ -247,12 +247,12 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(0.5f, 0.5f, 0.5f);
+							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/addition/text()").evaluate(document, XPathConstants.STRING));
 					VX55Settings.getInstance((Context) null).getFragment()
@@ -260,7 +260,7 @@ public class Measurement {
 					VX55Settings
 							.getInstance((Context) null)
 							.getFragment().additionText
-							.a(String.format("%+05.2f", addition));
+							.setText(String.format("%+05.2f", addition));
 				}
 				break;
 			case VX95:

@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Control element toggling exam mode
@@ -9,7 +12,7 @@ import com.zalrovio.widget.control.BlendedSprite;
 class NewPatientButton extends BlendedSprite {
 	final VX55ManFragment fragment;
 	NewPatientButton(final VX55ManFragment fragment, final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
@@ -19,12 +22,12 @@ class NewPatientButton extends BlendedSprite {
 	 * always returns true.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		fragment.infoSprite.e(false);
-		if (pSceneTouchEvent.f()) {
+		fragment.infoSprite.setVisible(false);
+		if (pSceneTouchEvent.isActionDown()) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.e(fragment.examMode);
+			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
 		}
 		return true;
 	}

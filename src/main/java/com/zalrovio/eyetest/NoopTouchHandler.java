@@ -1,17 +1,22 @@
 package com.zalrovio.eyetest;
 
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 //---------------------------------------------------------------
-class NoopTouchHandler extends org.andengine.c.e.e {
+class NoopTouchHandler extends Sprite {
     
     final VX55ManFragment fragment;
     
-    NoopTouchHandler(VX55ManFragment fragment, float pX, float pY, org.andengine.opengl.c.c.b pTextureRegion, org.andengine.opengl.d.e pVertexBufferObjectManager) {
+    NoopTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
         this.fragment = fragment;
     }
     
     @Override
-    public boolean a(org.andengine.d.b.a_2 arg0, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent arg0, float arg1, float arg2) {
         // Returns true for every event and reports it handled. The fragment is never read.
         return true;
     }

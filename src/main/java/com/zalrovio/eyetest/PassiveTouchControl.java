@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Control "consuming" all touch events in a particular area (i.e.
@@ -10,7 +13,7 @@ import com.zalrovio.widget.control.BlendedSprite;
 class PassiveTouchControl extends BlendedSprite {
 	final VX55ManFragment fragment;
 	PassiveTouchControl(final VX55ManFragment fragment, final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
@@ -20,7 +23,7 @@ class PassiveTouchControl extends BlendedSprite {
 	 * from controls beneath.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// consume
 		return true;

@@ -2,6 +2,9 @@ package com.zalrovio.eyetest;
 
 import android.util.Log;
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 //---------------------------------------------------------------
 class PdTouchHandler extends BlendedSprite {
@@ -11,7 +14,7 @@ class PdTouchHandler extends BlendedSprite {
      */
     final VX55ManFragment fragment;
     
-    PdTouchHandler(VX55ManFragment fragment, float x, float y, org.andengine.opengl.c.c.b pTextureRegion, org.andengine.opengl.d.e vbo) {
+    PdTouchHandler(VX55ManFragment fragment, float x, float y, ITextureRegion pTextureRegion, VertexBufferObjectManager vbo) {
         super(x, y, pTextureRegion, vbo);
         this.fragment = fragment;
     }
@@ -21,7 +24,7 @@ class PdTouchHandler extends BlendedSprite {
     float delta;
     
     @Override
-    public boolean a(org.andengine.d.b.a_2 touchEvent, float touchX, float touchY) {
+    public boolean onAreaTouched(TouchEvent touchEvent, float touchX, float touchY) {
         long pntTimecriteria;
         long pntTimelimit;
         
@@ -30,21 +33,21 @@ class PdTouchHandler extends BlendedSprite {
         pntTimecriteria = fragment.device.getHoldDelay();
         pntTimelimit = fragment.device.getLastPdSendTime();
         // Press trigger
-        if (touchEvent.f() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
-            startTouch = touchEvent.c();
+        if (touchEvent.isActionDown() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
+            startTouch = touchEvent.getY();
             startValue = fragment.pdLeftValue.getValue();
-            fragment.rightPdSprite.a(0.5f, 0.5f, 0.5f);
+            fragment.rightPdSprite.setColor(0.5f, 0.5f, 0.5f);
 
             if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 // in half PD mode only one handle is dimmed
             } else {
-                fragment.leftPdSprite.a(0.5f, 0.5f, 0.5f);
+                fragment.leftPdSprite.setColor(0.5f, 0.5f, 0.5f);
             }
             delta = 0.0f;
         }
         // Move trigger
-        else if (touchEvent.h() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
-            delta = touchEvent.c() - startTouch;
+        else if (touchEvent.isActionMove() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
+            delta = touchEvent.getY() - startTouch;
             // 25 px of drag per unit: a 50 px drag adds 2 to the starting value.
             fragment.pdLeftValue.setValue(startValue + delta / 25);
 
@@ -80,21 +83,21 @@ class PdTouchHandler extends BlendedSprite {
              // Summed before truncation: 31.6 + 31.6 shows 63, while each side alone shows 31.
              int totalPD = (int) (fragment.pdRightValue.getValue() + fragment.pdLeftValue.getValue());
 
-            fragment.pdSumText.a(String.format("%d", totalPD));
-            fragment.rightPdText.a(String.format("%d", (int) fragment.pdRightValue.getValue()));
-            fragment.leftPdText.a(String.format("%d", (int) fragment.pdLeftValue.getValue()));
+            fragment.pdSumText.setText(String.format("%d", totalPD));
+            fragment.rightPdText.setText(String.format("%d", (int) fragment.pdRightValue.getValue()));
+            fragment.leftPdText.setText(String.format("%d", (int) fragment.pdLeftValue.getValue()));
             if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 Log.i("RefraManFragment","Setting HalfPD On : ");
-                fragment.leftPdText.e(true);
-                fragment.rightPdText.e(true);
+                fragment.leftPdText.setVisible(true);
+                fragment.rightPdText.setVisible(true);
             } else {
-                fragment.leftPdText.e(false);
-                fragment.rightPdText.e(false);
+                fragment.leftPdText.setVisible(false);
+                fragment.rightPdText.setVisible(false);
             }
             // Move scale bars
-            fragment.leftAxisSprite.i(242 - (fragment.pdRightValue.getValue() - 32)); // left
+            fragment.leftAxisSprite.setX(242 - (fragment.pdRightValue.getValue() - 32)); // left
             VX55ManFragment.leftWheel.updateLayout();
-            fragment.rightAxisSprite.i(721 + (fragment.pdLeftValue.getValue() - 32)); // right
+            fragment.rightAxisSprite.setX(721 + (fragment.pdLeftValue.getValue() - 32)); // right
             VX55ManFragment.rightWheel.updateLayout();
             // Base is 401 + 26 * 5.928571 ≈ 555.14. With a PD sum of 64 the marker lands at 555.14
             // − 5.928571 * 32 ≈ 365.43.
@@ -103,15 +106,15 @@ class PdTouchHandler extends BlendedSprite {
                     * (fragment.pdRightValue.getValue() + fragment.pdLeftValue
                     .getValue()) / 2 + x;
 
-            fragment.pdIndicatorSprite.i(x); // center
+            fragment.pdIndicatorSprite.setX(x); // center
         }
 
         // Lift trigger
-        if (touchEvent.g() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
+        if (touchEvent.isActionUp() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
             // The device receives PD only here, after the moves above. Half PD sends to Eye.L
             // alone and updates halfPdSteps; otherwise the left is synced and Eye.B is sent.
-            fragment.rightPdSprite.a(1.0f, 1.0f, 1.0f);
-            fragment.leftPdSprite.a(1.0f, 1.0f, 1.0f);
+            fragment.rightPdSprite.setColor(1.0f, 1.0f, 1.0f);
+            fragment.leftPdSprite.setColor(1.0f, 1.0f, 1.0f);
             if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 int start = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 fragment.device.sendValue(fragment.device.pdLimits, start, start, Eye.L);

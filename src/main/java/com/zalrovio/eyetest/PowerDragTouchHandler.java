@@ -2,6 +2,9 @@ package com.zalrovio.eyetest;
 
 import android.util.Log;
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Vertical drag sets the PD. Values update live on h() and are sent to the device only on g().
@@ -13,38 +16,38 @@ class PowerDragTouchHandler extends BlendedSprite {
 	float pdlDelta;
 	float startPdl;
 
-	PowerDragTouchHandler(VX55ManFragment fragment, float pX, float pY, org.andengine.opengl.c.c.b pTiledTextureRegion,
-			org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	PowerDragTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
 		// Every phase is ignored until the hold delay has passed since the last PD send.
 		long holdreference = fragment.device.getHoldDelay();
 		long time = fragment.device.getLastPdSendTime();
 		
-		if (pSceneTouchEvent.f()
+		if (pSceneTouchEvent.isActionDown()
 				&& System.currentTimeMillis() - time >= holdreference) {
 			// Keeps the drag origin and starting PD so later moves are relative to them, not
 			// cumulative.
-			startY = pSceneTouchEvent.c();
+			startY = pSceneTouchEvent.getY();
 			startPdl = fragment.pdRightValue.getValue();
 
 			Log.i("DEBUG1", "initalPDL :" + startPdl);
 			
-			fragment.leftPdSprite.a(0.5f, 0.5f, 0.5f);
-			if (!VX55Settings.getInstance(fragment.b()).isHalfPD()) {
-				fragment.rightPdSprite.a(0.5f, 0.5f, 0.5f);
+			fragment.leftPdSprite.setColor(0.5f, 0.5f, 0.5f);
+			if (!VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
+				fragment.rightPdSprite.setColor(0.5f, 0.5f, 0.5f);
 			}
 			pdlDelta = (float) 0.0;
-		} else if (pSceneTouchEvent.h()
+		} else if (pSceneTouchEvent.isActionMove()
 				&& System.currentTimeMillis() - time >= holdreference) {
 			// Vertical drag distance changes the PD value, clamped to the parameter range
-			pdlDelta = pSceneTouchEvent.c() - startY;
+			pdlDelta = pSceneTouchEvent.getY() - startY;
 
 			// Every 25 units of vertical travel change the PD by 1: dragging 50 from 31.0 gives
 			// 33.0 before clamping.
@@ -57,7 +60,7 @@ class PowerDragTouchHandler extends BlendedSprite {
 			}
 
 			int iton;
-			if (!VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+			if (!VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
 				fragment.pdLeftValue.setValue(fragment.pdRightValue.getValue());
 				// Steps are scale times PD times two, truncated: scale 2 at 31.6 gives 126.
 				iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
@@ -71,45 +74,45 @@ class PowerDragTouchHandler extends BlendedSprite {
 			// Adding 0.5 before the cast rounds halves up for positive values: 31.6 + 31.6 = 63.2
 			// shows 63.
 			int pdt = (int) (pdlnow + pdrnow + 0.5f);
-			fragment.pdSumText.a(String.format("%d", pdt));
+			fragment.pdSumText.setText(String.format("%d", pdt));
 
 			pdt = (int) (pdlnow + 0.5f);
-			fragment.rightPdText.a(String.format("%d", pdt));
+			fragment.rightPdText.setText(String.format("%d", pdt));
 
 			pdt = (int) (pdrnow + 0.5f);
-			fragment.leftPdText.a(String.format("%d", pdt));
+			fragment.leftPdText.setText(String.format("%d", pdt));
 
-			if (VX55Settings.getInstance(fragment.b()).isHalfPD()) {
-				fragment.rightPdText.e(true);
-				fragment.leftPdText.e(true);
+			if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
+				fragment.rightPdText.setVisible(true);
+				fragment.leftPdText.setVisible(true);
 			} else {
-				fragment.rightPdText.e(false);
-				fragment.leftPdText.e(false);
+				fragment.rightPdText.setVisible(false);
+				fragment.leftPdText.setVisible(false);
 			}
 
 			// The markers sit at 242 and 721 when each PD is 32, and move in opposite directions
 			// as the PD changes.
 			fragment.leftAxisSprite
-					.i(242 - (pdlnow - 32.0f));
+					.setX(242 - (pdlnow - 32.0f));
 			VX55ManFragment.leftWheel.updateLayout();
 			fragment.rightAxisSprite
-					.i(721 + (pdrnow - 32.0f));
+					.setX(721 + (pdrnow - 32.0f));
 			VX55ManFragment.rightWheel.updateLayout();
 			// Equals 401 - 5.928571 × (mean PD - 26): a mean of 26 gives 401, and a mean of 32
 			// gives about 365.4.
 			float cal_ark = -5.928571f * (pdlnow + pdrnow) / 2.0f
 					+ (401.0f - 26.0f * -5.928571f);
-			fragment.pdIndicatorSprite.i(cal_ark);
+			fragment.pdIndicatorSprite.setX(cal_ark);
 		}
 		// Only this branch sends to the device. In half-PD mode the step count from pdRightValue goes
 		// out as Eye.R.
-		if (pSceneTouchEvent.g()){
+		if (pSceneTouchEvent.isActionUp()){
 			if (System.currentTimeMillis() - time >= holdreference) {
-				fragment.leftPdSprite.a(1, 1, 1);
-				fragment.rightPdSprite.a(1, 1, 1);
+				fragment.leftPdSprite.setColor(1, 1, 1);
+				fragment.rightPdSprite.setColor(1, 1, 1);
 	
 				int iton;
-				if (!VX55Settings.getInstance(fragment.b()).isHalfPD()) {
+				if (!VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
 					fragment.pdLeftValue.setValue(fragment.pdRightValue.getValue());
 					iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
 					fragment.device.sendValue(fragment.device.pdLimits, iton, iton, Eye.B);

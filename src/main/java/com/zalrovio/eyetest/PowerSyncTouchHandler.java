@@ -1,25 +1,29 @@
 package com.zalrovio.eyetest;
 
 import android.util.Log;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class PowerSyncTouchHandler extends org.andengine.c.e.a_2 {
+class PowerSyncTouchHandler extends AnimatedSprite {
 	final VX55ManFragment fragment;
 	
-	PowerSyncTouchHandler(VX55ManFragment fragment, float pX, float pY, org.andengine.opengl.c.c.c pTiledTextureRegion,
-			org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	PowerSyncTouchHandler(VX55ManFragment fragment, float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
 		// Calls togglePanelLight only when f() is true and the hold delay has passed since the last
 		// power send. The rest runs on every event.
 		long holdreference = fragment.device.getHoldDelay();
 		long time = fragment.device.getLastPowerSendTime();
-		if (pSceneTouchEvent.f()) {
+		if (pSceneTouchEvent.isActionDown()) {
 			if (System.currentTimeMillis() - time >= holdreference) {
 				fragment.togglePanelLight();
 			}
@@ -27,12 +31,12 @@ class PowerSyncTouchHandler extends org.andengine.c.e.a_2 {
 
 		// The first character is taken as the sign and a comma decimal is accepted: "-0,75" gives
 		// 75, then -75 because of the leading "-".
-		String s = fragment.additionText.c().toString().substring(1);
+		String s = fragment.additionText.getText().toString().substring(1);
 		s = s.replace(',', '.');
 		Log.i("DEBUG", "String s : " + s);
 		float f = Float.valueOf(s);
 		int add = Math.round((f * 100));
-		if (fragment.additionText.c().toString().startsWith("-")) {
+		if (fragment.additionText.getText().toString().startsWith("-")) {
 			add = add * -1;
 
 		}
@@ -68,13 +72,13 @@ class PowerSyncTouchHandler extends org.andengine.c.e.a_2 {
 
 		// Both eyes always receive the add offset when enabled, and both are resent either way.
 		if (fragment.panelLit) {
-			fragment.additionText.a(1.0f, 1.0f, 1.0f);
+			fragment.additionText.setColor(1.0f, 1.0f, 1.0f);
 			right = right + add;
 			left = left + add;
 			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
 			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
 		} else {
-			fragment.additionText.a(0.5f, 0.5f, 0.5f);
+			fragment.additionText.setColor(0.5f, 0.5f, 0.5f);
 			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
 			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
 		}

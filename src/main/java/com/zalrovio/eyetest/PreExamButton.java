@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Control element sending the memorised exam session
@@ -12,7 +15,7 @@ import com.zalrovio.widget.control.BlendedSprite;
 class PreExamButton extends BlendedSprite {
 	final VX55ManFragment fragment;
 	PreExamButton(final VX55ManFragment fragment, final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
@@ -22,7 +25,7 @@ class PreExamButton extends BlendedSprite {
 	 * that session, returning true. Otherwise it returns false.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Runs on every touch, before any check, so previousDataSetManager follows dataSetManager
 		// even when nothing is exported.
@@ -30,7 +33,7 @@ class PreExamButton extends BlendedSprite {
 		if (fragment.examMode &&
 				VX55Settings.getInstance((Context) null).isPreviousSession()) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.e(fragment.examMode);
+			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
 			fragment.previousDataSetManager.startExport(fragment, true);
 			return true;
 		}

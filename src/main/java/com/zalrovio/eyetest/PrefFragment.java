@@ -1,5 +1,6 @@
 package com.zalrovio.eyetest;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,9 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import a.a.a.a.f;
-
-public class PrefFragment extends f {
+public class PrefFragment extends Fragment {
 
 	private final String btDeviceIdKey = "com.zalrovio.vx55.btdeviceid";
 
@@ -68,15 +67,15 @@ public class PrefFragment extends f {
 	private Timer refreshTimer;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		VX55Settings s = VX55Settings.getInstance(null);
 
-		this.licenseManager = LicenseManager.getInstance(this.b());
+		this.licenseManager = LicenseManager.getInstance(this.getActivity());
 
 		View rootView;
 
-		rootView = this.b().getLayoutInflater().inflate(R.layout.pref_fragment, null);
+		rootView = this.getActivity().getLayoutInflater().inflate(R.layout.pref_fragment, null);
 
 		if (s.isUseAkr()) {
 			((TextView) rootView.findViewById(R.id.textPhoropter)).setText("APH 400 PHOROPTER");
@@ -87,12 +86,12 @@ public class PrefFragment extends f {
 		this.accentColor  = (VX55Settings.getInstance(null).isUseAkr()? 0xffbababa : 0xffffffff);
 
 		final ListView listview = (ListView) rootView.findViewById(R.id.listview);
-		BluetoothLink link = BluetoothLink.getInstance(this.b());
+		BluetoothLink link = BluetoothLink.getInstance(this.getActivity());
 
 		final List<String> list = link.getDeviceList();
 		if (list != null) {
 			final ArrayAdapter adapter = new ArrayAdapter(
-					this.b(),
+					this.getActivity(),
 					R.layout.list_view_bt,
 					R.id.list_content,
 					list
@@ -104,7 +103,7 @@ public class PrefFragment extends f {
 		this.vx35Label = (TextView) rootView.findViewById(R.id.textVX35);
 		listview.setOnItemClickListener(new DeviceSelectListener(this));
 
-		SharedPreferences prefs = this.b().getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE);
+		SharedPreferences prefs = this.getActivity().getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE);
 		String btDeviceID = prefs.getString(this.btDeviceIdKey, "");
 		TextView vx35tv = (TextView) rootView.findViewById(R.id.textVX35);
 
@@ -213,7 +212,7 @@ public class PrefFragment extends f {
 
     	// Creating adapter for spinner
     	ArrayAdapter<String> axisLeftAdapter = new ArrayAdapter<String>(
-    			this.b(),
+    			this.getActivity(),
     			R.layout.spinner_item,
     			axisLabels
     	);
@@ -250,7 +249,7 @@ public class PrefFragment extends f {
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter;
         dataAdapter = new ArrayAdapter<String>(
-        		this.b(),
+        		this.getActivity(),
         		R.layout.spinner_item,
         		axis
         );

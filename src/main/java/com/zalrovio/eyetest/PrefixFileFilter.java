@@ -1,7 +1,10 @@
 package com.zalrovio.eyetest;
 
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPFileFilter;
+
 // Accepts plain files whose name starts with the manager's current prefix.
-class PrefixFileFilter implements org.a.a.a.a.k {
+class PrefixFileFilter implements FTPFileFilter {
     final FtpManager ftpManager;
 
     PrefixFileFilter(FtpManager ftpManager) {
@@ -9,8 +12,8 @@ class PrefixFileFilter implements org.a.a.a.a.k {
     }
 
     @Override
-    public boolean a(org.a.a.a.a.h file) {
+    public boolean accept(FTPFile file) {
         // startsWith throws on a null remotePrefix, so the field must be set before listing.
-        return file.c() && file.d().startsWith(this.ftpManager.remotePrefix);
+        return file.isFile() && file.getName().startsWith(this.ftpManager.remotePrefix);
     }
 }

@@ -1,7 +1,10 @@
 package com.zalrovio.eyetest;
 
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPFileFilter;
+
 // Accepts plain files whose name starts with the manager's current prefix.
-class PrefixFileFilterSecond implements org.a.a.a.a.k {
+class PrefixFileFilterSecond implements FTPFileFilter {
     final FtpManager ftpManager;
 
     PrefixFileFilterSecond(FtpManager ftpManager) {
@@ -9,8 +12,8 @@ class PrefixFileFilterSecond implements org.a.a.a.a.k {
     }
 
     @Override
-    public boolean a(org.a.a.a.a.h file) {
+    public boolean accept(FTPFile file) {
         // Same test as PrefixFileFilter; hasNewerFile uses this one, downloadLatest the other.
-        return file.c() && file.d().startsWith(this.ftpManager.remotePrefix);
+        return file.isFile() && file.getName().startsWith(this.ftpManager.remotePrefix);
     }
 }

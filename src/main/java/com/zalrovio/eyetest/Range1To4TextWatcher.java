@@ -17,11 +17,11 @@ class Range1To4TextWatcher implements TextWatcher {
 		try{value=Integer.parseInt(sText);}catch(NumberFormatException nfe){}
 		// Zero is not rejected; only negatives are reset to 01 and values above 4 to 04.
 		if(value<0){
-		Toast.makeText(fragment.b(),"only values between 1 & 4 are allowed",Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(),"only values between 1 & 4 are allowed",Toast.LENGTH_SHORT).show();
 		fragment.vx55IdField.setText(String.format("%02d",1));
 		sText=new String("01");
 		} else if(value>4){
-		Toast.makeText(fragment.b(),"only values between 1 & 4 are allowed",Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(),"only values between 1 & 4 are allowed",Toast.LENGTH_SHORT).show();
 		fragment.vx55IdField.setText(String.format("%02d",4));
 		sText=new String("04");
 		}

@@ -15,7 +15,7 @@ class Range1To9TextWatcher implements TextWatcher {
 		// Empty or unparsable text counts as 0, which is accepted and stored as "00".
 		try{value=Integer.parseInt(s.toString());}catch(NumberFormatException nfe){}
 		if(value<0 || value>9){
-		Toast.makeText(fragment.b(),"only values between 1 & 9 are allowed",Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.getActivity(),"only values between 1 & 9 are allowed",Toast.LENGTH_SHORT).show();
 		fragment.chartIdField.setText(String.format("%02d",1));
 		} else{VX55Settings.getInstance(null).setChartId(String.format("%02d",value));}
 	}

@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Control element stopping the exam
@@ -10,8 +13,8 @@ class ResetButton extends BlendedSprite {
 	final VX55ManFragment fragment;
 	ResetButton(final VX55ManFragment fragment,
 			final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion,
-			final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITextureRegion pTextureRegion,
+			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
@@ -21,11 +24,11 @@ class ResetButton extends BlendedSprite {
 	 * off, the touch is not consumed.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if (fragment.examMode) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.e(fragment.examMode);
+			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
 			fragment.showPreviousSession(false);
 			fragment.dataSetManager.resetTransfers();
 			return true;

@@ -2,13 +2,17 @@ package com.zalrovio.eyetest;
 
 import android.content.Context;
 import android.widget.Toast;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class RetinoButton extends org.andengine.c.e.a_2 {
+class RetinoButton extends AnimatedSprite {
 	final VX55ManFragment fragment;
 	RetinoButton(final VX55ManFragment fragment,
 			final float pX, final float pY,
-			final org.andengine.opengl.c.c.c pTextureRegion,
-			final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+			final ITiledTextureRegion pTextureRegion,
+			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment=fragment;
 	}
@@ -18,27 +22,27 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 	 * Otherwise it returns false.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent,
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// only if they are on to begin with
 		if (fragment.optionsMenuOpen==true) {
 			// Every branch below flips optionsMenuOpen, so the menu is always closed after such a touch.
-			if (pSceneTouchEvent.g()) {
-		    	fragment.settingSound.e();
-		    	fragment.settingSound.d();
+			if (pSceneTouchEvent.isActionUp()) {
+		    	fragment.settingSound.stop();
+		    	fragment.settingSound.play();
 		    	
 				// Retino and options settings are each toggled, and their buttons get 1 with true
 				// and 0 with false.
 				if (VX55Settings.getInstance((Context) null).isRetino()) {
 					// The setting says retino but the button reads 0, so retino is forced back on
 					// and the user is asked to pick an area.
-					if (fragment.retinoSprite.c()==0) {
+					if (fragment.retinoSprite.getCurrentTileIndex()==0) {
 						// retinoscopy selected - no areas - flip back
-						fragment.retinoSprite.a(1);
+						fragment.retinoSprite.setCurrentTileIndex(1);
 						VX55Settings.getInstance((Context) null).setRetino(true);
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
-				    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
-						VX55ManFragment.statusMessage.f();
+				    	fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+						VX55ManFragment.statusMessage.resume();
 						VX55ManFragment.leftWheel.updateOnUiThread();
 						fragment.getActivity().runOnUiThread(new Runnable() {
 							@Override
@@ -48,18 +52,18 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 						});						
 					}
 					else {
-						fragment.retinoSprite.a(0);
+						fragment.retinoSprite.setCurrentTileIndex(0);
 						VX55Settings.getInstance((Context) null).setRetino(false);
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
-				    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
+				    	fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
 					}
 				}
 				else {				
-					fragment.retinoSprite.a(1);
+					fragment.retinoSprite.setCurrentTileIndex(1);
 					VX55Settings.getInstance((Context) null).setRetino(true);
 					fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
-			    	fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
-					VX55ManFragment.statusMessage.f();
+			    	fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+					VX55ManFragment.statusMessage.resume();
 					VX55ManFragment.leftWheel.updateOnUiThread();
 					fragment.getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -71,11 +75,11 @@ class RetinoButton extends org.andengine.c.e.a_2 {
 
 				// toggle the options setting
 				if (VX55Settings.getInstance((Context) null).isOptions()) {
-					fragment.optionsButton.a(0);		
+					fragment.optionsButton.setCurrentTileIndex(0);		
 					VX55Settings.getInstance((Context) null).setOptions(false);
 				}
 				else {
-					fragment.optionsButton.a(1);
+					fragment.optionsButton.setCurrentTileIndex(1);
 					VX55Settings.getInstance((Context) null).setOptions(true);
 				}
 			}	

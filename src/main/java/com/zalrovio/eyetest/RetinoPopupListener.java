@@ -13,6 +13,6 @@ class RetinoPopupListener implements PopupListener {
 	}
 	@Override
 	public void onPopupClosed(int code) {
-		fragment.retinoSprite.a(0);
+		fragment.retinoSprite.setCurrentTileIndex(0);
 	}
 }

@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Toggles rightAccRotator between level 0 and 10 when f() is true. Every event returns true.
@@ -8,17 +11,17 @@ import com.zalrovio.widget.control.BlendedSprite;
 class SecondToggleTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;
 	
-	SecondToggleTouchHandler(VX55ManFragment fragment, float pX, float pY, org.andengine.opengl.c.c.b pTiledTextureRegion,
-			org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	SecondToggleTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 		
-		if (pSceneTouchEvent.f()) {
+		if (pSceneTouchEvent.isActionDown()) {
 			// This handler never writes leftShadeOn itself.
 			if (fragment.leftShadeOn) {
 				fragment.rightAccRotator.applyValue(0, true, true, true,0);

@@ -16,8 +16,8 @@ class StatusPollTask extends TimerTask {
 	public void run() {
 		// Bluetooth Connection status
 		if (BluetoothLink.getInstance((Context) null).connected)
-			fragment.bluetoothIcon.a(1);
+			fragment.bluetoothIcon.setCurrentTileIndex(1);
 		else
-			fragment.bluetoothIcon.a(0);
+			fragment.bluetoothIcon.setCurrentTileIndex(0);
 	}
 }

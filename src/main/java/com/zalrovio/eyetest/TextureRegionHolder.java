@@ -1,5 +1,8 @@
 package com.zalrovio.eyetest;
 
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.region.ITextureRegion;
+
 /**
  * Holds a texture and its region. Both fields are null until assigned.
  */
@@ -10,6 +13,6 @@ class TextureRegionHolder {
 		this.fragment = fragment;
 	}
 	
-    public org.andengine.opengl.c.a.a.c atlas;
-    public org.andengine.opengl.c.c.b region;
+    public BuildableBitmapTextureAtlas atlas;
+    public ITextureRegion region;
 }

@@ -1,26 +1,31 @@
 package com.zalrovio.eyetest;
 
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 //---------------------------------------------------------------
-class ToolsButton extends org.andengine.c.e.a_2 {
+class ToolsButton extends AnimatedSprite {
     final VX55ManFragment fragment;
     
-    ToolsButton(VX55ManFragment fragment,float pX, float pY, org.andengine.opengl.c.c.c pTextureRegion, org.andengine.opengl.d.e pVertexBufferObjectManager) {
+    ToolsButton(VX55ManFragment fragment,float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
         this.fragment = fragment;
     }
     
     @Override
-    public boolean a(org.andengine.d.b.a_2 touch, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent touch, float arg1, float arg2) {
 
         // Toggles the Options setting together with its button frame. The menu ends closed when
         // Options turns off and open when it turns on.
-        if (touch.g()) {
+        if (touch.isActionUp()) {
 
-            fragment.menuSound.e();
-            fragment.menuSound.d();
+            fragment.menuSound.stop();
+            fragment.menuSound.play();
             if (VX55Settings.getInstance(
                     null).isOptions()) {
-                fragment.optionsButton.a(0);
+                fragment.optionsButton.setCurrentTileIndex(0);
                 VX55Settings.getInstance(
                         null)
                         .setOptions(false);
@@ -29,9 +34,9 @@ class ToolsButton extends org.andengine.c.e.a_2 {
                     // Options is off.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
                 }
-                fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
+                fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
             } else {
-                fragment.optionsButton.a(1);
+                fragment.optionsButton.setCurrentTileIndex(1);
                 VX55Settings.getInstance(
                         null).setOptions(true);
                 if (!fragment.optionsMenuOpen) {
@@ -39,7 +44,7 @@ class ToolsButton extends org.andengine.c.e.a_2 {
                     // menu.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
                 }
-                fragment.menuBackground1Sprite.e(fragment.optionsMenuOpen);
+                fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
             }
         }
         return true;

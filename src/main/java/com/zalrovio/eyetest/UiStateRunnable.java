@@ -27,8 +27,8 @@ class UiStateRunnable implements Runnable {
 			fragment.dataSetManager.resetTransfers();
 			
 			// Reset blink messages
-			fragment.firstBlinkMessage.e();
-			fragment.secondBlinkMessage.e();
+			fragment.firstBlinkMessage.stop();
+			fragment.secondBlinkMessage.stop();
 							
 			// For positive cylinder, reset the status messages after a 22 second delay
 			if (VX55Settings.getInstance((Context) null).isPositiveCyl()) {

@@ -18,9 +18,32 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.Timer;
-
-import org.andengine.c.f.b_2;
-
+import org.andengine.audio.sound.Sound;
+import org.andengine.audio.sound.SoundFactory;
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.engine.options.ScreenOrientation;
+import org.andengine.engine.options.WakeLockOptions;
+import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.scene.ITouchArea;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.font.FontFactory;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
+import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.ui.IGameInterface;
+import org.andengine.ui.fragment.LayoutGameFragment;
+import org.andengine.util.adt.color.Color;
 import com.zalrovio.widget.control.BlendedSprite;
 import com.zalrovio.widget.control.CcPrismControl;
 import com.zalrovio.widget.control.MoveListener;
@@ -28,15 +51,15 @@ import com.zalrovio.widget.control.PopupListener;
 import com.zalrovio.widget.control.RotactorControl;
 import com.zalrovio.widget.control.WheelController;
 
-public class VX55ManFragment extends org.andengine.e.a.f {
+public class VX55ManFragment extends LayoutGameFragment {
 	public static WheelController leftWheel, rightWheel;
 	private static int screenHeight = 752;
 
-	b_2 pdSumText, rightPdText, leftPdText, additionText, rightPrismText, leftPrismText, ccPrismText, pdLabel, valText, varText, addLabel, vaLabel;
+	Text pdSumText, rightPdText, leftPdText, additionText, rightPrismText, leftPrismText, ccPrismText, pdLabel, valText, varText, addLabel, vaLabel;
 	BlendedSprite buttonsSprite;
-	org.andengine.c.e.a_2 importSprite, binoMonoSprite, logoSprite, ccPrismSprite;
-	public org.andengine.c.e.a_2 retinoSprite;
-	org.andengine.c.e.a_2 optionsButton, axisStepSprite;
+	AnimatedSprite importSprite, binoMonoSprite, logoSprite, ccPrismSprite;
+	public AnimatedSprite retinoSprite;
+	AnimatedSprite optionsButton, axisStepSprite;
 	BlendedSprite leftPdTouchSprite, rightPdTouchSprite, leftFarNearSprite, rightFarNearSprite;
 	BlendedSprite leftAccRotTouchSprite, rightAccRotTouchSprite, leftAccTapSprite, rightAccTapSprite, activeAreaSprite, addTouchSprite, vaTouchSprite;
 
@@ -70,25 +93,25 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 
 	int frameState, frameCounter, frameMark;
 
-	private org.andengine.opengl.c.c.b pdTouchRegion, farNearTouchRegion, accRotTouchRegion, accTapTouchRegion, activeAreaTouchRegion, addTouchRegion, vaTouchRegion, sphereTouchRegion, sphereWheelTouchRegion, plusTouchRegion, minusTouchRegion;
-	private org.andengine.opengl.c.c.f farNearRegion, importRegion, binomonoRegion, logoRegion, ccPrismRegion, retinoRegion, axisStepRegion, toolsRegion;
-	private org.andengine.opengl.c.a.a.c primaryAtlas, touchAtlas;
-	private org.andengine.opengl.c.a.a.a_2 farNearAtlas, importAtlas, binomonoAtlas, logoAtlas, ccPrismAtlas;
+	private ITextureRegion pdTouchRegion, farNearTouchRegion, accRotTouchRegion, accTapTouchRegion, activeAreaTouchRegion, addTouchRegion, vaTouchRegion, sphereTouchRegion, sphereWheelTouchRegion, plusTouchRegion, minusTouchRegion;
+	private TiledTextureRegion farNearRegion, importRegion, binomonoRegion, logoRegion, ccPrismRegion, retinoRegion, axisStepRegion, toolsRegion;
+	private BuildableBitmapTextureAtlas primaryAtlas, touchAtlas;
+	private BitmapTextureAtlas farNearAtlas, importAtlas, binomonoAtlas, logoAtlas, ccPrismAtlas;
 
-	private org.andengine.c.c.e mainScene;
-	private org.andengine.b.a.a_2 camera;
+	private Scene mainScene;
+	private Camera camera;
 
-	private org.andengine.opengl.c.c.b accessoriesRegion, accTxtLeftRegion, accTxtRightRegion, pdRegion, newPatientRegion, helpRegion, logoButtonRegion, popupBg2Region, popupBg1Region;
-	private org.andengine.opengl.c.c.b plusMinusRegion, resetRegion, preExamRegion, endExamRegion, pdScaleBgRegion, pdScaleNumRegion, addCellRegion, vaCellRegion, lensBgRegion, indicAccRegion;
-	private org.andengine.opengl.c.a.a.a_2 retinoAtlas, axisStepAtlas, toolsAtlas;
+	private ITextureRegion accessoriesRegion, accTxtLeftRegion, accTxtRightRegion, pdRegion, newPatientRegion, helpRegion, logoButtonRegion, popupBg2Region, popupBg1Region;
+	private ITextureRegion plusMinusRegion, resetRegion, preExamRegion, endExamRegion, pdScaleBgRegion, pdScaleNumRegion, addCellRegion, vaCellRegion, lensBgRegion, indicAccRegion;
+	private BitmapTextureAtlas retinoAtlas, axisStepAtlas, toolsAtlas;
 
 	private TextureRegionHolder leftRegion, rightRegion, upRegion, refractBgRegion, transparentRegion, redWheelRegion, greenWheelRegion;
 
-	private org.andengine.a.c.a_2 accSound;
-	org.andengine.a.c.a_2 menuSound, settingSound;
-	private org.andengine.opengl.a.a_2 largeFont, mediumFont, smallFont;
+	private Sound accSound;
+	Sound menuSound, settingSound;
+	private Font largeFont, mediumFont, smallFont;
 
-	private org.andengine.c.e.a_2 leftPowerHandler, rightPowerHandler;
+	private AnimatedSprite leftPowerHandler, rightPowerHandler;
 	CcPrismControl leftCcPrism, rightCcPrism;
 	BluetoothLink device;
 	DataSetManager dataSetManager, previousDataSetManager;
@@ -116,14 +139,14 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 
 	// Status icons, refreshed by StatusPollTask (Bluetooth link) and ConnectionPollTask2 (LAN box):
 	// frame 1 while connected, frame 0 otherwise.
-	org.andengine.c.e.a_2 bluetoothIcon, serverIcon;
-	private org.andengine.opengl.c.c.f bluetoothLogoRegion, serverRegion;
-	private org.andengine.opengl.c.a.a.a_2 bluetoothLogoAtlas, serverAtlas;
+	AnimatedSprite bluetoothIcon, serverIcon;
+	private TiledTextureRegion bluetoothLogoRegion, serverRegion;
+	private BitmapTextureAtlas bluetoothLogoAtlas, serverAtlas;
 	boolean serverConnected = false;
 	// Shown while an exam session is memorised; the new patient button hides it again.
-	b_2 infoSprite;
-	static org.andengine.a.c.a_2 statusMessage, detailMessage;
-	org.andengine.a.c.a_2 firstBlinkMessage, secondBlinkMessage;
+	Text infoSprite;
+	static Sound statusMessage, detailMessage;
+	Sound firstBlinkMessage, secondBlinkMessage;
 	public PopupListener popupListener = new RetinoPopupListener(this);
 	// VA slots over the VA texts: first is binocular, second the right eye, third the left eye.
 	AcuitySlot acuityHeader, firstAcuity, secondAcuity, thirdAcuity;
@@ -150,7 +173,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// give "+10.00".
 		if(additionValue.getValue() > 3.0f)additionValue.setValue(3.0f);
 		if(additionValue.getValue() < -3.0f)additionValue.setValue(-3.0f);
-		additionText.a(String.format("%+05.2f", additionValue.getValue()));
+		additionText.setText(String.format("%+05.2f", additionValue.getValue()));
 
 		leftWheel.applyWheelRotation(lastMeasurement);
 		rightWheel.applyWheelRotation(lastMeasurement);
@@ -167,25 +190,25 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// The sum and each side are truncated separately, so 32.6 and 31.6 show "32" and "31" with
 		// a sum of "64".
 		int sum = (int) (pdRightValue.getValue() + pdLeftValue.getValue());
-		pdSumText.a(String.format("%d", sum));
-		rightPdText.a(String.format("%d", (int)(pdRightValue.getValue())));
-		leftPdText.a(String.format("%d", (int)(pdLeftValue.getValue())));
-		if(VX55Settings.getInstance(b()).isHalfPD()) {
-			rightPdText.e(true);
-			leftPdText.e(true);
+		pdSumText.setText(String.format("%d", sum));
+		rightPdText.setText(String.format("%d", (int)(pdRightValue.getValue())));
+		leftPdText.setText(String.format("%d", (int)(pdLeftValue.getValue())));
+		if(VX55Settings.getInstance(getActivity()).isHalfPD()) {
+			rightPdText.setVisible(true);
+			leftPdText.setVisible(true);
 		}
 		else {
-			rightPdText.e(false);
-			leftPdText.e(false);
+			rightPdText.setVisible(false);
+			leftPdText.setVisible(false);
 		}
 
 		// 242 and 721 are the first coordinates these sprites are constructed with, so 32 mm
 		// leaves them at that start. Each mm above 32 takes one from 242 or adds one to 721. The
 		// left sprite follows the right PD and the right sprite the left PD, the same crossing as
 		// setSettingsOverride in the scene setup.
-		leftAxisSprite.i(242 - (pdRightValue.getValue() - 32.0f));
+		leftAxisSprite.setX(242 - (pdRightValue.getValue() - 32.0f));
 		leftWheel.updateLayout();
-		rightAxisSprite.i(721 + (pdLeftValue.getValue() - 32.0f));
+		rightAxisSprite.setX(721 + (pdLeftValue.getValue() - 32.0f));
 		rightWheel.updateLayout();
 		// Position of the indicator on the PD scale for the average PD
 		float pdOffset = ((pdRightValue.getValue() + pdLeftValue.getValue()) / 2);
@@ -194,7 +217,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// gives about 365.43, close to the 365 the indicator is created with.
 		float offset = (401.0f - (26 * -5.928571f));
 		float x = (-5.928571f * pdOffset + offset);
-		pdIndicatorSprite.i(x);
+		pdIndicatorSprite.setX(x);
 		// Copies the values just applied back into measurement. lastMeasurement is only read here
 		// and must already be set when this runs.
 		collectMeasurement();
@@ -211,12 +234,12 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		int lightB[] = {4, 3, 2, 1, 0};
 
 		if(panelLit) {
-			leftPowerHandler.a(pattern, lightA, false);
-			rightPowerHandler.a(pattern, lightB, false);
+			leftPowerHandler.animate(pattern, lightA, false);
+			rightPowerHandler.animate(pattern, lightB, false);
 		}
 		else {
-			leftPowerHandler.a(pattern, lightB, false);
-			rightPowerHandler.a(pattern, lightA, false);
+			leftPowerHandler.animate(pattern, lightB, false);
+			rightPowerHandler.animate(pattern, lightA, false);
 		}
 
 		// NEAR_FAR is pressed on every toggle, both on and off, whatever the lock flags say.
@@ -236,7 +259,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	}
 
 	void showRefractionDialog() {
-		final Activity parent = b();
+		final Activity parent = getActivity();
 		// measurement is refreshed on the calling thread, so it already holds the current values
 		// when the dialog runnable is posted.
 		collectMeasurement();
@@ -245,7 +268,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	}
 
 	public void onTransferFinished() {
-		final Activity parent = b();
+		final Activity parent = getActivity();
 		parent.runOnUiThread(new RefreshRunnable(this));
 	}
 
@@ -341,7 +364,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	}
 
 	public void updateConnectionTimer() {
-		if(VX55Settings.getInstance(b()).isMultiMode()) {
+		if(VX55Settings.getInstance(getActivity()).isMultiMode()) {
 			// A cancelled java.util.Timer rejects any further schedule call, so the field is
 			// cleared and a new Timer is made the next time one is needed. Cancelling also drops
 			// the status poll that startStatusPoll put on this same timer.
@@ -375,13 +398,13 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 
 	public void updateFilterState() {
 		if(VX55Settings.getInstance(null).isVA()) {
-			rightPrismText.e(true);
-			leftPrismText.e(true);
-			ccPrismText.e(true);
+			rightPrismText.setVisible(true);
+			leftPrismText.setVisible(true);
+			ccPrismText.setVisible(true);
 		} else {
-			rightPrismText.e(false);
-			leftPrismText.e(false);
-			ccPrismText.e(false);
+			rightPrismText.setVisible(false);
+			leftPrismText.setVisible(false);
+			ccPrismText.setVisible(false);
 		}
 	}
 
@@ -398,14 +421,14 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		// The singletons are fetched and the link initialized before any holder is made. The PD
 		// holders start at 32 per side and everything else at 0, the same defaults
 		// resetMeasurement restores.
-		device = BluetoothLink.getInstance(b());
-		dataSetManager = DataSetManager.getInstance(b());
+		device = BluetoothLink.getInstance(getActivity());
+		dataSetManager = DataSetManager.getInstance(getActivity());
 		device.connect();
 
 		pdRightValue = new FloatHolder(32.0f);
@@ -421,7 +444,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		rightAxisOffset = 0.0f;
 		leftAxisOffset = 0.0f;
 		refractionDialog = null;
-		measurement = new Measurement(true, b());
+		measurement = new Measurement(true, getActivity());
 
 		VX55Settings.getInstance(null).setFragment(this);
 
@@ -486,16 +509,16 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	 * atlas call is only printed, and loading carries on.
 	 */
 	void loadTexture(TextureRegionHolder holder, int textureWidth, int textureHeight, String assetName) {
-		holder.atlas = new org.andengine.opengl.c.a.a.c(bn.h(), textureWidth, textureHeight, org.andengine.opengl.c.g.b);
-		holder.region = org.andengine.opengl.c.a.a.b.a(holder.atlas, b(), assetName);
+		holder.atlas = new BuildableBitmapTextureAtlas(mEngine.getTextureManager(), textureWidth, textureHeight, TextureOptions.BILINEAR);
+		holder.region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(holder.atlas, getActivity(), assetName);
 
 		try {
-			holder.atlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+			holder.atlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		holder.atlas.f();
-		bn.h().a(holder.atlas);
+		holder.atlas.load();
+		mEngine.getTextureManager().loadTexture(holder.atlas);
 	}
 
 	public void showFirstAcuity(String sourceName, boolean flag) {
@@ -508,110 +531,110 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	 * the wheels, the fonts and the regions, so it must run after that method.
 	 */
 	@Override
-	public void a(org.andengine.c.c.e pScene, org.andengine.e.d pOnCreateSceneCallback) {
-		BlendedSprite refractBgSprite = new BlendedSprite(480, screenHeight / 2, refractBgRegion.region, bn.g());
-		mainScene.b(refractBgSprite);
+	public void onPopulateScene(Scene pScene, IGameInterface.OnPopulateSceneCallback pOnCreateSceneCallback) {
+		BlendedSprite refractBgSprite = new BlendedSprite(480, screenHeight / 2, refractBgRegion.region, mEngine.getVertexBufferObjectManager());
+		mainScene.attachChild(refractBgSprite);
 
-		pdSumText = new b_2(480, screenHeight - 50, largeFont, " 64 ", " XX ".length(), U());
-		pdSumText.a(org.andengine.f.a.c.a_2.a);
-		pdSumText.a(" 64 ");
-		rightPdText = new b_2(460, screenHeight - 75, mediumFont, " 32 ", " XX ".length(), U());
-		rightPdText.a(org.andengine.f.a.c.a_2.a);
-		rightPdText.a(" 32 ");
-		leftPdText = new b_2(500, screenHeight - 75, mediumFont, " 32 ", " XX ".length(), U());
-		leftPdText.a(org.andengine.f.a.c.a_2.a);
-		leftPdText.a(" 32 ");
-		additionText = new b_2(480, screenHeight - 560, largeFont, "-1.25", "XXXXX".length(), U());
-		additionText.a(org.andengine.f.a.c.a_2.a);
-		additionText.a(" 0.00");
-		rightPrismText = new b_2(480, screenHeight - 620, largeFont, "0000000", "XXXXXXX".length(), U());
-		rightPrismText.a(org.andengine.f.a.c.a_2.a);
-		rightPrismText.a("--");
-		leftPrismText = new b_2(430, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), U());
-		leftPrismText.a(org.andengine.f.a.c.a_2.a);
-		leftPrismText.a("--");
-		ccPrismText = new b_2(525, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), U());
-		ccPrismText.a(org.andengine.f.a.c.a_2.a);
-		ccPrismText.a("--");
-		pdLabel = new b_2(480, screenHeight - 22, smallFont, "PD", "PD".length(), U());
-		addLabel = new b_2(480, screenHeight - 530, smallFont, "ADD", "ADD".length(), U());
-		vaLabel = new b_2(480, screenHeight - 590, smallFont, "VA", "VA".length(), U());
-		valText = new b_2(425, screenHeight - 630, smallFont, "", "VAL".length(), U());
-		varText = new b_2(535, screenHeight - 630, smallFont, "", "VAR".length(), U());
+		pdSumText = new Text(480, screenHeight - 50, largeFont, " 64 ", " XX ".length(), getVertexBufferObjectManager());
+		pdSumText.setColor(Color.WHITE);
+		pdSumText.setText(" 64 ");
+		rightPdText = new Text(460, screenHeight - 75, mediumFont, " 32 ", " XX ".length(), getVertexBufferObjectManager());
+		rightPdText.setColor(Color.WHITE);
+		rightPdText.setText(" 32 ");
+		leftPdText = new Text(500, screenHeight - 75, mediumFont, " 32 ", " XX ".length(), getVertexBufferObjectManager());
+		leftPdText.setColor(Color.WHITE);
+		leftPdText.setText(" 32 ");
+		additionText = new Text(480, screenHeight - 560, largeFont, "-1.25", "XXXXX".length(), getVertexBufferObjectManager());
+		additionText.setColor(Color.WHITE);
+		additionText.setText(" 0.00");
+		rightPrismText = new Text(480, screenHeight - 620, largeFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
+		rightPrismText.setColor(Color.WHITE);
+		rightPrismText.setText("--");
+		leftPrismText = new Text(430, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
+		leftPrismText.setColor(Color.WHITE);
+		leftPrismText.setText("--");
+		ccPrismText = new Text(525, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
+		ccPrismText.setColor(Color.WHITE);
+		ccPrismText.setText("--");
+		pdLabel = new Text(480, screenHeight - 22, smallFont, "PD", "PD".length(), getVertexBufferObjectManager());
+		addLabel = new Text(480, screenHeight - 530, smallFont, "ADD", "ADD".length(), getVertexBufferObjectManager());
+		vaLabel = new Text(480, screenHeight - 590, smallFont, "VA", "VA".length(), getVertexBufferObjectManager());
+		valText = new Text(425, screenHeight - 630, smallFont, "", "VAL".length(), getVertexBufferObjectManager());
+		varText = new Text(535, screenHeight - 630, smallFont, "", "VAR".length(), getVertexBufferObjectManager());
 		acuityHeader = new AcuitySlot(vaLabel);
 		firstAcuity = new AcuitySlot(rightPrismText);
 		secondAcuity = new AcuitySlot(ccPrismText);
 		thirdAcuity = new AcuitySlot(leftPrismText);
-		infoSprite = new b_2(915, screenHeight - 700, smallFont, "PREVIOUS EXAM", "PREVIOUS EXAM".length(), U());
-		infoSprite.e(false);
+		infoSprite = new Text(915, screenHeight - 700, smallFont, "PREVIOUS EXAM", "PREVIOUS EXAM".length(), getVertexBufferObjectManager());
+		infoSprite.setVisible(false);
 
 		moveListener = new DialChangeListener(this);
 
-		org.andengine.c.e.e adTouch = new NoopTouchHandler(this, 482, screenHeight - 183, upRegion.region, bn.g());
+		Sprite adTouch = new NoopTouchHandler(this, 482, screenHeight - 183, upRegion.region, mEngine.getVertexBufferObjectManager());
 		adTouch.c(1);
 
-		leftIndicatorSprite = new BlendedSprite(130, screenHeight - 152, indicAccRegion, bn.g());
-		leftAxisSprite = new IdleTouchControl(this, 242, screenHeight - 435, leftRegion.region, bn.g());
+		leftIndicatorSprite = new BlendedSprite(130, screenHeight - 152, indicAccRegion, mEngine.getVertexBufferObjectManager());
+		leftAxisSprite = new IdleTouchControl(this, 242, screenHeight - 435, leftRegion.region, mEngine.getVertexBufferObjectManager());
 
-		rightIndicatorSprite = new BlendedSprite(829, screenHeight - 152, indicAccRegion, bn.g());
-		rightAxisSprite = new PassiveTouchControl(this, 721, screenHeight - 435, rightRegion.region, bn.g());
+		rightIndicatorSprite = new BlendedSprite(829, screenHeight - 152, indicAccRegion, mEngine.getVertexBufferObjectManager());
+		rightAxisSprite = new PassiveTouchControl(this, 721, screenHeight - 435, rightRegion.region, mEngine.getVertexBufferObjectManager());
 
-		leftPowerHandler = new AddPowerTouchHandler(this, 307, screenHeight - 209 + 32, farNearRegion, U());
-		leftFarNearSprite = new BlendedSprite(307, screenHeight - 209 + 32, farNearTouchRegion, U());
+		leftPowerHandler = new AddPowerTouchHandler(this, 307, screenHeight - 209 + 32, farNearRegion, getVertexBufferObjectManager());
+		leftFarNearSprite = new BlendedSprite(307, screenHeight - 209 + 32, farNearTouchRegion, getVertexBufferObjectManager());
 
-		rightPowerHandler = new PowerSyncTouchHandler(this, 654, screenHeight - 209 + 32, farNearRegion, U());
-		rightPowerHandler.a(4);
-		rightFarNearSprite = new BlendedSprite(654, screenHeight - 209 + 32, farNearTouchRegion, U());
+		rightPowerHandler = new PowerSyncTouchHandler(this, 654, screenHeight - 209 + 32, farNearRegion, getVertexBufferObjectManager());
+		rightPowerHandler.setCurrentTileIndex(4);
+		rightFarNearSprite = new BlendedSprite(654, screenHeight - 209 + 32, farNearTouchRegion, getVertexBufferObjectManager());
 
-		leftAccTextSprite = new BlendedSprite(103, leftAxisSprite.o() - 80, accessoriesRegion, bn.g());
+		leftAccTextSprite = new BlendedSprite(103, leftAxisSprite.getHeight() - 80, accessoriesRegion, mEngine.getVertexBufferObjectManager());
 		// leftAccRotator is tied to Eye.R and rightAccRotator to Eye.L, the same crossing as
 		// leftWheel taking pdRightValue.
-		leftAccRotator = new RotactorControl(11, 103, leftAxisSprite.o() - 80, accTxtLeftRegion, bn.g(), device.deviceState, b(), Eye.R, "AccTxtL");
+		leftAccRotator = new RotactorControl(11, 103, leftAxisSprite.getHeight() - 80, accTxtLeftRegion, mEngine.getVertexBufferObjectManager(), device.deviceState, getActivity(), Eye.R, "AccTxtL");
 		leftAccRotator.setWrap(true);
 		leftAccRotator.setListener(moveListener);
 		leftAccRotator.setDragMode(0);
 		leftAccRotator.setSensitivity(0.5f);
 		leftAccRotator.setNotifyOnUp(true);
-		leftAccRotTouchSprite = new BlendedSprite(103, leftAxisSprite.o() - 80, accRotTouchRegion, U());
-		leftAccTapSprite = new FirstToggleTouchHandler(this, 103, leftAxisSprite.o() - 80, accTapTouchRegion, U());
+		leftAccRotTouchSprite = new BlendedSprite(103, leftAxisSprite.getHeight() - 80, accRotTouchRegion, getVertexBufferObjectManager());
+		leftAccTapSprite = new FirstToggleTouchHandler(this, 103, leftAxisSprite.getHeight() - 80, accTapTouchRegion, getVertexBufferObjectManager());
 
-		rightAccTextSprite = new BlendedSprite(322, rightAxisSprite.o() - 80, accessoriesRegion, bn.g());
-		rightAccRotator = new RotactorControl(11, 322, rightAxisSprite.o() - 80, accTxtRightRegion, bn.g(), device.deviceState, b(), Eye.L, "AccTxtR");
+		rightAccTextSprite = new BlendedSprite(322, rightAxisSprite.getHeight() - 80, accessoriesRegion, mEngine.getVertexBufferObjectManager());
+		rightAccRotator = new RotactorControl(11, 322, rightAxisSprite.getHeight() - 80, accTxtRightRegion, mEngine.getVertexBufferObjectManager(), device.deviceState, getActivity(), Eye.L, "AccTxtR");
 		rightAccRotator.setWrap(true);
 		rightAccRotator.setListener(moveListener);
 		rightAccRotator.setDragMode(0);
 		rightAccRotator.setSensitivity(0.5f);
 		rightAccRotator.setNotifyOnUp(true);
-		rightAccRotTouchSprite = new BlendedSprite(322, rightAxisSprite.o() - 80, accRotTouchRegion, U());
-		rightAccTapSprite = new SecondToggleTouchHandler(this, 322, rightAxisSprite.o() - 80, accTapTouchRegion, U());
+		rightAccRotTouchSprite = new BlendedSprite(322, rightAxisSprite.getHeight() - 80, accRotTouchRegion, getVertexBufferObjectManager());
+		rightAccTapSprite = new SecondToggleTouchHandler(this, 322, rightAxisSprite.getHeight() - 80, accTapTouchRegion, getVertexBufferObjectManager());
 
-		leftScaleSprite = new BlendedSprite(0, 187, redWheelRegion.region, bn.g());
-		rightScaleSprite = new BlendedSprite(187, 187, greenWheelRegion.region, bn.g());
-		rightScaleSprite.k(180);
+		leftScaleSprite = new BlendedSprite(0, 187, redWheelRegion.region, mEngine.getVertexBufferObjectManager());
+		rightScaleSprite = new BlendedSprite(187, 187, greenWheelRegion.region, mEngine.getVertexBufferObjectManager());
+		rightScaleSprite.setRotation(180);
 
 		leftCcPrism.build(mainScene, pOnCreateSceneCallback, leftAxisSprite, 264, 78, 248, 380, screenHeight, smallFont, largeFont);
 		rightCcPrism.build(mainScene, pOnCreateSceneCallback, rightAxisSprite, 162, 248, 78, 583, screenHeight, smallFont, largeFont);
 
-		leftPdSprite = new PowerDragTouchHandler(this, 240, screenHeight - 114, pdRegion, bn.g());
-		leftPdSprite.p(68.0f / leftPdSprite.n());
-		leftPdTouchSprite = new BlendedSprite(200, screenHeight - 114, pdTouchRegion, U());
+		leftPdSprite = new PowerDragTouchHandler(this, 240, screenHeight - 114, pdRegion, mEngine.getVertexBufferObjectManager());
+		leftPdSprite.setAnchorCenterX(68.0f / leftPdSprite.getWidth());
+		leftPdTouchSprite = new BlendedSprite(200, screenHeight - 114, pdTouchRegion, getVertexBufferObjectManager());
 
-		rightPdSprite = new PdTouchHandler(this, 723, screenHeight - 114, pdRegion, bn.g());
-		rightPdTouchSprite = new BlendedSprite(763, screenHeight - 114, pdTouchRegion, U());
-		rightPdSprite.f(-1, 1);
-		rightPdSprite.p(68.0f / leftPdSprite.n());
-		pdScaleBgSprite = new BlendedSprite(353, screenHeight - 143, pdScaleBgRegion, bn.g());
-		pdIndicatorSprite = new BlendedSprite(365, screenHeight - 143, pdScaleNumRegion, bn.g());
+		rightPdSprite = new PdTouchHandler(this, 723, screenHeight - 114, pdRegion, mEngine.getVertexBufferObjectManager());
+		rightPdTouchSprite = new BlendedSprite(763, screenHeight - 114, pdTouchRegion, getVertexBufferObjectManager());
+		rightPdSprite.setScale(-1, 1);
+		rightPdSprite.setAnchorCenterX(68.0f / leftPdSprite.getWidth());
+		pdScaleBgSprite = new BlendedSprite(353, screenHeight - 143, pdScaleBgRegion, mEngine.getVertexBufferObjectManager());
+		pdIndicatorSprite = new BlendedSprite(365, screenHeight - 143, pdScaleNumRegion, mEngine.getVertexBufferObjectManager());
 
 		// The same isHalfPD branch appears in refreshDisplay and resetMeasurement, and all three
 		// copies need to stay alike.
-		if(VX55Settings.getInstance(b()).isHalfPD()) {
-			rightPdText.e(true);
-			leftPdText.e(true);
+		if(VX55Settings.getInstance(getActivity()).isHalfPD()) {
+			rightPdText.setVisible(true);
+			leftPdText.setVisible(true);
 		}
 		else {
-			rightPdText.e(false);
-			leftPdText.e(false);
+			rightPdText.setVisible(false);
+			leftPdText.setVisible(false);
 		}
 
 		leftWheel.setIndicator(leftAxisSprite);
@@ -631,228 +654,228 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		leftCcPrism.setBaseSprite(leftWheel.getAxis());
 		rightCcPrism.setBaseSprite(rightWheel.getAxis());
 
-		addCellSprite = new BlendedSprite(480, screenHeight - 560, addCellRegion, bn.g());
-		addTouchSprite = new AddTouchHandler(this, 480, screenHeight - 560, addTouchRegion, bn.g());
-		vaCellSprite = new BlendedSprite(480, screenHeight - 620, vaCellRegion, bn.g());
-		vaTouchSprite = new VaTouchHandler(this, 480, screenHeight - 650, vaTouchRegion, bn.g());
-		importSprite = new ImportButton(this, 915, screenHeight - 50, importRegion, U());
-		importSprite.a(0);
-		logoSprite = new org.andengine.c.e.a_2(40, screenHeight - 41, logoRegion, bn.g());
-		bluetoothIcon = new org.andengine.c.e.a_2(800, screenHeight - 50, bluetoothLogoRegion, bn.g());
-		bluetoothIcon.a(0);
-		serverIcon = new org.andengine.c.e.a_2(850, screenHeight - 50, serverRegion, bn.g());
-		serverIcon.a(0);
-		menuBackground1Sprite = new BlendedSprite(125, screenHeight - 629, popupBg1Region, bn.g());
-		optionsButton = new ToolsButton(this, 45, screenHeight - 750, toolsRegion, U());
+		addCellSprite = new BlendedSprite(480, screenHeight - 560, addCellRegion, mEngine.getVertexBufferObjectManager());
+		addTouchSprite = new AddTouchHandler(this, 480, screenHeight - 560, addTouchRegion, mEngine.getVertexBufferObjectManager());
+		vaCellSprite = new BlendedSprite(480, screenHeight - 620, vaCellRegion, mEngine.getVertexBufferObjectManager());
+		vaTouchSprite = new VaTouchHandler(this, 480, screenHeight - 650, vaTouchRegion, mEngine.getVertexBufferObjectManager());
+		importSprite = new ImportButton(this, 915, screenHeight - 50, importRegion, getVertexBufferObjectManager());
+		importSprite.setCurrentTileIndex(0);
+		logoSprite = new AnimatedSprite(40, screenHeight - 41, logoRegion, mEngine.getVertexBufferObjectManager());
+		bluetoothIcon = new AnimatedSprite(800, screenHeight - 50, bluetoothLogoRegion, mEngine.getVertexBufferObjectManager());
+		bluetoothIcon.setCurrentTileIndex(0);
+		serverIcon = new AnimatedSprite(850, screenHeight - 50, serverRegion, mEngine.getVertexBufferObjectManager());
+		serverIcon.setCurrentTileIndex(0);
+		menuBackground1Sprite = new BlendedSprite(125, screenHeight - 629, popupBg1Region, mEngine.getVertexBufferObjectManager());
+		optionsButton = new ToolsButton(this, 45, screenHeight - 750, toolsRegion, getVertexBufferObjectManager());
 		// These mode settings are forced on every scene build, whatever was stored before: tools,
 		// bino and retino off, cc prism and axis step on.
 		VX55Settings.getInstance(null).setOptions(false);
-		optionsButton.a(0);
-		binoMonoSprite = new BinoMonoButton(this, menuBackground1Sprite.n() / 2.0f, menuBackground1Sprite.o() - 34.0f, binomonoRegion, U());
+		optionsButton.setCurrentTileIndex(0);
+		binoMonoSprite = new BinoMonoButton(this, menuBackground1Sprite.getWidth() / 2.0f, menuBackground1Sprite.getHeight() - 34.0f, binomonoRegion, getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setBinocular(false);
-		binoMonoSprite.a(0);
-		ccPrismSprite = new CcPrismButton(this, menuBackground1Sprite.n() / 2.0f, menuBackground1Sprite.o() - 85.0f, ccPrismRegion, U());
+		binoMonoSprite.setCurrentTileIndex(0);
+		ccPrismSprite = new CcPrismButton(this, menuBackground1Sprite.getWidth() / 2.0f, menuBackground1Sprite.getHeight() - 85.0f, ccPrismRegion, getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setCcPrism(true);
-		ccPrismSprite.a(1);
-		axisStepSprite = new AxisStepButton(this, menuBackground1Sprite.n() - 55.0f, menuBackground1Sprite.o() - 85.0f, axisStepRegion, U());
+		ccPrismSprite.setCurrentTileIndex(1);
+		axisStepSprite = new AxisStepButton(this, menuBackground1Sprite.getWidth() - 55.0f, menuBackground1Sprite.getHeight() - 85.0f, axisStepRegion, getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setAxistep(true);
-		axisStepSprite.a(0);
-		helpSprite = new HelpButton(this, menuBackground1Sprite.n() / 2.0f, menuBackground1Sprite.o() - 136.0f, helpRegion, bn.g());
-		BlendedSprite leftLensBgSprite = new BlendedSprite(381, screenHeight - 449, lensBgRegion, U());
-		BlendedSprite rightLensBgSprite = new BlendedSprite(581, screenHeight - 449, lensBgRegion, U());
-		activeAreaSprite = new BlendedSprite(480, screenHeight - 740, activeAreaTouchRegion, U());
-		menuBackground2Sprite = new BlendedSprite(836, screenHeight - 629, popupBg2Region, bn.g());
-		overlaySprite = new TransparentOverlay(this, 480, screenHeight / 2, transparentRegion.region, bn.g());
-		preExamSprite = new PreExamButton(this, menuBackground2Sprite.n() / 2.0f, menuBackground2Sprite.o() - 34.0f, preExamRegion, bn.g());
-		endExamSprite = new EndExamButton(this, menuBackground2Sprite.n() / 2.0f, menuBackground2Sprite.o() - 85.0f, endExamRegion, bn.g());
-		resetButtonSprite = new ResetButton(this, menuBackground2Sprite.n() / 2.0f, menuBackground2Sprite.o() - 136.0f, resetRegion, bn.g());
-		menuBackground2Sprite.e(false);
-		menuBackground1Sprite.e(false);
-		newPatientSprite = new NewPatientButton(this, 915, screenHeight - 750, newPatientRegion, bn.g());
-		buttonsSprite = new BlendedSprite(480, screenHeight - 400, plusMinusRegion, bn.g());
-		retinoSprite = new RetinoButton(this, menuBackground1Sprite.n() - 157.0f, menuBackground1Sprite.o() - 85.0f, retinoRegion, bn.g());
+		axisStepSprite.setCurrentTileIndex(0);
+		helpSprite = new HelpButton(this, menuBackground1Sprite.getWidth() / 2.0f, menuBackground1Sprite.getHeight() - 136.0f, helpRegion, mEngine.getVertexBufferObjectManager());
+		BlendedSprite leftLensBgSprite = new BlendedSprite(381, screenHeight - 449, lensBgRegion, getVertexBufferObjectManager());
+		BlendedSprite rightLensBgSprite = new BlendedSprite(581, screenHeight - 449, lensBgRegion, getVertexBufferObjectManager());
+		activeAreaSprite = new BlendedSprite(480, screenHeight - 740, activeAreaTouchRegion, getVertexBufferObjectManager());
+		menuBackground2Sprite = new BlendedSprite(836, screenHeight - 629, popupBg2Region, mEngine.getVertexBufferObjectManager());
+		overlaySprite = new TransparentOverlay(this, 480, screenHeight / 2, transparentRegion.region, mEngine.getVertexBufferObjectManager());
+		preExamSprite = new PreExamButton(this, menuBackground2Sprite.getWidth() / 2.0f, menuBackground2Sprite.getHeight() - 34.0f, preExamRegion, mEngine.getVertexBufferObjectManager());
+		endExamSprite = new EndExamButton(this, menuBackground2Sprite.getWidth() / 2.0f, menuBackground2Sprite.getHeight() - 85.0f, endExamRegion, mEngine.getVertexBufferObjectManager());
+		resetButtonSprite = new ResetButton(this, menuBackground2Sprite.getWidth() / 2.0f, menuBackground2Sprite.getHeight() - 136.0f, resetRegion, mEngine.getVertexBufferObjectManager());
+		menuBackground2Sprite.setVisible(false);
+		menuBackground1Sprite.setVisible(false);
+		newPatientSprite = new NewPatientButton(this, 915, screenHeight - 750, newPatientRegion, mEngine.getVertexBufferObjectManager());
+		buttonsSprite = new BlendedSprite(480, screenHeight - 400, plusMinusRegion, mEngine.getVertexBufferObjectManager());
+		retinoSprite = new RetinoButton(this, menuBackground1Sprite.getWidth() - 157.0f, menuBackground1Sprite.getHeight() - 85.0f, retinoRegion, mEngine.getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setRetino(false);
-		retinoSprite.a(0);
+		retinoSprite.setCurrentTileIndex(0);
 		leftAccRotator.setBackgroundSprite(leftAccTextSprite);
 		rightAccRotator.setBackgroundSprite(rightAccTextSprite);
 
-		mainScene.a((org.andengine.c.c.d) endExamSprite);
-		mainScene.a((org.andengine.c.c.d) preExamSprite);
-		mainScene.a((org.andengine.c.c.d) resetButtonSprite);
-		mainScene.a((org.andengine.c.c.d) overlaySprite);
-		mainScene.a((org.andengine.c.c.d) addTouchSprite);
-		mainScene.a((org.andengine.c.c.d) vaTouchSprite);
-		mainScene.a((org.andengine.c.c.d) leftPowerHandler);
-		mainScene.a((org.andengine.c.c.d) rightPowerHandler);
-		mainScene.a((org.andengine.c.c.d) newPatientSprite);
-		mainScene.a((org.andengine.c.c.d) importSprite);
-		mainScene.a((org.andengine.c.c.d) binoMonoSprite);
-		mainScene.a((org.andengine.c.c.d) ccPrismSprite);
-		mainScene.a((org.andengine.c.c.d) retinoSprite);
-		mainScene.a((org.andengine.c.c.d) axisStepSprite);
-		mainScene.a((org.andengine.c.c.d) optionsButton);
-		mainScene.a((org.andengine.c.c.d) helpSprite);
-		mainScene.a((org.andengine.c.c.d) leftAccTapSprite);
-		mainScene.a((org.andengine.c.c.d) rightAccTapSprite);
-		mainScene.a((org.andengine.c.c.d) leftAccRotator);
-		mainScene.a((org.andengine.c.c.d) rightAccRotator);
+		mainScene.registerTouchArea((ITouchArea) endExamSprite);
+		mainScene.registerTouchArea((ITouchArea) preExamSprite);
+		mainScene.registerTouchArea((ITouchArea) resetButtonSprite);
+		mainScene.registerTouchArea((ITouchArea) overlaySprite);
+		mainScene.registerTouchArea((ITouchArea) addTouchSprite);
+		mainScene.registerTouchArea((ITouchArea) vaTouchSprite);
+		mainScene.registerTouchArea((ITouchArea) leftPowerHandler);
+		mainScene.registerTouchArea((ITouchArea) rightPowerHandler);
+		mainScene.registerTouchArea((ITouchArea) newPatientSprite);
+		mainScene.registerTouchArea((ITouchArea) importSprite);
+		mainScene.registerTouchArea((ITouchArea) binoMonoSprite);
+		mainScene.registerTouchArea((ITouchArea) ccPrismSprite);
+		mainScene.registerTouchArea((ITouchArea) retinoSprite);
+		mainScene.registerTouchArea((ITouchArea) axisStepSprite);
+		mainScene.registerTouchArea((ITouchArea) optionsButton);
+		mainScene.registerTouchArea((ITouchArea) helpSprite);
+		mainScene.registerTouchArea((ITouchArea) leftAccTapSprite);
+		mainScene.registerTouchArea((ITouchArea) rightAccTapSprite);
+		mainScene.registerTouchArea((ITouchArea) leftAccRotator);
+		mainScene.registerTouchArea((ITouchArea) rightAccRotator);
 		leftWheel.attachLayer(mainScene, 0);
 		rightWheel.attachLayer(mainScene, 0);
 		leftCcPrism.attachLayer(mainScene, 0);
 		rightCcPrism.attachLayer(mainScene, 0);
 		leftWheel.attachLayer(mainScene, 1);
 		rightWheel.attachLayer(mainScene, 1);
-		mainScene.a((org.andengine.c.c.d) leftAxisSprite);
-		mainScene.a((org.andengine.c.c.d) rightAxisSprite);
-		mainScene.a((org.andengine.c.c.d) leftPdSprite);
-		mainScene.a((org.andengine.c.c.d) rightPdSprite);
+		mainScene.registerTouchArea((ITouchArea) leftAxisSprite);
+		mainScene.registerTouchArea((ITouchArea) rightAxisSprite);
+		mainScene.registerTouchArea((ITouchArea) leftPdSprite);
+		mainScene.registerTouchArea((ITouchArea) rightPdSprite);
 
-		mainScene.b(newPatientSprite);
-		mainScene.b(importSprite);
-		mainScene.b(logoSprite);
-		mainScene.b(bluetoothIcon);
-		mainScene.b(serverIcon);
-		mainScene.b(leftLensBgSprite);
-		mainScene.b(rightLensBgSprite);
+		mainScene.attachChild(newPatientSprite);
+		mainScene.attachChild(importSprite);
+		mainScene.attachChild(logoSprite);
+		mainScene.attachChild(bluetoothIcon);
+		mainScene.attachChild(serverIcon);
+		mainScene.attachChild(leftLensBgSprite);
+		mainScene.attachChild(rightLensBgSprite);
 		leftWheel.attachLayer(mainScene, 0, null);
 		rightWheel.attachLayer(mainScene, 0, null);
 		leftWheel.attachLayer(mainScene, 1, leftScaleSprite);
 		rightWheel.attachLayer(mainScene, 1, rightScaleSprite);
-		mainScene.b(leftAxisSprite);
-		mainScene.b(rightAxisSprite);
-		mainScene.b(leftIndicatorSprite);
-		mainScene.b(rightIndicatorSprite);
-		mainScene.b(leftPdSprite);
-		mainScene.b(rightPdSprite);
-		mainScene.b(addCellSprite);
-		mainScene.b(vaCellSprite);
-		mainScene.b(pdScaleBgSprite);
-		mainScene.b(pdIndicatorSprite);
-		mainScene.b(adTouch);
-		mainScene.b(leftPowerHandler);
-		mainScene.b(rightPowerHandler);
+		mainScene.attachChild(leftAxisSprite);
+		mainScene.attachChild(rightAxisSprite);
+		mainScene.attachChild(leftIndicatorSprite);
+		mainScene.attachChild(rightIndicatorSprite);
+		mainScene.attachChild(leftPdSprite);
+		mainScene.attachChild(rightPdSprite);
+		mainScene.attachChild(addCellSprite);
+		mainScene.attachChild(vaCellSprite);
+		mainScene.attachChild(pdScaleBgSprite);
+		mainScene.attachChild(pdIndicatorSprite);
+		mainScene.attachChild(adTouch);
+		mainScene.attachChild(leftPowerHandler);
+		mainScene.attachChild(rightPowerHandler);
 		leftWheel.attachLayer(mainScene, 2, null);
 		rightWheel.attachLayer(mainScene, 2, null);
-		leftAxisSprite.b(leftAccTextSprite);
-		rightAxisSprite.b(rightAccTextSprite);
-		leftAxisSprite.b(leftAccRotator);
-		rightAxisSprite.b(rightAccRotator);
+		leftAxisSprite.attachChild(leftAccTextSprite);
+		rightAxisSprite.attachChild(rightAccTextSprite);
+		leftAxisSprite.attachChild(leftAccRotator);
+		rightAxisSprite.attachChild(rightAccRotator);
 		leftWheel.attachLayer(mainScene, 3, null);
 		rightWheel.attachLayer(mainScene, 3, null);
 		leftCcPrism.attachTextLayer(mainScene, 0);
 		rightCcPrism.attachTextLayer(mainScene, 0);
-		mainScene.b(pdSumText);
-		mainScene.b(rightPdText);
-		mainScene.b(leftPdText);
-		mainScene.b(additionText);
-		mainScene.b(rightPrismText);
-		mainScene.b(leftPrismText);
-		mainScene.b(ccPrismText);
-		mainScene.b(pdLabel);
-		mainScene.b(addLabel);
-		mainScene.b(vaLabel);
-		mainScene.b(valText);
-		mainScene.b(varText);
-		mainScene.b(infoSprite);
+		mainScene.attachChild(pdSumText);
+		mainScene.attachChild(rightPdText);
+		mainScene.attachChild(leftPdText);
+		mainScene.attachChild(additionText);
+		mainScene.attachChild(rightPrismText);
+		mainScene.attachChild(leftPrismText);
+		mainScene.attachChild(ccPrismText);
+		mainScene.attachChild(pdLabel);
+		mainScene.attachChild(addLabel);
+		mainScene.attachChild(vaLabel);
+		mainScene.attachChild(valText);
+		mainScene.attachChild(varText);
+		mainScene.attachChild(infoSprite);
 		leftCcPrism.attachTextLayer(mainScene, 1);
 		rightCcPrism.attachTextLayer(mainScene, 1);
 		leftWheel.attachLayer(mainScene, 4, null);
 		rightWheel.attachLayer(mainScene, 4, null);
-		mainScene.b(leftPdTouchSprite);
-		mainScene.b(rightPdTouchSprite);
-		mainScene.b(leftFarNearSprite);
-		mainScene.b(rightFarNearSprite);
-		leftAxisSprite.b(leftAccRotTouchSprite);
-		rightAxisSprite.b(rightAccRotTouchSprite);
-		leftAxisSprite.b(leftAccTapSprite);
-		rightAxisSprite.b(rightAccTapSprite);
-		mainScene.b(activeAreaSprite);
-		mainScene.b(addTouchSprite);
-		mainScene.b(vaTouchSprite);
-		mainScene.b(menuBackground2Sprite);
-		mainScene.b(overlaySprite);
-		menuBackground2Sprite.b(endExamSprite);
-		menuBackground2Sprite.b(preExamSprite);
-		menuBackground2Sprite.b(resetButtonSprite);
-		mainScene.b(menuBackground1Sprite);
-		mainScene.b(optionsButton);
-		menuBackground1Sprite.b(ccPrismSprite);
-		menuBackground1Sprite.b(binoMonoSprite);
-		menuBackground1Sprite.b(helpSprite);
-		menuBackground1Sprite.b(retinoSprite);
-		menuBackground1Sprite.b(axisStepSprite);
+		mainScene.attachChild(leftPdTouchSprite);
+		mainScene.attachChild(rightPdTouchSprite);
+		mainScene.attachChild(leftFarNearSprite);
+		mainScene.attachChild(rightFarNearSprite);
+		leftAxisSprite.attachChild(leftAccRotTouchSprite);
+		rightAxisSprite.attachChild(rightAccRotTouchSprite);
+		leftAxisSprite.attachChild(leftAccTapSprite);
+		rightAxisSprite.attachChild(rightAccTapSprite);
+		mainScene.attachChild(activeAreaSprite);
+		mainScene.attachChild(addTouchSprite);
+		mainScene.attachChild(vaTouchSprite);
+		mainScene.attachChild(menuBackground2Sprite);
+		mainScene.attachChild(overlaySprite);
+		menuBackground2Sprite.attachChild(endExamSprite);
+		menuBackground2Sprite.attachChild(preExamSprite);
+		menuBackground2Sprite.attachChild(resetButtonSprite);
+		mainScene.attachChild(menuBackground1Sprite);
+		mainScene.attachChild(optionsButton);
+		menuBackground1Sprite.attachChild(ccPrismSprite);
+		menuBackground1Sprite.attachChild(binoMonoSprite);
+		menuBackground1Sprite.attachChild(helpSprite);
+		menuBackground1Sprite.attachChild(retinoSprite);
+		menuBackground1Sprite.attachChild(axisStepSprite);
 		leftAccRotator.setSound(accSound);
 		rightAccRotator.setSound(accSound);
 
 		device.sendButton(DeviceButton.RESET);
 		device.sendButton(DeviceButton.RESET);
-		if(VX55Settings.getInstance(b()).isPositiveCyl()) {
+		if(VX55Settings.getInstance(getActivity()).isPositiveCyl()) {
 			leftWheel.applyCylinderMode();
 			rightWheel.applyCylinderMode();
 		}
-		if(VX55Settings.getInstance(b()).isPrism()) {
+		if(VX55Settings.getInstance(getActivity()).isPrism()) {
 			leftCcPrism.resetPrism();
 			rightCcPrism.resetPrism();
 		}
 		// Touch zones start at alpha 0 unless touchZonesVisible is set. The connection and status
 		// polls start only after onSceneReady.
 		setTouchZonesVisible(touchZonesVisible, false);
-		((MainActivity) b()).onSceneReady();
+		((MainActivity) getActivity()).onSceneReady();
 		updateConnectionTimer();
 		startStatusPoll();
-		pOnCreateSceneCallback.a();
+		pOnCreateSceneCallback.onPopulateSceneFinished();
 	}
 
 	@Override
-	public void a(org.andengine.e.b pOnCreateResourcesCallback) {
-		org.andengine.opengl.c.a.a.b.a("gfx/");
-		primaryAtlas = new org.andengine.opengl.c.a.a.c(bn.h(), 1024, 1024, org.andengine.opengl.c.g.b);
-		touchAtlas = new org.andengine.opengl.c.a.a.c(bn.h(), 1024, 1024, org.andengine.opengl.c.g.b);
-		accessoriesRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "accessories.png");
-		accTxtLeftRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "accessories_txtmov_l.png");
-		accTxtRightRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "accessories_txtmov_r.png");
-		pdRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "pd.png");
-		addCellRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "add_cell.png");
-		vaCellRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "va_cell.png");
-		pdScaleBgRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "pd_scalebg.png");
-		pdScaleNumRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "pd_scalenum.png");
-		lensBgRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "fond_lentille.png");
-		indicAccRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "indic_accessory.png");
-		newPatientRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "new_patient.png");
-		helpRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "help_button.png");
-		logoButtonRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "mainmenu_logobutton.png");
-		popupBg2Region = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "bg_popup_menu2.png");
-		popupBg1Region = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "bg_popup_menu1.png");
-		plusMinusRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "+-buttonsretino.png");
-		resetRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "bt_reset.png");
-		endExamRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "bt_end_exam.png");
-		preExamRegion = org.andengine.opengl.c.a.a.b.a(primaryAtlas, b(), "bt_pre_exam.png");
-		pdTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/pd.png");
-		farNearTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/far_near.png");
-		accRotTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/accessoires_rot.png");
-		accTapTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/accessoires_tap.png");
-		activeAreaTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/activearea_legend.png");
-		addTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/add.png");
-		vaTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/va.png");
-		sphereTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/sphereLR.png");
+	public void onCreateResources(IGameInterface.OnCreateResourcesCallback pOnCreateResourcesCallback) {
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
+		primaryAtlas = new BuildableBitmapTextureAtlas(mEngine.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
+		touchAtlas = new BuildableBitmapTextureAtlas(mEngine.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
+		accessoriesRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "accessories.png");
+		accTxtLeftRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "accessories_txtmov_l.png");
+		accTxtRightRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "accessories_txtmov_r.png");
+		pdRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "pd.png");
+		addCellRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "add_cell.png");
+		vaCellRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "va_cell.png");
+		pdScaleBgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "pd_scalebg.png");
+		pdScaleNumRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "pd_scalenum.png");
+		lensBgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "fond_lentille.png");
+		indicAccRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "indic_accessory.png");
+		newPatientRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "new_patient.png");
+		helpRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "help_button.png");
+		logoButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "mainmenu_logobutton.png");
+		popupBg2Region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "bg_popup_menu2.png");
+		popupBg1Region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "bg_popup_menu1.png");
+		plusMinusRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "+-buttonsretino.png");
+		resetRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "bt_reset.png");
+		endExamRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "bt_end_exam.png");
+		preExamRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, getActivity(), "bt_pre_exam.png");
+		pdTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/pd.png");
+		farNearTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/far_near.png");
+		accRotTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/accessoires_rot.png");
+		accTapTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/accessoires_tap.png");
+		activeAreaTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/activearea_legend.png");
+		addTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/add.png");
+		vaTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/va.png");
+		sphereTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/sphereLR.png");
 		// sphereTouchRegion and sphereWheelTouchRegion are loaded from the same file.
-		sphereWheelTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/sphereLR.png");
-		plusTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/Plus.png");
-		minusTouchRegion = org.andengine.opengl.c.a.a.b.a(touchAtlas, b(), "touch_zone/Minus.png");
+		sphereWheelTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/sphereLR.png");
+		plusTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/Plus.png");
+		minusTouchRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, getActivity(), "touch_zone/Minus.png");
 		try {
-			primaryAtlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+			primaryAtlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		primaryAtlas.f();
-		bn.h().a(primaryAtlas);
+		primaryAtlas.load();
+		mEngine.getTextureManager().loadTexture(primaryAtlas);
 		try {
-			touchAtlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+			touchAtlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		touchAtlas.f();
-		bn.h().a(touchAtlas);
+		touchAtlas.load();
+		mEngine.getTextureManager().loadTexture(touchAtlas);
 
 		leftRegion = new TextureRegionHolder(this);
 		rightRegion = new TextureRegionHolder(this);
@@ -874,75 +897,75 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		loadTexture(redWheelRegion, 400, 400, "roue_accessoires_red.png");
 		loadTexture(greenWheelRegion, 400, 400, "roue_accessoires_green.png");
 
-		org.andengine.a.c.b.a("mfx/");
+		SoundFactory.setAssetBasePath("mfx/");
 		// All three sounds load in one try block, so a failure leaves the failing sound and any
 		// after it unassigned. In that case accSound can reach setSound as null.
 		try {
-			menuSound = org.andengine.a.c.b.a(bn.j(), b(), "button6.wav");
-			accSound = org.andengine.a.c.b.a(bn.j(), b(), "acc.wav");
-			settingSound = org.andengine.a.c.b.a(bn.j(), b(), "button6.wav");
+			menuSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "button6.wav");
+			accSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "acc.wav");
+			settingSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "button6.wav");
 		} catch (IOException e) {
 			Log.e("RefraManFragment", "Erreur creation du son");
 		}
 		// The spoken messages load in their own block, so a missing one leaves the sounds above
 		// in place.
 		try {
-			statusMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_status.wav");
-			detailMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_detail.wav");
-			firstBlinkMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_blink1.wav");
-			secondBlinkMessage = org.andengine.a.c.b.a(bn.j(), b(), "message_blink2.wav");
+			statusMessage = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "message_status.wav");
+			detailMessage = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "message_detail.wav");
+			firstBlinkMessage = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "message_blink1.wav");
+			secondBlinkMessage = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), getActivity(), "message_blink2.wav");
 		} catch (IOException e) {
 			Log.e("RefraManFragment", "Erreur creation du son");
 		}
 
-		largeFont = org.andengine.opengl.a.b.a(W(), V(), 256, 256, b().getAssets(), "font/motschcc.ttf", 22.0f, true,
-				org.andengine.f.a.c.a_2.j);
-		largeFont.d();
-		mediumFont = org.andengine.opengl.a.b.a(W(), V(), 256, 256, b().getAssets(), "font/motschcc.ttf", 16.0f, true,
-				org.andengine.f.a.c.a_2.j);
-		mediumFont.d();
-		smallFont = org.andengine.opengl.a.b.a(W(), V(), 256, 256, b().getAssets(), "font/HelveticaNeueLight.ttf", 12.0f, true,
-				org.andengine.f.a.c.a_2.j);
-		smallFont.d();
+		largeFont = FontFactory.createFromAsset(getFontManager(), getTextureManager(), 256, 256, getActivity().getAssets(), "font/motschcc.ttf", 22.0f, true,
+				Color.WHITE_ARGB_PACKED_INT);
+		largeFont.load();
+		mediumFont = FontFactory.createFromAsset(getFontManager(), getTextureManager(), 256, 256, getActivity().getAssets(), "font/motschcc.ttf", 16.0f, true,
+				Color.WHITE_ARGB_PACKED_INT);
+		mediumFont.load();
+		smallFont = FontFactory.createFromAsset(getFontManager(), getTextureManager(), 256, 256, getActivity().getAssets(), "font/HelveticaNeueLight.ttf", 12.0f, true,
+				Color.WHITE_ARGB_PACKED_INT);
+		smallFont.load();
 
-		farNearAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		farNearRegion = org.andengine.opengl.c.a.a.b.a(farNearAtlas, b().getAssets(), "anim_farnear.png", 0, 0, 5, 1);
-		farNearAtlas.f();
-		importAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		importRegion = org.andengine.opengl.c.a.a.b.a(importAtlas, b().getAssets(), "import_button.png", 0, 0, 2, 1);
-		importAtlas.f();
-		binomonoAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		binomonoRegion = org.andengine.opengl.c.a.a.b.a(binomonoAtlas, b().getAssets(), "binomono_button.png", 0, 0, 2, 1);
-		binomonoAtlas.f();
-		logoAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
+		farNearAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		farNearRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(farNearAtlas, getActivity().getAssets(), "anim_farnear.png", 0, 0, 5, 1);
+		farNearAtlas.load();
+		importAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		importRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(importAtlas, getActivity().getAssets(), "import_button.png", 0, 0, 2, 1);
+		importAtlas.load();
+		binomonoAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		binomonoRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(binomonoAtlas, getActivity().getAssets(), "binomono_button.png", 0, 0, 2, 1);
+		binomonoAtlas.load();
+		logoAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		if(VX55Settings.getInstance(null).isUseAkr()) {
-			logoRegion = org.andengine.opengl.c.a.a.b.a(logoAtlas, b().getAssets(), "mainmenu_logobutton2.png", 0, 0, 2, 1);
+			logoRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(logoAtlas, getActivity().getAssets(), "mainmenu_logobutton2.png", 0, 0, 2, 1);
 		}
 		else {
-			logoRegion = org.andengine.opengl.c.a.a.b.a(logoAtlas, b().getAssets(), "mainmenu_logobutton3.png", 0, 0, 2, 1);
+			logoRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(logoAtlas, getActivity().getAssets(), "mainmenu_logobutton3.png", 0, 0, 2, 1);
 		}
-		logoAtlas.f();
-		ccPrismAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		ccPrismRegion = org.andengine.opengl.c.a.a.b.a(ccPrismAtlas, b().getAssets(), "CcPrism_button.png", 0, 0, 2, 1);
-		ccPrismAtlas.f();
-		retinoAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		retinoRegion = org.andengine.opengl.c.a.a.b.a(retinoAtlas, b().getAssets(), "retino_button.jpg", 0, 0, 2, 1);
-		retinoAtlas.f();
-		axisStepAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		axisStepRegion = org.andengine.opengl.c.a.a.b.a(axisStepAtlas, b().getAssets(), "axis_step_button.png", 0, 0, 2, 1);
-		axisStepAtlas.f();
-		toolsAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		toolsRegion = org.andengine.opengl.c.a.a.b.a(toolsAtlas, b().getAssets(), "tools_button2.png", 0, 0, 2, 1);
-		toolsAtlas.f();
-		bluetoothLogoAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		bluetoothLogoRegion = org.andengine.opengl.c.a.a.b.a(bluetoothLogoAtlas, b().getAssets(), "bluetooth-logo.png", 0, 0, 2, 1);
-		bluetoothLogoAtlas.f();
-		serverAtlas = new org.andengine.opengl.c.a.a.a_2(V(), 675, 98, org.andengine.opengl.c.g.f);
-		serverRegion = org.andengine.opengl.c.a.a.b.a(serverAtlas, b().getAssets(), "server_button.png", 0, 0, 2, 1);
-		serverAtlas.f();
+		logoAtlas.load();
+		ccPrismAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		ccPrismRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(ccPrismAtlas, getActivity().getAssets(), "CcPrism_button.png", 0, 0, 2, 1);
+		ccPrismAtlas.load();
+		retinoAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		retinoRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(retinoAtlas, getActivity().getAssets(), "retino_button.jpg", 0, 0, 2, 1);
+		retinoAtlas.load();
+		axisStepAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		axisStepRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(axisStepAtlas, getActivity().getAssets(), "axis_step_button.png", 0, 0, 2, 1);
+		axisStepAtlas.load();
+		toolsAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		toolsRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(toolsAtlas, getActivity().getAssets(), "tools_button2.png", 0, 0, 2, 1);
+		toolsAtlas.load();
+		bluetoothLogoAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		bluetoothLogoRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(bluetoothLogoAtlas, getActivity().getAssets(), "bluetooth-logo.png", 0, 0, 2, 1);
+		bluetoothLogoAtlas.load();
+		serverAtlas = new BitmapTextureAtlas(getTextureManager(), 675, 98, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		serverRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(serverAtlas, getActivity().getAssets(), "server_button.png", 0, 0, 2, 1);
+		serverAtlas.load();
 
-		leftCcPrism = new CcPrismControl(bn, b(), device, true);
-		rightCcPrism = new CcPrismControl(bn, b(), device, false);
+		leftCcPrism = new CcPrismControl(mEngine, getActivity(), device, true);
+		rightCcPrism = new CcPrismControl(mEngine, getActivity(), device, false);
 		// The two prism controls are each other's partner, sit at mirrored offsets of -63 and +63,
 		// and share the same two selectors.
 		leftCcPrism.setPartner(rightCcPrism);
@@ -960,19 +983,19 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 
 		// The wheels are static, so each resource load replaces the ones every instance sees. The
 		// true/false flag matches the one given to the prism controls.
-		leftWheel = new WheelController(bn, b(), device, true);
-		rightWheel = new WheelController(bn, b(), device, false);
+		leftWheel = new WheelController(mEngine, getActivity(), device, true);
+		rightWheel = new WheelController(mEngine, getActivity(), device, false);
 		leftWheel.loadResources();
 		rightWheel.loadResources();
-		pOnCreateResourcesCallback.a();
+		pOnCreateResourcesCallback.onCreateResourcesFinished();
 	}
 
 	@Override
-	public void a(org.andengine.e.c pOnCreateSceneCallback) {
-		mainScene = new org.andengine.c.c.e();
-		mainScene.a(true);
-		mainScene.b(true);
-		pOnCreateSceneCallback.a(mainScene);
+	public void onCreateScene(IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) {
+		mainScene = new Scene();
+		mainScene.setTouchAreaBindingOnActionDownEnabled(true);
+		mainScene.setTouchAreaBindingOnActionMoveEnabled(true);
+		pOnCreateSceneCallback.onCreateSceneFinished(mainScene);
 	}
 
 	void setTouchZonesVisible(boolean visible, boolean slow) {
@@ -984,27 +1007,27 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// Alpha is 1 when visible and 0 when hidden. The same value goes to every touch sprite and
 		// to both wheels and both prism controls.
 		if(visible) {
-			new org.andengine.c.b.a_2(duration, 0.0f, 255.0f);
+			new AlphaModifier(duration, 0.0f, 255.0f);
 		}
 		else {
-			new org.andengine.c.b.a_2(duration, 255.0f, 0.0f);
+			new AlphaModifier(duration, 255.0f, 0.0f);
 			alpha = 0.0f;
 		}
-		leftPdTouchSprite.q(alpha);
-		rightPdTouchSprite.q(alpha);
-		leftFarNearSprite.q(alpha);
-		rightFarNearSprite.q(alpha);
-		leftAccRotTouchSprite.q(alpha);
-		rightAccRotTouchSprite.q(alpha);
-		leftAccTapSprite.q(alpha);
-		rightAccTapSprite.q(alpha);
+		leftPdTouchSprite.setAlpha(alpha);
+		rightPdTouchSprite.setAlpha(alpha);
+		leftFarNearSprite.setAlpha(alpha);
+		rightFarNearSprite.setAlpha(alpha);
+		leftAccRotTouchSprite.setAlpha(alpha);
+		rightAccRotTouchSprite.setAlpha(alpha);
+		leftAccTapSprite.setAlpha(alpha);
+		rightAccTapSprite.setAlpha(alpha);
 		leftCcPrism.setTouchAlpha(alpha);
 		rightCcPrism.setTouchAlpha(alpha);
 		leftWheel.setTouchAlpha(alpha);
 		rightWheel.setTouchAlpha(alpha);
-		addTouchSprite.q(alpha);
-		vaTouchSprite.q(alpha);
-		activeAreaSprite.q(alpha);
+		addTouchSprite.setAlpha(alpha);
+		vaTouchSprite.setAlpha(alpha);
+		activeAreaSprite.setAlpha(alpha);
 	}
 
 	public void showSecondAcuity(String sourceName, boolean flag) {
@@ -1020,17 +1043,17 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		}
 		additionValue.setValue(0.0f);
 		rightPrismOffset = 0.0f;
-		additionText.a(String.format("%+05.2f", additionValue.getValue()));
-		additionText.a(1.0f, 1.0f, 1.0f);
+		additionText.setText(String.format("%+05.2f", additionValue.getValue()));
+		additionText.setColor(1.0f, 1.0f, 1.0f);
 		rightPrismValue.setValue(0.0f);
 		leftPrismOffset = 0.0f;
-		rightPrismText.a("--");
+		rightPrismText.setText("--");
 		leftPrismValue.setValue(0.0f);
 		rightAxisOffset = 0.0f;
-		leftPrismText.a("--");
+		leftPrismText.setText("--");
 		ccPrismValue.setValue(0.0f);
 		leftAxisOffset = 0.0f;
-		ccPrismText.a("--");
+		ccPrismText.setText("--");
 		leftAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		rightAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		leftCcPrism.resetPrism();
@@ -1040,14 +1063,14 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		if(panelLit) {
 			device.sendButton(DeviceButton.NEAR_FAR);
 			panelLit = false;
-			leftPowerHandler.a(0);
-			rightPowerHandler.a(4);
+			leftPowerHandler.setCurrentTileIndex(0);
+			rightPowerHandler.setCurrentTileIndex(4);
 		}
 		if(headlightOn) {
 			device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
 			headlightOn = false;
 		}
-		optionsButton.a(0);
+		optionsButton.setCurrentTileIndex(0);
 		VX55Settings.getInstance(null).setOptions(false);
 		pdRightValue.setValue(32.0f);
 		pdLeftValue.setValue(32.0f);
@@ -1055,25 +1078,25 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		int pd = (int)(device.pdLimits.getScale() * (pdRightValue.getValue() + pdLeftValue.getValue()));
 		device.sendValue(device.pdLimits, pd, pd, Eye.B);
 		int sum = (int) (pdRightValue.getValue() + pdLeftValue.getValue());
-		pdSumText.a(String.format("%d", sum));
-		rightPdText.a(String.format("%d", (int)(pdRightValue.getValue())));
-		leftPdText.a(String.format("%d", (int)(pdLeftValue.getValue())));
-		if(VX55Settings.getInstance(b()).isHalfPD()) {
-			rightPdText.e(true);
-			leftPdText.e(true);
+		pdSumText.setText(String.format("%d", sum));
+		rightPdText.setText(String.format("%d", (int)(pdRightValue.getValue())));
+		leftPdText.setText(String.format("%d", (int)(pdLeftValue.getValue())));
+		if(VX55Settings.getInstance(getActivity()).isHalfPD()) {
+			rightPdText.setVisible(true);
+			leftPdText.setVisible(true);
 		}
 		else {
-			rightPdText.e(false);
-			leftPdText.e(false);
+			rightPdText.setVisible(false);
+			leftPdText.setVisible(false);
 		}
-		leftAxisSprite.i(242 - (pdRightValue.getValue() - 32.0f));
-		rightAxisSprite.i(721 + (pdLeftValue.getValue() - 32.0f));
+		leftAxisSprite.setX(242 - (pdRightValue.getValue() - 32.0f));
+		rightAxisSprite.setX(721 + (pdLeftValue.getValue() - 32.0f));
 		leftWheel.applyCylinderMode();
 		rightWheel.applyCylinderMode();
 		// This is the same formula as in refreshDisplay, written in one line: -5.928571 × average
 		// + 555.14, which gives about 365.43 for 32 and 32.
 		float x = -5.928571f * (pdRightValue.getValue() + pdLeftValue.getValue()) / 2.0f + (401.0f - 26.0f * -5.928571f);
-		pdIndicatorSprite.i(x);
+		pdIndicatorSprite.setX(x);
 		// Blocks the calling thread for 50 ms after the PD value is sent and before the prism
 		// buttons are released.
 		SystemClock.sleep(50);
@@ -1093,7 +1116,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		// Closes the tools menu only if it was open.
 		if(optionsMenuOpen) {
 			optionsMenuOpen = !optionsMenuOpen;
-			menuBackground1Sprite.e(optionsMenuOpen);
+			menuBackground1Sprite.setVisible(optionsMenuOpen);
 		}
 	}
 
@@ -1103,7 +1126,7 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	}
 
 	public void onExportDone(boolean state) {
-		b().runOnUiThread(new UiStateRunnable(this, state));
+		getActivity().runOnUiThread(new UiStateRunnable(this, state));
 	}
 
 	public void onCrossCylinderArmed(boolean immediate) {
@@ -1121,22 +1144,22 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 	}
 
 	void showPreviousSession(boolean show) {
-		infoSprite.e(show);
+		infoSprite.setVisible(show);
 	}
 
 	@Override
-	protected int x() {
+	protected int getLayoutID() {
 		return com.zalrovio.eyetest.R.layout.vx55_man_fragment;
 	}
 
 	@Override
-	protected int y() {
+	protected int getRenderSurfaceViewID() {
 		return com.zalrovio.eyetest.R.id.gameSurfaceView;
 	}
 
 	@Override
-	public org.andengine.b.c.c z() {
-		Display defaultDisplay = ((WindowManager) b().getSystemService("window")).getDefaultDisplay();
+	public EngineOptions onCreateEngineOptions() {
+		Display defaultDisplay = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
 		defaultDisplay.getMetrics(new DisplayMetrics());
 		Point point = new Point();
 		defaultDisplay.getSize(point);
@@ -1148,12 +1171,12 @@ public class VX55ManFragment extends org.andengine.e.a.f {
 		if(y >= screenHeight) {
 			screenHeight = y;
 		}
-		camera = new org.andengine.b.a.a_2(0.0f, 0.0f, 961.0f, screenHeight);
-		org.andengine.b.c.c options = new org.andengine.b.c.c(true, org.andengine.b.c.f.LANDSCAPE_SENSOR,
-				new org.andengine.b.c.a.b(), camera);
-		options.a(org.andengine.b.c.i.SCREEN_ON);
-		options.d().a(true);
-		options.c().a(true);
+		camera = new Camera(0.0f, 0.0f, 961.0f, screenHeight);
+		EngineOptions options = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR,
+				new FillResolutionPolicy(), camera);
+		options.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
+		options.getAudioOptions().setNeedsSound(true);
+		options.getTouchOptions().setNeedsMultiTouch(true);
 		return options;
 	}
 }

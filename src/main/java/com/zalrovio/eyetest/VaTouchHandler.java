@@ -1,6 +1,9 @@
 package com.zalrovio.eyetest;
 
 import com.zalrovio.widget.control.BlendedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 //---------------------------------------------------------------
 class VaTouchHandler extends BlendedSprite {
@@ -9,25 +12,25 @@ class VaTouchHandler extends BlendedSprite {
      */
     final VX55ManFragment fragment;
     
-    VaTouchHandler(VX55ManFragment fragment,float x, float y, org.andengine.opengl.c.c.b pTextureRegion, org.andengine.opengl.d.e vbo) {
+    VaTouchHandler(VX55ManFragment fragment,float x, float y, ITextureRegion pTextureRegion, VertexBufferObjectManager vbo) {
         super(x, y, pTextureRegion, vbo);
         this.fragment = fragment;
     }
     
     @Override
-    public boolean a(org.andengine.d.b.a_2 arg0, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent arg0, float arg1, float arg2) {
 
         if (VX55Settings.getInstance(null)
                 .isVA()) {
 
-            fragment.vaLabel.e(true);
+            fragment.vaLabel.setVisible(true);
         } else {
 
             // The per-eye VA texts are hidden only here. When VA is on, the dial listener shows
             // them per dial.
-            fragment.vaLabel.e(false);
-            fragment.ccPrismText.e(false);
-            fragment.leftPrismText.e(false);
+            fragment.vaLabel.setVisible(false);
+            fragment.ccPrismText.setVisible(false);
+            fragment.leftPrismText.setVisible(false);
         }
 
         return true;

@@ -82,7 +82,7 @@ public class AccessoryDialTest {
         screen.tap(dial);
         assertFalse(f.ccPrismText.isVisible());
         screen.tapLettersOnChartDisplay();
-        assertEquals("0.25 --", f.leftPrismText.c() + " " + f.rightPrismText.c());
+        assertEquals("0.25 --", f.leftPrismText.getText() + " " + f.rightPrismText.getText());
         screen.tap(dial);
         assertTrue(f.ccPrismText.isVisible());
     }

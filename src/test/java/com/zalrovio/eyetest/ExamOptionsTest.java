@@ -20,16 +20,16 @@ public class ExamOptionsTest {
         VX55Settings settings = VX55Settings.getInstance(null);
         screen.tap(45, 50);
         assertTrue(f.menuBackground1Sprite.isVisible());
-        assertEquals(1, f.optionsButton.c());
+        assertEquals(1, f.optionsButton.getCurrentTileIndex());
         screen.tap(45, 50);
         assertFalse(f.menuBackground1Sprite.isVisible());
-        assertEquals(0, f.optionsButton.c());
+        assertEquals(0, f.optionsButton.getCurrentTileIndex());
 
         // Binocular: the sphere zone then moves both eyes.
         screen.tap(45, 50);
         screen.tap(125, 222);
         assertTrue(settings.isBinocular());
-        assertEquals(1, f.binoMonoSprite.c());
+        assertEquals(1, f.binoMonoSprite.getCurrentTileIndex());
         screen.tap(98, 450);
         assertEquals(300, screen.phoropter.value(0x40));
         assertEquals(300, screen.phoropter.value(0x42));
@@ -38,7 +38,7 @@ public class ExamOptionsTest {
         screen.tap(45, 50);
         screen.tap(176, 171);
         assertTrue(ShadowToast.showedToast("Axis step is now changed to 5°"));
-        assertEquals(1, f.axisStepSprite.c());
+        assertEquals(1, f.axisStepSprite.getCurrentTileIndex());
         screen.tap(187, 176);
         assertEquals(5, screen.phoropter.register(0x48));
         screen.tap(45, 50);
@@ -53,7 +53,7 @@ public class ExamOptionsTest {
         screen.tap(45, 50);
         screen.tap(74, 171);
         assertFalse(settings.isRetino());
-        assertEquals(0, f.retinoSprite.c());
+        assertEquals(0, f.retinoSprite.getCurrentTileIndex());
 
         // Help shows the touch zones; with VA off a tap on the VA cell hides the VA header.
         screen.tap(45, 50);
@@ -67,6 +67,6 @@ public class ExamOptionsTest {
         assertTrue(f.menuBackground2Sprite.isVisible());
         screen.tap(480, 400);
         assertFalse(f.menuBackground2Sprite.isVisible());
-        assertEquals(0, f.optionsButton.c());
+        assertEquals(0, f.optionsButton.getCurrentTileIndex());
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.andengine.entity.Entity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,7 @@ public class ExamReportTest {
     }
 
     /** The new-patient button opens the exam panel, then the panel's button; returns the dialog shown last. */
-    private Dialog panel(org.andengine.c.c_2 button) throws Exception {
+    private Dialog panel(Entity button) throws Exception {
         screen.tap(915, 50);
         screen.tap(centre(button));
         return ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
+import org.andengine.entity.Entity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -124,7 +125,7 @@ final class ExamScreen {
 
     /** Turns a round control by a drag from (x, y) about its centre, clockwise by degrees. */
     void turn(com.zalrovio.widget.control.RotactorControl control, float x, float y, float degrees) throws Exception {
-        float[] centre = control.j(control.q() * control.n(), control.r() * control.o());
+        float[] centre = control.convertLocalCoordinatesToSceneCoordinates(control.getRotationCenterX() * control.getWidth(), control.getRotationCenterY() * control.getHeight());
         float dx = x - centre[0], dy = y - centre[1];
         touch(MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 4; i++) {
@@ -138,8 +139,8 @@ final class ExamScreen {
     }
 
     /** The scene point at the centre of an entity, as its parents place, turn and scale it. */
-    static float[] centre(org.andengine.c.c_2 entity) {
-        return entity.j(entity.n() / 2, entity.o() / 2);
+    static float[] centre(Entity entity) {
+        return entity.convertLocalCoordinatesToSceneCoordinates(entity.getWidth() / 2, entity.getHeight() / 2);
     }
 
     void tap(float[] point) throws Exception {

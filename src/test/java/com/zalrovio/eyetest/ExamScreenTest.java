@@ -11,6 +11,8 @@ import android.app.Dialog;
 
 import java.util.List;
 
+import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ExamScreenTest {
 
     private static void awaitIcon(ExamScreen screen, int frame) throws InterruptedException {
-        for (int n = 0; n < 150 && screen.fragment.bluetoothIcon.c() != frame; n++) {
+        for (int n = 0; n < 150 && screen.fragment.bluetoothIcon.getCurrentTileIndex() != frame; n++) {
             Thread.sleep(20);
         }
-        assertEquals(frame, screen.fragment.bluetoothIcon.c());
+        assertEquals(frame, screen.fragment.bluetoothIcon.getCurrentTileIndex());
     }
 
     @Test
@@ -70,7 +72,7 @@ public class ExamScreenTest {
         assertEquals("AA 01 00 49 5A 12 00 00 00 00", frames.get(11));
         assertEquals("AA 04 00 28 00 00 00 00 2C 00", frames.get(frames.size() - 1));
         assertEquals(0, screen.phoropter.rejected());
-        assertEquals("+00.00  +0.00  000", leftWheel.angleText.c());
+        assertEquals("+00.00  +0.00  000", leftWheel.angleText.getText());
         awaitIcon(screen, 1);
 
         // With the axis step at 5°, the axis tap's 5 is sent turned by 90 as well.
@@ -88,19 +90,19 @@ public class ExamScreenTest {
         screen.turn(rightWheel.getSphere(), 900, 321, 40);
         screen.drag(256, 176, 0, 40, 4);
         screen.tap(187, 176);
-        assertEquals("-00.25  -0.25  001", leftWheel.angleText.c());
-        assertEquals("+00.25  -0.00  000", rightWheel.angleText.c());
+        assertEquals("-00.25  -0.25  001", leftWheel.angleText.getText());
+        assertEquals("+00.25  -0.00  000", rightWheel.angleText.getText());
         assertEquals(-25, screen.phoropter.value(0x40));
         assertEquals(25, screen.phoropter.value(0x42));
         assertEquals(25, screen.phoropter.value(0x44));
         assertEquals(25, screen.phoropter.value(0x58));
         assertEquals(1, screen.phoropter.register(0x48));
         // The cross cylinder turns with the axis ring.
-        assertEquals(leftWheel.getAxis().p(), ((org.andengine.c.c_2) ExamScreen.field(screen.fragment.leftCcPrism, "rotatingPart")).p() + 63, 0.01);
+        assertEquals(leftWheel.getAxis().getRotation(), ((Entity) ExamScreen.field(screen.fragment.leftCcPrism, "rotatingPart")).getRotation() + 63, 0.01);
 
         screen.tap(98, 450);
         screen.tap(863, 240);
-        assertEquals("+02.75  -0.25  001", leftWheel.angleText.c());
+        assertEquals("+02.75  -0.25  001", leftWheel.angleText.getText());
         assertEquals(275, screen.phoropter.value(0x40));
         assertEquals(-275, screen.phoropter.value(0x42));
     }
@@ -110,7 +112,7 @@ public class ExamScreenTest {
         ExamScreen screen = ExamScreen.start();
         screen.drag(256, 176, 0, 40, 4);
         screen.drag(256, 176, 0, 40, 4);
-        assertEquals("+00.00  -0.25  000", leftWheel.angleText.c());
+        assertEquals("+00.00  -0.25  000", leftWheel.angleText.getText());
         Thread.sleep(1300); // the cylinder throttle reads the wall clock
         screen.drag(256, 176, 0, 40, 4);
         assertEquals(50, screen.phoropter.value(0x44));
@@ -136,14 +138,14 @@ public class ExamScreenTest {
         TestApp.tap(popup.findViewById(R.id.minus));
         TestApp.idle();
         screen.phoropter.receive();
-        assertEquals("+00.25  -0.00  000", leftWheel.angleText.c());
-        assertEquals("+00.00  -0.25  000", rightWheel.angleText.c());
+        assertEquals("+00.25  -0.00  000", leftWheel.angleText.getText());
+        assertEquals("+00.00  -0.25  000", rightWheel.angleText.getText());
         assertEquals(25, screen.phoropter.value(0x40));
         assertEquals(25, screen.phoropter.value(0x46));
 
         TestApp.tap(popup.findViewById(R.id.bt_close));
         assertFalse(popup.isShowing());
-        assertEquals(0, screen.fragment.retinoSprite.c());
+        assertEquals(0, screen.fragment.retinoSprite.getCurrentTileIndex());
     }
 
     @Test
@@ -151,7 +153,7 @@ public class ExamScreenTest {
         ExamScreen screen = ExamScreen.start();
         VX55ManFragment f = screen.fragment;
         screen.drag(217, 686, 0, 50, 5);
-        assertEquals("68", f.pdSumText.c());
+        assertEquals("68", f.pdSumText.getText());
         assertFalse(f.rightPdText.isVisible());
         assertEquals(353.57f, f.pdIndicatorSprite.getX(), 0.01f);
         assertEquals(68, screen.phoropter.register(0x24));
@@ -165,8 +167,8 @@ public class ExamScreenTest {
         ExamScreen screen = ExamScreen.start();
         VX55ManFragment f = screen.fragment;
         screen.drag(700, 686, 0, -50, 5);
-        assertEquals("62", f.pdSumText.c());
-        assertEquals("30", f.leftPdText.c());
+        assertEquals("62", f.pdSumText.getText());
+        assertEquals("30", f.leftPdText.getText());
         assertTrue(f.leftPdText.isVisible());
         assertEquals(60, screen.phoropter.register(0x25));
         assertEquals(60, screen.phoropter.register(0x27));
@@ -178,7 +180,7 @@ public class ExamScreenTest {
         ExamScreen screen = ExamScreen.start();
         VX55ManFragment f = screen.fragment;
         screen.drag(480, 240, 0, 60, 3);
-        assertEquals("+0.50", f.additionText.c());
+        assertEquals("+0.50", f.additionText.getText());
         assertTrue(ShadowToast.showedToast("The Add is not available in far vision"));
         assertEquals(2, screen.phoropter.frames().size());
 
@@ -186,11 +188,11 @@ public class ExamScreenTest {
         List<String> frames = screen.phoropter.frames();
         assertEquals("AA 01 00 28 20 09 00 00 00 00", frames.get(2));
         assertEquals("AA 01 00 2B 80 AA 00 00 00 00", frames.get(3));
-        assertEquals(4, f.leftFarNearSprite == null ? -1 : ((org.andengine.c.e.a_2) ExamScreen.field(f, "leftPowerHandler")).c());
+        assertEquals(4, f.leftFarNearSprite == null ? -1 : ((AnimatedSprite) ExamScreen.field(f, "leftPowerHandler")).getCurrentTileIndex());
         assertEquals(50, screen.phoropter.value(0x40));
 
         screen.drag(480, 240, 0, 400, 4);
-        assertEquals("+3.50", f.additionText.c());
+        assertEquals("+3.50", f.additionText.getText());
         assertEquals(350, screen.phoropter.value(0x40));
         assertEquals(350, screen.phoropter.value(0x42));
     }

@@ -131,16 +131,16 @@ public class LanBoxTest {
         TestApp.tap(menu.getChildAt(2));
         TestApp.tap(activity.findViewById(R.id.swVSX));
         TestApp.tap(menu.getChildAt(0));
-        assertEquals(0, exam.serverIcon.c());
+        assertEquals(0, exam.serverIcon.getCurrentTileIndex());
 
-        waitFor(() -> exam.serverIcon.c() == 1);
+        waitFor(() -> exam.serverIcon.getCurrentTileIndex() == 1);
         openRefractionDialog();
         assertEquals(View.VISIBLE, exam.refreshButton.getVisibility());
         TestApp.tap(exam.refreshButton);
         awaitTransfers();
-        waitFor(() -> exam.serverIcon.c() == 0 && exam.refreshButton.getVisibility() == View.INVISIBLE);
+        waitFor(() -> exam.serverIcon.getCurrentTileIndex() == 0 && exam.refreshButton.getVisibility() == View.INVISIBLE);
         box.put("LSM/m.xml", "lsm.xml", 5);
-        waitFor(() -> exam.serverIcon.c() == 1 && exam.refreshButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> exam.serverIcon.getCurrentTileIndex() == 1 && exam.refreshButton.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class LanBoxTest {
 
     /** The exam screen's addition, total PD and the texts under the right and left eye. */
     static String screen(VX55ManFragment exam) {
-        return exam.additionText.c() + " " + exam.pdSumText.c() + " " + VX55ManFragment.leftWheel.angleText.c() + " " + VX55ManFragment.rightWheel.angleText.c();
+        return exam.additionText.getText() + " " + exam.pdSumText.getText() + " " + VX55ManFragment.leftWheel.angleText.getText() + " " + VX55ManFragment.rightWheel.angleText.getText();
     }
 
     /** Presses the number pad's keys. */

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalrovio.widget.control.CcPrismControl;
 
-import org.andengine.c.c_2;
-import org.andengine.c.f.b_2;
+import org.andengine.entity.Entity;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PrismTest {
 
     private static String text(CcPrismControl prism, String name) throws Exception {
-        return ((b_2) field(prism, name)).c().toString();
+        return ((Text) field(prism, name)).getText().toString();
     }
 
     private static float[] support(CcPrismControl prism) throws Exception {
-        return centre((c_2) field(prism, "supportZone"));
+        return centre((Entity) field(prism, "supportZone"));
     }
 
     @Test
@@ -38,7 +38,7 @@ public class PrismTest {
 
         screen.tap(support(right));
         assertEquals(0x10, screen.phoropter.register(0x2B));
-        assertTrue(((b_2) field(right, "valueText")).isVisible());
+        assertTrue(((Text) field(right, "valueText")).isVisible());
         float[] wheel = centre(right.getPower());
         screen.drag(wheel[0], wheel[1], 0, 29, 4);
         assertEquals("+01.00  +000", text(right, "valueText"));
@@ -71,7 +71,7 @@ public class PrismTest {
         screen.tap(support(right));
         assertEquals(0x08, screen.phoropter.register(0x2B));
         assertEquals(0, screen.phoropter.register(0x4E));
-        assertFalse(((b_2) field(right, "valueText")).isVisible());
+        assertFalse(((Text) field(right, "valueText")).isVisible());
         // Armed again, it sends the power it shows.
         screen.later();
         screen.tap(support(right));

@@ -9,10 +9,28 @@ import com.zalrovio.eyetest.Eye;
 import com.zalrovio.eyetest.FloatHolder;
 import com.zalrovio.eyetest.VX55ManFragment;
 import com.zalrovio.eyetest.VX55Settings;
+import org.andengine.audio.sound.Sound;
+import org.andengine.audio.sound.SoundFactory;
 
 import java.io.IOException;
 
-import org.andengine.c.f.b_2;
+import org.andengine.engine.Engine;
+import org.andengine.entity.modifier.RotationModifier;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.AutoWrap;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
+import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.ui.IGameInterface;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * One side's cross-cylinder support and prism. rightSide picks the layout, the eye and the sign of
@@ -20,25 +38,25 @@ import org.andengine.c.f.b_2;
  * which reads the textures and sounds.
  */
 public class CcPrismControl {
-	private org.andengine.a.c.a_2 flipflapSound;
-	org.andengine.a.c.a_2 rotationSound;
-	private org.andengine.a.c.a_2 supportSound;
-	private org.andengine.a.c.a_2 prismSound;
+	private Sound flipflapSound;
+	Sound rotationSound;
+	private Sound supportSound;
+	private Sound prismSound;
 	
-	private org.andengine.opengl.c.a.a.c atlas;	
-	private org.andengine.opengl.c.a.a.c touchAtlas;		
-	private org.andengine.opengl.c.c.b ring1Texture;
-	private org.andengine.opengl.c.c.b ring2Texture;
-	private org.andengine.opengl.c.c.b ring1LitTexture;
-	private org.andengine.opengl.c.c.b ring2LitTexture;
-	private org.andengine.opengl.c.c.b backgroundTexture;	
+	private BuildableBitmapTextureAtlas atlas;	
+	private BuildableBitmapTextureAtlas touchAtlas;		
+	private ITextureRegion ring1Texture;
+	private ITextureRegion ring2Texture;
+	private ITextureRegion ring1LitTexture;
+	private ITextureRegion ring2LitTexture;
+	private ITextureRegion backgroundTexture;	
 	boolean inverted;	
-	private org.andengine.opengl.c.c.b wheelTexture;
-	private org.andengine.opengl.c.c.b rotativeTexture;
-	private org.andengine.opengl.c.c.b rotativeTextureAlt;
-	private org.andengine.opengl.c.c.b prismTexture;
-	private org.andengine.opengl.c.c.b prismRingTexture;
-	private org.andengine.opengl.c.c.b prismWheelTexture;
+	private ITextureRegion wheelTexture;
+	private ITextureRegion rotativeTexture;
+	private ITextureRegion rotativeTextureAlt;
+	private ITextureRegion prismTexture;
+	private ITextureRegion prismRingTexture;
+	private ITextureRegion prismWheelTexture;
 	public long lastTriggerTime = 0;
 	public long delay = 1000;
 	public long lastChangeTime = 0;
@@ -46,23 +64,23 @@ public class CcPrismControl {
 	long releaseTime = 0;
 	float pendingAngle = 0;
 		
-	private org.andengine.opengl.c.c.b supportTexture;	
-	private org.andengine.opengl.c.c.b axeTouchTexture;
-	private org.andengine.opengl.c.c.b flipflapTouchTexture;
-	private org.andengine.opengl.c.c.b prismAxeTouchTexture;
-	private org.andengine.opengl.c.c.b prismPowerTouchTexture;
-	private org.andengine.opengl.c.c.b supportTouchTexture;	
+	private ITextureRegion supportTexture;	
+	private ITextureRegion axeTouchTexture;
+	private ITextureRegion flipflapTouchTexture;
+	private ITextureRegion prismAxeTouchTexture;
+	private ITextureRegion prismPowerTouchTexture;
+	private ITextureRegion supportTouchTexture;	
 	
-	private org.andengine.b.a_2 resourcesContext;
+	private Engine resourcesContext;
 	Activity activity;
-	b_2 valueText;
-	b_2 directionText;
+	Text valueText;
+	Text directionText;
 	boolean active = false;
 	boolean armed;
 	boolean changed;
 	FloatHolder leftSelector;
 	FloatHolder rightSelector;
-	private b_2 polarText;
+	private Text polarText;
 	boolean rightSide;
 	
 	BluetoothLink dashboard;
@@ -97,7 +115,7 @@ public class CcPrismControl {
 	 * Only stores references. The paired controller, base sprite, fragment and both selectors must
 	 * be set before applyState or reset, which use them without null checks.
 	 */
-	public CcPrismControl(org.andengine.b.a_2 context, Activity activity,BluetoothLink dashboard,boolean rightSide){
+	public CcPrismControl(Engine context, Activity activity,BluetoothLink dashboard,boolean rightSide){
 		resourcesContext = context;
 		this.activity = activity;
 		this.rightSide = rightSide;		
@@ -137,97 +155,97 @@ public class CcPrismControl {
 		this.rightSelector = sel;
 	}
 	
-	public void attachLayer(org.andengine.c.c.e s,int side){
-		s.a(supportZone);
-		s.a(flipflapZone);	
-		s.a(rotatingPart);
-		s.a(moletteSprite);
-		s.a(prismSprite);
+	public void attachLayer(Scene s,int side){
+		s.registerTouchArea(supportZone);
+		s.registerTouchArea(flipflapZone);	
+		s.registerTouchArea(rotatingPart);
+		s.registerTouchArea(moletteSprite);
+		s.registerTouchArea(prismSprite);
 	}
 	
-	public void build(org.andengine.c.c.e s,org.andengine.e.d camera,BlendedSprite parent,float supportX,float backgroundX,float prismX,float startX,float startY,org.andengine.opengl.a.a_2 midImage,org.andengine.opengl.a.a_2 endImage){
+	public void build(Scene s,IGameInterface.OnPopulateSceneCallback camera,BlendedSprite parent,float supportX,float backgroundX,float prismX,float startX,float startY,Font midImage,Font endImage){
 		
 		this.parentEntity = parent;
 		
 		   if (rightSide){
-			valueText = new b_2(startX-240, startY-760,
-					endImage,"+00.00  000", "XXXXXX  XXX".length(), new org.andengine.c.f.c(
-							org.andengine.c.f.a_2.LETTERS, 500, org.andengine.f.a.a.a_2.RIGHT), resourcesContext.g());
+			valueText = new Text(startX-240, startY-760,
+					endImage,"+00.00  000", "XXXXXX  XXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.RIGHT), resourcesContext.getVertexBufferObjectManager());
 		}
 		else{
-			valueText = new b_2(startX-80, startY-760,
-					endImage,"+00.00  000", "XXXXXX  XXX".length(), new org.andengine.c.f.c(
-							org.andengine.c.f.a_2.LETTERS, 500, org.andengine.f.a.a.a_2.RIGHT), resourcesContext.g());
+			valueText = new Text(startX-80, startY-760,
+					endImage,"+00.00  000", "XXXXXX  XXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.RIGHT), resourcesContext.getVertexBufferObjectManager());
 		}
 		
-		valueText.a(org.andengine.f.a.c.a_2.a);
-		valueText.e(false);
+		valueText.setColor(Color.WHITE);
+		valueText.setVisible(false);
 		
 		if (rightSide){
-			polarText = new b_2(startX-80 , startY-740,midImage,"            P rho                  P theta","            P rho                  P theta".length(), resourcesContext.g());
+			polarText = new Text(startX-80 , startY-740,midImage,"            P rho                  P theta","            P rho                  P theta".length(), resourcesContext.getVertexBufferObjectManager());
 		}
 		else{
-			polarText = new b_2(80+startX , startY-740,midImage,"            P rho                  P theta","            P rho                  P theta".length(), resourcesContext.g());
+			polarText = new Text(80+startX , startY-740,midImage,"            P rho                  P theta","            P rho                  P theta".length(), resourcesContext.getVertexBufferObjectManager());
 		}
 		
-		polarText.e(false);		
+		polarText.setVisible(false);		
 
 		if (rightSide){
 			// Capacity 6 fits the longest text the listener writes, "(DOWN)", and its six-space
 			// blank.
-			directionText = new b_2(270+startX, startY-760,
-					midImage,"(DOWN)", "XXXXXX".length(), new org.andengine.c.f.c(
-							org.andengine.c.f.a_2.LETTERS, 500, org.andengine.f.a.a.a_2.LEFT), resourcesContext.g());
+			directionText = new Text(270+startX, startY-760,
+					midImage,"(DOWN)", "XXXXXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.LEFT), resourcesContext.getVertexBufferObjectManager());
 		}else{
-			directionText = new b_2(430+startX, startY-760,
-					midImage,"(DOWN)", "XXXXXX".length(), new org.andengine.c.f.c(
-							org.andengine.c.f.a_2.LETTERS, 500, org.andengine.f.a.a.a_2.LEFT), resourcesContext.g());
+			directionText = new Text(430+startX, startY-760,
+					midImage,"(DOWN)", "XXXXXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.LEFT), resourcesContext.getVertexBufferObjectManager());
 		}
-		directionText.a(org.andengine.f.a.c.a_2.a);
-		directionText.e(false);
+		directionText.setColor(Color.WHITE);
+		directionText.setVisible(false);
 		
 
 		moveListener = new PrismMoveListener(this);	
 		
 		
-        supportSprite = new BlendedSprite(supportX,parent.o()-88-154,supportTexture,resourcesContext.g());
-        supportZone = new PrismTouchSprite(this, supportX, parent.o()-88-154,supportTouchTexture,resourcesContext.g());
+        supportSprite = new BlendedSprite(supportX,parent.getHeight()-88-154,supportTexture,resourcesContext.getVertexBufferObjectManager());
+        supportZone = new PrismTouchSprite(this, supportX, parent.getHeight()-88-154,supportTouchTexture,resourcesContext.getVertexBufferObjectManager());
 				
-		supportSprite.e(162f/supportSprite.n(),(supportSprite.o()-43)/supportSprite.o());
-		supportSprite.i(162f/supportSprite.n(),(supportSprite.o()-43)/supportSprite.o());
-        supportSprite.b(supportX, parent.o()-88-154);
+		supportSprite.setRotationCenter(162f/supportSprite.getWidth(),(supportSprite.getHeight()-43)/supportSprite.getHeight());
+		supportSprite.setAnchorCenter(162f/supportSprite.getWidth(),(supportSprite.getHeight()-43)/supportSprite.getHeight());
+        supportSprite.setPosition(supportX, parent.getHeight()-88-154);
         if (rightSide){       	
-        	supportSprite.k(120);
+        	supportSprite.setRotation(120);
         } else {
-        	supportSprite.k(-120);
+        	supportSprite.setRotation(-120);
         }
         
         // The controller starts in state 1, the same state reset returns to, with the support at
         // ±120.
         state = 1;
-        background = new BlendedSprite(backgroundX,supportSprite.o()-23-72,backgroundTexture,resourcesContext.g());
-		org.andengine.opengl.c.c.b rotatingTexture = rightSide ? rotativeTexture : rotativeTextureAlt;
+        background = new BlendedSprite(backgroundX,supportSprite.getHeight()-23-72,backgroundTexture,resourcesContext.getVertexBufferObjectManager());
+		ITextureRegion rotatingTexture = rightSide ? rotativeTexture : rotativeTextureAlt;
 		
 		
-		rotatingPart = new CrossCylinderSprite(this, backgroundX, supportSprite.o()-23-72,rotatingTexture,resourcesContext.g());
-		rotatingPart.k(offset);		
+		rotatingPart = new CrossCylinderSprite(this, backgroundX, supportSprite.getHeight()-23-72,rotatingTexture,resourcesContext.getVertexBufferObjectManager());
+		rotatingPart.setRotation(offset);		
 		
-		axeZone = new BlendedSprite(rotatingPart.n()/2, rotatingPart.o()/2,axeTouchTexture,resourcesContext.g());
+		axeZone = new BlendedSprite(rotatingPart.getWidth()/2, rotatingPart.getHeight()/2,axeTouchTexture,resourcesContext.getVertexBufferObjectManager());
 		
-		leftWheel = new BlendedSprite(11,rotatingPart.o()-71,wheelTexture,resourcesContext.g());
-		rightWheel = new BlendedSprite(132,rotatingPart.o()-71,wheelTexture,resourcesContext.g());
+		leftWheel = new BlendedSprite(11,rotatingPart.getHeight()-71,wheelTexture,resourcesContext.getVertexBufferObjectManager());
+		rightWheel = new BlendedSprite(132,rotatingPart.getHeight()-71,wheelTexture,resourcesContext.getVertexBufferObjectManager());
 
-		flipflapZone = new FlipflapTouchSprite(this, rotatingPart.n()/2,rotatingPart.o()/2,flipflapTouchTexture,resourcesContext.g());
+		flipflapZone = new FlipflapTouchSprite(this, rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,flipflapTouchTexture,resourcesContext.getVertexBufferObjectManager());
 		
 		
-		ring1 = new BlendedSprite(rotatingPart.n()/2,rotatingPart.o()/2,ring1Texture,resourcesContext.g());
-		ring2 = new BlendedSprite(rotatingPart.n()/2,rotatingPart.o()/2,ring2Texture,resourcesContext.g());
+		ring1 = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring1Texture,resourcesContext.getVertexBufferObjectManager());
+		ring2 = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring2Texture,resourcesContext.getVertexBufferObjectManager());
 		
-		ring1Lit = new BlendedSprite(rotatingPart.n()/2,rotatingPart.o()/2,ring1LitTexture,resourcesContext.g());
-		ring2Lit = new BlendedSprite(rotatingPart.n()/2,rotatingPart.o()/2,ring2LitTexture,resourcesContext.g());
+		ring1Lit = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring1LitTexture,resourcesContext.getVertexBufferObjectManager());
+		ring2Lit = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring2LitTexture,resourcesContext.getVertexBufferObjectManager());
 		
-		ring2.e(false);
-		ring2Lit.e(false);
+		ring2.setVisible(false);
+		ring2Lit.setVisible(false);
 		
 		inverted = false;
 		
@@ -244,14 +262,14 @@ public class CcPrismControl {
 		}
 		
 		// Setting keys are "PrismBg" and "PrismMolette" plus the side letter chosen above.
-		prismSprite = new RotactorControl(360, prismX, supportSprite.o()-23-72,prismTexture,resourcesContext.g(),dashboard.headingControl,activity,eye,"PrismBg"+sideName);
+		prismSprite = new RotactorControl(360, prismX, supportSprite.getHeight()-23-72,prismTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.headingControl,activity,eye,"PrismBg"+sideName);
 		prismSprite.setSensitivity(0.5f);
 		prismSprite.setDragMode(0);
 		prismSprite.setWrap(true);
 		
-		prismRing = new BlendedSprite(prismSprite.n()/2,prismSprite.o()/2,prismRingTexture,resourcesContext.g());
+		prismRing = new BlendedSprite(prismSprite.getWidth()/2,prismSprite.getHeight()/2,prismRingTexture,resourcesContext.getVertexBufferObjectManager());
 
-		moletteSprite = new RotactorControl(50, 73,prismSprite.o()-133,prismWheelTexture,resourcesContext.g(),dashboard.zoomControl,activity,eye,"PrismMolette"+sideName);
+		moletteSprite = new RotactorControl(50, 73,prismSprite.getHeight()-133,prismWheelTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.zoomControl,activity,eye,"PrismMolette"+sideName);
 		moletteSprite.setListener(moveListener);
 		moletteSprite.setSensitivity(2);
 		
@@ -259,8 +277,8 @@ public class CcPrismControl {
 		// both.
 		prismSprite.setListener(moveListener);
 		
-		prismAxeZone = new BlendedSprite(prismSprite.n()/2, prismSprite.o()/2,prismAxeTouchTexture,resourcesContext.g());
-		prismPowerZone = new BlendedSprite(73,prismSprite.o()-133,prismPowerTouchTexture,resourcesContext.g());			
+		prismAxeZone = new BlendedSprite(prismSprite.getWidth()/2, prismSprite.getHeight()/2,prismAxeTouchTexture,resourcesContext.getVertexBufferObjectManager());
+		prismPowerZone = new BlendedSprite(73,prismSprite.getHeight()-133,prismPowerTouchTexture,resourcesContext.getVertexBufferObjectManager());			
 		
 		prismSprite.setSnapEnabled(true);
 		prismSprite.setSnapPeriod(90f);
@@ -284,7 +302,7 @@ public class CcPrismControl {
 	        state=newState;  // 0 , 1(start) or 2
 	        // The same start value feeds both animations, so the rotating part keeps a fixed
 	        // ‑243·direction from the support.
-	        float start = supportSprite.p();
+	        float start = supportSprite.getRotation();
 	
 	        switch(state) {
 	        case 0:
@@ -300,19 +318,19 @@ public class CcPrismControl {
 	
 	
 	        Log.d("SupportCCPrisme", "Rotation from " + Float.toString(start) + " to " + Float.toString(rotationDegrees));
-	        supportSprite.a(new org.andengine.c.b.f(0.3F, start ,rotationDegrees)); // rotation support
+	        supportSprite.registerEntityModifier(new RotationModifier(0.3F, start ,rotationDegrees)); // rotation support
 	        // Example, rightToLeft true, going from 120 to state 2 (243): the support runs 120 to
 	        // 243 and the rotating part runs -123 to 0, each plus offset and baseSprite's value.
-	        rotatingPart.a(new org.andengine.c.b.f(0.3F, start-direction*(243)+offset+baseSprite.p(), rotationDegrees-direction*(243)+offset+baseSprite.p()));
+	        rotatingPart.registerEntityModifier(new RotationModifier(0.3F, start-direction*(243)+offset+baseSprite.getRotation(), rotationDegrees-direction*(243)+offset+baseSprite.getRotation()));
 
 	
 	        // Throws if the sound failed to load in loadResources.
-	        supportSound.e();
-	        supportSound.d();
+	        supportSound.stop();
+	        supportSound.play();
 	
-	        valueText.e(false);
-			polarText.e(false);
-			directionText.e(false);
+	        valueText.setVisible(false);
+			polarText.setVisible(false);
+			directionText.setVisible(false);
 	
 	        active = false;
 	                      
@@ -322,9 +340,9 @@ public class CcPrismControl {
 	                     // display 
 	                     
 	                     
-	                     valueText.e(true);               
-	                     polarText.e(true);
-	                     directionText.e(true);                
+	                     valueText.setVisible(true);               
+	                     polarText.setVisible(true);
+	                     directionText.setVisible(true);                
 	                     active = true; 
 	      
 	                    // The dial values are scaled by each limit's factor; the power is rounded to the int the
@@ -422,23 +440,23 @@ public class CcPrismControl {
 	*
 	* @return always true
 	*/
-	boolean handleTouch(org.andengine.d.b.a_2 ev, float pX, float pY) {    	
+	boolean handleTouch(TouchEvent ev, float pX, float pY) {    	
 		// Acts only while armed and at least delay ms (1000 by default) after lastTriggerTime.
 		if (armed && (System.currentTimeMillis() - lastTriggerTime) >= delay) {
 			 
-			if(ev.f()) {
+			if(ev.isActionDown()) {
 				PrismToggleModifier modifier = new PrismToggleModifier(this,0.25f, 1.0f, 1.0f, 1.0f, 0.0f); 
 				if(!VX55Settings.getInstance(null).isPositiveCyl()) {				
-					ring1Lit.a(modifier);
-					ring2Lit.a(modifier);
+					ring1Lit.registerEntityModifier(modifier);
+					ring2Lit.registerEntityModifier(modifier);
 				}
 				else{
-					ring1Lit.a(modifier);
-					ring2Lit.a(modifier);
+					ring1Lit.registerEntityModifier(modifier);
+					ring2Lit.registerEntityModifier(modifier);
 				}
 			    
-				flipflapSound.e();
-		        flipflapSound.d();		   	        
+				flipflapSound.stop();
+		        flipflapSound.play();		   	        
 			}
 		}
 	    return true;
@@ -467,45 +485,45 @@ public class CcPrismControl {
 	 * side 0 covers the drawn sprites and the three texts, side 1 the touch zones. Any other value
 	 * does nothing.
 	 */
-	public  void attachTextLayer(org.andengine.c.c.e s,int side){
+	public  void attachTextLayer(Scene s,int side){
 	      switch (side) {
           case 0:
-	          parentEntity.b(supportSprite);     
-	          supportSprite.b(background);
-	          supportSprite.b(rotatingPart);
-	          rotatingPart.b(leftWheel);
-	          rotatingPart.b(rightWheel);
+	          parentEntity.attachChild(supportSprite);     
+	          supportSprite.attachChild(background);
+	          supportSprite.attachChild(rotatingPart);
+	          rotatingPart.attachChild(leftWheel);
+	          rotatingPart.attachChild(rightWheel);
 	          
-	          rotatingPart.b(ring1);
-	          rotatingPart.b(ring2);
-	          rotatingPart.b(ring1Lit);
-	          rotatingPart.b(ring2Lit);
+	          rotatingPart.attachChild(ring1);
+	          rotatingPart.attachChild(ring2);
+	          rotatingPart.attachChild(ring1Lit);
+	          rotatingPart.attachChild(ring2Lit);
 		
 	          if(VX55Settings.getInstance(null).isPositiveCyl()) {
-	        	  ring1.e(false);
-	        	  ring1Lit.e(true);
+	        	  ring1.setVisible(false);
+	        	  ring1Lit.setVisible(true);
 	          }
 	          else{
-	        	  ring1Lit.e(false);
-	        	  ring1.e(true);
+	        	  ring1Lit.setVisible(false);
+	        	  ring1.setVisible(true);
 	          }
-	          supportSprite.b(prismSprite);
+	          supportSprite.attachChild(prismSprite);
 	          
-	          prismSprite.b(moletteSprite);
+	          prismSprite.attachChild(moletteSprite);
 
-	          prismSprite.b(prismRing);		
+	          prismSprite.attachChild(prismRing);		
 			
-	          s.b(valueText);
-	          s.b(polarText);
-	          s.b(directionText);         
+	          s.attachChild(valueText);
+	          s.attachChild(polarText);
+	          s.attachChild(directionText);         
           break;
 	            
 	      case 1:          	          
-	    	  prismSprite.b(prismAxeZone);
-	    	  prismSprite.b(prismPowerZone);
-	    	  rotatingPart.b(axeZone);
-	    	  rotatingPart.b(flipflapZone);
-	    	  parentEntity.b(supportZone);	    	  	    	          
+	    	  prismSprite.attachChild(prismAxeZone);
+	    	  prismSprite.attachChild(prismPowerZone);
+	    	  rotatingPart.attachChild(axeZone);
+	    	  rotatingPart.attachChild(flipflapZone);
+	    	  parentEntity.attachChild(supportZone);	    	  	    	          
 	    	  break;
 		}
 
@@ -516,11 +534,11 @@ public class CcPrismControl {
 	}
 	
 	public void setTouchAlpha(float v){
-		axeZone.q(v);
-		flipflapZone.q(v);
-		prismAxeZone.q(v);
-		prismPowerZone.q(v);
-		supportZone.q(v);
+		axeZone.setAlpha(v);
+		flipflapZone.setAlpha(v);
+		prismAxeZone.setAlpha(v);
+		prismPowerZone.setAlpha(v);
+		supportZone.setAlpha(v);
 	}
 	
 	/**
@@ -529,66 +547,66 @@ public class CcPrismControl {
 	 */
 	public void loadResources(){
 		
-		atlas = new org.andengine.opengl.c.a.a.c(resourcesContext.h(), 1024, 1024, org.andengine.opengl.c.g.b);	
+		atlas = new BuildableBitmapTextureAtlas(resourcesContext.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);	
 		
-	    ring1Texture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-bague1.png");
-	    ring2Texture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-bague2.png");
+	    ring1Texture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bague1.png");
+	    ring2Texture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bague2.png");
 	    
-	    ring1LitTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-bague1-p.png");
-	    ring2LitTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-bague2-p.png");
+	    ring1LitTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bague1-p.png");
+	    ring2LitTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bague2-p.png");
 	
-	    backgroundTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-bg.png");
-	    wheelTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-molette.png");
-	    rotativeTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-rotativepart-r.png");
-	    rotativeTextureAlt = org.andengine.opengl.c.a.a.b.a(atlas, activity, "cc-rotativepart-r.png");
+	    backgroundTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bg.png");
+	    wheelTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-molette.png");
+	    rotativeTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-rotativepart-r.png");
+	    rotativeTextureAlt = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-rotativepart-r.png");
 	    
-	    prismTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "prism.png");
-	    prismRingTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "prisme_bagueinterieure.png");
-	    prismWheelTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "prisme_molette.png");
+	    prismTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "prism.png");
+	    prismRingTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "prisme_bagueinterieure.png");
+	    prismWheelTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "prisme_molette.png");
 	    
-	    supportTexture = org.andengine.opengl.c.a.a.b.a(atlas, activity, "prism_cc_support.png");
+	    supportTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "prism_cc_support.png");
 	    
-	    touchAtlas = new org.andengine.opengl.c.a.a.c(resourcesContext.h(), 1024, 1024, org.andengine.opengl.c.g.b);
+	    touchAtlas = new BuildableBitmapTextureAtlas(resourcesContext.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 	    
-	    axeTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity, "touch_zone/cc_axe.png");
-	    flipflapTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity, "touch_zone/cc_flipflap_molette.png");
+	    axeTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/cc_axe.png");
+	    flipflapTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/cc_flipflap_molette.png");
 	    
-	    prismAxeTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity, "touch_zone/prism_axe.png");
-	    prismPowerTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity, "touch_zone/prism_power.png");
+	    prismAxeTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/prism_axe.png");
+	    prismPowerTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/prism_power.png");
 	    
-	    supportTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity, "touch_zone/support_ccprism.png");
+	    supportTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/support_ccprism.png");
 	
 	    try {
 			
-	    	atlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
+	    	atlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
 	    	
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			
 			e.printStackTrace();
 		}
 			
-	    atlas.f();
+	    atlas.load();
 		 
-		resourcesContext.h().a(atlas);
+		resourcesContext.getTextureManager().loadTexture(atlas);
 	    
 	    try {
 		    	
-	    	touchAtlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
+	    	touchAtlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
 		    	
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 				e.printStackTrace();
 		}
 			
-		touchAtlas.f();
+		touchAtlas.load();
 			 
-		resourcesContext.h().a(touchAtlas);
+		resourcesContext.getTextureManager().loadTexture(touchAtlas);
 		
 	    //SOUNDS
 	    try {
-			flipflapSound = org.andengine.a.c.b.a(this.resourcesContext.j(), activity, "flipflap_cc.mp3");
-			rotationSound = org.andengine.a.c.b.a(this.resourcesContext.j(), activity, "rotation_cc.wav");   	 		     
-		    supportSound = org.andengine.a.c.b.a(this.resourcesContext.j(), activity, "support_cc.mp3");
-		    prismSound = org.andengine.a.c.b.a(this.resourcesContext.j(), activity, "prism_inc.mp3");
+			flipflapSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "flipflap_cc.mp3");
+			rotationSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "rotation_cc.wav");   	 		     
+		    supportSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "support_cc.mp3");
+		    prismSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "prism_inc.mp3");
 				   
 		} catch (IOException e) {
 			Log.e("SupportCCPrisme", "Erreur creation du son");
@@ -665,39 +683,39 @@ public class CcPrismControl {
 		// Matches applyState's state 1: support at ±120, unarmed, unchanged, not inverted.
 		state = 1;
 		if (rightSide){
-			supportSprite.k(120);
+			supportSprite.setRotation(120);
 			// Uses offset before it is reassigned to ±63 just below.
-			rotatingPart.k(-123+offset+baseSprite.p());
+			rotatingPart.setRotation(-123+offset+baseSprite.getRotation());
 			offset = -63;
 		} else {
-			supportSprite.k(-120);
-			rotatingPart.k(+123+offset+baseSprite.p());
+			supportSprite.setRotation(-120);
+			rotatingPart.setRotation(+123+offset+baseSprite.getRotation());
 			offset = 63;
 		}
 		
-		valueText.e(false);
-		polarText.e(false);
-		directionText.e(false);
+		valueText.setVisible(false);
+		polarText.setVisible(false);
+		directionText.setVisible(false);
 				
 		armed = false;
 		
 		changed = false;
 		
-		rotatingPart.k(offset);
+		rotatingPart.setRotation(offset);
 				
 		if(VX55Settings.getInstance(null).isPositiveCyl()) {									
-			ring2Lit.e(false);
-			ring1Lit.e(true);			
+			ring2Lit.setVisible(false);
+			ring1Lit.setVisible(true);			
 			
-			ring2.e(false);
-			ring1.e(false);
+			ring2.setVisible(false);
+			ring1.setVisible(false);
 		}
 		else{
-			ring2.e(false);
-			ring1.e(true);
+			ring2.setVisible(false);
+			ring1.setVisible(true);
 			
-			ring2Lit.e(false);
-			ring1Lit.e(false);			
+			ring2Lit.setVisible(false);
+			ring1Lit.setVisible(false);			
 		}
 		
 		inverted = false;
@@ -707,7 +725,7 @@ public class CcPrismControl {
 	}
 
 	public void updateRotation() {
-		rotatingPart.k(offset+baseSprite.p());
+		rotatingPart.setRotation(offset+baseSprite.getRotation());
 	}
 
 	/**
@@ -716,18 +734,18 @@ public class CcPrismControl {
 	 */
 	public void updateRingVisibility() {
 		if (VX55Settings.getInstance(null).isPositiveCyl()) {									
-			ring1Lit.e(!inverted);		
-			ring2Lit.e(inverted);			
+			ring1Lit.setVisible(!inverted);		
+			ring2Lit.setVisible(inverted);			
 		
-			ring1.e(false);
-			ring2.e(false);
+			ring1.setVisible(false);
+			ring2.setVisible(false);
 		}
 		else{
-			ring1.e(!inverted);
-			ring2.e(inverted);
+			ring1.setVisible(!inverted);
+			ring2.setVisible(inverted);
 		
-			ring1Lit.e(false);
-			ring2Lit.e(false);			
+			ring1Lit.setVisible(false);
+			ring2Lit.setVisible(false);			
 		}
 	}
 

@@ -1,5 +1,9 @@
 package com.zalrovio.widget.control;
 
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 /**
  * Touch area that steps the sphere wheel in the other direction.
  */
@@ -8,7 +12,7 @@ class CylinderTouchArea
 {
 	final WheelController controller;
 
-	CylinderTouchArea(final WheelController controller, float fX, float fY, org.andengine.opengl.c.c.b textureRegion, final org.andengine.opengl.d.e vertexBufferObjectManager)
+	CylinderTouchArea(final WheelController controller, float fX, float fY, ITextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		super(fX, fY, textureRegion, vertexBufferObjectManager);
 		this.controller = controller;
@@ -19,9 +23,9 @@ class CylinderTouchArea
 	 * here.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 touchEvent, float touchX, float touchY)
+	public boolean onAreaTouched(final TouchEvent touchEvent, float touchX, float touchY)
 	{
-		if(touchEvent.f())
+		if(touchEvent.isActionDown())
 		{
 			controller.stepWheel(controller.wheelIndicator, controller.wheelNumberZone, false);
 		}

@@ -1,5 +1,10 @@
 package com.zalrovio.widget.control;
 
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 /**
  * A sprite that forwards its touch events to a delegate sprite
  */
@@ -12,7 +17,7 @@ public class FallbackSprite extends BlendedSprite {
 	 * @param pTextureRegion
 	 * @param pVertexBufferObjectManager
 	 */
-	public FallbackSprite(final float pX, final float pY, final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	public FallbackSprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		// Starts with no delegate, so touches return defaultResult.
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 	}
@@ -22,7 +27,7 @@ public class FallbackSprite extends BlendedSprite {
 	 * 
 	 * @param delegate
 	 */
-	public void setControl(final org.andengine.c.e.e delegate) {
+	public void setControl(final Sprite delegate) {
 		// Null is accepted and brings back defaultResult.
 		this.delegate = delegate;
 	}
@@ -35,10 +40,10 @@ public class FallbackSprite extends BlendedSprite {
 	 * @param pTouchAreaLocalY
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// With no delegate this returns defaultResult, false unless changed, so the event is
 		// reported as not handled.
-		return delegate != null ? delegate.a(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY) : defaultResult;
+		return delegate != null ? delegate.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY) : defaultResult;
 	}
 
 	/**
@@ -48,5 +53,5 @@ public class FallbackSprite extends BlendedSprite {
 	/**
 	 * Sprite that receives the forwarded events
 	 */
-	org.andengine.c.e.e delegate;
+	Sprite delegate;
 }

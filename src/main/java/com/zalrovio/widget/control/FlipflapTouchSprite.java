@@ -1,5 +1,9 @@
 package com.zalrovio.widget.control;
 
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 /**
  * Sprite that forwards its touch events to the {@link CcPrismControl}
  */
@@ -14,7 +18,7 @@ class FlipflapTouchSprite extends BlendedSprite {
 	 * @param pTextureRegion
 	 * @param pVertexBufferObjectManager
 	 */
-	FlipflapTouchSprite(final CcPrismControl controller, final float pX, final float pY, final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	FlipflapTouchSprite(final CcPrismControl controller, final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.controller = controller;
 	}
@@ -27,7 +31,7 @@ class FlipflapTouchSprite extends BlendedSprite {
 	 * @param pTouchAreaLocalY
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Returns handleTouch's result, so the controller decides whether the event is consumed.
 		return controller.handleTouch(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 	}

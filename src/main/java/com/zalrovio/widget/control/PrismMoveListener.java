@@ -13,7 +13,7 @@ class PrismMoveListener implements MoveListener {
 		if (controller.dashboard != null) {
 			if (sender == controller.moletteSprite) {
 				// Example: molette value 10 gives 133 * 10 / 20 = 66.5.
-				controller.prismRing.k(133 * newValue / 20);
+				controller.prismRing.setRotation(133 * newValue / 20);
 			}
 
 			if (sender.getLimits() != null) {
@@ -92,15 +92,15 @@ class PrismMoveListener implements MoveListener {
 							txt = "(DOWN)";
 						}
 
-						controller.valueText.a(String.format("%+06.2f  %+04.0f", power, angle));
-						controller.directionText.a(String.format("%s", txt));
+						controller.valueText.setText(String.format("%+06.2f  %+04.0f", power, angle));
+						controller.directionText.setText(String.format("%s", txt));
 					}
 				}
 			}
 
 			if (sender.getLinkedBody() != null) {
-				sender.getLinkedBody().e();
-				sender.getLinkedBody().d();
+				sender.getLinkedBody().stop();
+				sender.getLinkedBody().play();
 			}
 
 		}

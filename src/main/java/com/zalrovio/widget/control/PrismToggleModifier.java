@@ -3,14 +3,14 @@ package com.zalrovio.widget.control;
 import android.content.Context;
 
 import com.zalrovio.eyetest.VX55Settings;
-
-import org.andengine.c.c_2;
+import org.andengine.entity.Entity;
+import org.andengine.entity.modifier.ScaleModifier;
 
 /**
  * This class defines an animation event: it toggles CC Prism ring visual state
  * when it finishes
  */
-class PrismToggleModifier extends org.andengine.c.b.g {
+class PrismToggleModifier extends ScaleModifier {
 
 	/**
 	 * Constructor.<br>
@@ -35,30 +35,30 @@ class PrismToggleModifier extends org.andengine.c.b.g {
 	 * flipped.
 	 */
 	@Override
-	protected void a(final c_2 pItem) {
-		super.a(pItem);
+	protected void onModifierFinished(final Entity pItem) {
+		super.onModifierFinished(pItem);
 		if (VX55Settings.getInstance((Context) null)
 				.isPositiveCyl()) {
 			// The lit rings are used when the cylinder is positive; ring1 gets the old value and
 			// ring2 its negation.
-			controller.ring1Lit.e(controller.inverted);
-			controller.ring2Lit.e(!controller.inverted);
+			controller.ring1Lit.setVisible(controller.inverted);
+			controller.ring2Lit.setVisible(!controller.inverted);
 		} else {
-			controller.ring1.e(controller.inverted);
-			controller.ring2.e(!controller.inverted);
+			controller.ring1.setVisible(controller.inverted);
+			controller.ring2.setVisible(!controller.inverted);
 		}
 		// Flipped after the rings, so the dashboard below receives the new value.
 		controller.inverted = !controller.inverted;
 
 		// Register a new modifier on the visible rings
-		final org.andengine.c.b.g alphaRevealModifier = new org.andengine.c.b.g(0.25f, 1f, 1f, 0f, 1f);
+		final ScaleModifier alphaRevealModifier = new ScaleModifier(0.25f, 1f, 1f, 0f, 1f);
 		if (VX55Settings.getInstance((Context) null)
 				.isPositiveCyl()) {
-			controller.ring1Lit.a(alphaRevealModifier);
-			controller.ring2Lit.a(alphaRevealModifier);
+			controller.ring1Lit.registerEntityModifier(alphaRevealModifier);
+			controller.ring2Lit.registerEntityModifier(alphaRevealModifier);
 		} else {
-			controller.ring1.a(alphaRevealModifier);
-			controller.ring2.a(alphaRevealModifier);
+			controller.ring1.registerEntityModifier(alphaRevealModifier);
+			controller.ring2.registerEntityModifier(alphaRevealModifier);
 		}
 
 		// Update the dashboard

@@ -5,6 +5,9 @@ import android.util.Log;
 import com.zalrovio.eyetest.DeviceButton;
 import com.zalrovio.eyetest.VX55ManFragment;
 import com.zalrovio.eyetest.VX55Settings;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Touch handler sprite for the prism of a {@link CcPrismControl}
@@ -22,7 +25,7 @@ class PrismTouchSprite extends BlendedSprite {
 	 * @param pTextureRegion
 	 * @param pVertexBufferObjectManager
 	 */
-	PrismTouchSprite(final CcPrismControl controller, final float pX, final float pY, final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	PrismTouchSprite(final CcPrismControl controller, final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		// Keep a reference to the controller to be able to fetch components
 		this.controller = controller;
@@ -36,7 +39,7 @@ class PrismTouchSprite extends BlendedSprite {
 	 * @param pTouchAreaLocalY
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Both settings are read on every touch, so a mode change applies from the next event on.
 		final boolean isCcPrism = VX55Settings.getInstance(null)
 				.isCcPrism();
@@ -49,7 +52,7 @@ class PrismTouchSprite extends BlendedSprite {
 
 		// Handle Binocular
 		if (binocular) {
-			if (pSceneTouchEvent.g()) {
+			if (pSceneTouchEvent.isActionUp()) {
 				// The toast goes through runOnUiThread because it may not be shown from this
 				// thread; handling of the touch continues afterwards.
 				controller.activity.runOnUiThread(new BinocularToast(this));
@@ -100,7 +103,7 @@ class PrismTouchSprite extends BlendedSprite {
 		// lastChangeTime.
 		if (!isCcPrism
 				&& System.currentTimeMillis() - controller.lastChangeTime >= controller.pressStartTime) {
-			if (pSceneTouchEvent.f()) {
+			if (pSceneTouchEvent.isActionDown()) {
 				if (controller.rightSide) {
 					if (!controller.active) {
 						controller.applyState(true, 0);
@@ -124,7 +127,7 @@ class PrismTouchSprite extends BlendedSprite {
 			}
 		} else if (isCcPrism
 				&& System.currentTimeMillis() - controller.lastChangeTime >= controller.releaseTime
-				&& pSceneTouchEvent.f()) {
+				&& pSceneTouchEvent.isActionDown()) {
 			if (controller.rightSide) {
 				if (!controller.armed) {
 					controller.applyState(true, 2);

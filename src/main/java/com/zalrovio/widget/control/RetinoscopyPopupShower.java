@@ -30,7 +30,7 @@ class RetinoscopyPopupShower
     {
         if (controller.infoDialog == null)
         {
-            controller.infoDialog = new Dialog(VX55Settings.getInstance(null).getFragment().b(), android.R.style.Theme_Translucent);
+            controller.infoDialog = new Dialog(VX55Settings.getInstance(null).getFragment().getActivity(), android.R.style.Theme_Translucent);
             controller.infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             controller.infoDialog.setCancelable(true);
             controller.infoDialog.setContentView(R.layout.retinoscopy_popup);

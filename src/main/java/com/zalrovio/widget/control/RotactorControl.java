@@ -6,6 +6,12 @@ import com.zalrovio.eyetest.BluetoothLink;
 import com.zalrovio.eyetest.Eye;
 import com.zalrovio.eyetest.ScaleRange;
 import com.zalrovio.eyetest.VX55Settings;
+import org.andengine.audio.sound.Sound;
+import org.andengine.entity.modifier.RotationModifier;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Rotary control whose angle and value are tied by value = angle / stepAngle * rangeScale. With 36
@@ -36,7 +42,7 @@ public class RotactorControl extends BlendedSprite {
 	
 	boolean pressed;
 	
-	org.andengine.a.c.a_2 updater;
+	Sound updater;
 	
 	private String label;
 	
@@ -54,9 +60,9 @@ public class RotactorControl extends BlendedSprite {
 	
 	boolean wrap;
 	
-	org.andengine.a.c.a_2 linkedBody;
+	Sound linkedBody;
  
-	org.andengine.c.e.e shape;
+	Sprite shape;
 	
 	boolean reversed;
 	
@@ -65,7 +71,7 @@ public class RotactorControl extends BlendedSprite {
 	private float valueAtDown;
 	
 	public RotactorControl(final int divisions, final float pX, final float pY,
-			final org.andengine.opengl.c.c.b pTextureRegion, final org.andengine.opengl.d.e vertexBufferObjectManager, ScaleRange limits, Context context, Eye eye, String label) {
+			final ITextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, ScaleRange limits, Context context, Eye eye, String label) {
 		
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
 		
@@ -116,12 +122,12 @@ public class RotactorControl extends BlendedSprite {
 			newAngle *= -1;
 		}
 		
-		k(newAngle);
+		setRotation(newAngle);
 	
 		// Clearing pressed makes a drag in progress ignore further moves until the next press.
 		pressed = false;
 		
-		Log.d("AERotactor", "Set " + label + " : " + Float.toString(p()) + " / " + Float.toString(snapToStep(p())) + " / " + Float.toString(this.value) + "/" + Float.toString(delta));
+		Log.d("AERotactor", "Set " + label + " : " + Float.toString(getRotation()) + " / " + Float.toString(snapToStep(getRotation())) + " / " + Float.toString(this.value) + "/" + Float.toString(delta));
 		
 		notifyListener(publish, userAction, continuous, delta);
 	}
@@ -142,11 +148,11 @@ public class RotactorControl extends BlendedSprite {
 		this.listener = listener;
 	}
 	
-	public void setSnapSound(org.andengine.a.c.a_2 updater) {
+	public void setSnapSound(Sound updater) {
 		this.updater = updater;
 	}
 	
-	public void setBackgroundSprite(org.andengine.c.e.e shape) {
+	public void setBackgroundSprite(Sprite shape) {
 		this.shape = shape;
 	}
 	
@@ -173,7 +179,7 @@ public class RotactorControl extends BlendedSprite {
 	}
 	
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		
 		// Labels that match none of the names below are never locked out.
 		Boolean timToTurn = true;
@@ -218,24 +224,24 @@ public class RotactorControl extends BlendedSprite {
 		if(timToTurn) {
 		
 			// Remember the value at touch down
-			if(pSceneTouchEvent.f()) {
+			if(pSceneTouchEvent.isActionDown()) {
 				// Also recorded in the locked-out branch at the end, so the release comparison
 				// always has a baseline from this press.
 				this.valueAtDown = this.getValue();
 			}
 			
 			// First remember the point where your touch went down.
-			if(pSceneTouchEvent.f()) 
+			if(pSceneTouchEvent.isActionDown()) 
 			{
 				// A second press while still pressed only clears the flag and does not start a new
 				// drag.
 				if(pressed == false)
 				{
-					float limC1X = j(q() * n(), r() * o())[0];
-					float limC1Y = j(q() * n(), r() * o())[1];
+					float limC1X = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[0];
+					float limC1Y = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[1];
 				
-					float x1 = pSceneTouchEvent.b();
-					float y1 = pSceneTouchEvent.c();
+					float x1 = pSceneTouchEvent.getX();
+					float y1 = pSceneTouchEvent.getY();
 					
 					float dx = x1 - limC1X;
 					float dy = y1 - limC1Y;
@@ -245,17 +251,17 @@ public class RotactorControl extends BlendedSprite {
 					// Mode 0 starts a drag only farther than tolerance from the reference point.
 					// Mode 1 starts anywhere. Any other mode never presses.
 					if(dragMode == 0 && distance > tolerance) {
-						downX = pSceneTouchEvent.b();
-						downY = pSceneTouchEvent.c();
+						downX = pSceneTouchEvent.getX();
+						downY = pSceneTouchEvent.getY();
 			
 						// Remember where we started
-						downAngle = p();
+						downAngle = getRotation();
 			
 						// GRAY OUT
-						a(0.5f, 0.5f, 0.5f);
+						setColor(0.5f, 0.5f, 0.5f);
 						
 						if(shape != null) {
-							shape.a(0.5f, 0.5f, 0.5f);
+							shape.setColor(0.5f, 0.5f, 0.5f);
 						}
 			
 						Log.d("AERotactor", label + " : " + "ActionDown");
@@ -263,17 +269,17 @@ public class RotactorControl extends BlendedSprite {
 						pressed = true;
 			
 					} else if (dragMode == 1) {
-						downX = pSceneTouchEvent.b();
-						downY = pSceneTouchEvent.c();
+						downX = pSceneTouchEvent.getX();
+						downY = pSceneTouchEvent.getY();
 			
 						// Remember where we started
-						downAngle = p();
+						downAngle = getRotation();
 			
 						// GRAY OUT
-						a(0.5f, 0.5f, 0.5f);
+						setColor(0.5f, 0.5f, 0.5f);
 						
 						if(shape != null) {
-							shape.a(0.5f, 0.5f, 0.5f);
+							shape.setColor(0.5f, 0.5f, 0.5f);
 						}
 			
 						Log.d("AERotactor", label + " : " + "ActionDown");
@@ -286,7 +292,7 @@ public class RotactorControl extends BlendedSprite {
 			}
 	
 			// If the touch is moving then let's move this label along with it.
-			else if(pSceneTouchEvent.h()) 
+			else if(pSceneTouchEvent.isActionMove()) 
 			{
 				// Proceed only if something has been touched earlier
 				if(pressed == true)
@@ -295,13 +301,13 @@ public class RotactorControl extends BlendedSprite {
 					
 					switch(dragMode) {
 					case 0:
-						float limC1X = j(q() * n(), r() * o())[0];
-						float limC1Y = j(q() * n(), r() * o())[1];
+						float limC1X = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[0];
+						float limC1Y = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[1];
 						
 						float x1 = downX;
 						float y1 = downY;
-						float x2 = pSceneTouchEvent.b();
-						float y2 = pSceneTouchEvent.c();
+						float x2 = pSceneTouchEvent.getX();
+						float y2 = pSceneTouchEvent.getY();
 						
 						float dx1 = x1 - limC1X;
 						float dy1 = y1 - limC1Y;
@@ -326,11 +332,11 @@ public class RotactorControl extends BlendedSprite {
 				
 						// Keep it in reason
 						if((diff > 90) || (diff < -90)) {
-							downX = pSceneTouchEvent.b();
-							downY = pSceneTouchEvent.c();
+							downX = pSceneTouchEvent.getX();
+							downY = pSceneTouchEvent.getY();
 						
 							// Remember where we started
-							downAngle = p();				
+							downAngle = getRotation();				
 							diff = 0;
 						}
 						
@@ -340,7 +346,7 @@ public class RotactorControl extends BlendedSprite {
 					case 1:
 						// Four units of vertical travel per degree: 40 units gives 10° before
 						// sensitivity is applied.
-						diff = (pSceneTouchEvent.c() - downY) / 4f;
+						diff = (pSceneTouchEvent.getY() - downY) / 4f;
 						diff *= sensitivity;
 						break;
 						
@@ -391,15 +397,15 @@ public class RotactorControl extends BlendedSprite {
 							
 							downAngle = newAngle;
 							
-							downX = pSceneTouchEvent.b();
-							downY = pSceneTouchEvent.c();
+							downX = pSceneTouchEvent.getX();
+							downY = pSceneTouchEvent.getY();
 						}
 					}
 					
 					value = precision;
 					
 					if(pressed) {
-						k(newAngle);
+						setRotation(newAngle);
 					}
 					// The listener hears only real changes, with the delta taken from the last
 					// notified value.
@@ -410,12 +416,12 @@ public class RotactorControl extends BlendedSprite {
 			}
 	
 			// When touched is lifted.
-			else if (pSceneTouchEvent.g()) 
+			else if (pSceneTouchEvent.isActionUp()) 
 			{	
-				a(1f, 1f, 1f);
+				setColor(1f, 1f, 1f);
 				
 				if(shape != null) {
-					shape.a(1f, 1f, 1f);
+					shape.setColor(1f, 1f, 1f);
 				}
 	
 				// Compared with the value at press. Snapping controls skip this notification.
@@ -427,7 +433,7 @@ public class RotactorControl extends BlendedSprite {
 	
 				if(pressed == true)
 				{
-					float touchDiff = (float) Math.sqrt(Math.pow(downX - pSceneTouchEvent.b(), 2) + Math.pow(downY - pSceneTouchEvent.c(), 2));
+					float touchDiff = (float) Math.sqrt(Math.pow(downX - pSceneTouchEvent.getX(), 2) + Math.pow(downY - pSceneTouchEvent.getY(), 2));
 					Log.d("AERotactor", label + " : " + "ActionUp");
 					pressed = false;
 					
@@ -439,34 +445,34 @@ public class RotactorControl extends BlendedSprite {
 							dir = 1;
 						} else if(releaseAction == 2) {
 							if (!VX55Settings.getInstance(null).isAxistep()){	
-								float cX = j((int)(n() * 0.5),(int)(n() * 0.5))[0];
+								float cX = convertLocalCoordinatesToSceneCoordinates((int)(getWidth() * 0.5),(int)(getWidth() * 0.5))[0];
 								
-								if(pSceneTouchEvent.b() < cX - tolerance) {
+								if(pSceneTouchEvent.getX() < cX - tolerance) {
 									dir = -5;
-								} else if(pSceneTouchEvent.b() > cX + tolerance) {
+								} else if(pSceneTouchEvent.getX() > cX + tolerance) {
 									dir = 5;
 								}
 							}
 							else{
-								float cX = j((int)(n() * 0.5),(int)(n() * 0.5))[0];
+								float cX = convertLocalCoordinatesToSceneCoordinates((int)(getWidth() * 0.5),(int)(getWidth() * 0.5))[0];
 								
-								if(pSceneTouchEvent.b() < cX - tolerance) {
+								if(pSceneTouchEvent.getX() < cX - tolerance) {
 									dir = -1;
-								} else if(pSceneTouchEvent.b() > cX + tolerance) {
+								} else if(pSceneTouchEvent.getX() > cX + tolerance) {
 									dir = 1;
 								}
 							}
 							
 						} else if(releaseAction == 3) {
 							
-							if(pSceneTouchEvent.c() < m()) {
+							if(pSceneTouchEvent.getY() < getY()) {
 								dir = -1;
 							} else {
 								dir = 1;
 							}
 						}
 						
-						float origAngle = this.p();
+						float origAngle = this.getRotation();
 						// The int cast truncates to whole degrees before snapping: 12.5° plus 10°
 						// gives 22°.
 						float angle = (int)(origAngle + dir * stepAngle);
@@ -504,15 +510,15 @@ public class RotactorControl extends BlendedSprite {
 								
 								downAngle = angle;
 								
-								downX = pSceneTouchEvent.b();
-								downY = pSceneTouchEvent.c();
+								downX = pSceneTouchEvent.getX();
+								downY = pSceneTouchEvent.getY();
 							}
 						}
 						
 						value = precision;
 						
-						p();
-						k(wrap ? normalizeAngle(angle) : angle);							
+						getRotation();
+						setRotation(wrap ? normalizeAngle(angle) : angle);							
 						                        	
 						if(value != notifiedValue) {
 							notifyListener(true, true, true, value - notifiedValue);
@@ -520,8 +526,8 @@ public class RotactorControl extends BlendedSprite {
 						
 					} else {
 						
-						float origAngle = p();
-						float snapAngle = snapToStep(p());
+						float origAngle = getRotation();
+						float snapAngle = snapToStep(getRotation());
 					
 						if(isNearSnap(snapAngle)) {
 							snapAngle = snapToNearest(snapAngle);
@@ -535,7 +541,7 @@ public class RotactorControl extends BlendedSprite {
 							this.value = snapAngle / stepAngle * rangeScale;
 							
 							if(value != notifiedValue) {
-								updater.d();
+								updater.play();
 							}
 						}
 											
@@ -543,12 +549,12 @@ public class RotactorControl extends BlendedSprite {
 							notifyListener(true, true, false, value - notifiedValue);
 						}
 												
-						a(new org.andengine.c.b.f(0.05f, origAngle, snapAngle));
+						registerEntityModifier(new RotationModifier(0.05f, origAngle, snapAngle));
 					}
 				}
 			}
 		} else {
-			if(pSceneTouchEvent.f()) {
+			if(pSceneTouchEvent.isActionDown()) {
 				this.valueAtDown = this.getValue();
 			}
 		}
@@ -571,7 +577,7 @@ public class RotactorControl extends BlendedSprite {
 		this.dragMode = mode;
 	}
 	
-	public void setSound(org.andengine.a.c.a_2 body) {
+	public void setSound(Sound body) {
 		this.linkedBody = body;
 	}
 	
@@ -591,7 +597,7 @@ public class RotactorControl extends BlendedSprite {
 		return reversed;
 	}
 	
-	public org.andengine.a.c.a_2 getLinkedBody() {
+	public Sound getLinkedBody() {
 		return this.linkedBody;
 	}
 

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.zalrovio.eyetest.VX55ManFragment;
 import com.zalrovio.eyetest.VX55Settings;
+import org.andengine.audio.sound.Sound;
+import org.andengine.entity.modifier.RotationModifier;
 
 /**
  * Wheel move listener of a WheelController.
@@ -48,7 +50,7 @@ class SceneMoveHandler
 				{
 					if (isBinocular && !reused && isMove)
 						controller.activity.runOnUiThread(new BinocularWarningToast(this));
-					controller.prismZone.k(controller.axisIndicator.p()+90.0f);
+					controller.prismZone.setRotation(controller.axisIndicator.getRotation()+90.0f);
 					controller.callback.updateRotation();
 					if (!VX55Settings.getInstance(null).isAxistep() && controller.reversed)
 					{
@@ -94,7 +96,7 @@ class SceneMoveHandler
 							dY = fFacing*(30*((int)((-wheelAngle-1.25)/3.0)+1));
 						else if(((-wheelAngle <= -2.0f)&&(controller.leftSide))||((wheelAngle >= 2.0f)&&(!controller.leftSide)))
 							dY= fFacing*(30*((int)((-wheelAngle+2.0f)/3.0f-1.0f)));
-						controller.wheelNumberZone.k(dY);
+						controller.wheelNumberZone.setRotation(dY);
 						// Put the wheel back to its previous value
 						controller.wheelIndicator.applyValue(wheelAngle, false,  true, false, 0.0f);
 						controller.activity.runOnUiThread(new CylinderMoveWarningToast(this));
@@ -107,10 +109,10 @@ class SceneMoveHandler
 							dY = (30*((int)((-dHyp-1.25)/3.0)+1))*fFacing;
 						else if(((-dHyp <= -2.0f)&&(controller.leftSide))||((dHyp >= 2.0f)&&(!controller.leftSide)))
 							dY= (30*((int)((-dHyp+2.0f)/3.0f-1.0f)))*fFacing;
-						controller.wheelNumberZone.a(new org.andengine.c.b.f(0.2f,controller.wheelNumberZone.p(),dY));
+						controller.wheelNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.wheelNumberZone.getRotation(),dY));
 						// About 130.9 degrees per unit (4*360/11), with a base of 0 on the left
 						// and 180 on the right.
-						controller.wheelTouchZone.a(new org.andengine.c.b.f(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*wheelAngle*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*dHyp*360.0f/11.0f)));
+						controller.wheelTouchZone.registerEntityModifier(new RotationModifier(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*wheelAngle*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*dHyp*360.0f/11.0f)));
 						// In binocular mode the other eye's sphere follows
 						if((!reused)&&(isBinocular))
 						{
@@ -153,9 +155,9 @@ class SceneMoveHandler
 					{
 						// 40 per unit: dHyp -0.5 gives -20.
 						float dX =10.0f*dHyp*4.0f;
-						controller.cylinderLeftZone.a(new org.andengine.c.b.f(0.2f,controller.cylinderLeftZone.p(),dX));
-						controller.cylinderRightZone.a(new org.andengine.c.b.f(0.2f,controller.cylinderRightZone.p(),dX));
-						controller.cylinderNumberZone.a(new org.andengine.c.b.f(0.2f,controller.cylinderNumberZone.p(),dX));
+						controller.cylinderLeftZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderLeftZone.getRotation(),dX));
+						controller.cylinderRightZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderRightZone.getRotation(),dX));
+						controller.cylinderNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderNumberZone.getRotation(),dX));
 
 						if((!reused)&&(isBinocular))
 						{
@@ -210,28 +212,28 @@ class SceneMoveHandler
 			{
 				// Shows e.g. "+01.25  -0.50  090". The cylinder is shown negated unless reversed.
 				if (controller.reversed)
-					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue(), controller.axisIndicator.getValue()));
+					controller.angleText.setText(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue(), controller.axisIndicator.getValue()));
 				else
-					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue()*-1.0f, controller.axisIndicator.getValue()));
+					controller.angleText.setText(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue()*-1.0f, controller.axisIndicator.getValue()));
 			}
 			else
 			{
 				float axis = (float) controller.roundToStep(controller.axisIndicator.getValue(), 5.0);
 				if (controller.reversed)
-					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue(), axis));
+					controller.angleText.setText(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue(), axis));
 				else
-					controller.angleText.a(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue()*-1.0f, axis));
+					controller.angleText.setText(String.format("%+06.2f  %+05.2f  %03.0f", controller.wheelIndicator.getValue(), controller.cylinderIndicator.getValue()*-1.0f, axis));
 			}
 		}
 
-		final org.andengine.a.c.a_2 linkedBody;
+		final Sound linkedBody;
 		if((linkedBody=wheelControl.getLinkedBody()) != null)
 		{
 			// This runs only on release of a direct, not reused, move.
 			if((!isMove)&&(!reused))
 			{
-				linkedBody.e();
-				linkedBody.d();
+				linkedBody.stop();
+				linkedBody.play();
 			}
 		}
 	}

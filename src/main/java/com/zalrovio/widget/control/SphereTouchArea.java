@@ -1,5 +1,9 @@
 package com.zalrovio.widget.control;
 
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 /**
  * Touch area that steps the sphere wheel.
  */
@@ -8,7 +12,7 @@ class SphereTouchArea
 {
 	final WheelController controller;
 
-	SphereTouchArea(final WheelController controller, float fX, float fY, org.andengine.opengl.c.c.b textureRegion, final org.andengine.opengl.d.e vertexBufferObjectManager)
+	SphereTouchArea(final WheelController controller, float fX, float fY, ITextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		super(fX, fY, textureRegion, vertexBufferObjectManager);
 		this.controller = controller;
@@ -18,9 +22,9 @@ class SphereTouchArea
 	 * Steps the sphere only when the event's f() check holds. It returns true for every event.
 	 */
 	@Override
-	public boolean a(final org.andengine.d.b.a_2 touchEvent, float touchX, float touchY)
+	public boolean onAreaTouched(final TouchEvent touchEvent, float touchX, float touchY)
 	{
-		if(touchEvent.f())
+		if(touchEvent.isActionDown())
 		{
 			controller.stepWheel(controller.wheelIndicator, controller.wheelNumberZone, true);
 		}

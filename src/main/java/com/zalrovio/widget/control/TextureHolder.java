@@ -1,5 +1,8 @@
 package com.zalrovio.widget.control;
 
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.region.ITextureRegion;
+
 /**
  * Holds a texture and its region.
  */
@@ -8,8 +11,8 @@ class TextureHolder
 	/**
 	 * Both fields start null. The constructor sets only the controller.
 	 */
-	public org.andengine.opengl.c.c.b textureRegion;
-	public org.andengine.opengl.c.a.a.c texture;
+	public ITextureRegion textureRegion;
+	public BuildableBitmapTextureAtlas texture;
 
 	final WheelController controller;
 

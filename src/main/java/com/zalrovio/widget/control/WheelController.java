@@ -7,9 +7,22 @@ import android.util.Log;
 import android.widget.ImageButton;
 
 import java.io.IOException;
-
-import org.andengine.c.f.b_2;
-
+import org.andengine.audio.sound.Sound;
+import org.andengine.audio.sound.SoundFactory;
+import org.andengine.engine.Engine;
+import org.andengine.entity.clip.ClipEntity;
+import org.andengine.entity.scene.ITouchArea;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.Text;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
+import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.ui.IGameInterface;
+import org.andengine.util.adt.color.Color;
 import com.zalrovio.eyetest.BluetoothLink;
 import com.zalrovio.eyetest.FloatHolder;
 import com.zalrovio.eyetest.Eye;
@@ -25,8 +38,8 @@ public class WheelController {
 	ImageButton tiltDownButton;
 	ImageButton resetButton;
 
-	org.andengine.c.a.a_2 panelSprite;
-	org.andengine.c.a.a_2 numberSprite;
+	ClipEntity panelSprite;
+	ClipEntity numberSprite;
 
 	CcPrismControl callback;
 
@@ -51,28 +64,28 @@ public class WheelController {
 	public boolean lastDirection;
 
 	// Liste des sons
-	private org.andengine.a.c.a_2 wheelSound;
+	private Sound wheelSound;
 	private MoveListener touchListener;
 	int pendingOffset;
-	private org.andengine.opengl.c.c.b axisTexture;
-	private org.andengine.opengl.c.c.b axisIndicTexture;
-	private org.andengine.opengl.c.c.b prismTexture;
-	private org.andengine.opengl.c.c.b cylinderTexture;
-	private org.andengine.opengl.c.c.b cylinderIndicTexture;
-	private org.andengine.opengl.c.c.b sphereTouchTexture;
-	private org.andengine.opengl.c.c.b axeTouchTexture;
-	private org.andengine.opengl.c.c.b axeTapTouchTexture;
-	private org.andengine.opengl.c.c.b cylinderTouchTexture;
-	private org.andengine.opengl.c.c.b sphereWheelTouchTexture;
-	private org.andengine.opengl.c.a.a.c primaryAtlas;
-	private org.andengine.opengl.c.a.a.c touchAtlas;
+	private ITextureRegion axisTexture;
+	private ITextureRegion axisIndicTexture;
+	private ITextureRegion prismTexture;
+	private ITextureRegion cylinderTexture;
+	private ITextureRegion cylinderIndicTexture;
+	private ITextureRegion sphereTouchTexture;
+	private ITextureRegion axeTouchTexture;
+	private ITextureRegion axeTapTouchTexture;
+	private ITextureRegion cylinderTouchTexture;
+	private ITextureRegion sphereWheelTouchTexture;
+	private BuildableBitmapTextureAtlas primaryAtlas;
+	private BuildableBitmapTextureAtlas touchAtlas;
 	private TextureHolder sphereHolder, cylinderHolder, cylinderPlusHolder,
 			numberHolder, sphereWheelHolder;
-	private org.andengine.a.c.a_2 axeSound;
-	private org.andengine.a.c.a_2 cylinderSound;
+	private Sound axeSound;
+	private Sound cylinderSound;
 	BlendedSprite overlay;
-	public b_2 angleText;
-	public b_2 axisText;
+	public Text angleText;
+	public Text axisText;
 
 	BlendedSprite axisNumberWheel;
 	BlendedSprite axisTouchZone;
@@ -112,7 +125,7 @@ public class WheelController {
 	boolean rollPressed = false;
 	boolean tiltPressed = false;
 
-	private org.andengine.b.a_2 engine;
+	private Engine engine;
 
 	Activity activity;
 
@@ -124,7 +137,7 @@ public class WheelController {
 
 	private boolean lastReversed;
 
-	public WheelController(org.andengine.b.a_2 engine, Activity activity,
+	public WheelController(Engine engine, Activity activity,
 			BluetoothLink gameState, boolean leftSide) {
 		super();
 		this.engine = engine;
@@ -153,13 +166,13 @@ public class WheelController {
 	
 	
 	public void setTouchAlpha(float factor) {
-		wheelTouchArea.q(factor);
-		axisTouchArea.q(factor);
-		axisTapArea.q(factor);
-		axisTapAreaB.q(factor);
-		cylinderTouchArea.q(factor);
-		sphereLeftArea.q(factor);
-		sphereRightArea.q(factor);
+		wheelTouchArea.setAlpha(factor);
+		axisTouchArea.setAlpha(factor);
+		axisTapArea.setAlpha(factor);
+		axisTapAreaB.setAlpha(factor);
+		cylinderTouchArea.setAlpha(factor);
+		sphereLeftArea.setAlpha(factor);
+		sphereRightArea.setAlpha(factor);
 	}
 
 	/**
@@ -246,10 +259,10 @@ public class WheelController {
 
 		// The linked body is always taken from wheelIndicator, whatever control is passed in, and
 		// may be null.
-		org.andengine.a.c.a_2 body =wheelIndicator.getLinkedBody();
+		Sound body =wheelIndicator.getLinkedBody();
 		if(body!=null) {
-			body.e();
-			body.d();
+			body.stop();
+			body.play();
 		}
 		wheelControl.applyValue(newVal, true, true, false, amount);
 		
@@ -257,22 +270,22 @@ public class WheelController {
 	
 	void loadWheelTexture(TextureHolder tileSet, int width, int height,
 			String png) {
-		tileSet.texture = new org.andengine.opengl.c.a.a.c(engine.h(),
-				width, height, org.andengine.opengl.c.g.b);
-		tileSet.textureRegion = org.andengine.opengl.c.a.a.b.a(tileSet.texture,
+		tileSet.texture = new BuildableBitmapTextureAtlas(engine.getTextureManager(),
+				width, height, TextureOptions.BILINEAR);
+		tileSet.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(tileSet.texture,
 				activity, png);
 		try {
-			tileSet.texture.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+			tileSet.texture.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		tileSet.texture.f();
-		engine.h().a(
+		tileSet.texture.load();
+		engine.getTextureManager().loadTexture(
 				tileSet.texture);
-		engine.h().a(
+		engine.getTextureManager().loadTexture(
 				tileSet.texture);
 		if(VX55Settings.getInstance((Context)null).isRetino())
-			engine.h().a(
+			engine.getTextureManager().loadTexture(
 					tileSet.texture);
 	}
 
@@ -286,16 +299,16 @@ public class WheelController {
 	}
 
 	// Registers the touch areas of the given stage on the scene
-	public void attachLayer(org.andengine.c.c.e scene, int stage) {
+	public void attachLayer(Scene scene, int stage) {
 		switch (stage) {
 		case 0:
-			scene.a((org.andengine.c.c.d) cylinderTouchArea);
-			scene.a((org.andengine.c.c.d) axisTouchArea);
+			scene.registerTouchArea((ITouchArea) cylinderTouchArea);
+			scene.registerTouchArea((ITouchArea) axisTouchArea);
 			break;
 		case 1:
-			scene.a((org.andengine.c.c.d) sphereLeftArea);
-			scene.a((org.andengine.c.c.d) sphereRightArea);
-			scene.a((org.andengine.c.c.d) wheelTouchArea);
+			scene.registerTouchArea((ITouchArea) sphereLeftArea);
+			scene.registerTouchArea((ITouchArea) sphereRightArea);
+			scene.registerTouchArea((ITouchArea) wheelTouchArea);
 			break;
 		default:
 			break;
@@ -303,39 +316,39 @@ public class WheelController {
 	}
 
 	// Attaches the controls of the given stage to the scene or the overlay
-	public void attachLayer(org.andengine.c.c.e scene, int stage, BlendedSprite wheelBackground) {
+	public void attachLayer(Scene scene, int stage, BlendedSprite wheelBackground) {
 		switch (stage) {
 		case 0:
-			scene.b(panelSprite);
-			panelSprite.b(wheelIndicator);
-			panelSprite.b(wheelNumberZone);
+			scene.attachChild(panelSprite);
+			panelSprite.attachChild(wheelIndicator);
+			panelSprite.attachChild(wheelNumberZone);
 			break;
 		case 1:
-			scene.b(numberSprite);
-			numberSprite.b(wheelBackground);
-			numberSprite.b(wheelTouchZone);
-			scene.b(cylinderLeftZone);
-			scene.b(cylinderRightZone);
+			scene.attachChild(numberSprite);
+			numberSprite.attachChild(wheelBackground);
+			numberSprite.attachChild(wheelTouchZone);
+			scene.attachChild(cylinderLeftZone);
+			scene.attachChild(cylinderRightZone);
 			break;
 		case 2:
-			overlay.b(prismZone);
+			overlay.attachChild(prismZone);
 			break;
 		case 3:
-			overlay.b(axisTouchZone);
-			overlay.b(axisNumberWheel);
-			overlay.b(cylinderIndicator);
-			overlay.b(axisIndicator);
-			scene.b(angleText);
-			scene.b(axisText);
+			overlay.attachChild(axisTouchZone);
+			overlay.attachChild(axisNumberWheel);
+			overlay.attachChild(cylinderIndicator);
+			overlay.attachChild(axisIndicator);
+			scene.attachChild(angleText);
+			scene.attachChild(axisText);
 			break;
 		case 4:
-			overlay.b(axisTouchArea);
-			overlay.b(axisTapArea);
-			overlay.b(axisTapAreaB);
-			overlay.b(cylinderTouchArea);
-			scene.b(wheelTouchArea);
-			scene.b(sphereLeftArea);
-			scene.b(sphereRightArea);
+			overlay.attachChild(axisTouchArea);
+			overlay.attachChild(axisTapArea);
+			overlay.attachChild(axisTapAreaB);
+			overlay.attachChild(cylinderTouchArea);
+			scene.attachChild(wheelTouchArea);
+			scene.attachChild(sphereLeftArea);
+			scene.attachChild(sphereRightArea);
 			break;
 		default:
 			break;
@@ -347,9 +360,9 @@ public class WheelController {
 	 * call, because overlay positions are read here. The left-side controller drives Eye.R and the
 	 * other side drives Eye.L.
 	 */
-	public void buildControls(org.andengine.c.c.e scene, org.andengine.e.d camera, float baseY,
-			org.andengine.opengl.a.a_2 textFont,
-			org.andengine.opengl.a.a_2 labelFont, CcPrismControl pc) {
+	public void buildControls(Scene scene, IGameInterface.OnPopulateSceneCallback camera, float baseY,
+			Font textFont,
+			Font labelFont, CcPrismControl pc) {
 		this.baseY = baseY;
 		callback = pc;
 		float side = 280;
@@ -358,15 +371,15 @@ public class WheelController {
 		}
 		// The template string fixes the text capacity at 18 characters. The placeholder "+00.00
 		// +0.00  000" is also 18, so it fits.
-		angleText = new b_2(side, this.baseY - 50,
+		angleText = new Text(side, this.baseY - 50,
 				textFont, "-19.25  +6.00  145",
-				"XXXXXX  XXXXX  XXX".length(), engine.g());
-		angleText.a(org.andengine.f.a.c.a_2.a);
-		angleText.a("+00.00  +0.00  000");
-		axisText = new b_2(side, this.baseY - 25,
+				"XXXXXX  XXXXX  XXX".length(), engine.getVertexBufferObjectManager());
+		angleText.setColor(Color.WHITE);
+		angleText.setText("+00.00  +0.00  000");
+		axisText = new Text(side, this.baseY - 25,
 				labelFont, "       S                            C                         A",
 				"   S                     C                 A".length(),
-				engine.g());
+				engine.getVertexBufferObjectManager());
 
 		touchListener =  new SceneMoveHandler(this);
 		String LR = "L";
@@ -390,11 +403,11 @@ public class WheelController {
 			
 		}
 
-		panelSprite = new org.andengine.c.a.a_2(leftBound, this.baseY - 436, 230, 460);
-		panelSprite.p(panelScale);
+		panelSprite = new ClipEntity(leftBound, this.baseY - 436, 230, 460);
+		panelSprite.setAnchorCenterX(panelScale);
 
 		wheelIndicator = new RotactorControl(12, panelScaleX, 230,
-				sphereHolder.textureRegion, engine.g(),
+				sphereHolder.textureRegion, engine.getVertexBufferObjectManager(),
 				gameState.addLimits, activity, eye, "Wheel" + LR);
 
 		wheelIndicator.setListener(touchListener);
@@ -406,21 +419,21 @@ public class WheelController {
 		}
 
 		wheelTouchArea = new FallbackSprite(wheelX, this.baseY - 479,
-				sphereTouchTexture, engine.g());
+				sphereTouchTexture, engine.getVertexBufferObjectManager());
 
 		wheelTouchArea.setControl(wheelIndicator);
 		if (!leftSide) {
-			wheelTouchArea.m(-1);
+			wheelTouchArea.setScaleX(-1);
 		}
 
 		sphereLeftArea = new SphereTouchArea(this, touchX,
-				this.baseY - 348, sphereWheelTouchTexture, engine.g());
+				this.baseY - 348, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
 		sphereRightArea = new CylinderTouchArea(this, touchX,
-				this.baseY - 556, sphereWheelTouchTexture, engine.g());
+				this.baseY - 556, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
 		wheelNumberZone = new BlendedSprite(panelScaleX, 230,
-				numberHolder.textureRegion, engine.g());
+				numberHolder.textureRegion, engine.getVertexBufferObjectManager());
 
 		centerX = 260;
 		centerY = 563;
@@ -432,14 +445,14 @@ public class WheelController {
 		}
 
 		cylinderLeftZone = new BlendedSprite(centerX, this.baseY
-				- centerY, cylinderHolder.textureRegion, engine.g());
+				- centerY, cylinderHolder.textureRegion, engine.getVertexBufferObjectManager());
 
 		cylinderRightZone = new BlendedSprite(centerX, this.baseY
 				- centerY, cylinderPlusHolder.textureRegion,
-				engine.g());
+				engine.getVertexBufferObjectManager());
 		// The two cylinder zones always receive opposite flags, chosen by the convention.
-		cylinderLeftZone.e(!reversed);
-		cylinderRightZone.e(reversed);
+		cylinderLeftZone.setVisible(!reversed);
+		cylinderRightZone.setVisible(reversed);
 
 		float axeTapA;
 		float axeTapB;
@@ -458,15 +471,15 @@ public class WheelController {
 		}
 
 		axisTouchZone = new BlendedSprite(axisPos, overlay
-				.o() - 470, axisTexture, engine.g());
+				.getHeight() - 470, axisTexture, engine.getVertexBufferObjectManager());
 
 		axisIndicator = new RotactorControl(360, axisPos,
-				overlay.o() - 470, axisIndicTexture,
-				engine.g(), gameState.rollControl, activity, axeEye,
+				overlay.getHeight() - 470, axisIndicTexture,
+				engine.getVertexBufferObjectManager(), gameState.rollControl, activity, axeEye,
 				"AxisIndic" + LR);
 
 		axisNumberZone = new BlendedSprite(axisPos, overlay
-				.o() - 470, axisIndicTexture, engine.g());
+				.getHeight() - 470, axisIndicTexture, engine.getVertexBufferObjectManager());
 
 		axisIndicator.setSensitivity(0.5f);
 		axisIndicator.setDragMode(0);
@@ -479,15 +492,15 @@ public class WheelController {
 		axisIndicator.setReleaseAction(2);
 
 		axisTouchArea = new FallbackSprite(axisPos, overlay
-				.o() - 470, axeTouchTexture, engine.g());
+				.getHeight() - 470, axeTouchTexture, engine.getVertexBufferObjectManager());
 
 		axisTouchArea.setControl(axisIndicator);
 
 		axisTapArea = new FallbackSprite(axeTapA, overlay
-				.o() - 470, axeTapTouchTexture, engine.g());
+				.getHeight() - 470, axeTapTouchTexture, engine.getVertexBufferObjectManager());
 
 		axisTapAreaB = new FallbackSprite(axeTapB, overlay
-				.o() - 470, axeTapTouchTexture, engine.g());
+				.getHeight() - 470, axeTapTouchTexture, engine.getVertexBufferObjectManager());
 
 		float cylinder = 228;
 		float prism = 350;
@@ -497,30 +510,30 @@ public class WheelController {
 		}
 
 		axisNumberWheel = new BlendedSprite(cylinder, overlay
-				.o() - 470, cylinderTexture, engine.g());
+				.getHeight() - 470, cylinderTexture, engine.getVertexBufferObjectManager());
 
 		cylinderIndicator = new RotactorControl(12, cylinder, overlay
-				.o() - 470, cylinderIndicTexture, engine
-				.g(), gameState.panControl, activity, axeEye, "CylIndic"
+				.getHeight() - 470, cylinderIndicTexture, engine
+				.getVertexBufferObjectManager(), gameState.panControl, activity, axeEye, "CylIndic"
 				+ LR);
 
 		cylinderNumberZone = new BlendedSprite(cylinder, overlay
-				.o() - 470, cylinderIndicTexture, engine
-				.g());
+				.getHeight() - 470, cylinderIndicTexture, engine
+				.getVertexBufferObjectManager());
 
 		cylinderIndicator.setListener(touchListener);
 		cylinderIndicator.setSensitivity(2f);
 
 		cylinderTouchArea = new FallbackSprite(cylinder, overlay
-				.o() - 470, cylinderTouchTexture, engine
-				.g());
+				.getHeight() - 470, cylinderTouchTexture, engine
+				.getVertexBufferObjectManager());
 
 		cylinderTouchArea.setControl(cylinderIndicator);
 
-		prismZone = new BlendedSprite(prism, overlay.o() - 295,
-				prismTexture, engine.g());
+		prismZone = new BlendedSprite(prism, overlay.getHeight() - 295,
+				prismTexture, engine.getVertexBufferObjectManager());
 
-		prismZone.k(90);
+		prismZone.setRotation(90);
 
 		float numberScale = 0;
 		numberX = 232;
@@ -532,15 +545,15 @@ public class WheelController {
 			wheelX = 187;
 		}
 
-		numberSprite = new org.andengine.c.a.a_2(numberX, this.baseY - 449,
+		numberSprite = new ClipEntity(numberX, this.baseY - 449,
 				187, 374);
-		numberSprite.p(numberScale);
+		numberSprite.setAnchorCenterX(numberScale);
 
 		wheelTouchZone = new BlendedSprite(wheelX, 187,
-				sphereWheelHolder.textureRegion, engine.g());
+				sphereWheelHolder.textureRegion, engine.getVertexBufferObjectManager());
 
 		if (!leftSide) {
-			wheelTouchZone.k(180);
+			wheelTouchZone.setRotation(180);
 		}
 
 		axisIndicator.setBackgroundSprite(axisTouchZone);
@@ -569,10 +582,10 @@ public class WheelController {
 			newVal+= -.25f;
 		}
 		
-		org.andengine.a.c.a_2 body =wheelIndicator.getLinkedBody();
+		Sound body =wheelIndicator.getLinkedBody();
 		if(body!=null) {
-			body.e();
-			body.d();
+			body.stop();
+			body.play();
 		}
 
 		lastDirection=plus;
@@ -646,10 +659,10 @@ public class WheelController {
 		}
 		
 
-		org.andengine.a.c.a_2 body =cylinderIndicator.getLinkedBody();
+		Sound body =cylinderIndicator.getLinkedBody();
 		if(body!=null) {
-			body.e();
-			body.d();
+			body.stop();
+			body.play();
 		}
 		
 		lastDirection=plus;
@@ -665,57 +678,57 @@ public class WheelController {
 	 */
 	public void loadResources() {
 
-		primaryAtlas = new org.andengine.opengl.c.a.a.c(engine.h(), 1024, 1024,
-				org.andengine.opengl.c.g.b);
+		primaryAtlas = new BuildableBitmapTextureAtlas(engine.getTextureManager(), 1024, 1024,
+				TextureOptions.BILINEAR);
 
-		touchAtlas = new org.andengine.opengl.c.a.a.c(engine.h(), 1024, 1024,
-				org.andengine.opengl.c.g.b);
+		touchAtlas = new BuildableBitmapTextureAtlas(engine.getTextureManager(), 1024, 1024,
+				TextureOptions.BILINEAR);
 
-		axisTexture = org.andengine.opengl.c.a.a.b.a(primaryAtlas, activity,
+		axisTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, activity,
 				"axis.png");
 
-		axisIndicTexture = org.andengine.opengl.c.a.a.b.a(primaryAtlas, activity,
+		axisIndicTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, activity,
 				"axis_indicrot.png");
 
-		prismTexture = org.andengine.opengl.c.a.a.b.a(primaryAtlas, activity,
+		prismTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, activity,
 				"prisme_bagueinterieure.png");
 
-		cylinderTexture = org.andengine.opengl.c.a.a.b.a(primaryAtlas, activity,
+		cylinderTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, activity,
 				"cylinder.png");
 
-		cylinderIndicTexture = org.andengine.opengl.c.a.a.b.a(primaryAtlas, activity,
+		cylinderIndicTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(primaryAtlas, activity,
 				"cylinder_indicrot.png");
 
-		sphereTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas,
+		sphereTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas,
 				activity, "touch_zone/sphere_wheel.png");
 
-		axeTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity,
+		axeTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity,
 				"touch_zone/axe.png");
 
-		axeTapTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas, activity,
+		axeTapTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity,
 				"touch_zone/axe_tap.png");
 
-		cylinderTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas,
+		cylinderTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas,
 				activity, "touch_zone/cylinder.png");
 
-		sphereWheelTouchTexture = org.andengine.opengl.c.a.a.b.a(touchAtlas,
+		sphereWheelTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas,
 				activity, "touch_zone/sphere_wheel+-4.png");
 
 		try {
-			primaryAtlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+			primaryAtlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		primaryAtlas.f();
-		engine.h().a(primaryAtlas);
+		primaryAtlas.load();
+		engine.getTextureManager().loadTexture(primaryAtlas);
 
 		try {
-			touchAtlas.a(new org.andengine.opengl.c.a.b.a.a_2(0, 0, 1));
-		} catch (org.andengine.opengl.c.a.b.a.f e) {
+			touchAtlas.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		touchAtlas.f();
-		engine.h().a(touchAtlas);
+		touchAtlas.load();
+		engine.getTextureManager().loadTexture(touchAtlas);
 
 		sphereHolder = new TextureHolder(this);
 
@@ -763,13 +776,13 @@ loadWheelTexture(sphereWheelHolder,
 		// An IOException skips the remaining sounds, so those fields stay null and null is then
 		// passed to setSound in buildControls.
 		try {
-			axeSound = org.andengine.a.c.b.a(engine.j(),
+			axeSound = SoundFactory.createSoundFromAsset(engine.getSoundManager(),
 					activity, "axe.mp3");
 
-			cylinderSound = org.andengine.a.c.b.a(engine.j(),
+			cylinderSound = SoundFactory.createSoundFromAsset(engine.getSoundManager(),
 					activity, "cylindre.mp3");
 
-			wheelSound = org.andengine.a.c.b.a(engine.j(),
+			wheelSound = SoundFactory.createSoundFromAsset(engine.getSoundManager(),
 					activity, "wheel.mp3");
 
 		} catch (IOException e) {
@@ -827,10 +840,10 @@ loadWheelTexture(sphereWheelHolder,
 			}
 		}
 		
-		org.andengine.a.c.a_2 body =axisIndicator.getLinkedBody();
+		Sound body =axisIndicator.getLinkedBody();
 		if(body!=null) {
-			body.e();
-			body.d();
+			body.stop();
+			body.play();
 		}
 
 		lastDirection =plus;
@@ -844,15 +857,15 @@ loadWheelTexture(sphereWheelHolder,
 	 */
 	public void applyCylinderMode() {
 		
-		numberSprite.i(numberX - (settingsOverride.getValue()-32));
+		numberSprite.setX(numberX - (settingsOverride.getValue()-32));
 		
 		cylinderIndicator.applyValue(0, true, true, true, 0f);
 		axisIndicator.applyValue(0, true, true, true, 0f);
 		wheelIndicator.applyValue(0, true, true, true, 0f);
 		
-		cylinderLeftZone.i(centerX - (settingsOverride.getValue()-32));
-		cylinderRightZone.i(centerX - (settingsOverride.getValue()-32));
-		panelSprite.i(leftBound - (settingsOverride.getValue()-32));
+		cylinderLeftZone.setX(centerX - (settingsOverride.getValue()-32));
+		cylinderRightZone.setX(centerX - (settingsOverride.getValue()-32));
+		panelSprite.setX(leftBound - (settingsOverride.getValue()-32));
 	
 	}
 
@@ -877,13 +890,13 @@ loadWheelTexture(sphereWheelHolder,
 			multiplier = -1;
 		}
 		
-		panelSprite.i(leftBound - (settingsOverride.getValue()-32) * multiplier);
-		cylinderLeftZone.i(centerX - (settingsOverride.getValue()-32) * multiplier);
-		cylinderRightZone.i(centerX - (settingsOverride.getValue()-32) * multiplier);
-		numberSprite.i(numberX - (settingsOverride.getValue()-32) * multiplier);
-		wheelTouchArea.i(wheelX - (settingsOverride.getValue()-32) * multiplier);
-		sphereLeftArea.i(touchX - (settingsOverride.getValue()-32) * multiplier);
-		sphereRightArea.i(touchX - (settingsOverride.getValue()-32) * multiplier);
+		panelSprite.setX(leftBound - (settingsOverride.getValue()-32) * multiplier);
+		cylinderLeftZone.setX(centerX - (settingsOverride.getValue()-32) * multiplier);
+		cylinderRightZone.setX(centerX - (settingsOverride.getValue()-32) * multiplier);
+		numberSprite.setX(numberX - (settingsOverride.getValue()-32) * multiplier);
+		wheelTouchArea.setX(wheelX - (settingsOverride.getValue()-32) * multiplier);
+		sphereLeftArea.setX(touchX - (settingsOverride.getValue()-32) * multiplier);
+		sphereRightArea.setX(touchX - (settingsOverride.getValue()-32) * multiplier);
 		
 	}
 
@@ -903,8 +916,8 @@ loadWheelTexture(sphereWheelHolder,
 			}
 			axisIndicator.applyValue(newAxis, true, true, false, 0f);
 		
-			cylinderLeftZone.e(!reversed);
-			cylinderRightZone.e(reversed);
+			cylinderLeftZone.setVisible(!reversed);
+			cylinderRightZone.setVisible(reversed);
 			
 			// Sphere is re-derived from the cylinder. Example: sphere 2.00 and cylinder 0.75
 			// become 1.25 when switching to reversed, or 2.75 when switching back.
