@@ -6,7 +6,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Toggles leftAccRotator between level 0 and 10 when f() is true. Every event returns true.
+ * Toggles leftAccRotator between level 0 and 10 when isActionDown() is true. Every event returns true.
  */
 class FirstToggleTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;

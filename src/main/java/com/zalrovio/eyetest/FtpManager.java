@@ -156,7 +156,7 @@ public class FtpManager {
     }
 
     /**
-     * A null stream counts as closed. On failure the message comes from client.k(), not from the
+     * A null stream counts as closed. On failure the message comes from client.getReplyString(), not from the
      * exception.
      */
     public boolean closeDownload(InputStream stream) {

@@ -22,7 +22,7 @@ class HelpButton extends BlendedSprite {
         if (fragment.optionsMenuOpen) {
             fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
             fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
-            // The panel flips only when touch.f() holds, while the menu close and Options flip
+            // The panel flips only when touch.isActionDown() holds, while the menu close and Options flip
             // happen on any event.
             if (touch.isActionDown()) {
                 fragment.touchZonesVisible = (!fragment.touchZonesVisible);

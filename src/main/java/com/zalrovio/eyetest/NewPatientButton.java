@@ -18,7 +18,7 @@ class NewPatientButton extends BlendedSprite {
 	}
 
 	/**
-	 * infoSprite gets false on every event, but the mode flips only when f() holds. The method
+	 * infoSprite gets false on every event, but the mode flips only when isActionDown() holds. The method
 	 * always returns true.
 	 */
 	@Override

@@ -7,7 +7,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Vertical drag sets the PD. Values update live on h() and are sent to the device only on g().
+ * Vertical drag sets the PD. Values update live on isActionMove() and are sent to the device only on isActionUp().
  */
 class PowerDragTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;

@@ -19,7 +19,7 @@ class PowerSyncTouchHandler extends AnimatedSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
-		// Calls togglePanelLight only when f() is true and the hold delay has passed since the last
+		// Calls togglePanelLight only when isActionDown() is true and the hold delay has passed since the last
 		// power send. The rest runs on every event.
 		long holdreference = fragment.device.getHoldDelay();
 		long time = fragment.device.getLastPowerSendTime();

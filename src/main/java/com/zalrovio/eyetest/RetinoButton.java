@@ -18,7 +18,7 @@ class RetinoButton extends AnimatedSprite {
 	}
 
 	/**
-	 * Acts only while the options menu is open. The touch is then consumed whether or not g() holds.
+	 * Acts only while the options menu is open. The touch is then consumed whether or not isActionUp() holds.
 	 * Otherwise it returns false.
 	 */
 	@Override

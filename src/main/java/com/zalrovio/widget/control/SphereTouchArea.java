@@ -19,7 +19,7 @@ class SphereTouchArea
 	}
 
 	/**
-	 * Steps the sphere only when the event's f() check holds. It returns true for every event.
+	 * Steps the sphere only when the event's isActionDown() check holds. It returns true for every event.
 	 */
 	@Override
 	public boolean onAreaTouched(final TouchEvent touchEvent, float touchX, float touchY)
