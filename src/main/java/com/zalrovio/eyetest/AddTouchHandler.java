@@ -112,16 +112,16 @@ class AddTouchHandler extends BlendedSprite {
                     .getMin())
                 maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
-            int start = (int) (fragment.device.addLimits.getScale() *
+            int start = (int) (fragment.device.sphereLimits.getScale() *
                     maxLeft);
 
-            int end = (int) (fragment.device.addLimits.getScale() *
+            int end = (int) (fragment.device.sphereLimits.getScale() *
                     maxRight);
 
             // Each eye's steps come from its own clamped value. Truncation turns 2.6 * 4 into 10.
-            fragment.leftAddSteps = (int) (fragment.device.addLimits.getScale() *
+            fragment.leftAddSteps = (int) (fragment.device.sphereLimits.getScale() *
                     maxLeft);
-            fragment.rightAddSteps = (int) (fragment.device.addLimits.getScale() *
+            fragment.rightAddSteps = (int) (fragment.device.sphereLimits.getScale() *
                     maxRight);
 
             Log.i("DEBUG", "NaddparamL" + fragment.leftAddSteps);
@@ -131,7 +131,7 @@ class AddTouchHandler extends BlendedSprite {
             // addPower and its text hold the right eye's clamped value only.
             fragment.addPower = maxRight;
 
-            if (fragment.panelLit) {
+            if (fragment.nearVision) {
                 fragment.addPowerText = String.format("%5.2f", maxRight);
                 Log.i("RefraManFragment", "string add : " + fragment.addPowerText);
             }
@@ -171,26 +171,26 @@ class AddTouchHandler extends BlendedSprite {
                     .getMin())
                 maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
-            start = (int) (fragment.device.addLimits.getScale() *
+            start = (int) (fragment.device.sphereLimits.getScale() *
                     maxLeft);
-            end = (int) (fragment.device.addLimits.getScale() *
+            end = (int) (fragment.device.sphereLimits.getScale() *
                     maxRight);
 
             fragment.leftNegativeAddSteps =
-                    (int) (fragment.device.addLimits.getScale() *
+                    (int) (fragment.device.sphereLimits.getScale() *
                             maxLeft);
             fragment.rightNegativeAddSteps =
-                    (int) (fragment.device.addLimits.getScale() *
+                    (int) (fragment.device.sphereLimits.getScale() *
                             maxRight);
 
             // The device is sent the addition only in near vision. In far vision the text is
             // greyed and a toast is posted through the UI thread.
-            if (fragment.panelLit) {
+            if (fragment.nearVision) {
                 fragment.additionText.setColor(1.0f, 1.0f, 1.0f);
-                fragment.device.sendValue(fragment.device.addLimits, fragment.leftAddSteps, fragment.leftAddSteps, Eye.R);
-                fragment.device.sendValue(fragment.device.addLimits, fragment.rightAddSteps, fragment.rightAddSteps, Eye.L);
+                fragment.device.sendValue(fragment.device.sphereLimits, fragment.leftAddSteps, fragment.leftAddSteps, Eye.R);
+                fragment.device.sendValue(fragment.device.sphereLimits, fragment.rightAddSteps, fragment.rightAddSteps, Eye.L);
             }
-            if (!fragment.panelLit) {
+            if (!fragment.nearVision) {
                 fragment.additionText.setColor(0.5f, 0.5f, 0.5f);
                 Log.i("RefraManFragment", "No addition in far vision");
                 fragment.getActivity().runOnUiThread(

@@ -30,14 +30,14 @@ class AxisStepButton extends AnimatedSprite {
                     VX55Settings.getInstance(null).setAxistep(false);
                     // The menu was open, so this always closes it after the step change.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
-                    fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                    fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
                     fragment.getActivity().runOnUiThread(
                             new StepFiveToast(this));
                 } else {
                     fragment.axisStepSprite.setCurrentTileIndex(0);
                     VX55Settings.getInstance(null).setAxistep(true);
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
-                    fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                    fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
                     fragment.getActivity().runOnUiThread(
                             new StepOneToast(this));
                 }

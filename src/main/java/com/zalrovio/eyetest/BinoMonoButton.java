@@ -29,12 +29,12 @@ class BinoMonoButton extends AnimatedSprite {
                     VX55Settings.getInstance(null).setBinocular(false);
                     // The menu was open, so this always closes it after flipping binocular.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
-                    fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                    fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
                 } else {
                     fragment.binoMonoSprite.setCurrentTileIndex(1);
                     VX55Settings.getInstance(null).setBinocular(true);
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
-                    fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                    fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
                 }
 
                 // Options flips along with the menu close, keeping the flag and button frame in

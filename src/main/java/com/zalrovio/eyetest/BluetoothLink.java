@@ -28,32 +28,32 @@ public class BluetoothLink extends Activity {
 	private final static UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private static String defaultMacAddress = "00:11:22:33:44:55";
 	final int mode = 1;
-	public long lastToggleTime = 0;
+	public long lastPowerSendTime = 0;
 	public long cooldownMs = 0;
-	public long lastStepTime = 0;
-	public long pendingValue = 0;
-	public long lastTiltTime = 0;
-	public long lastPanTime = 0;
-	public long pendingMove = 0;
-	public long lastZoomTime = 0;
+	public long lastPdSendTime = 0;
+	public long lastCommandTime = 0;
+	public long lastCylChangeTime = 0;
+	public long lastAxisChangeTime = 0;
+	public long prismChangePeriod = 0;
+	public long lastPrismChangeTime = 0;
 	private BluetoothAdapter adapter = null;
 	private BluetoothSocket socket = null;
 	Context context;
-	private ConnectionThread outputThread;
+	private ConnectionThread connectionThread;
 	private boolean insecureAllowed = true;
 	boolean enabled = true;
 	Handler uiHandler;
 	public ScaleRange pdLimits;
-	public ScaleRange addLimits;
+	public ScaleRange sphereLimits;
 
-	public ScaleRange panControl;
+	public ScaleRange cylinderLimits;
 
-	public ScaleRange rollControl;
+	public ScaleRange axisLimits;
 	public ScaleRange reserved74;
 	public ScaleRange reserved76;
-	public ScaleRange zoomControl;
-	public ScaleRange headingControl;
-	public ScaleRange deviceState;
+	public ScaleRange prismPowerLimits;
+	public ScaleRange prismBaseLimits;
+	public ScaleRange accessoryLimits;
 
 	private byte primaryFlags;
 	private byte secondaryFlags;
@@ -64,21 +64,21 @@ public class BluetoothLink extends Activity {
 		this.context = context;
 
 		pdLimits = new ScaleRange(0x24, 0x01, 25f, 38f, 0.5f, 30f, 1f, 0x26);
-		addLimits = new ScaleRange(0x40, 0x02, -19f, 16.75f, 0.25f, 0f, 100f, -1);
-		panControl = new ScaleRange(0x44, 0x02, 0f, 8.75f, 0.25f, 0f, 100f, 0x58);
-		rollControl = new ScaleRange(0x48, 0x01, 0f, 179f, 1f, 0f, 1f, 0x5C);
+		sphereLimits = new ScaleRange(0x40, 0x02, -19f, 16.75f, 0.25f, 0f, 100f, -1);
+		cylinderLimits = new ScaleRange(0x44, 0x02, 0f, 8.75f, 0.25f, 0f, 100f, 0x58);
+		axisLimits = new ScaleRange(0x48, 0x01, 0f, 179f, 1f, 0f, 1f, 0x5C);
 		reserved74 = new ScaleRange(0x4A, 0x01, 0f, 0f, 0f, 0f, 0f, 0x5E);
 		reserved76 = new ScaleRange(0x4C, 0x01, 0f, 0f, 0f, 0f, 0f, 0x60);
-		zoomControl = new ScaleRange(0x4E, 0x01, -20f, 20f, 0.5f, 0f, 10f, 0x62);
-		headingControl = new ScaleRange(0x50, 0x02, 0f, 360f, 1f, 0f, 1f, 0x64);
-		deviceState = new ScaleRange(0x29, 0x01, 0f, 10f, 1f, 0f, 1f, -1);
+		prismPowerLimits = new ScaleRange(0x4E, 0x01, -20f, 20f, 0.5f, 0f, 10f, 0x62);
+		prismBaseLimits = new ScaleRange(0x50, 0x02, 0f, 360f, 1f, 0f, 1f, 0x64);
+		accessoryLimits = new ScaleRange(0x29, 0x01, 0f, 10f, 1f, 0f, 1f, -1);
 
 		// inversion is used to manage values that can be negative
 		// to avoid switching sign.
-		rollControl.setInverted(true);
-		headingControl.setInverted(true);
-		addLimits.setInverted(true);
-		panControl.setInverted(true);
+		axisLimits.setInverted(true);
+		prismBaseLimits.setInverted(true);
+		sphereLimits.setInverted(true);
+		cylinderLimits.setInverted(true);
 
 		uiHandler = new InputHandler(this);
 
@@ -102,9 +102,8 @@ public class BluetoothLink extends Activity {
 						.getMethod(
 								"createInsecureRfcommSocketToServiceRecord",
 								new Class[] { UUID.class });
-				BluetoothSocket sock = (BluetoothSocket) m.invoke(device,
+				return (BluetoothSocket) m.invoke(device,
 						sppUuid);
-				return sock;
 			} catch (Exception e) {
 				Log.e("VX55",
 						"Could not create Insecure RFComm Connection", e);
@@ -187,15 +186,15 @@ public class BluetoothLink extends Activity {
 		return cooldownMs;
 	}
 
-	public void setLastCommandTime(long pendingValue) {
-		this.pendingValue = pendingValue;
+	public void setLastCommandTime(long lastCommandTime) {
+		this.lastCommandTime = lastCommandTime;
 	}
 
-	public void sendButton(DeviceButton toggle) {
+	public void sendButton(DeviceButton button) {
 		byte oldBitFlags = ((byte) 0);
 		// Only groups 1 and 3 have a flag byte. Any other group leaves both bytes untouched and
 		// sends nothing, since sequence stays 0.
-		switch (toggle.group) {
+		switch (button.group) {
 		case 1:
 			oldBitFlags = this.primaryFlags;
 			break;
@@ -203,12 +202,12 @@ public class BluetoothLink extends Activity {
 		case 3:
 			oldBitFlags = this.secondaryFlags;
 		}
-		boolean bitSet = ((1 << toggle.bit) & oldBitFlags) != 0;
-		byte newBitFlags = ((byte) ((bitSet) ? (oldBitFlags & ~(1 << toggle
-				.bit)) : (oldBitFlags | (1 << toggle.bit))));
+		boolean bitSet = ((1 << button.bit) & oldBitFlags) != 0;
+		byte newBitFlags = ((byte) ((bitSet) ? (oldBitFlags & ~(1 << button
+				.bit)) : (oldBitFlags | (1 << button.bit))));
 
 		int sequence = 0;
-		switch (toggle.group) {
+		switch (button.group) {
 		case 1:
 			this.primaryFlags = newBitFlags;
 			// Group 1 flags go to register 40 and group 3 to register 43; setButtonState uses the same
@@ -247,14 +246,14 @@ public class BluetoothLink extends Activity {
 											Byte.valueOf(pack[7]),
 											Byte.valueOf(pack[8]) })));
 			if (isConnected()) {
-				outputThread.sendBytes(pack);
+				connectionThread.sendBytes(pack);
 			}
 		}
 
 		// Toggling bit 5 of group 1 starts a 1500 ms cooldown, read back through getLastPowerSendTime
 		// and getHoldDelay.
-		if ((toggle.bit == 5) && (toggle.group == 1)) {
-			lastToggleTime = System.currentTimeMillis();
+		if ((button.bit == 5) && (button.group == 1)) {
+			lastPowerSendTime = System.currentTimeMillis();
 			cooldownMs = 1500L;
 		}
 	}
@@ -263,9 +262,9 @@ public class BluetoothLink extends Activity {
 	 * Unlike sendButton, the result depends only on turnOn, so repeating a call sends the same
 	 * frame.
 	 */
-	public void setButtonState(DeviceButton toggle, boolean turnOn) {
+	public void setButtonState(DeviceButton button, boolean turnOn) {
 		byte oldBitFlags = ((byte) 0);
-		switch (toggle.group) {
+		switch (button.group) {
 		case 1:
 			oldBitFlags = this.primaryFlags;
 			break;
@@ -275,11 +274,11 @@ public class BluetoothLink extends Activity {
 		}
 
 		// dont care about existing state
-		byte newBitFlags = ((byte) ((turnOn) ? (oldBitFlags | (1 << toggle
-				.bit)) : (oldBitFlags & ~(1 << toggle.bit))));
+		byte newBitFlags = ((byte) ((turnOn) ? (oldBitFlags | (1 << button
+				.bit)) : (oldBitFlags & ~(1 << button.bit))));
 
 		int sequence = 0;
-		switch (toggle.group) {
+		switch (button.group) {
 		case 1:
 			this.primaryFlags = newBitFlags;
 			sequence = 40;
@@ -312,12 +311,12 @@ public class BluetoothLink extends Activity {
 											Byte.valueOf(pack[7]),
 											Byte.valueOf(pack[8]) })));
 			if (isConnected()) {
-				outputThread.sendBytes(pack);
+				connectionThread.sendBytes(pack);
 			}
 		}
 	}
 
-	// Main command to drive pan/tilt/zoom and speed
+	// Main command: sends one register value (PD, sphere, cylinder, axis, prism) for one or both eyes
 	public void sendValue(ScaleRange range, int RValue, int LValue,
 			Eye eye) {
 
@@ -335,7 +334,7 @@ public class BluetoothLink extends Activity {
 		// on calls made while connected.
 		if (this.connected) {
 
-			int numberOfValues = 0;
+			int byteCount = 0;
 
 			byte bytesR[] = new byte[10];
 			byte bytesL[] = new byte[10];
@@ -366,7 +365,7 @@ public class BluetoothLink extends Activity {
 			switch (eye) {
 			case R:
 			case L:
-				numberOfValues = range.steps;
+				byteCount = range.steps;
 
 				if (range.steps == 1) {
 					// only a single byte is transmitted, so a basic
@@ -397,7 +396,7 @@ public class BluetoothLink extends Activity {
 				}
 				break;
 			case B:
-				numberOfValues = range.steps * 2;
+				byteCount = range.steps * 2;
 				if (range.steps == 1) {
 					valuesInCommand = 2;
 					// simple assignment as above.
@@ -430,8 +429,8 @@ public class BluetoothLink extends Activity {
 				}
 				break;
 			}
-			bytesR[1] = (byte) numberOfValues;
-			bytesL[1] = (byte) numberOfValues;
+			bytesR[1] = (byte) byteCount;
+			bytesL[1] = (byte) byteCount;
 			byte checksumR = 0;
 			byte checksumL = 0;
 			// XOR of bytes 1..length-1, stored at index length
@@ -488,32 +487,32 @@ public class BluetoothLink extends Activity {
 									Byte.valueOf(bytesL[8]) })));
 
 			if (isConnected()) {
-				outputThread.sendBytes(bytesR);
+				connectionThread.sendBytes(bytesR);
 
 				// A negative order marks a range with no second frame, and then only bytesR is
 				// sent.
 				if (range.order >= 0)
-					outputThread.sendBytes(bytesL);
+					connectionThread.sendBytes(bytesL);
 			}
 
 			// Each sequence records its own timestamp and returns, so at most one field is updated
 			// per call. Sequence 36 also sets a 1000 ms cooldown.
 			if (range.sequence == 36) {
-				lastStepTime = System.currentTimeMillis();
+				lastPdSendTime = System.currentTimeMillis();
 				cooldownMs = 1000l;
 				return;
 			}
-			if (range.sequence == 68/* pan */) {
-				lastTiltTime = System.currentTimeMillis();
+			if (range.sequence == 68/* cylinder */) {
+				lastCylChangeTime = System.currentTimeMillis();
 				return;
 			}
 			if (range.sequence == 72) {
-				lastPanTime = System.currentTimeMillis();
+				lastAxisChangeTime = System.currentTimeMillis();
 				return;
 			}
-			if ((range.sequence == 78/* zoom */)
-					|| (range.sequence == 80/* heading */)) {
-				lastZoomTime = System.currentTimeMillis();
+			if ((range.sequence == 78/* prism power */)
+					|| (range.sequence == 80/* prism base */)) {
+				lastPrismChangeTime = System.currentTimeMillis();
 				return;
 			}
 		}
@@ -523,29 +522,29 @@ public class BluetoothLink extends Activity {
 		this.enabled = enabled;
 	}
 
-	public void sendCrossCylinderState(boolean pin50Reversed,
-			boolean pin51Reversed, boolean pin35Reversed,
-			boolean sensorServoPanTiltEnabled, boolean useJoystick,
-			byte mappingLoadSw, byte headingFilterLenght) {
+	public void sendCrossCylinderState(boolean rightSide,
+			boolean inverted, boolean changed,
+			boolean armed, boolean useJoystick,
+			byte leftSelector, byte rightSelector) {
 		byte primaryFlags = this.primaryFlags;
 		byte secondaryFlags = this.secondaryFlags;
 
-		if (pin35Reversed)
+		if (changed)
 			secondaryFlags = (byte) (secondaryFlags | 0x40);
 		else
 			secondaryFlags = (byte) (secondaryFlags & 0xFFFFFFBF);
 
-		if (pin50Reversed)
+		if (rightSide)
 			primaryFlags = (byte) (primaryFlags | 0x04);
 		else
 			primaryFlags = (byte) (primaryFlags & 0xFFFFFFFB);
 
-		if (pin51Reversed)
+		if (inverted)
 			primaryFlags = (byte) (primaryFlags | 0x08);
 		else
 			primaryFlags = (byte) (primaryFlags & 0xFFFFFFF7);
 
-		if (sensorServoPanTiltEnabled)
+		if (armed)
 			primaryFlags = (byte) (primaryFlags | 0x10);
 		else
 			primaryFlags = (byte) (primaryFlags & 0xFFFFFFEF);
@@ -560,10 +559,10 @@ public class BluetoothLink extends Activity {
 		pack[2] = 0;
 		pack[3] = 40; // Primary flag offset
 		pack[4] = primaryFlags;
-		pack[5] = mappingLoadSw;
-		pack[6] = headingFilterLenght;
+		pack[5] = leftSelector;
+		pack[6] = rightSelector;
 		pack[7] = secondaryFlags; // secondary flags
-		pack[8] = (byte) (primaryFlags ^ 0x2C ^ mappingLoadSw ^ headingFilterLenght ^ secondaryFlags);
+		pack[8] = (byte) (primaryFlags ^ 0x2C ^ leftSelector ^ rightSelector ^ secondaryFlags);
 		Log.d("VX55",
 				("Sending data CC : " + String
 						.format("%02x %02x %02x %02x %02x %02x %02x %02x %02x",
@@ -577,17 +576,17 @@ public class BluetoothLink extends Activity {
 										Byte.valueOf(pack[7]),
 										Byte.valueOf(pack[8]) })));
 		if (isConnected()) {
-			outputThread.sendBytes(pack);
+			connectionThread.sendBytes(pack);
 		}
 
 	}
 
 	public long getLastPowerSendTime() {
-		return lastToggleTime;
+		return lastPowerSendTime;
 	}
 
-	public void delayRefresh(long pendingMove) {
-		this.pendingMove = pendingMove;
+	public void delayRefresh(long prismChangePeriod) {
+		this.prismChangePeriod = prismChangePeriod;
 	}
 
 	public void setConnected(boolean connected) {
@@ -595,27 +594,27 @@ public class BluetoothLink extends Activity {
 	}
 
 	public long getLastCommandTime() {
-		return pendingValue;
+		return lastCommandTime;
 	}
 
 	public long getLastPdSendTime() {
-		return lastStepTime;
+		return lastPdSendTime;
 	}
 
 	public long getLastCylChangeTime() {
-		return lastTiltTime;
+		return lastCylChangeTime;
 	}
 
 	public long getLastAxisChangeTime() {
-		return lastPanTime;
+		return lastAxisChangeTime;
 	}
 
 	public long getPrismChangePeriod() {
-		return pendingMove;
+		return prismChangePeriod;
 	}
 
 	public long getLastPrismChangeTime() {
-		return lastZoomTime;
+		return lastPrismChangeTime;
 	}
 
 	public boolean connect() {
@@ -716,8 +715,8 @@ public class BluetoothLink extends Activity {
 				Log.d("VX55", "...Create Socket...");
 				// Reached after either connect path succeeds. All later sendBytes calls go through
 				// this thread.
-				outputThread = new ConnectionThread(this, socket);
-				outputThread.start();
+				connectionThread = new ConnectionThread(this, socket);
+				connectionThread.start();
 				isConnected = isConnected();
 
 			}
@@ -733,9 +732,9 @@ public class BluetoothLink extends Activity {
 
 		try {
 			socket.close();
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			showToast("Fatal Error", "In onPause() and failed to close socket."
-					+ e2.getMessage() + ".");
+					+ e.getMessage() + ".");
 		}
 	}
 
@@ -770,17 +769,17 @@ public class BluetoothLink extends Activity {
 		if (adapter != null) {
 			Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
 
-			List s = new ArrayList();
+			List deviceEntries = new ArrayList();
 			for (BluetoothDevice bt : pairedDevices) {
 
 				String deviceName = bt.getName();
 				String codeName = this.majorClassName(bt.getBluetoothClass()
 						.getMajorDeviceClass());
 
-				s.add(deviceName + " : " + codeName + "       "
+				deviceEntries.add(deviceName + " : " + codeName + "       "
 						+ bt.getAddress());
 			}
-			return s;
+			return deviceEntries;
 		}
 
 		return null;

@@ -33,14 +33,14 @@ class CcPrismButton extends AnimatedSprite {
                     // flips.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false
                             : true);
-                    fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                    fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
                 } else {
                     fragment.ccPrismSprite.setCurrentTileIndex(1);
                     VX55Settings.getInstance(null)
                             .setCcPrism(true);
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false
                             : true);
-                    fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                    fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
                 }
 
                 // The Options flag and its button frame flip with the menu close, as in the other

@@ -610,60 +610,60 @@ public class ChartRenderer {
 								// every labelled row switches off the header and all three slots.
 								if (VX55Settings.getInstance(null).isVA()) {
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(true);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
 									// The three value writes exclude each other, so at most one
 									// acuity slot takes ac1. If none of the patterns holds, no
 									// value is written here. They run before the option-driven
 									// setActive calls below, so they see the activity left by the
 									// previous row or the previous render.
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setValue(String.format("%s", ac1));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac1));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setValue(String.format("%s", ac1));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac1));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().secondAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setValue(String.format("%s", ac1));
+									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac1));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
-										// The first and second options both pass ac1 to
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
+										// Both shade checks pass ac1 to
 										// showFirstAcuity, so with both checked it is called
 										// twice.
 										VX55Settings.getInstance(null).getFragment().showFirstAcuity(ac1, firstRowShown);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isFirstOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isRightShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 										VX55Settings.getInstance(null).getFragment().showFirstAcuity(ac1, firstRowShown);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isSecondOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isLeftShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 									}
 									
-									// When both options are checked, the second and third slots
+									// When both eyes are shaded, the right and left slots
 									// end inactive, whatever the steps above set.
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()&& VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()&& VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 									}
 								}
 								else
 								{
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(false);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 								}
 							}
 							else if (i == 1) {
@@ -671,52 +671,52 @@ public class ChartRenderer {
 								secondRowShown = true;
 								if (VX55Settings.getInstance(null).isVA()) {
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(true);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
 									// Same slot rules as the first row, applied to ac2 and
 									// showSecondAcuity.
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setValue(String.format("%s", ac2));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac2));
 									}
 										
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setValue(String.format("%s", ac2));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac2));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().secondAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setValue(String.format("%s", ac2));
+									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac2));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 										VX55Settings.getInstance(null).getFragment().showSecondAcuity(ac2, secondRowShown);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isFirstOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isRightShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 										VX55Settings.getInstance(null).getFragment().showSecondAcuity(ac2, secondRowShown);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isSecondOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isLeftShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()&& VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()&& VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 									}
 								}
 								else
 								{
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(false);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 								}
 							}
 							else if (i == 2) {
@@ -724,51 +724,51 @@ public class ChartRenderer {
 								thirdRowShown = true;
 								if (VX55Settings.getInstance(null).isVA()) {
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(true);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
 									// Same slot rules again, applied to ac3 and showThirdAcuity.
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setValue(String.format("%s", ac3));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac3));
 									}
 										
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setValue(String.format("%s", ac3));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac3));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().secondAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setValue(String.format("%s", ac3));
+									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac3));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 										VX55Settings.getInstance(null).getFragment().showThirdAcuity(ac3, thirdRowShown);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isFirstOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isRightShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 										VX55Settings.getInstance(null).getFragment().showThirdAcuity(ac3, thirdRowShown);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isSecondOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isLeftShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()&& VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()&& VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 									}
 								}
 								else
 								{
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(false);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 								}
 							}
 					
@@ -787,48 +787,48 @@ public class ChartRenderer {
 								// from this layout.
 								if (VX55Settings.getInstance(null).isVA()) {
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(true);	
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setValue(String.format("%s", ac1));
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac1));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().secondAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setValue(String.format("%s", ac1));
+									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac1));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().thirdAcuity.isActive() && VX55Settings.getInstance(null).getFragment().firstAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().secondAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setValue(String.format("%s", ac1));
+									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac1));
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isFirstOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isRightShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(true);
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(true);
+									if (VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(true);
 									}
 									
-									if (!(VX55Settings.getInstance(null).getFragment().isSecondOptionChecked())) {
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(true);
+									if (!(VX55Settings.getInstance(null).getFragment().isLeftShadeOn())) {
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(true);
 									}
 									
-									if (VX55Settings.getInstance(null).getFragment().isFirstOptionChecked()&& VX55Settings.getInstance(null).getFragment().isSecondOptionChecked()) {
-										VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-										VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()&& VX55Settings.getInstance(null).getFragment().isLeftShadeOn()) {
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 									}
 								}
 								else
 								{
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(false);
-									VX55Settings.getInstance(null).getFragment().firstAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().secondAcuity.setActive(false);
-									VX55Settings.getInstance(null).getFragment().thirdAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().rightAcuity.setActive(false);
+									VX55Settings.getInstance(null).getFragment().leftAcuity.setActive(false);
 								}
 							}
 						}

@@ -347,7 +347,7 @@ public class DataSetManager {
 		}
 		
 		// The work started here runs on a new thread, so the UI thread is not blocked.
-		new Thread(new DialogDismissTask(this)).start();
+		new Thread(new DownloadTask(this)).start();
 		
 	}
 	
@@ -785,9 +785,9 @@ public class DataSetManager {
     	showStatus("Updating VX55 section ... ",56);
     	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_REF/ref_left/near_vision/addition",Float.toString(finalData.addition));
     	showStatus("Updating VX55 section ... ",58);
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_bino/far_vision",VX55Settings.getInstance(null).getFragment().firstAcuity.getValue().toString());  
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_left/far_vision",VX55Settings.getInstance(null).getFragment().thirdAcuity.getValue().toString());
-    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_right/far_vision",VX55Settings.getInstance(null).getFragment().secondAcuity.getValue().toString());
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_bino/far_vision",VX55Settings.getInstance(null).getFragment().binocularAcuity.getValue().toString());  
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_left/far_vision",VX55Settings.getInstance(null).getFragment().leftAcuity.getValue().toString());
+    	   result&=updateNode(document,xPath,"/optic/optometry/subjective_mesurement/measure_VA/REF/VA_right/far_vision",VX55Settings.getInstance(null).getFragment().rightAcuity.getValue().toString());
     	   
     	InputStream inputStream = null;
     	ByteArrayOutputStream outStream =  new ByteArrayOutputStream();

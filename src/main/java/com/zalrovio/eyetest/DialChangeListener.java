@@ -105,40 +105,40 @@ class DialChangeListener implements MoveListener {
                     // text.
                     if (valueL == -1) {
                         if (control == fragment.leftAccRotator) {
-                            fragment.ccPrismText.setVisible(false);
+                            fragment.rightVaText.setVisible(false);
                             fragment.rightVaHidden = true;
                             if (fragment.primaryLabelActive) {
-                                fragment.leftPrismText.setText(String.format("%s", fragment.primaryLabel));
+                                fragment.leftVaText.setText(String.format("%s", fragment.primaryLabel));
                             }
                             if (fragment.secondaryLabelActive) {
-                                fragment.leftPrismText.setText(String.format("%s", fragment.secondaryLabel));
+                                fragment.leftVaText.setText(String.format("%s", fragment.secondaryLabel));
                             }
                             if (fragment.tertiaryLabelActive) {
-                                fragment.leftPrismText.setText(String.format("%s", fragment.tertiaryLabel));
+                                fragment.leftVaText.setText(String.format("%s", fragment.tertiaryLabel));
                             }
                         }
 
                         if (control == fragment.rightAccRotator) {
-                            fragment.leftPrismText.setVisible(false);
+                            fragment.leftVaText.setVisible(false);
                             fragment.leftVaHidden = true;
                             if (fragment.primaryLabelActive) {
-                                fragment.ccPrismText.setText(String.format("%s", fragment.primaryLabel));
+                                fragment.rightVaText.setText(String.format("%s", fragment.primaryLabel));
                             }
                             if (fragment.secondaryLabelActive) {
-                                fragment.ccPrismText.setText(String.format("%s", fragment.secondaryLabel));
+                                fragment.rightVaText.setText(String.format("%s", fragment.secondaryLabel));
                             }
                             if (fragment.tertiaryLabelActive) {
-                                fragment.ccPrismText.setText(String.format("%s", fragment.tertiaryLabel));
+                                fragment.rightVaText.setText(String.format("%s", fragment.tertiaryLabel));
                             }
                         }
                     } else {
                         if (control == fragment.leftAccRotator) {
-                            fragment.ccPrismText.setVisible(true);
+                            fragment.rightVaText.setVisible(true);
                             fragment.rightVaHidden = false;
                         }
 
                         if (control == fragment.rightAccRotator) {
-                            fragment.leftPrismText.setVisible(true);
+                            fragment.leftVaText.setVisible(true);
                             fragment.leftVaHidden = false;
                         }
                     }
@@ -168,12 +168,12 @@ class DialChangeListener implements MoveListener {
 
                 // headlightOn mirrors the device state. DIPPED_HEADLIGHT is sent only when the
                 // state must change, so repeated moves do not resend it.
-                if (valueL == 11 && fragment.panelLit && fragment.headlightOn) {
+                if (valueL == 11 && fragment.nearVision && fragment.headlightOn) {
                     fragment.device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
                     fragment.headlightOn = false;
                 }
 
-                else if (valueL != 11 && fragment.panelLit && !fragment.headlightOn) {
+                else if (valueL != 11 && fragment.nearVision && !fragment.headlightOn) {
                     fragment.device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
                     fragment.headlightOn = true;
                 }

@@ -25,7 +25,7 @@ class EndExamButton extends BlendedSprite {
 		/* Reset exam */
 		if (fragment.examMode) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
+			fragment.examMenuSprite.setVisible(fragment.examMode);
 			// Reassigned before resetExam, so the copy and export below use this instance.
 			fragment.dataSetManager=DataSetManager.getInstance(fragment.getActivity());
 			fragment.resetExam();

@@ -67,7 +67,7 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 			Log.i("L40", "Send Command : " + url);
 
 			// 模拟模式：不联网，返回预置的 JSON 响应
-			if (VX55Settings.getInstance(null).isFlagP()) {
+			if (VX55Settings.getInstance(null).isSimulationMode()) {
 				// Each fixture is the JSON the box would return for that test type, so rendering
 				// can run without a connection.
 				String fixture = "";

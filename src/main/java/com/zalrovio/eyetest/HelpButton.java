@@ -21,7 +21,7 @@ class HelpButton extends BlendedSprite {
         boolean consume = false;
         if (fragment.optionsMenuOpen) {
             fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
-            fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+            fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
             // The panel flips only when touch.isActionDown() holds, while the menu close and Options flip
             // happen on any event.
             if (touch.isActionDown()) {

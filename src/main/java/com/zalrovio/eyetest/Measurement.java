@@ -137,7 +137,7 @@ public class Measurement {
 				
 				addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_left/near_vision/addition/text()").evaluate(document, XPathConstants.STRING));
 				if (VX55Settings.getInstance((Context) null).getFragment()
-						.isAlternateMode()) {
+						.isNearVision()) {
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
 					VX55Settings
@@ -173,7 +173,7 @@ public class Measurement {
 				
 				addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_right/near_vision/addition/text()").evaluate(document, XPathConstants.STRING));
 				if (VX55Settings.getInstance((Context) null).getFragment()
-						.isAlternateMode()) {
+						.isNearVision()) {
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
 					VX55Settings
@@ -208,7 +208,7 @@ public class Measurement {
 				axisLeft = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/axis/text()").evaluate(document, XPathConstants.STRING));
 
 				if (!VX55Settings.getInstance((Context) null).getFragment()
-						.isAlternateMode()) {
+						.isNearVision()) {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/addition/text()").evaluate(document, XPathConstants.STRING));
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);
@@ -239,7 +239,7 @@ public class Measurement {
 				axisRight = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/axis/text()").evaluate(document, XPathConstants.STRING));
 				
 				if (!VX55Settings.getInstance((Context) null).getFragment()
-						.isAlternateMode()) {
+						.isNearVision()) {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/addition/text()").evaluate(document, XPathConstants.STRING));
 					VX55Settings.getInstance((Context) null).getFragment()
 							.setAddition(addition);

@@ -18,16 +18,16 @@ class NewPatientButton extends BlendedSprite {
 	}
 
 	/**
-	 * infoSprite gets false on every event, but the mode flips only when isActionDown() holds. The method
+	 * previousExamText gets false on every event, but the mode flips only when isActionDown() holds. The method
 	 * always returns true.
 	 */
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		fragment.infoSprite.setVisible(false);
+		fragment.previousExamText.setVisible(false);
 		if (pSceneTouchEvent.isActionDown()) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
+			fragment.examMenuSprite.setVisible(fragment.examMode);
 		}
 		return true;
 	}

@@ -33,7 +33,7 @@ class PreExamButton extends BlendedSprite {
 		if (fragment.examMode &&
 				VX55Settings.getInstance((Context) null).isPreviousSession()) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
+			fragment.examMenuSprite.setVisible(fragment.examMode);
 			fragment.previousDataSetManager.startExport(fragment, true);
 			return true;
 		}

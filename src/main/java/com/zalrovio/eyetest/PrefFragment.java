@@ -146,15 +146,15 @@ public class PrefFragment extends Fragment {
 
 		this. halfPdSwitch = ((Switch) rootView.findViewById(R.id.swHalfPD));
 		this. halfPdSwitch.setChecked(s.isHalfPD());
-		this.	halfPdSwitch.setOnCheckedChangeListener(new GroupCheckListener(this));
+		this.	halfPdSwitch.setOnCheckedChangeListener(new HalfPdCheckListener(this));
 
 		this. circularPolarizedSwitch = ((Switch) rootView.findViewById(R.id.swCircularPolarized));
 		this. circularPolarizedSwitch.setChecked(s.isCircularPolarized());
-		this.	circularPolarizedSwitch.setOnCheckedChangeListener(new SimpleCheckListener(this));
+		this.	circularPolarizedSwitch.setOnCheckedChangeListener(new CircularPolarizedCheckListener(this));
 
 		this. vaSwitch = ((Switch) rootView.findViewById(R.id.swVA));
 		this. vaSwitch.setChecked(s.isVA());
-		this. vaSwitch.setOnCheckedChangeListener(new ResetCheckListener(this));
+		this. vaSwitch.setOnCheckedChangeListener(new VaCheckListener(this));
 
 		this. vsxSwitch = ((Switch) rootView.findViewById(R.id.swVSX));
 		this. vsxSwitch.setChecked(s.isVsxLanBoxUsed());
@@ -172,7 +172,7 @@ public class PrefFragment extends Fragment {
 
 		this.posCylSwitch = ((Switch) rootView.findViewById(R.id.swPosCyl));
 		this.posCylSwitch.setChecked(s.isPositiveCyl());
-		this.posCylSwitch.setOnCheckedChangeListener(new RefreshCheckListener(this));
+		this.posCylSwitch.setOnCheckedChangeListener(new PositiveCylCheckListener(this));
 
 		this.modelNameText = (TextView) rootView.findViewById(R.id.textView1);
 		this.modelNameText.setText(VX55Settings.getInstance(null).getIdLabel());
@@ -195,12 +195,12 @@ public class PrefFragment extends Fragment {
 
     	this.prismSwitch  = ((Switch) rootView.findViewById(R.id.swPrism));
     	this.prismSwitch.setChecked(s.isPrism());
-    	this.prismSwitch.setOnCheckedChangeListener(new SwitchToggleListener(this));
+    	this.prismSwitch.setOnCheckedChangeListener(new PrismCheckListener(this));
 
 		this.baseLeftField = (EditText) rootView.findViewById(R.id.swBaseLeft);
 		this.baseLeftField.setText(String.valueOf(String.format("%.00f", s.getPrismBaseLeft())));
 
-    	this.baseLeftField.addTextChangedListener(new DecimalRangeWatcher(this));
+    	this.baseLeftField.addTextChangedListener(new PrismBaseLeftWatcher(this));
 
     	this.axisLeftSpinner = (Spinner) rootView.findViewById(R.id.swAxisLeft);
 
@@ -236,7 +236,7 @@ public class PrefFragment extends Fragment {
 
     	this.baseRightField = (EditText) rootView.findViewById(R.id.swBaseRight);
     	this.baseRightField.setText(String.valueOf(String.format("%.00f", s.getPrismBaseRight())));
-    	this.baseRightField.addTextChangedListener(new AltDecimalRangeWatcher(this));
+    	this.baseRightField.addTextChangedListener(new PrismBaseRightWatcher(this));
 
     	this.axisRightSpinner = (Spinner) rootView.findViewById(R.id.swAxisRight);
 

@@ -14,7 +14,7 @@ class ReportLauncher implements Runnable {
     public void run() {
         com.zalrovio.widget.control.ErrorReportDialog errorDialog = new com.zalrovio.widget.control.ErrorReportDialog(this.owner.context);
         errorDialog.setErrors(this.owner.errors);
-        errorDialog.setRetryListener(new ReportListener(this));
+        errorDialog.setRetryListener(new ReportRetryListener(this));
         errorDialog.show();
     }
 }

@@ -28,7 +28,7 @@ class ResetButton extends BlendedSprite {
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if (fragment.examMode) {
 			fragment.examMode=!fragment.examMode;
-			fragment.menuBackground2Sprite.setVisible(fragment.examMode);
+			fragment.examMenuSprite.setVisible(fragment.examMode);
 			fragment.showPreviousSession(false);
 			fragment.dataSetManager.resetTransfers();
 			return true;

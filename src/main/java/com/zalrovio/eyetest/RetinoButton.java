@@ -41,7 +41,7 @@ class RetinoButton extends AnimatedSprite {
 						fragment.retinoSprite.setCurrentTileIndex(1);
 						VX55Settings.getInstance((Context) null).setRetino(true);
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
-				    	fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+				    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 						VX55ManFragment.statusMessage.resume();
 						VX55ManFragment.leftWheel.updateOnUiThread();
 						fragment.getActivity().runOnUiThread(new Runnable() {
@@ -55,14 +55,14 @@ class RetinoButton extends AnimatedSprite {
 						fragment.retinoSprite.setCurrentTileIndex(0);
 						VX55Settings.getInstance((Context) null).setRetino(false);
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
-				    	fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+				    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 					}
 				}
 				else {				
 					fragment.retinoSprite.setCurrentTileIndex(1);
 					VX55Settings.getInstance((Context) null).setRetino(true);
 					fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
-			    	fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+			    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 					VX55ManFragment.statusMessage.resume();
 					VX55ManFragment.leftWheel.updateOnUiThread();
 					fragment.getActivity().runOnUiThread(new Runnable() {

@@ -25,7 +25,7 @@ public class ScaleRange {
 		this.inverted = false;
 	}
 
-	public float getPrecision() {
+	public float getInitialValue() {
 		return precision;
 	}
 
@@ -56,7 +56,7 @@ public class ScaleRange {
 		return max;
 	}
 
-	public float getReference() {
+	public float getIncrement() {
 		return reference;
 	}
 

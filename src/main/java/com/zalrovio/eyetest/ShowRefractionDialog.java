@@ -42,11 +42,11 @@ class ShowRefractionDialog implements Runnable {
 			fragment.lsmSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_lsm);
 			fragment.lsmButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_lsm);
 			
-			fragment.measureGButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx1);
-			fragment.measureGSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx1);
+			fragment.rmx1Button = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx1);
+			fragment.rmx1SideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx1);
 			
-			fragment.measureHButton = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx2);
-			fragment.measureHSideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx2);
+			fragment.rmx2Button = (Button) fragment.refractionDialog.findViewById(R.id.bt_rmx2);
+			fragment.rmx2SideButton = (Button) fragment.refractionDialog.findViewById(R.id.txt_rmx2);
 			
 			fragment.mrx1Button = (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_mrx1);
 			fragment.mrx2Button = (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_mrx2);
@@ -55,12 +55,12 @@ class ShowRefractionDialog implements Runnable {
 			
 			fragment.arkIdButton= (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_id_ark);
 			fragment.lsmIdButton= (ImageButton) fragment.refractionDialog.findViewById(R.id.bt_id_lsm);
-			fragment.headerText= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblARK);
+			fragment.arkHeaderText= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblARK);
 			fragment.lsmHeaderText= (TextView) fragment.refractionDialog.findViewById(R.id.txtLblLSM);
 			// With useAkr on, labels come from settings and the refresh button is renamed.
 			// Otherwise the layout texts remain.
 			if (VX55Settings.getInstance(fragment.getActivity()).isUseAkr()) {
-				fragment.headerText.setText(VX55Settings.getInstance((Context) null).getDeviceLabel());
+				fragment.arkHeaderText.setText(VX55Settings.getInstance((Context) null).getDeviceLabel());
 				fragment.lsmHeaderText.setText(VX55Settings.getInstance((Context) null).getLsmLabel());
 				fragment.refreshButton.setText("Reload from Lan Box");
 			}
@@ -109,7 +109,7 @@ class ShowRefractionDialog implements Runnable {
 			});
 			
 			// Select Rmx 1
-			fragment.measureGButton.setOnClickListener(new OnClickListener() {    			
+			fragment.rmx1Button.setOnClickListener(new OnClickListener() {    			
 				@Override
 				public void onClick(View v) {
 					// refresh rmx 1
@@ -121,7 +121,7 @@ class ShowRefractionDialog implements Runnable {
 			});
 			
 			// Select Rmx 2
-			fragment.measureHButton.setOnClickListener(new OnClickListener() {    			
+			fragment.rmx2Button.setOnClickListener(new OnClickListener() {    			
 				@Override
 				public void onClick(View v) {
 					// refresh rmx 2
@@ -138,7 +138,7 @@ class ShowRefractionDialog implements Runnable {
 				public void onClick(View v) {
 					// copy over
 		    		fragment.dataSetManager.copyState(fragment.dataSetManager.firstSubjectiveMeasurement, fragment.measurement);
-		    		fragment.measureGButton.setText(fragment.dataSetManager.firstSubjectiveMeasurement.toString());
+		    		fragment.rmx1Button.setText(fragment.dataSetManager.firstSubjectiveMeasurement.toString());
 	    			fragment.selectData(2);			
 				}
 			});
@@ -149,7 +149,7 @@ class ShowRefractionDialog implements Runnable {
 				public void onClick(View v) {
 					// copy over
 		    		fragment.dataSetManager.copyState(fragment.dataSetManager.secondSubjectiveMeasurement, fragment.measurement);
-		    		fragment.measureHButton.setText(fragment.dataSetManager.secondSubjectiveMeasurement.toString());			
+		    		fragment.rmx2Button.setText(fragment.dataSetManager.secondSubjectiveMeasurement.toString());			
 	    			fragment.selectData(3);		
 				}
 			});

@@ -34,7 +34,7 @@ class ToolsButton extends AnimatedSprite {
                     // Options is off.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
                 }
-                fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
             } else {
                 fragment.optionsButton.setCurrentTileIndex(1);
                 VX55Settings.getInstance(
@@ -44,7 +44,7 @@ class ToolsButton extends AnimatedSprite {
                     // menu.
                     fragment.optionsMenuOpen = (fragment.optionsMenuOpen ? false : true);
                 }
-                fragment.menuBackground1Sprite.setVisible(fragment.optionsMenuOpen);
+                fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
             }
         }
         return true;

@@ -21,7 +21,7 @@ class TransparentOverlay extends BlendedSprite {
         boolean consume = false;
         if (fragment.examMode) {
             fragment.examMode = (fragment.examMode ? false : true);
-            fragment.menuBackground2Sprite.setVisible(fragment.examMode);
+            fragment.examMenuSprite.setVisible(fragment.examMode);
             consume = true;
         }
         

@@ -1,7 +1,7 @@
 package com.zalrovio.eyetest;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -26,7 +26,6 @@ import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.WakeLockOptions;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.andengine.entity.modifier.AlphaModifier;
-import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -55,7 +54,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 	public static WheelController leftWheel, rightWheel;
 	private static int screenHeight = 752;
 
-	Text pdSumText, rightPdText, leftPdText, additionText, rightPrismText, leftPrismText, ccPrismText, pdLabel, valText, varText, addLabel, vaLabel;
+	Text pdSumText, rightPdText, leftPdText, additionText, binocularVaText, leftVaText, rightVaText, pdLabel, valText, varText, addLabel, vaLabel;
 	BlendedSprite buttonsSprite;
 	AnimatedSprite importSprite, binoMonoSprite, logoSprite, ccPrismSprite;
 	public AnimatedSprite retinoSprite;
@@ -65,12 +64,12 @@ public class VX55ManFragment extends LayoutGameFragment {
 
 	Dialog refractionDialog;
 	ImageButton arkIdButton;
-	Button arkButton, arkSideButton, lsmButton, lsmSideButton, measureGButton, measureGSideButton, measureHButton, measureHSideButton;
+	Button arkButton, arkSideButton, lsmButton, lsmSideButton, rmx1Button, rmx1SideButton, rmx2Button, rmx2SideButton;
 
 	BlendedSprite leftAxisSprite, rightAxisSprite, leftAccTextSprite, rightAccTextSprite;
 	RotactorControl leftAccRotator, rightAccRotator;
 	BlendedSprite leftScaleSprite, rightScaleSprite, leftPdSprite, rightPdSprite, pdScaleBgSprite, pdIndicatorSprite, addCellSprite, vaCellSprite;
-	BlendedSprite leftIndicatorSprite, rightIndicatorSprite, helpSprite, newPatientSprite, menuBackground2Sprite, endExamSprite, preExamSprite, resetButtonSprite, overlaySprite, menuBackground1Sprite;
+	BlendedSprite leftIndicatorSprite, rightIndicatorSprite, helpSprite, newPatientSprite, examMenuSprite, endExamSprite, preExamSprite, resetButtonSprite, overlaySprite, toolsMenuSprite;
 
 	int spareInt;
 	String spareText;
@@ -84,12 +83,12 @@ public class VX55ManFragment extends LayoutGameFragment {
 	String primaryLabel, secondaryLabel, tertiaryLabel;
 
 	ImageButton closeButton, mrx1Button;
-	TextView headerText, lsmHeaderText;
+	TextView arkHeaderText, lsmHeaderText;
 	ImageButton mrx2Button, lsmIdButton;
 	Button refreshButton;
 
 	Timer connectionTimer;
-	ConnectionPollTask2 connectionPoll;
+	ServerPollTask connectionPoll;
 
 	int frameState, frameCounter, frameMark;
 
@@ -121,7 +120,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 	boolean pendingFlag = false;
 	boolean sideLocked = false;
 	boolean modeLocked = false;
-	boolean panelLit = false;
+	boolean nearVision = false;
 	boolean headlightOn = false;
 	boolean wheelLocked = false;
 	boolean examRunning = false;
@@ -137,19 +136,19 @@ public class VX55ManFragment extends LayoutGameFragment {
 	private boolean syncPending = false;
 	private boolean resetPending = false;
 
-	// Status icons, refreshed by StatusPollTask (Bluetooth link) and ConnectionPollTask2 (LAN box):
+	// Status icons, refreshed by StatusPollTask (Bluetooth link) and ServerPollTask (LAN box):
 	// frame 1 while connected, frame 0 otherwise.
 	AnimatedSprite bluetoothIcon, serverIcon;
 	private TiledTextureRegion bluetoothLogoRegion, serverRegion;
 	private BitmapTextureAtlas bluetoothLogoAtlas, serverAtlas;
 	boolean serverConnected = false;
 	// Shown while an exam session is memorised; the new patient button hides it again.
-	Text infoSprite;
+	Text previousExamText;
 	static Sound statusMessage, detailMessage;
 	Sound firstBlinkMessage, secondBlinkMessage;
 	public PopupListener popupListener = new RetinoPopupListener(this);
-	// VA slots over the VA texts: first is binocular, second the right eye, third the left eye.
-	AcuitySlot acuityHeader, firstAcuity, secondAcuity, thirdAcuity;
+	// VA slots over the VA texts.
+	AcuitySlot acuityHeader, binocularAcuity, rightAcuity, leftAcuity;
 	ChartState leftChartState = new ChartState(), rightChartState = new ChartState();
 	boolean leftVaHidden = false;
 	boolean rightVaHidden = false;
@@ -216,15 +215,14 @@ public class VX55ManFragment extends LayoutGameFragment {
 		// and each unit above 26 lowers the result by about 5.93. At the default 32 per side it
 		// gives about 365.43, close to the 365 the indicator is created with.
 		float offset = (401.0f - (26 * -5.928571f));
-		float x = (-5.928571f * pdOffset + offset);
-		pdIndicatorSprite.setX(x);
+		pdIndicatorSprite.setX(-5.928571f * pdOffset + offset);
 		// Copies the values just applied back into measurement. lastMeasurement is only read here
 		// and must already be set when this runs.
 		collectMeasurement();
 	}
 
-	void togglePanelLight() {
-		panelLit = !panelLit;
+	void toggleNearVision() {
+		nearVision = !nearVision;
 		// Five durations go with five steps. The two lists hold the same steps in opposite order,
 		// and the sides swap lists when switching off, so turning off leaves the left side on 0
 		// and the right on 4. resetMeasurement and the scene setup apply those same 0 and 4
@@ -233,7 +231,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 		int lightA[] = {0, 1, 2, 3, 4};
 		int lightB[] = {4, 3, 2, 1, 0};
 
-		if(panelLit) {
+		if(nearVision) {
 			leftPowerHandler.animate(pattern, lightA, false);
 			rightPowerHandler.animate(pattern, lightB, false);
 		}
@@ -248,47 +246,43 @@ public class VX55ManFragment extends LayoutGameFragment {
 		// The headlight press is sent only while neither wheelLocked nor examRunning is set.
 		// headlightOn records each press, so later calls and resetMeasurement know whether one
 		// more press is needed to switch it off.
-		if(panelLit && !headlightOn && !wheelLocked && !examRunning) {
+		if(nearVision && !headlightOn && !wheelLocked && !examRunning) {
 			device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
 			headlightOn = true;
 		}
-		if(!panelLit && headlightOn && !wheelLocked && !examRunning) {
+		if(!nearVision && headlightOn && !wheelLocked && !examRunning) {
 			device.sendButton(DeviceButton.DIPPED_HEADLIGHT);
 			headlightOn = false;
 		}
 	}
 
 	void showRefractionDialog() {
-		final Activity parent = getActivity();
 		// measurement is refreshed on the calling thread, so it already holds the current values
 		// when the dialog runnable is posted.
 		collectMeasurement();
 
-		parent.runOnUiThread(new ShowRefractionDialog(this));
+		getActivity().runOnUiThread(new ShowRefractionDialog(this));
 	}
 
 	public void onTransferFinished() {
-		final Activity parent = getActivity();
-		parent.runOnUiThread(new RefreshRunnable(this));
+		getActivity().runOnUiThread(new RefreshRunnable(this));
 	}
 
 	void refreshRefractionData() {
 		if((dataSetManager.arkData != null) && dataSetManager.arkData.isAvailable()) {
-			String temp = VX55Settings.getInstance(null).getDeviceLabel();
-			// The ID suffix is added only when an ID is set. The patient name is added only when
+						// The ID suffix is added only when an ID is set. The patient name is added only when
 			// the data set is valid and has a name.
-			String line1 = temp + ((dataSetManager.getArkId() != null) ? ("  :  ID #" + dataSetManager.getArkId()) : "");
+			String line1 = VX55Settings.getInstance(null).getDeviceLabel() + ((dataSetManager.getArkId() != null) ? ("  :  ID #" + dataSetManager.getArkId()) : "");
 			line1 += (dataSetManager.arkData.getPatientName() != null) ? ("  /  Patient Name : " + dataSetManager.arkData.getPatientName()) : "";
-			headerText.setText(line1);
+			arkHeaderText.setText(line1);
 			arkButton.setText(dataSetManager.arkData.toString());
 			arkButton.setEnabled(true);
 			arkButton.getBackground().setAlpha(255);
 			arkSideButton.getBackground().setAlpha(255);
 		}
 		else {
-			String temp = VX55Settings.getInstance(null).getDeviceLabel();
-			String line1 = temp + ((dataSetManager.getArkId() != null) ? ("  :  ID #" + dataSetManager.getArkId()) : "");
-			headerText.setText(line1);
+						String line1 = VX55Settings.getInstance(null).getDeviceLabel() + ((dataSetManager.getArkId() != null) ? ("  :  ID #" + dataSetManager.getArkId()) : "");
+			arkHeaderText.setText(line1);
 			arkButton.setText("Not Available");
 			arkButton.setEnabled(false);
 			// An alpha of 32 out of 255 marks an unavailable entry. selectData uses the
@@ -298,8 +292,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 		}
 
 		if((dataSetManager.lsmMeasurement != null) && dataSetManager.lsmMeasurement.isAvailable()) {
-			String temp = VX55Settings.getInstance(null).getLsmLabel();
-			String line1 = temp + ((dataSetManager.getLsmId() != null) ? ("  :  ID #" + dataSetManager.getLsmId()) : "");
+						String line1 = VX55Settings.getInstance(null).getLsmLabel() + ((dataSetManager.getLsmId() != null) ? ("  :  ID #" + dataSetManager.getLsmId()) : "");
 			line1 += (dataSetManager.lsmMeasurement.getPatientName() != null) ? ("  /  Patient Name : " + dataSetManager.lsmMeasurement.getPatientName()) : "";
 			lsmHeaderText.setText(line1);
 			lsmButton.setText(dataSetManager.lsmMeasurement.toString());
@@ -308,8 +301,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 			lsmSideButton.getBackground().setAlpha(255);
 		}
 		else {
-			String temp = VX55Settings.getInstance(null).getLsmLabel();
-			String line1 = temp + ((dataSetManager.getLsmId() != null) ? ("  :  ID #" + dataSetManager.getLsmId()) : "");
+						String line1 = VX55Settings.getInstance(null).getLsmLabel() + ((dataSetManager.getLsmId() != null) ? ("  :  ID #" + dataSetManager.getLsmId()) : "");
 			lsmHeaderText.setText(line1);
 			lsmButton.setText("Not Available");
 			lsmButton.setEnabled(false);
@@ -317,17 +309,17 @@ public class VX55ManFragment extends LayoutGameFragment {
 			lsmSideButton.getBackground().setAlpha(32);
 		}
 
-		measureGButton.setText(dataSetManager.firstSubjectiveMeasurement.toString());
-		measureGButton.getBackground().setAlpha(255);
-		measureGSideButton.getBackground().setAlpha(255);
-		measureHButton.setText(dataSetManager.secondSubjectiveMeasurement.toString());
-		measureHButton.getBackground().setAlpha(255);
-		measureHSideButton.getBackground().setAlpha(255);
+		rmx1Button.setText(dataSetManager.firstSubjectiveMeasurement.toString());
+		rmx1Button.getBackground().setAlpha(255);
+		rmx1SideButton.getBackground().setAlpha(255);
+		rmx2Button.setText(dataSetManager.secondSubjectiveMeasurement.toString());
+		rmx2Button.getBackground().setAlpha(255);
+		rmx2SideButton.getBackground().setAlpha(255);
 
-		measureGButton.setBackgroundColor(0xffcfcfcf);
-		measureHButton.setBackgroundColor(0xffcfcfcf);
-		measureGSideButton.setBackgroundColor(0xffcfcfcf);
-		measureHSideButton.setBackgroundColor(0xffcfcfcf);
+		rmx1Button.setBackgroundColor(0xffcfcfcf);
+		rmx2Button.setBackgroundColor(0xffcfcfcf);
+		rmx1SideButton.setBackgroundColor(0xffcfcfcf);
+		rmx2SideButton.setBackgroundColor(0xffcfcfcf);
 	}
 
 	/**
@@ -379,7 +371,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 			}
 			// Runs the connection poll every 2000 ms, starting immediately, in place of any earlier one.
 			if(connectionPoll != null) connectionPoll.cancel();
-			connectionPoll = new ConnectionPollTask2(this);
+			connectionPoll = new ServerPollTask(this);
 			connectionTimer.scheduleAtFixedRate(connectionPoll, 0, 2000);
 		}
 	}
@@ -396,28 +388,28 @@ public class VX55ManFragment extends LayoutGameFragment {
 		updateConnectionTimer();
 	}
 
-	public void updateFilterState() {
+	public void updateVaVisibility() {
 		if(VX55Settings.getInstance(null).isVA()) {
-			rightPrismText.setVisible(true);
-			leftPrismText.setVisible(true);
-			ccPrismText.setVisible(true);
+			binocularVaText.setVisible(true);
+			leftVaText.setVisible(true);
+			rightVaText.setVisible(true);
 		} else {
-			rightPrismText.setVisible(false);
-			leftPrismText.setVisible(false);
-			ccPrismText.setVisible(false);
+			binocularVaText.setVisible(false);
+			leftVaText.setVisible(false);
+			rightVaText.setVisible(false);
 		}
 	}
 
-	public boolean isFirstOptionChecked() {
+	public boolean isRightShadeOn() {
 		return rightShadeOn;
 	}
 
-	public boolean isSecondOptionChecked() {
+	public boolean isLeftShadeOn() {
 		return leftShadeOn;
 	}
 
-	public boolean isAlternateMode() {
-		return panelLit;
+	public boolean isNearVision() {
+		return nearVision;
 	}
 
 	@Override
@@ -476,27 +468,27 @@ public class VX55ManFragment extends LayoutGameFragment {
 			lsmButton.setBackgroundColor(0x20cfcfcf);
 			lsmSideButton.setBackgroundColor(0x20cfcfcf);
 		}
-		measureGButton.setBackgroundColor(0xffcfcfcf);
-		measureHButton.setBackgroundColor(0xffcfcfcf);
-		measureGSideButton.setBackgroundColor(0xffcfcfcf);
-		measureHSideButton.setBackgroundColor(0xffcfcfcf);
+		rmx1Button.setBackgroundColor(0xffcfcfcf);
+		rmx2Button.setBackgroundColor(0xffcfcfcf);
+		rmx1SideButton.setBackgroundColor(0xffcfcfcf);
+		rmx2SideButton.setBackgroundColor(0xffcfcfcf);
 		switch(tabIndex)
 		{
 		case 0:
-			arkButton.setBackgroundColor(0xffffffff);
-			arkSideButton.setBackgroundColor(0xffffffff);
+			arkButton.setBackgroundColor(android.graphics.Color.WHITE);
+			arkSideButton.setBackgroundColor(android.graphics.Color.WHITE);
 			break;
 		case 1:
-			lsmButton.setBackgroundColor(0xffffffff);
-			lsmSideButton.setBackgroundColor(0xffffffff);
+			lsmButton.setBackgroundColor(android.graphics.Color.WHITE);
+			lsmSideButton.setBackgroundColor(android.graphics.Color.WHITE);
 			break;
 		case 2:
-			measureGButton.setBackgroundColor(0xffffffff);
-			measureGSideButton.setBackgroundColor(0xffffffff);
+			rmx1Button.setBackgroundColor(android.graphics.Color.WHITE);
+			rmx1SideButton.setBackgroundColor(android.graphics.Color.WHITE);
 			break;
 		case 3:
-			measureHButton.setBackgroundColor(0xffffffff);
-			measureHSideButton.setBackgroundColor(0xffffffff);
+			rmx2Button.setBackgroundColor(android.graphics.Color.WHITE);
+			rmx2SideButton.setBackgroundColor(android.graphics.Color.WHITE);
 			break;
 		default:
 			break;
@@ -521,8 +513,8 @@ public class VX55ManFragment extends LayoutGameFragment {
 		mEngine.getTextureManager().loadTexture(holder.atlas);
 	}
 
-	public void showFirstAcuity(String sourceName, boolean flag) {
-		primaryLabel = sourceName;
+	public void showFirstAcuity(String acuity, boolean flag) {
+		primaryLabel = acuity;
 		primaryLabelActive = flag;
 	}
 
@@ -531,7 +523,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 	 * the wheels, the fonts and the regions, so it must run after that method.
 	 */
 	@Override
-	public void onPopulateScene(Scene pScene, IGameInterface.OnPopulateSceneCallback pOnCreateSceneCallback) {
+	public void onPopulateScene(Scene pScene, IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) {
 		BlendedSprite refractBgSprite = new BlendedSprite(480, screenHeight / 2, refractBgRegion.region, mEngine.getVertexBufferObjectManager());
 		mainScene.attachChild(refractBgSprite);
 
@@ -547,31 +539,31 @@ public class VX55ManFragment extends LayoutGameFragment {
 		additionText = new Text(480, screenHeight - 560, largeFont, "-1.25", "XXXXX".length(), getVertexBufferObjectManager());
 		additionText.setColor(Color.WHITE);
 		additionText.setText(" 0.00");
-		rightPrismText = new Text(480, screenHeight - 620, largeFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
-		rightPrismText.setColor(Color.WHITE);
-		rightPrismText.setText("--");
-		leftPrismText = new Text(430, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
-		leftPrismText.setColor(Color.WHITE);
-		leftPrismText.setText("--");
-		ccPrismText = new Text(525, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
-		ccPrismText.setColor(Color.WHITE);
-		ccPrismText.setText("--");
+		binocularVaText = new Text(480, screenHeight - 620, largeFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
+		binocularVaText.setColor(Color.WHITE);
+		binocularVaText.setText("--");
+		leftVaText = new Text(430, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
+		leftVaText.setColor(Color.WHITE);
+		leftVaText.setText("--");
+		rightVaText = new Text(525, screenHeight - 660, mediumFont, "0000000", "XXXXXXX".length(), getVertexBufferObjectManager());
+		rightVaText.setColor(Color.WHITE);
+		rightVaText.setText("--");
 		pdLabel = new Text(480, screenHeight - 22, smallFont, "PD", "PD".length(), getVertexBufferObjectManager());
 		addLabel = new Text(480, screenHeight - 530, smallFont, "ADD", "ADD".length(), getVertexBufferObjectManager());
 		vaLabel = new Text(480, screenHeight - 590, smallFont, "VA", "VA".length(), getVertexBufferObjectManager());
 		valText = new Text(425, screenHeight - 630, smallFont, "", "VAL".length(), getVertexBufferObjectManager());
 		varText = new Text(535, screenHeight - 630, smallFont, "", "VAR".length(), getVertexBufferObjectManager());
 		acuityHeader = new AcuitySlot(vaLabel);
-		firstAcuity = new AcuitySlot(rightPrismText);
-		secondAcuity = new AcuitySlot(ccPrismText);
-		thirdAcuity = new AcuitySlot(leftPrismText);
-		infoSprite = new Text(915, screenHeight - 700, smallFont, "PREVIOUS EXAM", "PREVIOUS EXAM".length(), getVertexBufferObjectManager());
-		infoSprite.setVisible(false);
+		binocularAcuity = new AcuitySlot(binocularVaText);
+		rightAcuity = new AcuitySlot(rightVaText);
+		leftAcuity = new AcuitySlot(leftVaText);
+		previousExamText = new Text(915, screenHeight - 700, smallFont, "PREVIOUS EXAM", "PREVIOUS EXAM".length(), getVertexBufferObjectManager());
+		previousExamText.setVisible(false);
 
 		moveListener = new DialChangeListener(this);
 
-		Sprite adTouch = new NoopTouchHandler(this, 482, screenHeight - 183, upRegion.region, mEngine.getVertexBufferObjectManager());
-		adTouch.c(1);
+		Sprite upSprite = new NoopTouchHandler(this, 482, screenHeight - 183, upRegion.region, mEngine.getVertexBufferObjectManager());
+		upSprite.c(1);
 
 		leftIndicatorSprite = new BlendedSprite(130, screenHeight - 152, indicAccRegion, mEngine.getVertexBufferObjectManager());
 		leftAxisSprite = new IdleTouchControl(this, 242, screenHeight - 435, leftRegion.region, mEngine.getVertexBufferObjectManager());
@@ -579,47 +571,47 @@ public class VX55ManFragment extends LayoutGameFragment {
 		rightIndicatorSprite = new BlendedSprite(829, screenHeight - 152, indicAccRegion, mEngine.getVertexBufferObjectManager());
 		rightAxisSprite = new PassiveTouchControl(this, 721, screenHeight - 435, rightRegion.region, mEngine.getVertexBufferObjectManager());
 
-		leftPowerHandler = new AddPowerTouchHandler(this, 307, screenHeight - 209 + 32, farNearRegion, getVertexBufferObjectManager());
+		leftPowerHandler = new LeftFarNearTouchHandler(this, 307, screenHeight - 209 + 32, farNearRegion, getVertexBufferObjectManager());
 		leftFarNearSprite = new BlendedSprite(307, screenHeight - 209 + 32, farNearTouchRegion, getVertexBufferObjectManager());
 
-		rightPowerHandler = new PowerSyncTouchHandler(this, 654, screenHeight - 209 + 32, farNearRegion, getVertexBufferObjectManager());
+		rightPowerHandler = new RightFarNearTouchHandler(this, 654, screenHeight - 209 + 32, farNearRegion, getVertexBufferObjectManager());
 		rightPowerHandler.setCurrentTileIndex(4);
 		rightFarNearSprite = new BlendedSprite(654, screenHeight - 209 + 32, farNearTouchRegion, getVertexBufferObjectManager());
 
 		leftAccTextSprite = new BlendedSprite(103, leftAxisSprite.getHeight() - 80, accessoriesRegion, mEngine.getVertexBufferObjectManager());
 		// leftAccRotator is tied to Eye.R and rightAccRotator to Eye.L, the same crossing as
 		// leftWheel taking pdRightValue.
-		leftAccRotator = new RotactorControl(11, 103, leftAxisSprite.getHeight() - 80, accTxtLeftRegion, mEngine.getVertexBufferObjectManager(), device.deviceState, getActivity(), Eye.R, "AccTxtL");
+		leftAccRotator = new RotactorControl(11, 103, leftAxisSprite.getHeight() - 80, accTxtLeftRegion, mEngine.getVertexBufferObjectManager(), device.accessoryLimits, getActivity(), Eye.R, "AccTxtL");
 		leftAccRotator.setWrap(true);
 		leftAccRotator.setListener(moveListener);
 		leftAccRotator.setDragMode(0);
 		leftAccRotator.setSensitivity(0.5f);
 		leftAccRotator.setNotifyOnUp(true);
 		leftAccRotTouchSprite = new BlendedSprite(103, leftAxisSprite.getHeight() - 80, accRotTouchRegion, getVertexBufferObjectManager());
-		leftAccTapSprite = new FirstToggleTouchHandler(this, 103, leftAxisSprite.getHeight() - 80, accTapTouchRegion, getVertexBufferObjectManager());
+		leftAccTapSprite = new LeftAccToggleTouchHandler(this, 103, leftAxisSprite.getHeight() - 80, accTapTouchRegion, getVertexBufferObjectManager());
 
 		rightAccTextSprite = new BlendedSprite(322, rightAxisSprite.getHeight() - 80, accessoriesRegion, mEngine.getVertexBufferObjectManager());
-		rightAccRotator = new RotactorControl(11, 322, rightAxisSprite.getHeight() - 80, accTxtRightRegion, mEngine.getVertexBufferObjectManager(), device.deviceState, getActivity(), Eye.L, "AccTxtR");
+		rightAccRotator = new RotactorControl(11, 322, rightAxisSprite.getHeight() - 80, accTxtRightRegion, mEngine.getVertexBufferObjectManager(), device.accessoryLimits, getActivity(), Eye.L, "AccTxtR");
 		rightAccRotator.setWrap(true);
 		rightAccRotator.setListener(moveListener);
 		rightAccRotator.setDragMode(0);
 		rightAccRotator.setSensitivity(0.5f);
 		rightAccRotator.setNotifyOnUp(true);
 		rightAccRotTouchSprite = new BlendedSprite(322, rightAxisSprite.getHeight() - 80, accRotTouchRegion, getVertexBufferObjectManager());
-		rightAccTapSprite = new SecondToggleTouchHandler(this, 322, rightAxisSprite.getHeight() - 80, accTapTouchRegion, getVertexBufferObjectManager());
+		rightAccTapSprite = new RightAccToggleTouchHandler(this, 322, rightAxisSprite.getHeight() - 80, accTapTouchRegion, getVertexBufferObjectManager());
 
 		leftScaleSprite = new BlendedSprite(0, 187, redWheelRegion.region, mEngine.getVertexBufferObjectManager());
 		rightScaleSprite = new BlendedSprite(187, 187, greenWheelRegion.region, mEngine.getVertexBufferObjectManager());
 		rightScaleSprite.setRotation(180);
 
-		leftCcPrism.build(mainScene, pOnCreateSceneCallback, leftAxisSprite, 264, 78, 248, 380, screenHeight, smallFont, largeFont);
-		rightCcPrism.build(mainScene, pOnCreateSceneCallback, rightAxisSprite, 162, 248, 78, 583, screenHeight, smallFont, largeFont);
+		leftCcPrism.build(mainScene, pOnPopulateSceneCallback, leftAxisSprite, 264, 78, 248, 380, screenHeight, smallFont, largeFont);
+		rightCcPrism.build(mainScene, pOnPopulateSceneCallback, rightAxisSprite, 162, 248, 78, 583, screenHeight, smallFont, largeFont);
 
-		leftPdSprite = new PowerDragTouchHandler(this, 240, screenHeight - 114, pdRegion, mEngine.getVertexBufferObjectManager());
+		leftPdSprite = new LeftPdTouchHandler(this, 240, screenHeight - 114, pdRegion, mEngine.getVertexBufferObjectManager());
 		leftPdSprite.setAnchorCenterX(68.0f / leftPdSprite.getWidth());
 		leftPdTouchSprite = new BlendedSprite(200, screenHeight - 114, pdTouchRegion, getVertexBufferObjectManager());
 
-		rightPdSprite = new PdTouchHandler(this, 723, screenHeight - 114, pdRegion, mEngine.getVertexBufferObjectManager());
+		rightPdSprite = new RightPdTouchHandler(this, 723, screenHeight - 114, pdRegion, mEngine.getVertexBufferObjectManager());
 		rightPdTouchSprite = new BlendedSprite(763, screenHeight - 114, pdTouchRegion, getVertexBufferObjectManager());
 		rightPdSprite.setScale(-1, 1);
 		rightPdSprite.setAnchorCenterX(68.0f / leftPdSprite.getWidth());
@@ -648,8 +640,8 @@ public class VX55ManFragment extends LayoutGameFragment {
 		leftWheel.setSettingsOverride(pdRightValue);
 		rightWheel.setSettingsOverride(pdLeftValue);
 
-		leftWheel.buildControls(pScene, pOnCreateSceneCallback, screenHeight, largeFont, smallFont, leftCcPrism);
-		rightWheel.buildControls(pScene, pOnCreateSceneCallback, screenHeight, largeFont, smallFont, rightCcPrism);
+		leftWheel.buildControls(pScene, pOnPopulateSceneCallback, screenHeight, largeFont, smallFont, leftCcPrism);
+		rightWheel.buildControls(pScene, pOnPopulateSceneCallback, screenHeight, largeFont, smallFont, rightCcPrism);
 
 		leftCcPrism.setBaseSprite(leftWheel.getAxis());
 		rightCcPrism.setBaseSprite(rightWheel.getAxis());
@@ -665,70 +657,70 @@ public class VX55ManFragment extends LayoutGameFragment {
 		bluetoothIcon.setCurrentTileIndex(0);
 		serverIcon = new AnimatedSprite(850, screenHeight - 50, serverRegion, mEngine.getVertexBufferObjectManager());
 		serverIcon.setCurrentTileIndex(0);
-		menuBackground1Sprite = new BlendedSprite(125, screenHeight - 629, popupBg1Region, mEngine.getVertexBufferObjectManager());
+		toolsMenuSprite = new BlendedSprite(125, screenHeight - 629, popupBg1Region, mEngine.getVertexBufferObjectManager());
 		optionsButton = new ToolsButton(this, 45, screenHeight - 750, toolsRegion, getVertexBufferObjectManager());
 		// These mode settings are forced on every scene build, whatever was stored before: tools,
 		// bino and retino off, cc prism and axis step on.
 		VX55Settings.getInstance(null).setOptions(false);
 		optionsButton.setCurrentTileIndex(0);
-		binoMonoSprite = new BinoMonoButton(this, menuBackground1Sprite.getWidth() / 2.0f, menuBackground1Sprite.getHeight() - 34.0f, binomonoRegion, getVertexBufferObjectManager());
+		binoMonoSprite = new BinoMonoButton(this, toolsMenuSprite.getWidth() / 2.0f, toolsMenuSprite.getHeight() - 34.0f, binomonoRegion, getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setBinocular(false);
 		binoMonoSprite.setCurrentTileIndex(0);
-		ccPrismSprite = new CcPrismButton(this, menuBackground1Sprite.getWidth() / 2.0f, menuBackground1Sprite.getHeight() - 85.0f, ccPrismRegion, getVertexBufferObjectManager());
+		ccPrismSprite = new CcPrismButton(this, toolsMenuSprite.getWidth() / 2.0f, toolsMenuSprite.getHeight() - 85.0f, ccPrismRegion, getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setCcPrism(true);
 		ccPrismSprite.setCurrentTileIndex(1);
-		axisStepSprite = new AxisStepButton(this, menuBackground1Sprite.getWidth() - 55.0f, menuBackground1Sprite.getHeight() - 85.0f, axisStepRegion, getVertexBufferObjectManager());
+		axisStepSprite = new AxisStepButton(this, toolsMenuSprite.getWidth() - 55.0f, toolsMenuSprite.getHeight() - 85.0f, axisStepRegion, getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setAxistep(true);
 		axisStepSprite.setCurrentTileIndex(0);
-		helpSprite = new HelpButton(this, menuBackground1Sprite.getWidth() / 2.0f, menuBackground1Sprite.getHeight() - 136.0f, helpRegion, mEngine.getVertexBufferObjectManager());
+		helpSprite = new HelpButton(this, toolsMenuSprite.getWidth() / 2.0f, toolsMenuSprite.getHeight() - 136.0f, helpRegion, mEngine.getVertexBufferObjectManager());
 		BlendedSprite leftLensBgSprite = new BlendedSprite(381, screenHeight - 449, lensBgRegion, getVertexBufferObjectManager());
 		BlendedSprite rightLensBgSprite = new BlendedSprite(581, screenHeight - 449, lensBgRegion, getVertexBufferObjectManager());
 		activeAreaSprite = new BlendedSprite(480, screenHeight - 740, activeAreaTouchRegion, getVertexBufferObjectManager());
-		menuBackground2Sprite = new BlendedSprite(836, screenHeight - 629, popupBg2Region, mEngine.getVertexBufferObjectManager());
+		examMenuSprite = new BlendedSprite(836, screenHeight - 629, popupBg2Region, mEngine.getVertexBufferObjectManager());
 		overlaySprite = new TransparentOverlay(this, 480, screenHeight / 2, transparentRegion.region, mEngine.getVertexBufferObjectManager());
-		preExamSprite = new PreExamButton(this, menuBackground2Sprite.getWidth() / 2.0f, menuBackground2Sprite.getHeight() - 34.0f, preExamRegion, mEngine.getVertexBufferObjectManager());
-		endExamSprite = new EndExamButton(this, menuBackground2Sprite.getWidth() / 2.0f, menuBackground2Sprite.getHeight() - 85.0f, endExamRegion, mEngine.getVertexBufferObjectManager());
-		resetButtonSprite = new ResetButton(this, menuBackground2Sprite.getWidth() / 2.0f, menuBackground2Sprite.getHeight() - 136.0f, resetRegion, mEngine.getVertexBufferObjectManager());
-		menuBackground2Sprite.setVisible(false);
-		menuBackground1Sprite.setVisible(false);
+		preExamSprite = new PreExamButton(this, examMenuSprite.getWidth() / 2.0f, examMenuSprite.getHeight() - 34.0f, preExamRegion, mEngine.getVertexBufferObjectManager());
+		endExamSprite = new EndExamButton(this, examMenuSprite.getWidth() / 2.0f, examMenuSprite.getHeight() - 85.0f, endExamRegion, mEngine.getVertexBufferObjectManager());
+		resetButtonSprite = new ResetButton(this, examMenuSprite.getWidth() / 2.0f, examMenuSprite.getHeight() - 136.0f, resetRegion, mEngine.getVertexBufferObjectManager());
+		examMenuSprite.setVisible(false);
+		toolsMenuSprite.setVisible(false);
 		newPatientSprite = new NewPatientButton(this, 915, screenHeight - 750, newPatientRegion, mEngine.getVertexBufferObjectManager());
 		buttonsSprite = new BlendedSprite(480, screenHeight - 400, plusMinusRegion, mEngine.getVertexBufferObjectManager());
-		retinoSprite = new RetinoButton(this, menuBackground1Sprite.getWidth() - 157.0f, menuBackground1Sprite.getHeight() - 85.0f, retinoRegion, mEngine.getVertexBufferObjectManager());
+		retinoSprite = new RetinoButton(this, toolsMenuSprite.getWidth() - 157.0f, toolsMenuSprite.getHeight() - 85.0f, retinoRegion, mEngine.getVertexBufferObjectManager());
 		VX55Settings.getInstance(null).setRetino(false);
 		retinoSprite.setCurrentTileIndex(0);
 		leftAccRotator.setBackgroundSprite(leftAccTextSprite);
 		rightAccRotator.setBackgroundSprite(rightAccTextSprite);
 
-		mainScene.registerTouchArea((ITouchArea) endExamSprite);
-		mainScene.registerTouchArea((ITouchArea) preExamSprite);
-		mainScene.registerTouchArea((ITouchArea) resetButtonSprite);
-		mainScene.registerTouchArea((ITouchArea) overlaySprite);
-		mainScene.registerTouchArea((ITouchArea) addTouchSprite);
-		mainScene.registerTouchArea((ITouchArea) vaTouchSprite);
-		mainScene.registerTouchArea((ITouchArea) leftPowerHandler);
-		mainScene.registerTouchArea((ITouchArea) rightPowerHandler);
-		mainScene.registerTouchArea((ITouchArea) newPatientSprite);
-		mainScene.registerTouchArea((ITouchArea) importSprite);
-		mainScene.registerTouchArea((ITouchArea) binoMonoSprite);
-		mainScene.registerTouchArea((ITouchArea) ccPrismSprite);
-		mainScene.registerTouchArea((ITouchArea) retinoSprite);
-		mainScene.registerTouchArea((ITouchArea) axisStepSprite);
-		mainScene.registerTouchArea((ITouchArea) optionsButton);
-		mainScene.registerTouchArea((ITouchArea) helpSprite);
-		mainScene.registerTouchArea((ITouchArea) leftAccTapSprite);
-		mainScene.registerTouchArea((ITouchArea) rightAccTapSprite);
-		mainScene.registerTouchArea((ITouchArea) leftAccRotator);
-		mainScene.registerTouchArea((ITouchArea) rightAccRotator);
+		mainScene.registerTouchArea(endExamSprite);
+		mainScene.registerTouchArea(preExamSprite);
+		mainScene.registerTouchArea(resetButtonSprite);
+		mainScene.registerTouchArea(overlaySprite);
+		mainScene.registerTouchArea(addTouchSprite);
+		mainScene.registerTouchArea(vaTouchSprite);
+		mainScene.registerTouchArea(leftPowerHandler);
+		mainScene.registerTouchArea(rightPowerHandler);
+		mainScene.registerTouchArea(newPatientSprite);
+		mainScene.registerTouchArea(importSprite);
+		mainScene.registerTouchArea(binoMonoSprite);
+		mainScene.registerTouchArea(ccPrismSprite);
+		mainScene.registerTouchArea(retinoSprite);
+		mainScene.registerTouchArea(axisStepSprite);
+		mainScene.registerTouchArea(optionsButton);
+		mainScene.registerTouchArea(helpSprite);
+		mainScene.registerTouchArea(leftAccTapSprite);
+		mainScene.registerTouchArea(rightAccTapSprite);
+		mainScene.registerTouchArea(leftAccRotator);
+		mainScene.registerTouchArea(rightAccRotator);
 		leftWheel.attachLayer(mainScene, 0);
 		rightWheel.attachLayer(mainScene, 0);
 		leftCcPrism.attachLayer(mainScene, 0);
 		rightCcPrism.attachLayer(mainScene, 0);
 		leftWheel.attachLayer(mainScene, 1);
 		rightWheel.attachLayer(mainScene, 1);
-		mainScene.registerTouchArea((ITouchArea) leftAxisSprite);
-		mainScene.registerTouchArea((ITouchArea) rightAxisSprite);
-		mainScene.registerTouchArea((ITouchArea) leftPdSprite);
-		mainScene.registerTouchArea((ITouchArea) rightPdSprite);
+		mainScene.registerTouchArea(leftAxisSprite);
+		mainScene.registerTouchArea(rightAxisSprite);
+		mainScene.registerTouchArea(leftPdSprite);
+		mainScene.registerTouchArea(rightPdSprite);
 
 		mainScene.attachChild(newPatientSprite);
 		mainScene.attachChild(importSprite);
@@ -751,7 +743,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 		mainScene.attachChild(vaCellSprite);
 		mainScene.attachChild(pdScaleBgSprite);
 		mainScene.attachChild(pdIndicatorSprite);
-		mainScene.attachChild(adTouch);
+		mainScene.attachChild(upSprite);
 		mainScene.attachChild(leftPowerHandler);
 		mainScene.attachChild(rightPowerHandler);
 		leftWheel.attachLayer(mainScene, 2, null);
@@ -768,15 +760,15 @@ public class VX55ManFragment extends LayoutGameFragment {
 		mainScene.attachChild(rightPdText);
 		mainScene.attachChild(leftPdText);
 		mainScene.attachChild(additionText);
-		mainScene.attachChild(rightPrismText);
-		mainScene.attachChild(leftPrismText);
-		mainScene.attachChild(ccPrismText);
+		mainScene.attachChild(binocularVaText);
+		mainScene.attachChild(leftVaText);
+		mainScene.attachChild(rightVaText);
 		mainScene.attachChild(pdLabel);
 		mainScene.attachChild(addLabel);
 		mainScene.attachChild(vaLabel);
 		mainScene.attachChild(valText);
 		mainScene.attachChild(varText);
-		mainScene.attachChild(infoSprite);
+		mainScene.attachChild(previousExamText);
 		leftCcPrism.attachTextLayer(mainScene, 1);
 		rightCcPrism.attachTextLayer(mainScene, 1);
 		leftWheel.attachLayer(mainScene, 4, null);
@@ -792,18 +784,18 @@ public class VX55ManFragment extends LayoutGameFragment {
 		mainScene.attachChild(activeAreaSprite);
 		mainScene.attachChild(addTouchSprite);
 		mainScene.attachChild(vaTouchSprite);
-		mainScene.attachChild(menuBackground2Sprite);
+		mainScene.attachChild(examMenuSprite);
 		mainScene.attachChild(overlaySprite);
-		menuBackground2Sprite.attachChild(endExamSprite);
-		menuBackground2Sprite.attachChild(preExamSprite);
-		menuBackground2Sprite.attachChild(resetButtonSprite);
-		mainScene.attachChild(menuBackground1Sprite);
+		examMenuSprite.attachChild(endExamSprite);
+		examMenuSprite.attachChild(preExamSprite);
+		examMenuSprite.attachChild(resetButtonSprite);
+		mainScene.attachChild(toolsMenuSprite);
 		mainScene.attachChild(optionsButton);
-		menuBackground1Sprite.attachChild(ccPrismSprite);
-		menuBackground1Sprite.attachChild(binoMonoSprite);
-		menuBackground1Sprite.attachChild(helpSprite);
-		menuBackground1Sprite.attachChild(retinoSprite);
-		menuBackground1Sprite.attachChild(axisStepSprite);
+		toolsMenuSprite.attachChild(ccPrismSprite);
+		toolsMenuSprite.attachChild(binoMonoSprite);
+		toolsMenuSprite.attachChild(helpSprite);
+		toolsMenuSprite.attachChild(retinoSprite);
+		toolsMenuSprite.attachChild(axisStepSprite);
 		leftAccRotator.setSound(accSound);
 		rightAccRotator.setSound(accSound);
 
@@ -823,7 +815,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 		((MainActivity) getActivity()).onSceneReady();
 		updateConnectionTimer();
 		startStatusPoll();
-		pOnCreateSceneCallback.onPopulateSceneFinished();
+		pOnPopulateSceneCallback.onPopulateSceneFinished();
 	}
 
 	@Override
@@ -1030,8 +1022,8 @@ public class VX55ManFragment extends LayoutGameFragment {
 		activeAreaSprite.setAlpha(alpha);
 	}
 
-	public void showSecondAcuity(String sourceName, boolean flag) {
-		secondaryLabel = sourceName;
+	public void showSecondAcuity(String acuity, boolean flag) {
+		secondaryLabel = acuity;
 		secondaryLabelActive = flag;
 	}
 
@@ -1047,22 +1039,22 @@ public class VX55ManFragment extends LayoutGameFragment {
 		additionText.setColor(1.0f, 1.0f, 1.0f);
 		rightPrismValue.setValue(0.0f);
 		leftPrismOffset = 0.0f;
-		rightPrismText.setText("--");
+		binocularVaText.setText("--");
 		leftPrismValue.setValue(0.0f);
 		rightAxisOffset = 0.0f;
-		leftPrismText.setText("--");
+		leftVaText.setText("--");
 		ccPrismValue.setValue(0.0f);
 		leftAxisOffset = 0.0f;
-		ccPrismText.setText("--");
+		rightVaText.setText("--");
 		leftAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		rightAccRotator.applyValue(0.0f, true, true, true, 0.0f);
 		leftCcPrism.resetPrism();
 		rightCcPrism.resetPrism();
-		// Reset always leaves the panel off, using the same NEAR_FAR press as togglePanelLight and
+		// Reset always leaves far vision, using the same NEAR_FAR press as toggleNearVision and
 		// the 0 and 4 that the off sequence ends on.
-		if(panelLit) {
+		if(nearVision) {
 			device.sendButton(DeviceButton.NEAR_FAR);
-			panelLit = false;
+			nearVision = false;
 			leftPowerHandler.setCurrentTileIndex(0);
 			rightPowerHandler.setCurrentTileIndex(4);
 		}
@@ -1095,8 +1087,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 		rightWheel.applyCylinderMode();
 		// This is the same formula as in refreshDisplay, written in one line: -5.928571 × average
 		// + 555.14, which gives about 365.43 for 32 and 32.
-		float x = -5.928571f * (pdRightValue.getValue() + pdLeftValue.getValue()) / 2.0f + (401.0f - 26.0f * -5.928571f);
-		pdIndicatorSprite.setX(x);
+		pdIndicatorSprite.setX(-5.928571f * (pdRightValue.getValue() + pdLeftValue.getValue()) / 2.0f + (401.0f - 26.0f * -5.928571f));
 		// Blocks the calling thread for 50 ms after the PD value is sent and before the prism
 		// buttons are released.
 		SystemClock.sleep(50);
@@ -1116,20 +1107,20 @@ public class VX55ManFragment extends LayoutGameFragment {
 		// Closes the tools menu only if it was open.
 		if(optionsMenuOpen) {
 			optionsMenuOpen = !optionsMenuOpen;
-			menuBackground1Sprite.setVisible(optionsMenuOpen);
+			toolsMenuSprite.setVisible(optionsMenuOpen);
 		}
 	}
 
-	public void showThirdAcuity(String sourceName, boolean flag) {
-		tertiaryLabel = sourceName;
+	public void showThirdAcuity(String acuity, boolean flag) {
+		tertiaryLabel = acuity;
 		tertiaryLabelActive = flag;
 	}
 
-	public void onExportDone(boolean state) {
-		getActivity().runOnUiThread(new UiStateRunnable(this, state));
+	public void onExportDone(boolean fromLan) {
+		getActivity().runOnUiThread(new UiStateRunnable(this, fromLan));
 	}
 
-	public void onCrossCylinderArmed(boolean immediate) {
+	public void onCrossCylinderArmed(boolean rightToLeft) {
 		// An index of 10 is kept, and every other index goes back to 0.
 		if(leftAccRotator.getValue() != 10.0f) {
 			leftAccRotator.applyValue(0.0f, true, true, true, 0.0f);
@@ -1144,7 +1135,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 	}
 
 	void showPreviousSession(boolean show) {
-		infoSprite.setVisible(show);
+		previousExamText.setVisible(show);
 	}
 
 	@Override
@@ -1159,7 +1150,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		Display defaultDisplay = ((WindowManager) getActivity().getSystemService("window")).getDefaultDisplay();
+		Display defaultDisplay = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		defaultDisplay.getMetrics(new DisplayMetrics());
 		Point point = new Point();
 		defaultDisplay.getSize(point);

@@ -226,7 +226,7 @@ public class VX55Settings {
 		}
 	}
 
-	public boolean isFlagP() {
+	public boolean isSimulationMode() {
 		return flagP;
 	}
 

@@ -29,8 +29,8 @@ class VaTouchHandler extends BlendedSprite {
             // The per-eye VA texts are hidden only here. When VA is on, the dial listener shows
             // them per dial.
             fragment.vaLabel.setVisible(false);
-            fragment.ccPrismText.setVisible(false);
-            fragment.leftPrismText.setVisible(false);
+            fragment.rightVaText.setVisible(false);
+            fragment.leftVaText.setVisible(false);
         }
 
         return true;

@@ -80,10 +80,10 @@ public class AccessoryDialTest {
         // In VA mode the shaded eye's VA text is hidden and comes back with the light; a chart
         // reading meanwhile goes to the other eye's text.
         screen.tap(dial);
-        assertFalse(f.ccPrismText.isVisible());
+        assertFalse(f.rightVaText.isVisible());
         screen.tapLettersOnChartDisplay();
-        assertEquals("0.25 --", f.leftPrismText.getText() + " " + f.rightPrismText.getText());
+        assertEquals("0.25 --", f.leftVaText.getText() + " " + f.binocularVaText.getText());
         screen.tap(dial);
-        assertTrue(f.ccPrismText.isVisible());
+        assertTrue(f.rightVaText.isVisible());
     }
 }

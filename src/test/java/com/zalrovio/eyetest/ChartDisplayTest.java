@@ -206,10 +206,10 @@ public class ChartDisplayTest {
         assertTrue(VX55Settings.getInstance(null).isVA() && exam.isVisible());
 
         tap(R.id.L40_bt_letter);
-        assertEquals("0.25", exam.firstAcuity.getValue().toString());
+        assertEquals("0.25", exam.binocularAcuity.getValue().toString());
         tap(R.id.l40_va_upfast);
-        assertEquals("0.5", exam.firstAcuity.getValue().toString());
-        assertTrue(exam.acuityHeader.isActive() && exam.firstAcuity.isActive());
+        assertEquals("0.5", exam.binocularAcuity.getValue().toString());
+        assertTrue(exam.acuityHeader.isActive() && exam.binocularAcuity.isActive());
     }
 
     /** Opens every stylesheet and picture the page links, as the WebView does from its asset base. */

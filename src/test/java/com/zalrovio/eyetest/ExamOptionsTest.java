@@ -19,10 +19,10 @@ public class ExamOptionsTest {
         VX55ManFragment f = screen.fragment;
         VX55Settings settings = VX55Settings.getInstance(null);
         screen.tap(45, 50);
-        assertTrue(f.menuBackground1Sprite.isVisible());
+        assertTrue(f.toolsMenuSprite.isVisible());
         assertEquals(1, f.optionsButton.getCurrentTileIndex());
         screen.tap(45, 50);
-        assertFalse(f.menuBackground1Sprite.isVisible());
+        assertFalse(f.toolsMenuSprite.isVisible());
         assertEquals(0, f.optionsButton.getCurrentTileIndex());
 
         // Binocular: the sphere zone then moves both eyes.
@@ -64,9 +64,9 @@ public class ExamOptionsTest {
 
         // A tap outside the open exam panel closes it.
         screen.tap(915, 50);
-        assertTrue(f.menuBackground2Sprite.isVisible());
+        assertTrue(f.examMenuSprite.isVisible());
         screen.tap(480, 400);
-        assertFalse(f.menuBackground2Sprite.isVisible());
+        assertFalse(f.examMenuSprite.isVisible());
         assertEquals(0, f.optionsButton.getCurrentTileIndex());
     }
 }

@@ -83,7 +83,7 @@ public class ExamReportTest {
         screen.tap(187, 176);
         screen.tapLettersOnChartDisplay();
         Dialog report = panel(f.endExamSprite);
-        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
+        assertFalse(f.examMode || f.examMenuSprite.isVisible());
         assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
         assertTrue(text(report, R.id.textDate).matches("DATE : \\d{4}/\\d\\d/\\d\\d 1[56]:\\d\\d"));
         TestApp.tap(report.findViewById(R.id.cancel));
@@ -96,7 +96,7 @@ public class ExamReportTest {
         awaitTransfers();
         Dialog errors = ShadowDialog.getLatestDialog();
         assertTrue(text(errors, R.id.text_error).startsWith("Problem sending file to FTP\n"));
-        assertFalse(f.infoSprite.isVisible());
+        assertFalse(f.previousExamText.isVisible());
         box.writable(true);
         TestApp.tap(errors.findViewById(R.id.bt_retry));
         awaitTransfers();
@@ -115,7 +115,7 @@ public class ExamReportTest {
         assertTrue(flat.contains("<VA_bino><far_vision>0.25</far_vision></VA_bino>"));
         assertTrue(flat.contains("</subjective_mesurement><LSM_mesurement><ID>00042</ID>"));
         assertEquals(xml.replace("\n", "").replace("\r", ""), VX55Settings.getInstance(null).getPreviousExam());
-        assertTrue(VX55Settings.getInstance(null).isPreviousSession() && f.infoSprite.isVisible());
+        assertTrue(VX55Settings.getInstance(null).isPreviousSession() && f.previousExamText.isVisible());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ExamReportTest {
         panel(f.preExamSprite);
         assertEquals("No exam memorised.", ShadowToast.getTextOfLatestToast());
         // The touch goes on to the overlay, which closes the panel.
-        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
+        assertFalse(f.examMode || f.examMenuSprite.isVisible());
         Dialog report = panel(f.endExamSprite);
         assertEquals(List.of(ARK, LSM, "+03.00  -0.00|64|+00.00  -0.00|", "PATIENT ID : 00042-ANNA"), rows(report));
         TestApp.tap(report.findViewById(R.id.validate));
@@ -157,18 +157,18 @@ public class ExamReportTest {
         TestApp.idle();
         assertFalse(report.isShowing());
         assertEquals(0, received().length);
-        assertTrue(VX55Settings.getInstance(null).isPreviousSession() && f.infoSprite.isVisible());
+        assertTrue(VX55Settings.getInstance(null).isPreviousSession() && f.previousExamText.isVisible());
     }
 
     @Test
     public void newPatientOpensAndClosesThePanelAndResetLeavesExamMode() throws Exception {
         start(true);
         screen.tap(915, 50);
-        assertTrue(f.examMode && f.menuBackground2Sprite.isVisible());
+        assertTrue(f.examMode && f.examMenuSprite.isVisible());
         screen.tap(915, 50);
-        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible());
+        assertFalse(f.examMode || f.examMenuSprite.isVisible());
         panel(f.resetButtonSprite);
-        assertFalse(f.examMode || f.menuBackground2Sprite.isVisible() || f.infoSprite.isVisible());
+        assertFalse(f.examMode || f.examMenuSprite.isVisible() || f.previousExamText.isVisible());
         LanBoxTest.openRefractionDialog();
         assertEquals(List.of("Not Available", "Not Available"), List.of(f.arkButton.getText().toString(), f.lsmButton.getText().toString()));
     }

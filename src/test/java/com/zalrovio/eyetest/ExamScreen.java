@@ -152,7 +152,7 @@ final class ExamScreen {
      * wall clock from these stamps.
      */
     void later() {
-        fragment.device.lastZoomTime = 0;
+        fragment.device.lastPrismChangeTime = 0;
         fragment.device.setLastCommandTime(0);
         fragment.leftCcPrism.lastTriggerTime = 0;
         fragment.rightCcPrism.lastTriggerTime = 0;

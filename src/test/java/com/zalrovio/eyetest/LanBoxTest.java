@@ -114,7 +114,7 @@ public class LanBoxTest {
 
         DataSetManager data = DataSetManager.getInstance(null);
         assertEquals("00042_b.xml", data.arkData.getSourceName());
-        assertEquals("ARK  :  ID #00042  /  Patient Name : BORIS", exam.headerText.getText().toString());
+        assertEquals("ARK  :  ID #00042  /  Patient Name : BORIS", exam.arkHeaderText.getText().toString());
         assertEquals(data.arkData.toString(), exam.arkButton.getText().toString());
         assertEquals("LSM", exam.lsmHeaderText.getText().toString());
         assertEquals("Not Available", exam.lsmButton.getText().toString());
@@ -153,7 +153,7 @@ public class LanBoxTest {
         String lsm = "-01.00    -0.25    080°         62         -01.75    -0.50    170°";
         String none = "+00.00    +0.00    000°         65         +00.00    +0.00    000°";
         assertEquals(List.of(ark, lsm, none, none), List.of(exam.arkButton.getText().toString(), exam.lsmButton.getText().toString(),
-                exam.measureGButton.getText().toString(), exam.measureHButton.getText().toString()));
+                exam.rmx1Button.getText().toString(), exam.rmx2Button.getText().toString()));
 
         TestApp.tap(exam.arkButton);
         assertEquals(0xffffffff, ((ColorDrawable) exam.arkButton.getBackground()).getColor());
@@ -164,9 +164,9 @@ public class LanBoxTest {
         // RMX1 and RMX2 keep the exam state; selecting RMX1 brings it back.
         TestApp.tap(exam.mrx1Button);
         TestApp.tap(exam.mrx2Button);
-        assertEquals(List.of(lsm, lsm), List.of(exam.measureGButton.getText().toString(), exam.measureHButton.getText().toString()));
+        assertEquals(List.of(lsm, lsm), List.of(exam.rmx1Button.getText().toString(), exam.rmx2Button.getText().toString()));
         TestApp.tap(exam.arkButton);
-        TestApp.tap(exam.measureGButton);
+        TestApp.tap(exam.rmx1Button);
         assertEquals("+1.50 62 -01.00  -0.25  080 -01.75  -0.50  170", screen(exam));
     }
 

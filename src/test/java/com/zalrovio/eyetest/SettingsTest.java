@@ -151,12 +151,12 @@ public class SettingsTest {
         VX55ManFragment exam = VX55Settings.getInstance(null).getFragment();
         click(R.id.swVA);
         click(R.id.swVA);
-        assertFalse(exam.rightPrismText.isVisible());
+        assertFalse(exam.binocularVaText.isVisible());
         assertEquals(0f, VX55ManFragment.leftWheel.getAxis().getValue(), 0f);
         for (int id : new int[] {R.id.swHalfPD, R.id.swCircularPolarized, R.id.swVA, R.id.swPosCyl, R.id.swPrism}) {
             click(id);
         }
-        assertTrue(exam.rightPrismText.isVisible());
+        assertTrue(exam.binocularVaText.isVisible());
         assertEquals(90f, VX55ManFragment.leftWheel.getAxis().getValue(), 0f);
 
         type(R.id.swBaseLeft, "25");

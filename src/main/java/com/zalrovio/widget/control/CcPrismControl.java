@@ -262,14 +262,14 @@ public class CcPrismControl {
 		}
 		
 		// Setting keys are "PrismBg" and "PrismMolette" plus the side letter chosen above.
-		prismSprite = new RotactorControl(360, prismX, supportSprite.getHeight()-23-72,prismTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.headingControl,activity,eye,"PrismBg"+sideName);
+		prismSprite = new RotactorControl(360, prismX, supportSprite.getHeight()-23-72,prismTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.prismBaseLimits,activity,eye,"PrismBg"+sideName);
 		prismSprite.setSensitivity(0.5f);
 		prismSprite.setDragMode(0);
 		prismSprite.setWrap(true);
 		
 		prismRing = new BlendedSprite(prismSprite.getWidth()/2,prismSprite.getHeight()/2,prismRingTexture,resourcesContext.getVertexBufferObjectManager());
 
-		moletteSprite = new RotactorControl(50, 73,prismSprite.getHeight()-133,prismWheelTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.zoomControl,activity,eye,"PrismMolette"+sideName);
+		moletteSprite = new RotactorControl(50, 73,prismSprite.getHeight()-133,prismWheelTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.prismPowerLimits,activity,eye,"PrismMolette"+sideName);
 		moletteSprite.setListener(moveListener);
 		moletteSprite.setSensitivity(2);
 		

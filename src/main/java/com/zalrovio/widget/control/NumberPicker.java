@@ -188,7 +188,7 @@ public class NumberPicker extends LinearLayout {
      */
     public void setCmdAndValue(ScaleRange cmd){
         this.cmd = cmd;
-        setIncrementValue(cmd.getReference());
+        setIncrementValue(cmd.getIncrement());
         setMaxValue(cmd.getMax());
         setMinValue(cmd.getMin());
         factor = (int) cmd.getScale();

@@ -90,8 +90,8 @@ public class RotactorControl extends BlendedSprite {
 		
 		// Without limits, rangeScale and value both stay 0.
 		if(this.getLimits() != null) {
-			this.rangeScale = limits.getReference();
-			this.value = limits.getPrecision();
+			this.rangeScale = limits.getIncrement();
+			this.value = limits.getInitialValue();
 		}
 		
 		setSettings(eye);

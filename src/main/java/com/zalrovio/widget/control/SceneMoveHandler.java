@@ -70,7 +70,7 @@ class SceneMoveHandler
 				}
 				else if (wheelControl == controller.wheelIndicator)
 				{
-					if (settings.getFragment().isAlternateMode())
+					if (settings.getFragment().isNearVision())
 						fCmdVal = controller.settings.getValue() + dHyp;
 					// In reversed notation the sphere command includes the current cylinder.
 					if (controller.reversed)

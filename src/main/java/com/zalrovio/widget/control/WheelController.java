@@ -408,7 +408,7 @@ public class WheelController {
 
 		wheelIndicator = new RotactorControl(12, panelScaleX, 230,
 				sphereHolder.textureRegion, engine.getVertexBufferObjectManager(),
-				gameState.addLimits, activity, eye, "Wheel" + LR);
+				gameState.sphereLimits, activity, eye, "Wheel" + LR);
 
 		wheelIndicator.setListener(touchListener);
 
@@ -475,7 +475,7 @@ public class WheelController {
 
 		axisIndicator = new RotactorControl(360, axisPos,
 				overlay.getHeight() - 470, axisIndicTexture,
-				engine.getVertexBufferObjectManager(), gameState.rollControl, activity, axeEye,
+				engine.getVertexBufferObjectManager(), gameState.axisLimits, activity, axeEye,
 				"AxisIndic" + LR);
 
 		axisNumberZone = new BlendedSprite(axisPos, overlay
@@ -514,7 +514,7 @@ public class WheelController {
 
 		cylinderIndicator = new RotactorControl(12, cylinder, overlay
 				.getHeight() - 470, cylinderIndicTexture, engine
-				.getVertexBufferObjectManager(), gameState.panControl, activity, axeEye, "CylIndic"
+				.getVertexBufferObjectManager(), gameState.cylinderLimits, activity, axeEye, "CylIndic"
 				+ LR);
 
 		cylinderNumberZone = new BlendedSprite(cylinder, overlay

@@ -2,10 +2,10 @@ package com.zalrovio.eyetest;
 
 import android.widget.CompoundButton;
 
-class SimpleCheckListener implements CompoundButton.OnCheckedChangeListener {
+class CircularPolarizedCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PrefFragment fragment;
 	
-	SimpleCheckListener(PrefFragment frag) {fragment = frag;}
+	CircularPolarizedCheckListener(PrefFragment frag) {fragment = frag;}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -2,10 +2,10 @@ package com.zalrovio.eyetest;
 
 import android.app.Activity;
 
-class DialogDismissTask implements Runnable {
+class DownloadTask implements Runnable {
 	final DataSetManager holder;
 	
-	DialogDismissTask(DataSetManager holder){
+	DownloadTask(DataSetManager holder){
 		this.holder = holder;
 	}
 	
@@ -26,7 +26,7 @@ class DialogDismissTask implements Runnable {
 		holder.progressDialog = null;
 		if (!success) {
 
-			((Activity) holder.context).runOnUiThread(new ShowResultDialogTask(this));
+			((Activity) holder.context).runOnUiThread(new DownloadErrorDialogTask(this));
 		}
 	}
 }

@@ -2,10 +2,10 @@ package com.zalrovio.eyetest;
 
 import java.io.IOException;
 
-class ReportSendTask implements Runnable {
-    final ReportListener listener;
+class ReportRetrySendTask implements Runnable {
+    final ReportRetryListener listener;
 
-    ReportSendTask(ReportListener listener) {
+    ReportRetrySendTask(ReportRetryListener listener) {
         this.listener = listener;
     }
 

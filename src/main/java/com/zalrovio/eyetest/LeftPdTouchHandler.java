@@ -9,14 +9,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Vertical drag sets the PD. Values update live on isActionMove() and are sent to the device only on isActionUp().
  */
-class PowerDragTouchHandler extends BlendedSprite {
+class LeftPdTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;
 	
 	float startY;
 	float pdlDelta;
 	float startPdl;
 
-	PowerDragTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
+	LeftPdTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-class AltDecimalRangeWatcher implements TextWatcher {
+class PrismBaseRightWatcher implements TextWatcher {
 	final PrefFragment fragment;
 	
-	AltDecimalRangeWatcher(PrefFragment frag) {fragment = frag;}
+	PrismBaseRightWatcher(PrefFragment frag) {fragment = frag;}
 
 	@Override
 	public void afterTextChanged(Editable s) {

@@ -2,10 +2,10 @@ package com.zalrovio.eyetest;
 
 import android.widget.CompoundButton;
 
-class RefreshCheckListener implements CompoundButton.OnCheckedChangeListener {
+class PositiveCylCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PrefFragment fragment;
 	
-	RefreshCheckListener(PrefFragment frag) {fragment = frag;}
+	PositiveCylCheckListener(PrefFragment frag) {fragment = frag;}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -1,9 +1,9 @@
 package com.zalrovio.eyetest;
 
-class ReportListener implements com.zalrovio.widget.control.RetryListener {
+class ReportRetryListener implements com.zalrovio.widget.control.RetryListener {
     final ReportLauncher launcher;
 
-    ReportListener(ReportLauncher launcher) {
+    ReportRetryListener(ReportLauncher launcher) {
         this.launcher = launcher;
     }
 
@@ -24,7 +24,7 @@ class ReportListener implements com.zalrovio.widget.control.RetryListener {
         }
 
         // Each retry starts its own sending thread.
-        Thread thread = new Thread(new ReportSendTask(this));
+        Thread thread = new Thread(new ReportRetrySendTask(this));
         thread.start();
     }
 }

@@ -2,11 +2,11 @@ package com.zalrovio.eyetest;
 
 import android.widget.CompoundButton;
 
-class SwitchToggleListener implements CompoundButton.OnCheckedChangeListener {
+class PrismCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final PrefFragment fragment;
 	
-	SwitchToggleListener(PrefFragment frag) {fragment = frag;}
+	PrismCheckListener(PrefFragment frag) {fragment = frag;}
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {

@@ -7,14 +7,14 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 //---------------------------------------------------------------
-class PdTouchHandler extends BlendedSprite {
+class RightPdTouchHandler extends BlendedSprite {
     /**
      * Drag handle for PD. The right PD value is the master, and the left copies it except in half
      * PD mode.
      */
     final VX55ManFragment fragment;
     
-    PdTouchHandler(VX55ManFragment fragment, float x, float y, ITextureRegion pTextureRegion, VertexBufferObjectManager vbo) {
+    RightPdTouchHandler(VX55ManFragment fragment, float x, float y, ITextureRegion pTextureRegion, VertexBufferObjectManager vbo) {
         super(x, y, pTextureRegion, vbo);
         this.fragment = fragment;
     }

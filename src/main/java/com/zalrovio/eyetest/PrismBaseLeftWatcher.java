@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-class DecimalRangeWatcher implements TextWatcher {
+class PrismBaseLeftWatcher implements TextWatcher {
 	final PrefFragment fragment;
 	
-	DecimalRangeWatcher(PrefFragment frag) {fragment = frag;}
+	PrismBaseLeftWatcher(PrefFragment frag) {fragment = frag;}
 
 	@Override
 	public void afterTextChanged(Editable s) {

@@ -8,13 +8,13 @@ import java.util.TimerTask;
  * Checks the server connection and updates its indicator
  *
  */
-class ConnectionPollTask2 extends TimerTask {
+class ServerPollTask extends TimerTask {
 	/**
 	 * Skips a cycle while the manager is busy. Otherwise fetchFromServer sets serverConnected and
 	 * the icon, 1 when connected and 0 when not.
 	 */
 	final VX55ManFragment fragment;
-	ConnectionPollTask2(final VX55ManFragment fragment) {
+	ServerPollTask(final VX55ManFragment fragment) {
 		this.fragment=fragment;
 	}
 	@Override

@@ -2,10 +2,10 @@ package com.zalrovio.eyetest;
 
 import android.widget.CompoundButton;
 
-class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
+class HalfPdCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PrefFragment fragment;
 	
-	GroupCheckListener(PrefFragment frag) {fragment = frag;}
+	HalfPdCheckListener(PrefFragment frag) {fragment = frag;}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -6,10 +6,10 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class AddPowerTouchHandler extends AnimatedSprite {
+class RightFarNearTouchHandler extends AnimatedSprite {
 	final VX55ManFragment fragment;
 	
-	AddPowerTouchHandler(VX55ManFragment fragment, float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
+	RightFarNearTouchHandler(VX55ManFragment fragment, float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
@@ -19,18 +19,18 @@ class AddPowerTouchHandler extends AnimatedSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 
-		// Calls togglePanelLight only when isActionDown() is true and the hold delay has passed since the last
-		// power send. Everything below runs on every event.
+		// Calls toggleNearVision only when isActionDown() is true and the hold delay has passed since the last
+		// power send. The rest runs on every event.
 		long holdreference = fragment.device.getHoldDelay();
 		long time = fragment.device.getLastPowerSendTime();
 		if (pSceneTouchEvent.isActionDown()) {
 			if (System.currentTimeMillis() - time >= holdreference) {
-				fragment.togglePanelLight();
+				fragment.toggleNearVision();
 			}
 		}
 
-		// The first character is dropped as the sign, and a comma decimal is accepted: "+1,25"
-		// gives 1.25, so add is 125 hundredths. A leading "-" negates it.
+		// The first character is taken as the sign and a comma decimal is accepted: "-0,75" gives
+		// 75, then -75 because of the leading "-".
 		String s = fragment.additionText.getText().toString().substring(1);
 		s = s.replace(',', '.');
 		Log.i("DEBUG", "String s : " + s);
@@ -47,6 +47,7 @@ class AddPowerTouchHandler extends AnimatedSprite {
 
 		if (!VX55Settings.getInstance(null).isPositiveCyl()) {
 			rightPower = VX55ManFragment.leftWheel.getSphere().getValue();
+
 			leftPower = VX55ManFragment.rightWheel.getSphere().getValue();
 
 		} else {
@@ -61,26 +62,26 @@ class AddPowerTouchHandler extends AnimatedSprite {
 		}
 
 		// Powers are sent in hundredths of a diopter
-		Log.i("DEBUG", "right :" + rightPower);
-		// Example: sphere -2.25 with cylinder +0.50 in positive-cyl mode gives -1.75, sent as
-		// -175, or as -50 with an add of 125.
-		int right = Math.round((rightPower * 100));
-		Log.i("DEBUG", "left :" + leftPower);
-		int left = Math.round((leftPower * 100));
+		Log.i("DEBUG", "right:" + rightPower);
+		// Example: sphere +1.00 alone, with positive cyl off, is sent as 100, or 175 with an add
+		// of 75.
+		int right = Math.round(rightPower * 100);
 
-		// With add enabled, both eyes get the same offset. Either way both eyes are sent again.
-		if (fragment.panelLit) {
+		Log.i("DEBUG", "left :" + leftPower);
+		int left = Math.round(leftPower * 100);
+
+		// Both eyes always receive the add offset when enabled, and both are resent either way.
+		if (fragment.nearVision) {
 			fragment.additionText.setColor(1.0f, 1.0f, 1.0f);
 			right = right + add;
 			left = left + add;
-			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
-			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
+			fragment.device.sendValue(fragment.device.sphereLimits, right, right, Eye.R);
+			fragment.device.sendValue(fragment.device.sphereLimits, left, left, Eye.L);
 		} else {
 			fragment.additionText.setColor(0.5f, 0.5f, 0.5f);
-			fragment.device.sendValue(fragment.device.addLimits, right, right, Eye.R);
-			fragment.device.sendValue(fragment.device.addLimits, left, left, Eye.L);
+			fragment.device.sendValue(fragment.device.sphereLimits, right, right, Eye.R);
+			fragment.device.sendValue(fragment.device.sphereLimits, left, left, Eye.L);
 		}
-
 		return true;
 	}
 }

@@ -6,12 +6,12 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Toggles rightAccRotator between level 0 and 10 when isActionDown() is true. Every event returns true.
+ * Toggles leftAccRotator between level 0 and 10 when isActionDown() is true. Every event returns true.
  */
-class SecondToggleTouchHandler extends BlendedSprite {
+class LeftAccToggleTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;
 	
-	SecondToggleTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
+	LeftAccToggleTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
@@ -20,13 +20,14 @@ class SecondToggleTouchHandler extends BlendedSprite {
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		
+
 		if (pSceneTouchEvent.isActionDown()) {
-			// This handler never writes leftShadeOn itself.
-			if (fragment.leftShadeOn) {
-				fragment.rightAccRotator.applyValue(0, true, true, true,0);
+			// This handler never writes rightShadeOn itself.
+			if (fragment.rightShadeOn) {
+				fragment.leftAccRotator.applyValue(0, true, true, true,0);
 			} else {
-				fragment.rightAccRotator.applyValue(10.0f, true, true, true,0);
+				fragment.leftAccRotator
+						.applyValue(10.0f, true, true, true,0);
 			}
 		}
 
