@@ -75,113 +75,103 @@ class AddTouchHandler extends BlendedSprite {
             boolean isPositiveCyl = VX55Settings.getInstance(fragment.getActivity()).isPositiveCyl();
             fragment.addCellSprite.setColor(1.0f, 1.0f, 1.0f);
             // Get Left value
-            float maxLeft;
+            float leftSphere;
             // Near sphere is sphere + addition, plus cylinder in positive-cyl mode. Each eye is
             // then clamped to its own sphere limits.
             if (!isPositiveCyl){
-                maxLeft = VX55ManFragment.leftWheel.getSphere()
+                leftSphere = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
                         + fragment.additionValue.getValue();
             }else{
-                maxLeft = VX55ManFragment.leftWheel.getSphere()
+                leftSphere = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
                         + fragment.additionValue.getValue() + VX55ManFragment.leftWheel.getCylinder().getValue();
             }
-            if (maxLeft > VX55ManFragment.leftWheel.getSphere().getLimits()
+            if (leftSphere > VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMax())
-                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMax();
-            if (maxLeft < VX55ManFragment.leftWheel.getSphere().getLimits()
+                leftSphere = VX55ManFragment.leftWheel.getSphere().getLimits().getMax();
+            if (leftSphere < VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMin())
-                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMin();
+                leftSphere = VX55ManFragment.leftWheel.getSphere().getLimits().getMin();
 
-            float maxRight;
+            float rightSphere;
             if (!isPositiveCyl){
-                maxRight = VX55ManFragment.rightWheel.getSphere()
+                rightSphere = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
                         + fragment.additionValue.getValue();
             }else{
-                maxRight = VX55ManFragment.rightWheel.getSphere()
+                rightSphere = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
                         + fragment.additionValue.getValue() + VX55ManFragment.rightWheel.getCylinder().getValue();
             }
 
-            if (maxRight > VX55ManFragment.rightWheel.getSphere().getLimits()
+            if (rightSphere > VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMax())
-                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMax();
-            if (maxRight < VX55ManFragment.rightWheel.getSphere().getLimits()
+                rightSphere = VX55ManFragment.rightWheel.getSphere().getLimits().getMax();
+            if (rightSphere < VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMin())
-                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
-
-            int start = (int) (fragment.device.sphereLimits.getScale() *
-                    maxLeft);
-
-            int end = (int) (fragment.device.sphereLimits.getScale() *
-                    maxRight);
+                rightSphere = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
             // Each eye's steps come from its own clamped value. Truncation turns 2.6 * 4 into 10.
             fragment.leftAddSteps = (int) (fragment.device.sphereLimits.getScale() *
-                    maxLeft);
+                    leftSphere);
             fragment.rightAddSteps = (int) (fragment.device.sphereLimits.getScale() *
-                    maxRight);
+                    rightSphere);
 
             Log.i("DEBUG", "NaddparamL" + fragment.leftAddSteps);
             Log.i("DEBUG", "NaddparamR" + fragment.rightAddSteps);
             Log.i("RefraManFragment", "mValue ADD :" + fragment.additionValue.getValue());
 
             // addPower and its text hold the right eye's clamped value only.
-            fragment.addPower = maxRight;
+            fragment.addPower = rightSphere;
 
             if (fragment.nearVision) {
-                fragment.addPowerText = String.format("%5.2f", maxRight);
+                fragment.addPowerText = String.format("%5.2f", rightSphere);
                 Log.i("RefraManFragment", "string add : " + fragment.addPowerText);
             }
 
             // Refresh negative version
             if (!isPositiveCyl){
                 // Each eye's negative steps come from its own clamped sphere minus the addition.
-                maxLeft = VX55ManFragment.leftWheel.getSphere()
+                leftSphere = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
                         - fragment.additionValue.getValue();
             }else{
-                maxLeft = VX55ManFragment.leftWheel.getSphere()
+                leftSphere = VX55ManFragment.leftWheel.getSphere()
                         .getValue()
                         - fragment.additionValue.getValue() + VX55ManFragment.leftWheel.getCylinder().getValue();
             }
-            if (maxLeft > VX55ManFragment.leftWheel.getSphere().getLimits()
+            if (leftSphere > VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMax())
-                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMax();
-            if (maxLeft < VX55ManFragment.leftWheel.getSphere().getLimits()
+                leftSphere = VX55ManFragment.leftWheel.getSphere().getLimits().getMax();
+            if (leftSphere < VX55ManFragment.leftWheel.getSphere().getLimits()
                     .getMin())
-                maxLeft = VX55ManFragment.leftWheel.getSphere().getLimits().getMin();
+                leftSphere = VX55ManFragment.leftWheel.getSphere().getLimits().getMin();
 
             if (!isPositiveCyl){
-                maxRight = VX55ManFragment.rightWheel.getSphere()
+                rightSphere = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
                         - fragment.additionValue.getValue();
             }else{
-                maxRight = VX55ManFragment.rightWheel.getSphere()
+                rightSphere = VX55ManFragment.rightWheel.getSphere()
                         .getValue()
                         - fragment.additionValue.getValue() + VX55ManFragment.rightWheel.getCylinder().getValue();
             }
 
-            if (maxRight > VX55ManFragment.rightWheel.getSphere().getLimits()
+            if (rightSphere > VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMax())
-                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMax();
-            if (maxRight < VX55ManFragment.rightWheel.getSphere().getLimits()
+                rightSphere = VX55ManFragment.rightWheel.getSphere().getLimits().getMax();
+            if (rightSphere < VX55ManFragment.rightWheel.getSphere().getLimits()
                     .getMin())
-                maxRight = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
+                rightSphere = VX55ManFragment.rightWheel.getSphere().getLimits().getMin();
 
-            start = (int) (fragment.device.sphereLimits.getScale() *
-                    maxLeft);
-            end = (int) (fragment.device.sphereLimits.getScale() *
-                    maxRight);
 
             fragment.leftNegativeAddSteps =
                     (int) (fragment.device.sphereLimits.getScale() *
-                            maxLeft);
+                            leftSphere);
             fragment.rightNegativeAddSteps =
                     (int) (fragment.device.sphereLimits.getScale() *
-                            maxRight);
+                            rightSphere);
 
             // The device is sent the addition only in near vision. In far vision the text is
             // greyed and a toast is posted through the UI thread.

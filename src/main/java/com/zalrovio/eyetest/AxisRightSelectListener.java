@@ -12,11 +12,11 @@ class AxisRightSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		String tmp =parent.getItemAtPosition(position)==null?null:parent.getItemAtPosition(position).toString();
-		if(tmp!=null){
+		String itemText =parent.getItemAtPosition(position)==null?null:parent.getItemAtPosition(position).toString();
+		if(itemText!=null){
 			// Only the first three characters are parsed, e.g. "045x" gives 45.0; shorter or
 			// non-numeric items throw.
-			float value=Float.parseFloat(tmp.substring(0, 3));
+			float value=Float.parseFloat(itemText.substring(0, 3));
 			VX55Settings.getInstance(null).setPrismAxisRight(value);
 		}
 	}

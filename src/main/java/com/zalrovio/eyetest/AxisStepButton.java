@@ -15,7 +15,7 @@ class AxisStepButton extends AnimatedSprite {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touch, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent touch, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Acts only while the options menu is open, otherwise it passes the touch on.
         boolean consume = false;
         if (fragment.optionsMenuOpen) {

@@ -16,7 +16,7 @@ class BinoMonoButton extends AnimatedSprite {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touch, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent touch, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Acts only while the options menu is open. Otherwise it returns false so the touch
         // reaches other handlers.
         boolean consume = false;

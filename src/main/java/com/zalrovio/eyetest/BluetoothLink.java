@@ -343,16 +343,16 @@ public class BluetoothLink extends Activity {
 			bytesL[2] = 0;
 			bytesR[2] = 0;
 			if (eye == Eye.R) {
-				bytesR[3] = (byte) range.sequence;
+				bytesR[3] = (byte) range.register;
 				bytesL[3] = (byte) range.order;
 
 			} else if (eye == Eye.L) {
 				// The left-eye register sits range.steps bytes after the right-eye one. A two-step
 				// value at offset S has its left twin at S + 2.
-				bytesR[3] = (byte) (range.sequence + range.steps);
+				bytesR[3] = (byte) (range.register + range.steps);
 				bytesL[3] = (byte) (range.order + range.steps);
 			} else {
-				bytesR[3] = (byte) range.sequence;
+				bytesR[3] = (byte) range.register;
 				bytesL[3] = (byte) range.order;
 			}
 
@@ -495,23 +495,23 @@ public class BluetoothLink extends Activity {
 					connectionThread.sendBytes(bytesL);
 			}
 
-			// Each sequence records its own timestamp and returns, so at most one field is updated
-			// per call. Sequence 36 also sets a 1000 ms cooldown.
-			if (range.sequence == 36) {
+			// Each register records its own timestamp and returns, so at most one field is updated
+			// per call. Register 36 also sets a 1000 ms cooldown.
+			if (range.register == 36) {
 				lastPdSendTime = System.currentTimeMillis();
 				cooldownMs = 1000l;
 				return;
 			}
-			if (range.sequence == 68/* cylinder */) {
+			if (range.register == 68/* cylinder */) {
 				lastCylChangeTime = System.currentTimeMillis();
 				return;
 			}
-			if (range.sequence == 72) {
+			if (range.register == 72) {
 				lastAxisChangeTime = System.currentTimeMillis();
 				return;
 			}
-			if ((range.sequence == 78/* prism power */)
-					|| (range.sequence == 80/* prism base */)) {
+			if ((range.register == 78/* prism power */)
+					|| (range.register == 80/* prism base */)) {
 				lastPrismChangeTime = System.currentTimeMillis();
 				return;
 			}

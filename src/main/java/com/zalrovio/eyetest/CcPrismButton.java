@@ -15,7 +15,7 @@ class CcPrismButton extends AnimatedSprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent touch, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent touch, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Acts only while the options menu is open. When it is closed, false lets the touch pass
         // on.
         boolean consume = false;

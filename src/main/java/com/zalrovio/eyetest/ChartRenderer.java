@@ -363,18 +363,18 @@ public class ChartRenderer {
 					}
 					
 					// Get the test symbols
-					String s1 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(0)));
-					String s2 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(1)));
-					String s3 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(2)));
-					String s4 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(3)));
-					String s5 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(4)));
+					String symbol1 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(0)));
+					String symbol2 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(1)));
+					String symbol3 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(2)));
+					String symbol4 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(3)));
+					String symbol5 = TextUtils.htmlEncode(String.valueOf(symbols.charAt(4)));
 		
 					// Each state character picks the icon shown under its symbol.
-					String cs1 =  circleIconName(state.charAt(0));
-					String cs2 =  circleIconName(state.charAt(1));
-					String cs3 =  circleIconName(state.charAt(2));
-					String cs4 =  circleIconName(state.charAt(3));
-					String cs5 =  circleIconName(state.charAt(4));
+					String stateIcon1 =  circleIconName(state.charAt(0));
+					String stateIcon2 =  circleIconName(state.charAt(1));
+					String stateIcon3 =  circleIconName(state.charAt(2));
+					String stateIcon4 =  circleIconName(state.charAt(3));
+					String stateIcon5 =  circleIconName(state.charAt(4));
 		
 					// Select eye in html
 					String eyeLabel = "";
@@ -399,8 +399,8 @@ public class ChartRenderer {
 					html += "<div id=\"l40App_panelView_panelTestEtdrs_control\">Test ETDRS</div>";
 					html += "<div id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay\"><span id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_zone_info\"></span>";
 					html += "<table class=\"optoTable\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_grid\"><tbody>";
-					html += "<tr id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control\"><td class=\"td_acuity\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control2\">"+ acuity + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control3\">"+ s1 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control4\">"+ s2 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control5\">"+ s3 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control6\">"+ s4 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control7\">"+ s5 + "</td></tr>";
-					html += "<tr style=\"height:50px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control8\"><td class=\"td_acuity\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control9\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s1\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s1_icon\" src=\"assets/" + cs1 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s2\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s2_icon\" src=\"assets/" + cs2 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s3\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s3_icon\" src=\"assets/" + cs3 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s4\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s4_icon\" src=\"assets/" + cs4 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s5\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s5_icon\" src=\"assets/" + cs5 + ".png\"></td></tr>";
+					html += "<tr id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control\"><td class=\"td_acuity\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control2\">"+ acuity + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control3\">"+ symbol1 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control4\">"+ symbol2 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control5\">"+ symbol3 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control6\">"+ symbol4 + "</td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control7\">"+ symbol5 + "</td></tr>";
+					html += "<tr style=\"height:50px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control8\"><td class=\"td_acuity\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control9\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s1\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s1_icon\" src=\"assets/" + stateIcon1 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s2\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s2_icon\" src=\"assets/" + stateIcon2 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s3\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s3_icon\" src=\"assets/" + stateIcon3 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s4\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s4_icon\" src=\"assets/" + stateIcon4 + ".png\"></td><td id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s5\"><img style=\"width:32px;height:32px;\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_s5_icon\" src=\"assets/" + stateIcon5 + ".png\"></td></tr>";
 					html += "</tbody></table><div class=\"panelinfo\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_panelInfo\">";
 					html += "<div style=\"display:inline-block; width:200px\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control10\"><span id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control11\">eye : </span><div style=\"float:right\" class=\"onyx-popup-decorator onyx-popup-decorator enyo-unselectable onyx-picker-decorator\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_pickerDecorator\"><img type=\"button\" src=\"assets/" + eyeLabel + ".png\" style=\"padding:0 10px;\" class=\"enyo-tool-decorator onyx-button enyo-unselectable EyePickerDecorator\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_eyeSelected\"></div></div>";
 					html += "<div style=\"display:inline-block; width:300px\" id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control12\"><span id=\"l40App_panelView_panelTestEtdrs_etdrsDisplay_control13\">Score : " +
@@ -617,15 +617,15 @@ public class ChartRenderer {
 									// setActive calls below, so they see the activity left by the
 									// previous row or the previous render.
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac1));
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(ac1);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac1));
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(ac1);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac1));
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(ac1);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
@@ -675,15 +675,15 @@ public class ChartRenderer {
 									// Same slot rules as the first row, applied to ac2 and
 									// showSecondAcuity.
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac2));
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(ac2);
 									}
 										
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac2));
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(ac2);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac2));
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(ac2);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
@@ -727,15 +727,15 @@ public class ChartRenderer {
 									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
 									// Same slot rules again, applied to ac3 and showThirdAcuity.
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac3));
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(ac3);
 									}
 										
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac3));
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(ac3);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac3));
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(ac3);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
@@ -789,15 +789,15 @@ public class ChartRenderer {
 									VX55Settings.getInstance(null).getFragment().acuityHeader.setActive(true);	
 									VX55Settings.getInstance(null).getFragment().binocularAcuity.setActive(true);
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().leftAcuity.isActive()) {
-										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(String.format("%s", ac1));
+										VX55Settings.getInstance(null).getFragment().binocularAcuity.setValue(ac1);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().rightAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().leftAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(String.format("%s", ac1));
+										VX55Settings.getInstance(null).getFragment().rightAcuity.setValue(ac1);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().leftAcuity.isActive() && VX55Settings.getInstance(null).getFragment().binocularAcuity.isActive() && (!VX55Settings.getInstance(null).getFragment().rightAcuity.isActive())) {
-										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(String.format("%s", ac1));
+										VX55Settings.getInstance(null).getFragment().leftAcuity.setValue(ac1);
 									}
 									
 									if (VX55Settings.getInstance(null).getFragment().isRightShadeOn()) {
@@ -871,7 +871,7 @@ public class ChartRenderer {
 					html += "\t\t\t<div style=\"display:inline-block; width:width:180px; text-align:center; vertical-align: center\" id=\"l40App_optogrid_control23\"> \n\t\t\t\t<span id=\"l40App_optogrid_control24\">Contraste : </span><span id=\"l40App_optogrid_contrast\">";
 					html += contrast;
 					html += "</span> \n\t\t\t</div> \n\t\t\t<div style=\"display:inline-block; display:inline-block; width:180px; text-align:center; vertical-align: center\" id=\"l40App_optogrid_control25\"> \n\t\t\t\t<span id=\"l40App_optogrid_control26\">Distance : </span> \n";
-					html += "\t\t\t\t<span id=\"l40App_optogrid_distance\">" + dist.toString() + "</span> \n";
+					html += "\t\t\t\t<span id=\"l40App_optogrid_distance\">" + dist + "</span> \n";
 					html += "\t\t\t</div> \n\t\t</div> \n";
 					html += "\t</div> \n";
 					html += "\t</body> \n";

@@ -4,7 +4,7 @@ class ColorUpdateRunnable implements Runnable {
 
 	final ConnectionPollTask task;
 	
-	ColorUpdateRunnable(ConnectionPollTask trk) {task = trk;}
+	ColorUpdateRunnable(ConnectionPollTask task) {this.task = task;}
 	
 	@Override
 	public void run() {

@@ -27,13 +27,13 @@ class ConnectionThread extends Thread {
         outputStream = tmpOutput;
     }
 
-    public void sendBytes(byte[] s) {
+    public void sendBytes(byte[] data) {
         if (owner.connected) {
-            Log.d("VX55", "...Data to send : " + Float.valueOf(s.length).toString() + "bytes : " + s.toString() + "...");
+            Log.d("VX55", "...Data to send : " + Float.valueOf(data.length).toString() + "bytes : " + data.toString() + "...");
 
             if (LicenseManager.getInstance(owner.context).isActivated()) {
                 try {
-                    outputStream.write(s);
+                    outputStream.write(data);
                 } catch (IOException e) {
                     owner.connectionLost();
                 }

@@ -210,7 +210,7 @@ public class DataSetManager {
 		SystemClock.sleep(200);
 		boolean reconnectOk = true;
 		if(!ftpConnected){
-			showStatus(String.valueOf("Connecting to FTP ..."),0);
+			showStatus("Connecting to FTP ...",0);
 			ftpClient = FtpManager.getInstance(context);
 			reconnectOk = ftpClient.connect(VX55Settings.getInstance(null).getBoxAddress(), "<FTP_USER>", "<FTP_PASSWORD>", VX55Settings.getInstance(null).getBoxPort());
 	        if(reconnectOk)
@@ -235,13 +235,13 @@ public class DataSetManager {
 			
 			// Check if user have enabled to fetch data from specific device
 			// Mode 0 : both devices, 1 : ARK only, 2 : LSM only
-	     	StringHolder Id =  new StringHolder("");	
+	     	StringHolder fileName =  new StringHolder("");	
 	        if(VX55Settings.getInstance(null).isLsmDataUsed() && ( mode==0 || mode ==2)){
 	        	showStatus("Downloading "+lsmDevice+" ...",20);
 	        	// In multi mode the configured device number selects the file; otherwise null is
 	        	// passed.
 	        	String lsmNo = VX55Settings.getInstance(null).isMultiMode() ? lsmNumber : null ;
-	        	InputStream inputStream = ftpClient.downloadLatest("LSM",lsmMeasurement,Id,lsmNo);
+	        	InputStream inputStream = ftpClient.downloadLatest("LSM",lsmMeasurement,fileName,lsmNo);
 	        	// Availability is cleared before parsing, so a missing or unparsable file leaves
 	        	// the measurement unavailable.
 	        	lsmMeasurement.setAvailable(false);
@@ -250,7 +250,7 @@ public class DataSetManager {
 	        		boolean parsed = lsmMeasurement.loadMeasurement(inputStream, false,DeviceModel.VX35,false);
 	        		ftpClient.closeDownload(inputStream);
 	        		if(parsed){
-	        			 lsmMeasurement.setSourceName(Id.getValue());
+	        			 lsmMeasurement.setSourceName(fileName.getValue());
 	        			 // The data-loaded flag stays false after a download, so fetchFromServer
 	        			 // does not return early on this data.
 	        			 lsmMeasurement.setDataLoaded(false);
@@ -275,7 +275,7 @@ public class DataSetManager {
 	        if(VX55Settings.getInstance(null).isArkDataUsed() &&(mode==0 ||  mode ==1)){
 	        	showStatus("Downloading "+arkDevice+" ...",60);
 	        	String arkNo = VX55Settings.getInstance(null).isMultiMode() ? arkNumber : null ;
-	        	InputStream input = ftpClient.downloadLatest("ARK",arkData,Id,arkNo);
+	        	InputStream input = ftpClient.downloadLatest("ARK",arkData,fileName,arkNo);
 	        	arkData.setAvailable(false);
 	        	if(input!=null){
 	        		showStatus("Parsing "+arkDevice+" ...",80);
@@ -283,7 +283,7 @@ public class DataSetManager {
 	        		ftpClient.closeDownload(input);
 	        		if(parsed){
 	        			arkData.setAvailable(true);
-	        			arkData.setSourceName(Id.getValue());
+	        			arkData.setSourceName(fileName.getValue());
 	        			arkData.setDataLoaded(false);
 	        		}
 	        		else{
@@ -486,12 +486,12 @@ public class DataSetManager {
 	 * @param newDoc newDocument to which node is appended
 	 * @param xPath {@link XPath} instance valid for both documents
 	 * @param Expression {@link String} XPath expression evaluating to the corresponding node
-	 * @param root {@link Node} parent of node to transfer
+	 * @param parent {@link Node} the imported node is appended to
 	 * @return true if operation succeeded, false otherwise <br>
 	 *         in case of failure, {@link #errors} is filled with the texts describing
 	 *         the failure
 	 */
-	boolean appendImportedNode(Document document, Document newDoc,XPath xPath,String Expression,Node root){
+	boolean appendImportedNode(Document document, Document newDoc,XPath xPath,String Expression,Node parent){
 		boolean result = false;
 		 try
 		{
@@ -502,7 +502,7 @@ public class DataSetManager {
 		    	 // The node must be deep-imported into newDoc first, because DOM refuses to append
 		    	 // a node owned by another document.
 		    	 node = newDoc.importNode(node,true);
-		    	 root.appendChild(node);
+		    	 parent.appendChild(node);
 		    	 result = true;
 		    }
 		    else{
@@ -675,11 +675,9 @@ public class DataSetManager {
         // patientNumber stays "" and the file name starts with "00001".
         if( ( !fromLan && arkData.isAvailable()) ||  (fromLan && hasPreviousArk)){
         	patientNumber  = arkData.measurementId;
-        	String lastName = arkData.lastName;
         }
         else if( ( !fromLan && lsmMeasurement.isAvailable()) ||  (fromLan && hasPreviousLsm)){
         	patientNumber  = lsmMeasurement.measurementId;
-        	String lastName = lsmMeasurement.lastName;
         }
         
         // The root and optometry elements reproduce the source documents' paths, so the same XPath
@@ -687,32 +685,32 @@ public class DataSetManager {
         Element root = document.createElement("optic");
         document.appendChild(root);
         
-        Element versionNode = document.createElement("optometry");
-        root.appendChild(versionNode);
+        Element optometryNode = document.createElement("optometry");
+        root.appendChild(optometryNode);
         
         Element companyNode = document.createElement("compagny");
         companyNode.appendChild(document.createTextNode(" "));
-        versionNode.appendChild(companyNode);
+        optometryNode.appendChild(companyNode);
 
         Element modelNode = document.createElement("model_name");
         modelNode.appendChild(document.createTextNode("VX55"));
-        versionNode.appendChild(modelNode);
+        optometryNode.appendChild(modelNode);
 
         Element serialNode = document.createElement("machine_no");
         serialNode.appendChild(document.createTextNode(vx55Id));
-        versionNode.appendChild(serialNode);
+        optometryNode.appendChild(serialNode);
         
-        Element vNode = document.createElement("version");
-        vNode.appendChild(document.createTextNode(" "));
-        versionNode.appendChild(vNode);
+        Element versionNode = document.createElement("version");
+        versionNode.appendChild(document.createTextNode(" "));
+        optometryNode.appendChild(versionNode);
         
         Element dateNode = document.createElement("date");
         dateNode.appendChild(document.createTextNode( DateFormat.format("yyyy-MM-dd", new java.util.Date()).toString()));
-        versionNode.appendChild(dateNode);
+        optometryNode.appendChild(dateNode);
         
         Element timeNode = document.createElement("time");
         timeNode.appendChild(document.createTextNode( DateFormat.format("HH:mm:ss", new java.util.Date()).toString()));
-        versionNode.appendChild(timeNode);
+        optometryNode.appendChild(timeNode);
         
         // Append patient section
          String currentExpression = "/optic/optometry/patient";
@@ -721,17 +719,17 @@ public class DataSetManager {
          if( ( !fromLan && arkData.isAvailable()) ||  (fromLan && hasPreviousArk)){
         	 VX55Settings.getInstance(null).setPreviousArk(true);
         	 showStatus("Creating Patient section ... ",10);
-        	 result &= appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,versionNode);
+        	 result &= appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,optometryNode);
         	 
         	 // append objective section
         	 currentExpression = "/optic/optometry/objective_mesurement";
         	 showStatus("Creating Ark section ... ",15);
-        	 result&=appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,versionNode);
+        	 result&=appendImportedNode(arkData.getDocument(),document,xPath,currentExpression,optometryNode);
          }
          else if( ( !fromLan && lsmMeasurement.isAvailable()) ||  (fromLan && hasPreviousLsm)){
         	 VX55Settings.getInstance(null).setPreviousArk(false);
         	 showStatus("Creating Patient section ... ",10);
-        	 result&=appendImportedNode(lsmMeasurement.getDocument(),document,xPath,currentExpression,versionNode);
+        	 result&=appendImportedNode(lsmMeasurement.getDocument(),document,xPath,currentExpression,optometryNode);
          }
          else
         	 VX55Settings.getInstance(null).setPreviousArk(false);
@@ -742,14 +740,14 @@ public class DataSetManager {
        // The subjective section is always copied from finalData. The updateNode calls below
        // need it in the new document; if it is absent, each update fails and adds a "not found"
        // error.
-       result&=appendImportedNode(finalData.getDocument(),document,xPath,currentExpression,versionNode);
+       result&=appendImportedNode(finalData.getDocument(),document,xPath,currentExpression,optometryNode);
        
        // append LSM measurement section
        if((!fromLan  && lsmMeasurement.isAvailable() ) || (fromLan && hasPreviousLsm) ){
     	   VX55Settings.getInstance(null).setPreviousLSM(true);
     	   currentExpression = "/optic/optometry/LSM_mesurement";
     	   showStatus("Creating LSM section ... ",25);
-    	   result&=appendImportedNode(lsmMeasurement.getDocument(),document,xPath,currentExpression,versionNode);
+    	   result&=appendImportedNode(lsmMeasurement.getDocument(),document,xPath,currentExpression,optometryNode);
       }
        else
     	   VX55Settings.getInstance(null).setPreviousLSM(false);
@@ -825,13 +823,12 @@ public class DataSetManager {
 		 if(!fromLan){
 		 
 			 ByteArrayInputStream  data = new ByteArrayInputStream(outStream.toByteArray());
-			 InputStream mstream = data;
 			 StringBuilder text = new StringBuilder(); 
 			    BufferedReader reader = null;
-			    InputStreamReader astream = null;
+			    InputStreamReader streamReader = null;
 			    try {
-			         astream = new InputStreamReader(mstream);
-			        reader = new BufferedReader(astream);
+			         streamReader = new InputStreamReader(data);
+			        reader = new BufferedReader(streamReader);
 			        String line;
 
 			        while ((line = reader.readLine()) != null) {
@@ -841,12 +838,11 @@ public class DataSetManager {
 			        System.out.println("IO Exception occurred");
 			        e.printStackTrace();
 			    } finally {
-			        astream.close();
+			        streamReader.close();
 			        reader.close();
 			    }
 			 
-			 String ascii = text.toString();
-			 VX55Settings.getInstance(null).setPreviousExam(ascii);
+			 VX55Settings.getInstance(null).setPreviousExam(text.toString());
 			 inputStream = new ByteArrayInputStream(outStream.toByteArray());
 			 SystemClock.sleep(100);
 			 SystemClock.sleep(100);

@@ -8,8 +8,8 @@ class DelayedResetRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Waits until more than 22000 ms have passed, then calls stop() on both messages.
-		long n=System.currentTimeMillis();
-		while (System.currentTimeMillis()-n<=22*1000) {
+		long startTime=System.currentTimeMillis();
+		while (System.currentTimeMillis()-startTime<=22*1000) {
 			// busy, busy !
 		}
 		VX55ManFragment.statusMessage.stop();

@@ -1,6 +1,6 @@
 package com.zalrovio.eyetest;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,10 +18,9 @@ class DeviceSelectListener implements AdapterView.OnItemClickListener {
 			// The row text must end with the 17-character address, as in AA:BB:CC:DD:EE:FF;
 			// shorter text throws.
 			String address=dev.substring(dev.length()-17);
-			SharedPreferences mPrefs = fragment.getActivity().getSharedPreferences("com.zalrovio.vx55",0);
 			// commit() writes synchronously, so the address is stored before the connection check
 			// below.
-			mPrefs.edit().putString("com.zalrovio.vx55.btdeviceid",address).commit();
+			fragment.getActivity().getSharedPreferences("com.zalrovio.vx55",Context.MODE_PRIVATE).edit().putString("com.zalrovio.vx55.btdeviceid",address).commit();
 			fragment.vx35Label.setText("Selected Device adress : "+address);
 
 			// Only reports the current link state as a toast.

@@ -21,16 +21,15 @@ class DialChangeListener implements MoveListener {
     @Override
     public void onMove(RotactorControl control, float oldValue, float value, boolean fromUser, boolean stopped, float velocity) {
 
-        // Without a device nothing is mapped or sent, but the linked lens body at the end still
+        // Without a device nothing is mapped or sent, but the linked sound at the end still
         // runs.
         if (fragment.device != null) {
 
             // Both values start as the raw value, so controls other than the two dials pass their
-            // value through unmapped. oldValueL stays the raw old position.
+            // value through unmapped. oldValue stays the raw old position.
             float valueL = value;
             float valueR = value;
-            float oldValueL = oldValue;
-            boolean clamp = false;
+            boolean moveBoth = false;
             if ((control == fragment.leftAccRotator) || (control == fragment.rightAccRotator)) {
 
                 // Map the dial position to the chart values
@@ -47,7 +46,7 @@ class DialChangeListener implements MoveListener {
                         valueR = 5;
                         break;
                     // Position 2 is the only split pair (1 left, 2 right), unless circular
-                    // polarized gives 12 on both. clamp marks the positions that drive both dials
+                    // polarized gives 12 on both. moveBoth marks the positions that drive both dials
                     // at once.
                     case 2:
                         valueL = 1;
@@ -56,7 +55,7 @@ class DialChangeListener implements MoveListener {
                             valueL = 12;
                             valueR = 12;
                         }
-                        clamp = true;
+                        moveBoth = true;
                         break;
                     case 3:
                         valueL = 3;
@@ -65,12 +64,12 @@ class DialChangeListener implements MoveListener {
                     case 4:
                         valueL = 9;
                         valueR = 9;
-                        clamp = true;
+                        moveBoth = true;
                         break;
                     case 5:
                         valueL = 4;
                         valueR = 4;
-                        clamp = true;
+                        moveBoth = true;
                         break;
                     case 6:
                         valueL = 0;
@@ -146,7 +145,7 @@ class DialChangeListener implements MoveListener {
 
                 // A pressed dial never moves both sides together
                 if (control.isPressed()) {
-                    clamp = false;
+                    moveBoth = false;
                 }
 
                 // Inside this block the control is one of the two dials, so the else branch always
@@ -180,7 +179,7 @@ class DialChangeListener implements MoveListener {
 
                 // The same shade button both sets and clears shade, so each send must flip the
                 // matching flag to keep it in step with the device.
-                if (oldValueL == -1 || oldValueL == 10) {
+                if (oldValue == -1 || oldValue == 10) {
                     if (control == fragment.leftAccRotator) {
                         fragment.device.sendButton(DeviceButton.RIGHT_SHADE);
                         fragment.rightShadeOn = false;
@@ -193,10 +192,10 @@ class DialChangeListener implements MoveListener {
                 if (control == fragment.leftAccRotator) {
                     // Eleven positions per turn: position 3 sits at 3 * 360 / 11 ≈ 98.18°. The
                     // left sprite is offset by 180° and animates over 0.3.
-                    fragment.leftScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f,
+                    fragment.leftScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValue * 360 / 11.0f,
                             value * 360 / 11.0f));
                 } else {
-                    fragment.rightScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f + 180,
+                    fragment.rightScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValue * 360 / 11.0f + 180,
                             value * 360 / 11.0f + 180));
                 }
             }
@@ -216,7 +215,7 @@ class DialChangeListener implements MoveListener {
                         }
 
                     } else {
-                        // While the control reports pressed nothing is sent, and clamp was already
+                        // While the control reports pressed nothing is sent, and moveBoth was already
                         // cleared above.
                         if (!control.isPressed()) {
                             // Scaled and truncated. With scale 10, position 2 gives start 10 and
@@ -224,7 +223,7 @@ class DialChangeListener implements MoveListener {
                             int start = (int) (valueL * control.getLimits().getScale());
                             int end = (int) (valueR * control.getLimits().getScale());
 
-                            if (clamp == false) {
+                            if (moveBoth == false) {
                                 // Single-side move: start goes to both ends with the control's own
                                 // settings, and only that side's chart state changes.
                                 fragment.device.sendValue(control.getLimits(), start, start, control.getSettings());
@@ -247,7 +246,7 @@ class DialChangeListener implements MoveListener {
                                     // The other dial and its sprite follow the same raw value so
                                     // both sides show one position.
                                     fragment.rightAccRotator.applyValue(value, false, true, true, 0);
-                                    fragment.rightScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f + 180, value * 360 / 11.0f + 180));
+                                    fragment.rightScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValue * 360 / 11.0f + 180, value * 360 / 11.0f + 180));
                                     fragment.leftShadeOn = false;
                                 } else {
                                     if (fragment.rightShadeOn) {
@@ -257,7 +256,7 @@ class DialChangeListener implements MoveListener {
                                     }
 
                                     fragment.leftAccRotator.applyValue(value, false, true, true, 0);
-                                    fragment.leftScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValueL * 360 / 11.0f, value * 360 / 11.0f));
+                                    fragment.leftScaleSprite.registerEntityModifier(new RotationModifier(0.3f, oldValue * 360 / 11.0f, value * 360 / 11.0f));
                                     fragment.rightShadeOn = false;
                                 }
 
@@ -278,10 +277,10 @@ class DialChangeListener implements MoveListener {
             }
         }
         // Runs for every control on every move, with or without a device.
-        Sound lens = control.getLinkedBody();
-        if (lens != null) {
-            lens.stop();
-            lens.play();
+        Sound sound = control.getLinkedBody();
+        if (sound != null) {
+            sound.stop();
+            sound.play();
         }
     }
 }

@@ -17,8 +17,8 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 	 */
 	TestItem testType;
 
-	FetchTask(ChartRenderer p) {
-		host = p;
+	FetchTask(ChartRenderer host) {
+		this.host = host;
 	}
 
 	protected String fetchContent(Void... voids) {
@@ -30,7 +30,7 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 			// The system property chart.display (host:port) points both addresses elsewhere.
 
 			if (VX55Settings.getInstance(null).isVsxLanBoxUsed()) {
-				int n = 1;
+				int chartNumber = 1;
 				// A chart id that is not numeric throws NumberFormatException, and only
 				// IOException is caught below.
 				int chartId = Integer.parseInt(VX55Settings.getInstance(null)
@@ -39,8 +39,8 @@ class FetchTask extends AsyncTask<Void, Void, String> {
 				if (chartId == 0)
 					chartId = 1;
 				if (VX55Settings.getInstance(null).isMultiMode())
-					n = chartId;
-				int addr = 234 + n;
+					chartNumber = chartId;
+				int addr = 234 + chartNumber;
 
 				// The host part is joined into the format string before formatting, so only the %s
 				// for the command code gets replaced.

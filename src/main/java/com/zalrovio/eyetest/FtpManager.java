@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
@@ -252,18 +253,18 @@ public class FtpManager {
         return hasNewerFile;
     }
 
-    public boolean connect(String serveur, String user, String mdp, int port) {
+    public boolean connect(String host, String user, String password, int port) {
         this.errorMessage = "";
         try {
             this.client = new FTPClient();
             this.client.setConnectTimeout(1000);
             this.client.setDefaultTimeout(2000);
-            this.client.connect(serveur, port);
+            this.client.connect(host, port);
             // If this check fails, returns false with errorMessage empty and connected left
             // unchanged.
             if (FTPReply.isPositiveCompletion(this.client.getReplyCode())) {
-                boolean loggedIn = this.client.login(user, mdp);
-                this.client.setFileType(0);
+                boolean loggedIn = this.client.login(user, password);
+                this.client.setFileType(FTP.ASCII_FILE_TYPE);
                 this.client.enterLocalPassiveMode();
                 // connected follows the login result, although the two calls before it run either
                 // way.
@@ -278,7 +279,7 @@ public class FtpManager {
             return false;
         } catch (Exception e) {
             this.errorMessage = e.getMessage();
-            Log.d("FTPManager", "Error: could not connect to host " + serveur);
+            Log.d("FTPManager", "Error: could not connect to host " + host);
             return false;
         }
     }

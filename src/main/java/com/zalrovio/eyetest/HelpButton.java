@@ -15,7 +15,7 @@ class HelpButton extends BlendedSprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent touch, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent touch, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // The first event while the menu is open closes it, so later events of the same gesture
         // fall through.
         boolean consume = false;

@@ -15,7 +15,7 @@ class ImportButton extends AnimatedSprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent arg0, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         // Runs on every event passed in, with no check of its kind. The refraction data dialog is
         // built only while none is open, so several calls per gesture show it once.

@@ -1,7 +1,6 @@
 package com.zalrovio.eyetest;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.ByteArrayInputStream;
@@ -95,8 +94,8 @@ public class Measurement {
 			if (is!=null) {
 				document = builder.parse(is);
 			} else {
-				String vx55Header = VX55Settings.getInstance((Context) null).getPreviousExam().replaceAll(">\t", ">\r\n\t").replaceAll(">    ", ">\r\n    ").replaceAll("></optic", ">\r\n</optic");
-				document = builder.parse(new ByteArrayInputStream(vx55Header.getBytes()));
+				String previousExamXml = VX55Settings.getInstance(null).getPreviousExam().replaceAll(">\t", ">\r\n\t").replaceAll(">    ", ">\r\n    ").replaceAll("></optic", ">\r\n</optic");
+				document = builder.parse(new ByteArrayInputStream(previousExamXml.getBytes()));
 			}
 			xpath = XPathFactory.newInstance().newXPath();
 			if (checkDataOnly)
@@ -136,23 +135,23 @@ public class Measurement {
 				axisRight = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_left/far_vision/axis/text()").evaluate(document, XPathConstants.STRING));
 				
 				addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_left/near_vision/addition/text()").evaluate(document, XPathConstants.STRING));
-				if (VX55Settings.getInstance((Context) null).getFragment()
+				if (VX55Settings.getInstance(null).getFragment()
 						.isNearVision()) {
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 				}
@@ -172,23 +171,23 @@ public class Measurement {
 				axisLeft = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_right/far_vision/axis/text()").evaluate(document, XPathConstants.STRING));
 				
 				addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/subjective_mesurement/measure_REF/ref_right/near_vision/addition/text()").evaluate(document, XPathConstants.STRING));
-				if (VX55Settings.getInstance((Context) null).getFragment()
+				if (VX55Settings.getInstance(null).getFragment()
 						.isNearVision()) {
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 				}
@@ -207,26 +206,26 @@ public class Measurement {
 				cylinderLeft = Math.round(cylinderLeft*4.0f)/4.0f;
 				axisLeft = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/axis/text()").evaluate(document, XPathConstants.STRING));
 
-				if (!VX55Settings.getInstance((Context) null).getFragment()
+				if (!VX55Settings.getInstance(null).getFragment()
 						.isNearVision()) {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/addition/text()").evaluate(document, XPathConstants.STRING));
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_left/addition/text()").evaluate(document, XPathConstants.STRING));
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));	
 				}
@@ -238,27 +237,27 @@ public class Measurement {
 				cylinderRight = Math.round(cylinderRight*4.0f)/4.0f;
 				axisRight = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/axis/text()").evaluate(document, XPathConstants.STRING));
 				
-				if (!VX55Settings.getInstance((Context) null).getFragment()
+				if (!VX55Settings.getInstance(null).getFragment()
 						.isNearVision()) {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/addition/text()").evaluate(document, XPathConstants.STRING));
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setColor(0.5f, 0.5f, 0.5f);
 				} else {
 					addition = parseFloatOrZero((String)xpath.compile("/optic/optometry/LSM_mesurement/measure_REF/ref_right/addition/text()").evaluate(document, XPathConstants.STRING));
-					VX55Settings.getInstance((Context) null).getFragment()
+					VX55Settings.getInstance(null).getFragment()
 							.setAddition(addition);
 					VX55Settings
-							.getInstance((Context) null)
+							.getInstance(null)
 							.getFragment().additionText
 							.setText(String.format("%+05.2f", addition));
 				}
@@ -318,7 +317,7 @@ public class Measurement {
 		pupilDistanceRight = Math.min(40f, Math.max(26f, pupilDistanceRight));
 		pupilDistanceLeft = Math.min(40f, Math.max(26f, pupilDistanceLeft));
 		// transpose the cylinder to the sign convention selected in the settings
-		if (VX55Settings.getInstance((Context) null).isPositiveCyl()) {
+		if (VX55Settings.getInstance(null).isPositiveCyl()) {
 			if (cylinderRight<0) {
 				if (axisRight>90f)
 					axisRight+=90f;
@@ -381,10 +380,10 @@ public class Measurement {
 		return sourceName;
 	}
 	
-	public Measurement(boolean defaultDataForcedNull, Activity activity) {
+	public Measurement(boolean withDefaults, Activity activity) {
 		super();
 		this.activity = activity;
-		if (defaultDataForcedNull) {
+		if (withDefaults) {
 			available = true;
 			axisLeft = 0f;
 			axisRight = 0f;

@@ -16,7 +16,7 @@ class NoopTouchHandler extends Sprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent arg0, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Returns true for every event and reports it handled. The fragment is never read.
         return true;
     }

@@ -1,6 +1,5 @@
 package com.zalrovio.eyetest;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.zalrovio.widget.control.BlendedSprite;
@@ -31,7 +30,7 @@ class PreExamButton extends BlendedSprite {
 		// even when nothing is exported.
 		fragment.previousDataSetManager=fragment.dataSetManager;
 		if (fragment.examMode &&
-				VX55Settings.getInstance((Context) null).isPreviousSession()) {
+				VX55Settings.getInstance(null).isPreviousSession()) {
 			fragment.examMode=!fragment.examMode;
 			fragment.examMenuSprite.setVisible(fragment.examMode);
 			fragment.previousDataSetManager.startExport(fragment, true);
@@ -39,7 +38,7 @@ class PreExamButton extends BlendedSprite {
 		}
 		else {
 			if (fragment.examMode &&
-					!VX55Settings.getInstance((Context) null).isPreviousSession()) {
+					!VX55Settings.getInstance(null).isPreviousSession()) {
 				// A Toast must be created on the UI thread, so it is posted through the activity.
 				fragment.getActivity().runOnUiThread(new Runnable() {
 					@Override

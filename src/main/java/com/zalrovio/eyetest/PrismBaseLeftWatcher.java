@@ -12,9 +12,8 @@ class PrismBaseLeftWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		float value=0;
-		String sText=s.toString();
 		// Empty or unparsable text is taken as 0 and stored.
-		try{value=Float.parseFloat(sText);}catch(NumberFormatException nfe){}
+		try{value=Float.parseFloat(s.toString());}catch(NumberFormatException nfe){}
 		// Values outside 0..20 are clamped, e.g. 25 shows and stores as 20, -3 as 0.
 		if(value<0){
 			Toast.makeText(fragment.getActivity(),"Min value = 0", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package com.zalrovio.eyetest;
 
-import android.content.Context;
 import android.widget.Toast;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.input.touch.TouchEvent;
@@ -33,13 +32,13 @@ class RetinoButton extends AnimatedSprite {
 		    	
 				// Retino and options settings are each toggled, and their buttons get 1 with true
 				// and 0 with false.
-				if (VX55Settings.getInstance((Context) null).isRetino()) {
+				if (VX55Settings.getInstance(null).isRetino()) {
 					// The setting says retino but the button reads 0, so retino is forced back on
 					// and the user is asked to pick an area.
 					if (fragment.retinoSprite.getCurrentTileIndex()==0) {
 						// retinoscopy selected - no areas - flip back
 						fragment.retinoSprite.setCurrentTileIndex(1);
-						VX55Settings.getInstance((Context) null).setRetino(true);
+						VX55Settings.getInstance(null).setRetino(true);
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 				    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 						VX55ManFragment.statusMessage.resume();
@@ -53,14 +52,14 @@ class RetinoButton extends AnimatedSprite {
 					}
 					else {
 						fragment.retinoSprite.setCurrentTileIndex(0);
-						VX55Settings.getInstance((Context) null).setRetino(false);
+						VX55Settings.getInstance(null).setRetino(false);
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 				    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 					}
 				}
 				else {				
 					fragment.retinoSprite.setCurrentTileIndex(1);
-					VX55Settings.getInstance((Context) null).setRetino(true);
+					VX55Settings.getInstance(null).setRetino(true);
 					fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 			    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 					VX55ManFragment.statusMessage.resume();
@@ -74,13 +73,13 @@ class RetinoButton extends AnimatedSprite {
 				}
 
 				// toggle the options setting
-				if (VX55Settings.getInstance((Context) null).isOptions()) {
+				if (VX55Settings.getInstance(null).isOptions()) {
 					fragment.optionsButton.setCurrentTileIndex(0);		
-					VX55Settings.getInstance((Context) null).setOptions(false);
+					VX55Settings.getInstance(null).setOptions(false);
 				}
 				else {
 					fragment.optionsButton.setCurrentTileIndex(1);
-					VX55Settings.getInstance((Context) null).setOptions(true);
+					VX55Settings.getInstance(null).setOptions(true);
 				}
 			}	
 			return true;

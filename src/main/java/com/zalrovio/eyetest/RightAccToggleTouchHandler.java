@@ -11,9 +11,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 class RightAccToggleTouchHandler extends BlendedSprite {
 	final VX55ManFragment fragment;
 	
-	RightAccToggleTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
+	RightAccToggleTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
 	}
 

@@ -21,21 +21,21 @@ class RightFarNearTouchHandler extends AnimatedSprite {
 
 		// Calls toggleNearVision only when isActionDown() is true and the hold delay has passed since the last
 		// power send. The rest runs on every event.
-		long holdreference = fragment.device.getHoldDelay();
-		long time = fragment.device.getLastPowerSendTime();
+		long holdDelay = fragment.device.getHoldDelay();
+		long lastPowerSendTime = fragment.device.getLastPowerSendTime();
 		if (pSceneTouchEvent.isActionDown()) {
-			if (System.currentTimeMillis() - time >= holdreference) {
+			if (System.currentTimeMillis() - lastPowerSendTime >= holdDelay) {
 				fragment.toggleNearVision();
 			}
 		}
 
 		// The first character is taken as the sign and a comma decimal is accepted: "-0,75" gives
 		// 75, then -75 because of the leading "-".
-		String s = fragment.additionText.getText().toString().substring(1);
-		s = s.replace(',', '.');
-		Log.i("DEBUG", "String s : " + s);
-		float f = Float.valueOf(s);
-		int add = Math.round((f * 100));
+		String addText = fragment.additionText.getText().toString().substring(1);
+		addText = addText.replace(',', '.');
+		Log.i("DEBUG", "String s : " + addText);
+		float addValue = Float.valueOf(addText);
+		int add = Math.round((addValue * 100));
 		if (fragment.additionText.getText().toString().startsWith("-")) {
 			add = add * -1;
 

@@ -3,30 +3,30 @@ package com.zalrovio.eyetest;
 public class ScaleRange {
 	float min;
 	float max;
-	float reference;
-	float stepSize;
-	float precision;
+	float increment;
+	float scale;
+	float initialValue;
 	int steps;
-	int sequence;
+	int register;
 	int order;
 	boolean inverted;
 
-	public ScaleRange(int sequence, int steps, float min, float max,
-			float reference, float precision, float stepSize, int order) {
+	public ScaleRange(int register, int steps, float min, float max,
+			float increment, float initialValue, float scale, int order) {
 		super();
-		this.sequence = sequence;
+		this.register = register;
 		this.order = order;
 		this.steps = steps;
 		this.min = min;
 		this.max = max;
-		this.reference = reference;
-		this.stepSize = stepSize;
-		this.precision = precision;
+		this.increment = increment;
+		this.scale = scale;
+		this.initialValue = initialValue;
 		this.inverted = false;
 	}
 
 	public float getInitialValue() {
-		return precision;
+		return initialValue;
 	}
 
 	public void setInverted(boolean inverted) {
@@ -36,15 +36,13 @@ public class ScaleRange {
 	/*
 	 * returns {1, value} inside the range, otherwise {0, bound}
 	 */
-	public float[] clampToRange(float degrees) {
-		float out;
-		if (degrees > max)
+	public float[] clampToRange(float value) {
+		if (value > max)
 			return inverted ? new float[] { 0, min } : new float[] { 0, max };
-		else if (degrees < min) {
+		else if (value < min) {
 			return inverted ? new float[] { 0, max } : new float[] { 0, min };
 		} else {
-			out = degrees;
-			return new float[] { 1, out };
+			return new float[] { 1, value };
 		}
 	}
 
@@ -57,10 +55,10 @@ public class ScaleRange {
 	}
 
 	public float getIncrement() {
-		return reference;
+		return increment;
 	}
 
 	public float getScale() {
-		return stepSize;
+		return scale;
 	}
 }

@@ -1,7 +1,6 @@
 package com.zalrovio.eyetest;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.view.View;
@@ -60,8 +59,8 @@ class ShowRefractionDialog implements Runnable {
 			// With useAkr on, labels come from settings and the refresh button is renamed.
 			// Otherwise the layout texts remain.
 			if (VX55Settings.getInstance(fragment.getActivity()).isUseAkr()) {
-				fragment.arkHeaderText.setText(VX55Settings.getInstance((Context) null).getDeviceLabel());
-				fragment.lsmHeaderText.setText(VX55Settings.getInstance((Context) null).getLsmLabel());
+				fragment.arkHeaderText.setText(VX55Settings.getInstance(null).getDeviceLabel());
+				fragment.lsmHeaderText.setText(VX55Settings.getInstance(null).getLsmLabel());
 				fragment.refreshButton.setText("Reload from Lan Box");
 			}
 			
@@ -165,7 +164,7 @@ class ShowRefractionDialog implements Runnable {
 			});
 			
 			// in multi mode show the ID buttons instead of refresh
-			if (VX55Settings.getInstance((Context) null).isMultiMode()) {
+			if (VX55Settings.getInstance(null).isMultiMode()) {
 				// hide refresh button
 				fragment.refreshButton.setVisibility(View.INVISIBLE);
 				fragment.arkIdButton.setVisibility(View.VISIBLE);
@@ -184,7 +183,7 @@ class ShowRefractionDialog implements Runnable {
 					// The entered text becomes the ark number, then a retrieval with mode 1
 					// starts. format returns null in both cases.
 					new NumberPadDialog().showPinDialog(fragment.getActivity(), 
-							"Enter "+VX55Settings.getInstance((Context) null).getDeviceLabel()+" #ID",
+							"Enter "+VX55Settings.getInstance(null).getDeviceLabel()+" #ID",
 							NumberPadDialog.MODE_PLAIN, 
 							new TextFormatter() {							
 								@Override
@@ -210,7 +209,7 @@ class ShowRefractionDialog implements Runnable {
 				public void onClick(View v) {
 					// Same as the ark ID pad, with the lsm number and mode 2.
 					new NumberPadDialog().showPinDialog(fragment.getActivity(), 
-							"Enter "+VX55Settings.getInstance((Context) null).getLsmLabel()+" #ID",
+							"Enter "+VX55Settings.getInstance(null).getLsmLabel()+" #ID",
 							NumberPadDialog.MODE_PLAIN, 
 							new TextFormatter() {							
 								@Override

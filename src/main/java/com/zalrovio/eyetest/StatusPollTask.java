@@ -1,6 +1,5 @@
 package com.zalrovio.eyetest;
 
-import android.content.Context;
 
 import java.util.TimerTask;
 
@@ -15,7 +14,7 @@ class StatusPollTask extends TimerTask {
 	@Override
 	public void run() {
 		// Bluetooth Connection status
-		if (BluetoothLink.getInstance((Context) null).connected)
+		if (BluetoothLink.getInstance(null).connected)
 			fragment.bluetoothIcon.setCurrentTileIndex(1);
 		else
 			fragment.bluetoothIcon.setCurrentTileIndex(0);

@@ -15,7 +15,7 @@ class ToolsButton extends AnimatedSprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent touch, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent touch, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         // Toggles the Options setting together with its button frame. The menu ends closed when
         // Options turns off and open when it turns on.

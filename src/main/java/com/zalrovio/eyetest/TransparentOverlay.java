@@ -15,7 +15,7 @@ class TransparentOverlay extends BlendedSprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent arg0, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // Only closes an open exam panel and consumes that event. While the menu is closed, touches
         // pass through.
         boolean consume = false;

@@ -1,6 +1,5 @@
 package com.zalrovio.eyetest;
 
-import android.content.Context;
 
 /**
  * Runnable updating the screen once the exam session
@@ -22,7 +21,7 @@ class UiStateRunnable implements Runnable {
 	public void run() {
 		if (!finished) {
 			fragment.previousDataSetManager=fragment.dataSetManager;
-			VX55Settings.getInstance((Context) null).setPrevious(true);
+			VX55Settings.getInstance(null).setPrevious(true);
 			fragment.showPreviousSession(true);
 			fragment.dataSetManager.resetTransfers();
 			
@@ -31,7 +30,7 @@ class UiStateRunnable implements Runnable {
 			fragment.secondBlinkMessage.stop();
 							
 			// For positive cylinder, reset the status messages after a 22 second delay
-			if (VX55Settings.getInstance((Context) null).isPositiveCyl()) {
+			if (VX55Settings.getInstance(null).isPositiveCyl()) {
 				// The 22 second wait runs on its own thread, so this runnable returns at once.
 				new Thread(new DelayedResetRunnable(this)).start();						
 			}

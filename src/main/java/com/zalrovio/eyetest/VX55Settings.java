@@ -71,10 +71,10 @@ public class VX55Settings {
 		isAxistep = prefs.getBoolean("com.zalrovio.vx55.isAxistep", false);
 		setOptions(prefs.getBoolean("com.zalrovio.vx55.isOptions", false));
 		isRetino1 = prefs.getBoolean("com.zalrovio.vx55.isretino1", false);
-		// useAkr and flagP are never loaded from storage and always start false, so the ARK, LSM
+		// useAkr and simulationMode are never loaded from storage and always start false, so the ARK, LSM
 		// and VXBOX labels are active after construction.
 		setUseAkr(false);
-		flagP = false;
+		simulationMode = false;
 		
 	}
 	
@@ -144,7 +144,7 @@ public class VX55Settings {
 	private String idLabel;
 	
 	
-	private boolean flagP;
+	private boolean simulationMode;
 	
 	
 	public void setPrismBaseRight(float prismBaseRight) {
@@ -227,7 +227,7 @@ public class VX55Settings {
 	}
 
 	public boolean isSimulationMode() {
-		return flagP;
+		return simulationMode;
 	}
 
 	public String getBoxLabel() {

@@ -18,7 +18,7 @@ class VaTouchHandler extends BlendedSprite {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent arg0, float arg1, float arg2) {
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
         if (VX55Settings.getInstance(null)
                 .isVA()) {

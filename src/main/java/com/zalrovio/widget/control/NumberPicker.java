@@ -183,7 +183,7 @@ public class NumberPicker extends LinearLayout {
     }
 
     /**
-     * The step comes from getReference, not getScale. The scale only feeds factor,
+     * The step comes from getIncrement, not getScale. The scale only feeds factor,
      * truncated toward zero, so 2.7 becomes 2.
      */
     public void setCmdAndValue(ScaleRange cmd){
