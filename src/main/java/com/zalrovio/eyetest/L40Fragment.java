@@ -20,7 +20,7 @@ import com.zalrovio.widget.control.ButtonCmdL40;
 public class L40Fragment extends Fragment {
 
     final String TAG = "L40Fragment";
-    private ChartRenderer webTestController;
+    private ChartRenderer chartRenderer;
 
     private WebView webView;
 
@@ -212,47 +212,47 @@ public class L40Fragment extends Fragment {
 
         // The controller is fetched and the WebView attached on every inflation, so a new view
         // replaces the WebView the controller was given before.
-        webTestController = ChartRenderer.getInstance(getActivity());
+        chartRenderer = ChartRenderer.getInstance(getActivity());
         webView = view.findViewById(R.id.l40WebView);
-        webTestController.attachWebView(webView);
+        chartRenderer.attachWebView(webView);
 
         // ******** Tests Visual Acuity *********************
         {
-            letterButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_letter);
+            letterButton = view.findViewById(R.id.L40_bt_letter);
             letterButton.setCmd(TestItem.VA_Letter);
-            numberButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_number);
+            numberButton = view.findViewById(R.id.L40_bt_number);
             numberButton.setCmd(TestItem.VA_Number);
-            snellenButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_snelen);
+            snellenButton = view.findViewById(R.id.L40_bt_snelen);
             snellenButton.setCmd(TestItem.VA_Snelen);
-            landoltButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_landolt);
+            landoltButton = view.findViewById(R.id.L40_bt_landolt);
             landoltButton.setCmd(TestItem.VA_Landolt);
             // This button sends VA_Image, not a dedicated duck item.
-            canardButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_canard);
+            canardButton = view.findViewById(R.id.L40_bt_canard);
             canardButton.setCmd(TestItem.VA_Image);
-            geomButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_geom);
+            geomButton = view.findViewById(R.id.L40_bt_geom);
             geomButton.setCmd(TestItem.VA_Geom);
-            arabeButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_arabe);
+            arabeButton = view.findViewById(R.id.L40_bt_arabe);
             arabeButton.setCmd(TestItem.VA_Arabe);
-            hebreuButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_hebreu);
+            hebreuButton = view.findViewById(R.id.L40_bt_hebreu);
             hebreuButton.setCmd(TestItem.VA_Hebreu);
             // ******** Tests Special Functions *******************
-            schoberButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_schober);
+            schoberButton = view.findViewById(R.id.L40_bt_schober);
             schoberButton.setCmd(TestItem.ST_SCHOBER);
-            worthButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_worth);
+            worthButton = view.findViewById(R.id.L40_bt_worth);
             worthButton.setCmd(TestItem.ST_WORTH);
-            parentButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_parent);
+            parentButton = view.findViewById(R.id.L40_bt_parent);
             parentButton.setCmd(TestItem.ST_PARENT);
-            mirePtButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_mire_pt);
+            mirePtButton = view.findViewById(R.id.L40_bt_mire_pt);
             mirePtButton.setCmd(TestItem.ST_MIRE_PT);
-            balBioPolaButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_bal_bio_pola);
+            balBioPolaButton = view.findViewById(R.id.L40_bt_bal_bio_pola);
             balBioPolaButton.setCmd(TestItem.ST_BPOL);
-            pointButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_point);
+            pointButton = view.findViewById(R.id.L40_bt_point);
             pointButton.setCmd(TestItem.ST_POINT);
-            clownButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_clown);
+            clownButton = view.findViewById(R.id.L40_bt_clown);
             clownButton.setCmd(TestItem.ST_CLOWN);
-            amslerButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_amsler);
+            amslerButton = view.findViewById(R.id.L40_bt_amsler);
             amslerButton.setCmd(TestItem.ST_AMSLER);
-            stereoButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_stereo);
+            stereoButton = view.findViewById(R.id.L40_bt_stereo);
             stereoButton.setCmd(TestItem.ST_STEREO);
             malletButton = view.findViewById(R.id.L40_bt_oxo);
             malletButton.setCmd(TestItem.ST_MALLET);
@@ -268,14 +268,14 @@ public class L40Fragment extends Fragment {
             aniseiconieButton.setCmd(TestItem.ST_ANISEICONIE);
             jacksonButton = view.findViewById(R.id.L40_bt_jackson);
             jacksonButton.setCmd(TestItem.ST_JACKSON);
-            phorieBarreButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_phorie_barre);
+            phorieBarreButton = view.findViewById(R.id.L40_bt_phorie_barre);
             phorieBarreButton.setCmd(TestItem.ST_PHORIE_BARRE);
-            phorieCroixButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_phorie_croix);
+            phorieCroixButton = view.findViewById(R.id.L40_bt_phorie_croix);
             phorieCroixButton.setCmd(TestItem.ST_PHORIE_CROIX);
             // This button sends ST_DIDACT.
-            eyeButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_eye);
+            eyeButton = view.findViewById(R.id.L40_bt_eye);
             eyeButton.setCmd(TestItem.ST_DIDACT);
-            brvButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_brv);
+            brvButton = view.findViewById(R.id.L40_bt_brv);
             brvButton.setCmd(TestItem.ST_BRV);
 
             mkh01Button = view.findViewById(R.id.L40_bt_mkh01);
@@ -329,11 +329,11 @@ public class L40Fragment extends Fragment {
 
 
             // ******* Functional modes *****************************************
-            modeIsolButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_Fct5);
+            modeIsolButton = view.findViewById(R.id.L40_bt_Fct5);
             modeIsolButton.setCmd(TestItem.SF_MODE_ISOL);
-            modeLineButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_Fct6);
+            modeLineButton = view.findViewById(R.id.L40_bt_Fct6);
             modeLineButton.setCmd(TestItem.SF_MODE_LINE);
-            mode3LinesButton = (ButtonCmdL40) view.findViewById(R.id.L40_bt_Fct7);
+            mode3LinesButton = view.findViewById(R.id.L40_bt_Fct7);
             mode3LinesButton.setCmd(TestItem.SF_MODE_3LINES);
             mode3LinesPButton = view.findViewById(R.id.L40_bt_Fct8);
             mode3LinesPButton.setCmd(TestItem.SF_MODE_3LINESP);

@@ -16,9 +16,9 @@ class LeftPdTouchHandler extends BlendedSprite {
 	float pdlDelta;
 	float startPdl;
 
-	LeftPdTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTiledTextureRegion,
+	LeftPdTouchHandler(VX55ManFragment fragment, float pX, float pY, ITextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.fragment = fragment;
 	}
 
@@ -27,11 +27,11 @@ class LeftPdTouchHandler extends BlendedSprite {
 			float pTouchAreaLocalY) {
 
 		// Every phase is ignored until the hold delay has passed since the last PD send.
-		long holdreference = fragment.device.getHoldDelay();
-		long time = fragment.device.getLastPdSendTime();
+		long holdDelay = fragment.device.getHoldDelay();
+		long lastPdSendTime = fragment.device.getLastPdSendTime();
 		
 		if (pSceneTouchEvent.isActionDown()
-				&& System.currentTimeMillis() - time >= holdreference) {
+				&& System.currentTimeMillis() - lastPdSendTime >= holdDelay) {
 			// Keeps the drag origin and starting PD so later moves are relative to them, not
 			// cumulative.
 			startY = pSceneTouchEvent.getY();
@@ -45,42 +45,42 @@ class LeftPdTouchHandler extends BlendedSprite {
 			}
 			pdlDelta = (float) 0.0;
 		} else if (pSceneTouchEvent.isActionMove()
-				&& System.currentTimeMillis() - time >= holdreference) {
+				&& System.currentTimeMillis() - lastPdSendTime >= holdDelay) {
 			// Vertical drag distance changes the PD value, clamped to the parameter range
 			pdlDelta = pSceneTouchEvent.getY() - startY;
 
 			// Every 25 units of vertical travel change the PD by 1: dragging 50 from 31.0 gives
 			// 33.0 before clamping.
-			fragment.pdRightValue.setValue((float) (startPdl + pdlDelta / 25.0f));
+			fragment.pdRightValue.setValue(startPdl + pdlDelta / 25.0f);
 			if (fragment.pdRightValue.getValue() > fragment.device.pdLimits.getMax()) {
-				fragment.pdRightValue.setValue((float) (fragment.device.pdLimits.getMax()));
+				fragment.pdRightValue.setValue(fragment.device.pdLimits.getMax());
 			}
 			if (fragment.pdRightValue.getValue() < fragment.device.pdLimits.getMin()) {
-				fragment.pdRightValue.setValue((float) (fragment.device.pdLimits.getMin()));
+				fragment.pdRightValue.setValue(fragment.device.pdLimits.getMin());
 			}
 
-			int iton;
+			int steps;
 			if (!VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
 				fragment.pdLeftValue.setValue(fragment.pdRightValue.getValue());
 				// Steps are scale times PD times two, truncated: scale 2 at 31.6 gives 126.
-				iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
-				fragment.pdBothSteps = iton;
+				steps = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
+				fragment.pdBothSteps = steps;
 			} else {
-				iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
-				fragment.pdRightSteps = iton;
+				steps = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
+				fragment.pdRightSteps = steps;
 			}
 			float pdlnow = fragment.pdRightValue.getValue();
 			float pdrnow = fragment.pdLeftValue.getValue();
 			// Adding 0.5 before the cast rounds halves up for positive values: 31.6 + 31.6 = 63.2
 			// shows 63.
-			int pdt = (int) (pdlnow + pdrnow + 0.5f);
-			fragment.pdSumText.setText(String.format("%d", pdt));
+			int shownPd = (int) (pdlnow + pdrnow + 0.5f);
+			fragment.pdSumText.setText(String.format("%d", shownPd));
 
-			pdt = (int) (pdlnow + 0.5f);
-			fragment.rightPdText.setText(String.format("%d", pdt));
+			shownPd = (int) (pdlnow + 0.5f);
+			fragment.rightPdText.setText(String.format("%d", shownPd));
 
-			pdt = (int) (pdrnow + 0.5f);
-			fragment.leftPdText.setText(String.format("%d", pdt));
+			shownPd = (int) (pdrnow + 0.5f);
+			fragment.leftPdText.setText(String.format("%d", shownPd));
 
 			if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
 				fragment.rightPdText.setVisible(true);
@@ -100,27 +100,27 @@ class LeftPdTouchHandler extends BlendedSprite {
 			VX55ManFragment.rightWheel.updateLayout();
 			// Equals 401 - 5.928571 × (mean PD - 26): a mean of 26 gives 401, and a mean of 32
 			// gives about 365.4.
-			float cal_ark = -5.928571f * (pdlnow + pdrnow) / 2.0f
+			float indicatorX = -5.928571f * (pdlnow + pdrnow) / 2.0f
 					+ (401.0f - 26.0f * -5.928571f);
-			fragment.pdIndicatorSprite.setX(cal_ark);
+			fragment.pdIndicatorSprite.setX(indicatorX);
 		}
 		// Only this branch sends to the device. In half-PD mode the step count from pdRightValue goes
 		// out as Eye.R.
 		if (pSceneTouchEvent.isActionUp()){
-			if (System.currentTimeMillis() - time >= holdreference) {
+			if (System.currentTimeMillis() - lastPdSendTime >= holdDelay) {
 				fragment.leftPdSprite.setColor(1, 1, 1);
 				fragment.rightPdSprite.setColor(1, 1, 1);
 	
-				int iton;
+				int steps;
 				if (!VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
 					fragment.pdLeftValue.setValue(fragment.pdRightValue.getValue());
-					iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
-					fragment.device.sendValue(fragment.device.pdLimits, iton, iton, Eye.B);
-					fragment.pdBothSteps = iton;
+					steps = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
+					fragment.device.sendValue(fragment.device.pdLimits, steps, steps, Eye.B);
+					fragment.pdBothSteps = steps;
 				} else {
-					iton = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
-					fragment.device.sendValue(fragment.device.pdLimits, iton, iton, Eye.R);
-					fragment.pdRightSteps = iton;
+					steps = (int) ((fragment.device.pdLimits.getScale()*fragment.pdRightValue.getValue())*2.0);
+					fragment.device.sendValue(fragment.device.pdLimits, steps, steps, Eye.R);
+					fragment.pdRightSteps = steps;
 				}
 	
 			}

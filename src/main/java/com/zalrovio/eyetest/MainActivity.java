@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
@@ -48,12 +47,9 @@ public class MainActivity extends Activity {
 		VX55Settings s = VX55Settings.getInstance(this);
 
 		// force early creation
-		@SuppressWarnings("unused")
-        ClickSound t1 = ClickSound.getInstance(this);
-		@SuppressWarnings("unused")
-		DataSetManager t2 = DataSetManager.getInstance(this);
-		@SuppressWarnings("unused")
-		ChartRenderer t3 = ChartRenderer.getInstance(this);
+		ClickSound.getInstance(this);
+		DataSetManager.getInstance(this);
+		ChartRenderer.getInstance(this);
 
 		final String appName = getAppLabel(this);
 		if (appName.equals("APH 400"))
@@ -71,12 +67,10 @@ public class MainActivity extends Activity {
 
 		this.listView = (ListView) this.findViewById(R.id.listView);
 
-		final int ENTRIES = MenuRegistry.entries.size();
-		final String[] menuItems = new String[ENTRIES];
+		final String[] menuItems = new String[MenuRegistry.entries.size()];
 
 		for (int i = 0; i < menuItems.length; i++) {
-			int t = i + 1;
-			menuItems[i] = Integer.toString(t);
+			menuItems[i] = Integer.toString(i + 1);
 		}
 
 		TextView textVersion = (TextView) this.findViewById(R.id.textVersion);
@@ -93,8 +87,7 @@ public class MainActivity extends Activity {
 
 		String versionText = "not available";
 		try {
-			PackageInfo pkgInfo = manager.getPackageInfo(pkgName, 0);
-			versionText = pkgInfo.versionName;
+			versionText = manager.getPackageInfo(pkgName, 0).versionName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -108,20 +101,19 @@ public class MainActivity extends Activity {
 
 			dialog.setButton("OK", new DialogClickListener(this));
 
-			Activity activity = (Activity) this;
-			Fragment mvf = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
-			Fragment pref = activity.getFragmentManager().findFragmentById(R.id.pref_fragmentContainer);
+			Fragment vx55Fragment = getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+			Fragment pref = getFragmentManager().findFragmentById(R.id.pref_fragmentContainer);
 			EditText txt = (EditText) pref.getView().findViewById(R.id.finalKey);
 
-			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
 
-			if ((mvf != null) && mvf.isAdded()) {
+			if ((vx55Fragment != null) && vx55Fragment.isAdded()) {
 				if (this.menuHidden) {
-					trans.hide(mvf);
+					trans.hide(vx55Fragment);
 					txt.setEnabled(true);
 				} else {
 					txt.setEnabled(false);
-					trans.show(mvf);
+					trans.show(vx55Fragment);
 				}
 			}
 
@@ -166,12 +158,10 @@ public class MainActivity extends Activity {
 		}
 
 		if (!this.menuHidden) {
-			Activity activity = (Activity) this;
-
-			Fragment mvf = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
-			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();
-			if ((mvf != null) && mvf.isAdded()) {
-				trans.show(mvf);
+			Fragment vx55Fragment = getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
+			if ((vx55Fragment != null) && vx55Fragment.isAdded()) {
+				trans.show(vx55Fragment);
 			}
 
 			this.menuHidden = true;
@@ -184,20 +174,19 @@ public class MainActivity extends Activity {
 
 	public void toggleFragment() {
 		if (LicenseManager.getInstance(this).isActivated()) {
-			Activity activity = (Activity) this;
-			Fragment mvf = activity.getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
-			Fragment pref = activity.getFragmentManager().findFragmentById(R.id.pref_fragmentContainer);
+			Fragment vx55Fragment = getFragmentManager().findFragmentById(R.id.vx55_fragmentContainer);
+			Fragment pref = getFragmentManager().findFragmentById(R.id.pref_fragmentContainer);
 			EditText txt = (EditText) pref.getView().findViewById(R.id.finalKey);
 
-			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
 
-			if ((mvf != null) && mvf.isAdded()) {
+			if ((vx55Fragment != null) && vx55Fragment.isAdded()) {
 				if (this.menuHidden) {
-					trans.hide(mvf);
+					trans.hide(vx55Fragment);
 					txt.setEnabled(true);
 				} else {
 					txt.setEnabled(false);
-					trans.show(mvf);
+					trans.show(vx55Fragment);
 				}
 			}
 

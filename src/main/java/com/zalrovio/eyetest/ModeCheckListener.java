@@ -16,13 +16,13 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 		fragment.vx55IdField.setAlpha(
 				isChecked&&VX55Settings.getInstance(null).isVsxLanBoxUsed()?
 				1f:0.3f);
-		fragment.vx55IdField.setAlpha(isChecked?(float)1:(float)0.3);
+		fragment.vx55IdField.setAlpha(isChecked?1f:0.3f);
 
 		fragment.chartIdField.setEnabled(isChecked&&VX55Settings.getInstance(null).isVsxLanBoxUsed());
 		fragment.chartIdField.setAlpha(
 				isChecked&&VX55Settings.getInstance(null).isVsxLanBoxUsed()?
 				1f:0.3f);
-		fragment.chartIdField.setAlpha(isChecked?(float)1:(float)0.3f);
+		fragment.chartIdField.setAlpha(isChecked?1f:0.3f);
 		// The mode is stored first so updateConnectionTimer reads the new value.
 		VX55Settings.getInstance(null).getFragment().updateConnectionTimer();
 		

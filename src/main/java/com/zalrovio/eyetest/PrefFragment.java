@@ -105,15 +105,14 @@ public class PrefFragment extends Fragment {
 
 		SharedPreferences prefs = this.getActivity().getSharedPreferences("com.zalrovio.vx55", Context.MODE_PRIVATE);
 		String btDeviceID = prefs.getString(this.btDeviceIdKey, "");
-		TextView vx35tv = (TextView) rootView.findViewById(R.id.textVX35);
 
 		if(btDeviceID.equals("")) {
-			vx35tv.setText("Selected Device adress : Please Select a device");
+			vx35Label.setText("Selected Device adress : Please Select a device");
 		} else {
-			vx35tv.setText("Selected Device adress : " + btDeviceID);
+			vx35Label.setText("Selected Device adress : " + btDeviceID);
 		}
-		final Button buttonReset = (Button) rootView.findViewById(R.id.reset);
-		buttonReset.setOnClickListener(new ConnectionTestClickListener(this));
+		final Button connectionTestButton = (Button) rootView.findViewById(R.id.reset);
+		connectionTestButton.setOnClickListener(new ConnectionTestClickListener(this));
 
 		this.checkIcon = (ImageView) rootView.findViewById(R.id.check);
 
@@ -198,23 +197,23 @@ public class PrefFragment extends Fragment {
     	this.prismSwitch.setOnCheckedChangeListener(new PrismCheckListener(this));
 
 		this.baseLeftField = (EditText) rootView.findViewById(R.id.swBaseLeft);
-		this.baseLeftField.setText(String.valueOf(String.format("%.00f", s.getPrismBaseLeft())));
+		this.baseLeftField.setText(String.format("%.00f", s.getPrismBaseLeft()));
 
     	this.baseLeftField.addTextChangedListener(new PrismBaseLeftWatcher(this));
 
     	this.axisLeftSpinner = (Spinner) rootView.findViewById(R.id.swAxisLeft);
 
-    	List<String> axisLabels = new ArrayList<String>();
-    	axisLabels.add("0     (OUT)");
-    	axisLabels.add("90    (UP)");
-    	axisLabels.add("180   (IN)");
-    	axisLabels.add("270   (DOWN)");
+    	List<String> axisLeftLabels = new ArrayList<String>();
+    	axisLeftLabels.add("0     (OUT)");
+    	axisLeftLabels.add("90    (UP)");
+    	axisLeftLabels.add("180   (IN)");
+    	axisLeftLabels.add("270   (DOWN)");
 
     	// Creating adapter for spinner
     	ArrayAdapter<String> axisLeftAdapter = new ArrayAdapter<String>(
     			this.getActivity(),
     			R.layout.spinner_item,
-    			axisLabels
+    			axisLeftLabels
     	);
 
     	axisLeftAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -235,27 +234,27 @@ public class PrefFragment extends Fragment {
     	this.axisLeftSpinner.setOnItemSelectedListener(new AxisLeftSelectListener(this));
 
     	this.baseRightField = (EditText) rootView.findViewById(R.id.swBaseRight);
-    	this.baseRightField.setText(String.valueOf(String.format("%.00f", s.getPrismBaseRight())));
+    	this.baseRightField.setText(String.format("%.00f", s.getPrismBaseRight()));
     	this.baseRightField.addTextChangedListener(new PrismBaseRightWatcher(this));
 
     	this.axisRightSpinner = (Spinner) rootView.findViewById(R.id.swAxisRight);
 
-        List<String> axis = new ArrayList<String>();
-    	axis.add("0     (IN)");
-    	axis.add("90    (UP)");
-    	axis.add("180   (OUT)");
-    	axis.add("270   (DOWN)");
+        List<String> axisRightLabels = new ArrayList<String>();
+    	axisRightLabels.add("0     (IN)");
+    	axisRightLabels.add("90    (UP)");
+    	axisRightLabels.add("180   (OUT)");
+    	axisRightLabels.add("270   (DOWN)");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter;
-        dataAdapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> axisRightAdapter;
+        axisRightAdapter = new ArrayAdapter<String>(
         		this.getActivity(),
         		R.layout.spinner_item,
-        		axis
+        		axisRightLabels
         );
 
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    	this.axisRightSpinner.setAdapter(dataAdapter);
+        axisRightAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    	this.axisRightSpinner.setAdapter(axisRightAdapter);
 
 		// select the stored prism axis
 	    if(VX55Settings.getInstance(null).getPrismAxisRight() == (float)0) {

@@ -15,18 +15,17 @@ import java.util.Date;
 class ReportDialogUpdater implements Runnable {
 	final DataSetManager owner;
 
-	private final boolean showLeft;
-	private final boolean showRight;
+	private final boolean showLsm;
+	private final boolean showArk;
 	
 	
 /**
- * The arguments come as showRight, then showLeft. In LAN mode showRight gates the ARK block and
- * showLeft gates the LSM block.
+ * In LAN mode showArk gates the ARK block and showLsm gates the LSM block.
  */
-ReportDialogUpdater(DataSetManager owner, boolean showRight, boolean showLeft){
+ReportDialogUpdater(DataSetManager owner, boolean showArk, boolean showLsm){
 	this.owner = owner;
-	this.showRight = showRight;
-	this.showLeft = showLeft;
+	this.showArk = showArk;
+	this.showLsm = showLsm;
 }
 	
 	
@@ -121,7 +120,7 @@ ReportDialogUpdater(DataSetManager owner, boolean showRight, boolean showLeft){
 		// ARK data
 		if (!owner.fromLan
 				&& owner.arkData != null && owner.arkData.isAvailable()
-				|| showRight
+				|| showArk
 				&& owner.fromLan) {
 			// Example: sphere -2.25 and cylinder +0.5 render as "-02.25  +0.50", and an axis of 5
 			// renders as "005°".
@@ -187,10 +186,10 @@ ReportDialogUpdater(DataSetManager owner, boolean showRight, boolean showLeft){
 		// LSM data
 		if (!owner.fromLan
 				&& owner.lsmMeasurement != null && owner.lsmMeasurement.isAvailable()
-				|| showLeft
+				|| showLsm
 				&& owner.fromLan) {
-			// This uses the same rule as ARK, with showLeft and lsmMeasurement. In LAN mode it is
-			// not null-checked, so it must be set whenever showLeft is true.
+			// This uses the same rule as ARK, with showLsm and lsmMeasurement. In LAN mode it is
+			// not null-checked, so it must be set whenever showLsm is true.
 			owner.textLsm11.setText(String.format("%+06.2f  %+05.2f",
 					owner.lsmMeasurement.sphereRight, owner.lsmMeasurement.cylinderRight));
 			owner.textLsm12.setText(String.format("%03.0f°", owner.lsmMeasurement.axisRight));

@@ -14,8 +14,7 @@ class ReportRetryListener implements com.zalrovio.widget.control.RetryListener {
         // the same one.
         if (this.launcher.owner.progressDialog == null) {
             this.launcher.owner.progressDialog = new com.zalrovio.widget.control.ProgressDialog(this.launcher.owner.context);
-            VX55Settings settings = VX55Settings.getInstance(null);
-            if (settings.isUseAkr()) {
+            if (VX55Settings.getInstance(null).isUseAkr()) {
                 this.launcher.owner.progressDialog.setTitle("Sending report to Lan Box");
             } else {
                 this.launcher.owner.progressDialog.setTitle("Sending report to VXBOX");
@@ -24,7 +23,6 @@ class ReportRetryListener implements com.zalrovio.widget.control.RetryListener {
         }
 
         // Each retry starts its own sending thread.
-        Thread thread = new Thread(new ReportRetrySendTask(this));
-        thread.start();
+        new Thread(new ReportRetrySendTask(this)).start();
     }
 }

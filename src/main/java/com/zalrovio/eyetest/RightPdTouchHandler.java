@@ -25,15 +25,15 @@ class RightPdTouchHandler extends BlendedSprite {
     
     @Override
     public boolean onAreaTouched(TouchEvent touchEvent, float touchX, float touchY) {
-        long pntTimecriteria;
-        long pntTimelimit;
+        long holdDelay;
+        long lastPdSendTime;
         
         // Every branch below is gated by this delay since the device's last send. Events arriving
         // sooner are dropped entirely, including the final one, so that gesture sends nothing.
-        pntTimecriteria = fragment.device.getHoldDelay();
-        pntTimelimit = fragment.device.getLastPdSendTime();
+        holdDelay = fragment.device.getHoldDelay();
+        lastPdSendTime = fragment.device.getLastPdSendTime();
         // Press trigger
-        if (touchEvent.isActionDown() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
+        if (touchEvent.isActionDown() && ((System.currentTimeMillis() - lastPdSendTime) >= holdDelay)) {
             startTouch = touchEvent.getY();
             startValue = fragment.pdLeftValue.getValue();
             fragment.rightPdSprite.setColor(0.5f, 0.5f, 0.5f);
@@ -46,7 +46,7 @@ class RightPdTouchHandler extends BlendedSprite {
             delta = 0.0f;
         }
         // Move trigger
-        else if (touchEvent.isActionMove() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
+        else if (touchEvent.isActionMove() && ((System.currentTimeMillis() - lastPdSendTime) >= holdDelay)) {
             delta = touchEvent.getY() - startTouch;
             // 25 px of drag per unit: a 50 px drag adds 2 to the starting value.
             fragment.pdLeftValue.setValue(startValue + delta / 25);
@@ -62,21 +62,21 @@ class RightPdTouchHandler extends BlendedSprite {
 
             if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
                 // Right
-                int end = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
+                int steps = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
                 // Steps are scale * value * 2: scale 4 and value 32 give 256. In half PD only the
                 // right value counts, and the left is not synced.
-                if (end != fragment.halfPdSteps) {
-                    fragment.halfPdSteps = end;
+                if (steps != fragment.halfPdSteps) {
+                    fragment.halfPdSteps = steps;
                 }
 
 
             } else {
                 fragment.pdRightValue.setValue(fragment.pdLeftValue.getValue());
 
-                int start = (int) (fragment.device.pdLimits.getScale()
+                int steps = (int) (fragment.device.pdLimits.getScale()
                         * fragment.pdLeftValue.getValue() * 2);
-                if (start != fragment.pdSteps) {
-                    fragment.pdSteps = start;
+                if (steps != fragment.pdSteps) {
+                    fragment.pdSteps = steps;
                 }
             }
 
@@ -110,24 +110,24 @@ class RightPdTouchHandler extends BlendedSprite {
         }
 
         // Lift trigger
-        if (touchEvent.isActionUp() && ((System.currentTimeMillis() - pntTimelimit) >= pntTimecriteria)) {
+        if (touchEvent.isActionUp() && ((System.currentTimeMillis() - lastPdSendTime) >= holdDelay)) {
             // The device receives PD only here, after the moves above. Half PD sends to Eye.L
             // alone and updates halfPdSteps; otherwise the left is synced and Eye.B is sent.
             fragment.rightPdSprite.setColor(1.0f, 1.0f, 1.0f);
             fragment.leftPdSprite.setColor(1.0f, 1.0f, 1.0f);
             if (VX55Settings.getInstance(fragment.getActivity()).isHalfPD()) {
-                int start = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
-                fragment.device.sendValue(fragment.device.pdLimits, start, start, Eye.L);
+                int steps = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
+                fragment.device.sendValue(fragment.device.pdLimits, steps, steps, Eye.L);
 
-                fragment.halfPdSteps = start;
+                fragment.halfPdSteps = steps;
             } else {
                 // Store PD at last
                 fragment.pdRightValue.setValue(fragment.pdLeftValue.getValue());
 
-                int start = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
-                fragment.device.sendValue(fragment.device.pdLimits, start, start, Eye.B);
+                int steps = (int) (fragment.device.pdLimits.getScale() * fragment.pdLeftValue.getValue() * 2);
+                fragment.device.sendValue(fragment.device.pdLimits, steps, steps, Eye.B);
 
-                fragment.pdSteps = start;
+                fragment.pdSteps = steps;
             }
 
         }
