@@ -226,7 +226,7 @@ class DialChangeListener implements MoveListener {
                             if (moveBoth == false) {
                                 // Single-side move: start goes to both ends with the control's own
                                 // settings, and only that side's chart state changes.
-                                fragment.device.sendValue(control.getLimits(), start, start, control.getSettings());
+                                fragment.device.sendValue(control.getLimits(), start, start, control.getEye());
                                 if (control == fragment.leftAccRotator) {
                                     fragment.rightChartState.update(start);
                                 } else {
@@ -272,12 +272,12 @@ class DialChangeListener implements MoveListener {
 
                 } else {
                     int start = (int) (control.getLimits().getScale() * valueL);
-                    fragment.device.sendValue(control.getLimits(), start, start, control.getSettings());
+                    fragment.device.sendValue(control.getLimits(), start, start, control.getEye());
                 }
             }
         }
         // Runs for every control on every move, with or without a device.
-        Sound sound = control.getLinkedBody();
+        Sound sound = control.getSound();
         if (sound != null) {
             sound.stop();
             sound.play();

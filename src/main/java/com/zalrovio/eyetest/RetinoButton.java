@@ -42,7 +42,7 @@ class RetinoButton extends AnimatedSprite {
 						fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 				    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 						VX55ManFragment.statusMessage.resume();
-						VX55ManFragment.leftWheel.updateOnUiThread();
+						VX55ManFragment.leftWheel.showRetinoscopyPopup();
 						fragment.getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -63,7 +63,7 @@ class RetinoButton extends AnimatedSprite {
 					fragment.optionsMenuOpen=!fragment.optionsMenuOpen;
 			    	fragment.toolsMenuSprite.setVisible(fragment.optionsMenuOpen);
 					VX55ManFragment.statusMessage.resume();
-					VX55ManFragment.leftWheel.updateOnUiThread();
+					VX55ManFragment.leftWheel.showRetinoscopyPopup();
 					fragment.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

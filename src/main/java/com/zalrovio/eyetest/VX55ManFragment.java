@@ -204,7 +204,7 @@ public class VX55ManFragment extends LayoutGameFragment {
 		// 242 and 721 are the first coordinates these sprites are constructed with, so 32 mm
 		// leaves them at that start. Each mm above 32 takes one from 242 or adds one to 721. The
 		// left sprite follows the right PD and the right sprite the left PD, the same crossing as
-		// setSettingsOverride in the scene setup.
+		// setPupilDistance in the scene setup.
 		leftAxisSprite.setX(242 - (pdRightValue.getValue() - 32.0f));
 		leftWheel.updateLayout();
 		rightAxisSprite.setX(721 + (pdLeftValue.getValue() - 32.0f));
@@ -349,8 +349,8 @@ public class VX55ManFragment extends LayoutGameFragment {
 	}
 
 	public void resetAllWheels() {
-		leftWheel.refreshSide();
-		rightWheel.refreshSide();
+		leftWheel.refreshCylinderConvention();
+		rightWheel.refreshCylinderConvention();
 		leftCcPrism.updateRingVisibility();
 		rightCcPrism.updateRingVisibility();
 	}
@@ -629,16 +629,16 @@ public class VX55ManFragment extends LayoutGameFragment {
 			leftPdText.setVisible(false);
 		}
 
-		leftWheel.setIndicator(leftAxisSprite);
-		rightWheel.setIndicator(rightAxisSprite);
+		leftWheel.setOverlay(leftAxisSprite);
+		rightWheel.setOverlay(rightAxisSprite);
 
-		leftWheel.setSettings(additionValue);
-		rightWheel.setSettings(additionValue);
+		leftWheel.setAdditionValue(additionValue);
+		rightWheel.setAdditionValue(additionValue);
 
 		// leftWheel takes pdRightValue and rightWheel takes pdLeftValue. refreshDisplay and
 		// resetMeasurement keep this crossing when they place the axis sprites.
-		leftWheel.setSettingsOverride(pdRightValue);
-		rightWheel.setSettingsOverride(pdLeftValue);
+		leftWheel.setPupilDistance(pdRightValue);
+		rightWheel.setPupilDistance(pdLeftValue);
 
 		leftWheel.buildControls(pScene, pOnPopulateSceneCallback, screenHeight, largeFont, smallFont, leftCcPrism);
 		rightWheel.buildControls(pScene, pOnPopulateSceneCallback, screenHeight, largeFont, smallFont, rightCcPrism);
@@ -711,12 +711,12 @@ public class VX55ManFragment extends LayoutGameFragment {
 		mainScene.registerTouchArea(rightAccTapSprite);
 		mainScene.registerTouchArea(leftAccRotator);
 		mainScene.registerTouchArea(rightAccRotator);
-		leftWheel.attachLayer(mainScene, 0);
-		rightWheel.attachLayer(mainScene, 0);
-		leftCcPrism.attachLayer(mainScene, 0);
-		rightCcPrism.attachLayer(mainScene, 0);
-		leftWheel.attachLayer(mainScene, 1);
-		rightWheel.attachLayer(mainScene, 1);
+		leftWheel.registerTouchAreas(mainScene, 0);
+		rightWheel.registerTouchAreas(mainScene, 0);
+		leftCcPrism.registerTouchAreas(mainScene, 0);
+		rightCcPrism.registerTouchAreas(mainScene, 0);
+		leftWheel.registerTouchAreas(mainScene, 1);
+		rightWheel.registerTouchAreas(mainScene, 1);
 		mainScene.registerTouchArea(leftAxisSprite);
 		mainScene.registerTouchArea(rightAxisSprite);
 		mainScene.registerTouchArea(leftPdSprite);
@@ -966,10 +966,10 @@ public class VX55ManFragment extends LayoutGameFragment {
 		rightCcPrism.setOffset(63.0f);
 		leftCcPrism.loadResources();
 		rightCcPrism.loadResources();
-		leftCcPrism.setFirstSelector(leftSelector);
-		leftCcPrism.setSecondSelector(rightSelector);
-		rightCcPrism.setFirstSelector(leftSelector);
-		rightCcPrism.setSecondSelector(rightSelector);
+		leftCcPrism.setLeftSelector(leftSelector);
+		leftCcPrism.setRightSelector(rightSelector);
+		rightCcPrism.setLeftSelector(leftSelector);
+		rightCcPrism.setRightSelector(rightSelector);
 		leftCcPrism.setFragment(this);
 		rightCcPrism.setFragment(this);
 

@@ -8,9 +8,9 @@ import android.widget.Toast;
 class BinocularWarningToast
         implements Runnable
 {
-    final SceneMoveHandler handler;
+    final WheelMoveListener handler;
 
-    BinocularWarningToast(SceneMoveHandler handler)
+    BinocularWarningToast(WheelMoveListener handler)
     {
         super();
         this.handler = handler;

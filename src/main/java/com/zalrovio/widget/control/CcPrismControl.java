@@ -147,15 +147,15 @@ public class CcPrismControl {
 		pairedController = controller;
 	}
 	
-	public void setFirstSelector(FloatHolder sel){
+	public void setLeftSelector(FloatHolder sel){
 		this.leftSelector = sel;
 	}
 	
-	public void setSecondSelector(FloatHolder sel){
+	public void setRightSelector(FloatHolder sel){
 		this.rightSelector = sel;
 	}
 	
-	public void attachLayer(Scene s,int side){
+	public void registerTouchAreas(Scene s,int side){
 		s.registerTouchArea(supportZone);
 		s.registerTouchArea(flipflapZone);	
 		s.registerTouchArea(rotatingPart);
@@ -374,8 +374,8 @@ public class CcPrismControl {
 	                            Log.e("SupportCCPrisme", "angle : " + angle);
 	                            Log.e("SupportCCPrisme", "puissance  : "  + power);    	                    	                    
                     
-	                            this.dashboard.sendValue(this.moletteSprite.getLimits(),power,power,this.moletteSprite.getSettings());
-	                            this.dashboard.sendValue(this.prismSprite.getLimits(),angle,angle,this.prismSprite.getSettings());
+	                            this.dashboard.sendValue(this.moletteSprite.getLimits(),power,power,this.moletteSprite.getEye());
+	                            this.dashboard.sendValue(this.prismSprite.getLimits(),angle,angle,this.prismSprite.getEye());
 	                    }
 	                    
 	                    // Skipped while the partner is in state 2. Case 2 below sends
@@ -391,8 +391,8 @@ public class CcPrismControl {
 	      case 1 : 
 	                      armed = false;               
 	                      // send 00 mesure 
-	                      this.dashboard.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getSettings());
-	                      this.dashboard.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getSettings());
+	                      this.dashboard.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getEye());
+	                      this.dashboard.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getEye());
 	                      if (!this.rightSide){
 	                              this.dashboard.setButtonState(DeviceButton.LEFT_PRISM ,false);
 	                      }   else {
@@ -417,8 +417,8 @@ public class CcPrismControl {
 		                 }
 	                	 
 	                     armed = true;
-	                     this.dashboard.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getSettings());
-	                     this.dashboard.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getSettings());
+	                     this.dashboard.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getEye());
+	                     this.dashboard.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getEye());
 	                     // state is already 2 here. The partner's state-1 call therefore sees this
 	                     // side in state 2 and skips its own cross-cylinder send. That leaves the
 	                     // send below as the last one, and at most one side stays in state 2.

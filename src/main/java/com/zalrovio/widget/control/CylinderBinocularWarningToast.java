@@ -8,9 +8,9 @@ import android.widget.Toast;
 class CylinderBinocularWarningToast
         implements Runnable
 {
-    final SceneMoveHandler handler;
+    final WheelMoveListener handler;
 
-    CylinderBinocularWarningToast(SceneMoveHandler handler)
+    CylinderBinocularWarningToast(WheelMoveListener handler)
     {
         super();
         this.handler = handler;

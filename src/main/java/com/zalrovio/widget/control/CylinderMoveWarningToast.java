@@ -8,9 +8,9 @@ import android.widget.Toast;
 class CylinderMoveWarningToast
         implements Runnable
 {
-    final SceneMoveHandler handler;
+    final WheelMoveListener handler;
 
-    CylinderMoveWarningToast(SceneMoveHandler handler)
+    CylinderMoveWarningToast(WheelMoveListener handler)
     {
         super();
         this.handler = handler;

@@ -19,7 +19,7 @@ public class FlyOutContainer extends LinearLayout {
     /**
      * Changes only through toggleMenu, together with contentOffset.
      */
-    protected ShutterState state = ShutterState.CLOSED;
+    protected MenuState state = MenuState.CLOSED;
 
     public FlyOutContainer(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class FlyOutContainer extends LinearLayout {
         menuView = getChildAt(0);
         contentView = getChildAt(1);
         // a menu opened before the window was attached stays open
-        menuView.setVisibility(state == ShutterState.OPEN ? View.VISIBLE : View.GONE);
+        menuView.setVisibility(state == MenuState.OPEN ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class FlyOutContainer extends LinearLayout {
                 // content shifted.
                 contentOffset = getMenuWidth();
                 contentView.offsetLeftAndRight(contentOffset);
-                state = ShutterState.OPEN;
+                state = MenuState.OPEN;
                 break;
             case OPEN:
                 // Undo with the same stored offset before zeroing it; otherwise the content would
                 // stay displaced.
                 contentView.offsetLeftAndRight(-contentOffset);
                 contentOffset = 0;
-                state = ShutterState.CLOSED;
+                state = MenuState.CLOSED;
                 menuView.setVisibility(View.GONE);
                 break;
         }

@@ -59,9 +59,9 @@ class PrismMoveListener implements MoveListener {
 
 						if (isUser) {
 							controller.dashboard.sendValue(controller.moletteSprite.getLimits(), power2, power2,
-									controller.moletteSprite.getSettings());
+									controller.moletteSprite.getEye());
 							controller.dashboard.sendValue(controller.prismSprite.getLimits(), angle2, angle2,
-									controller.prismSprite.getSettings());
+									controller.prismSprite.getEye());
 
 							// A molette move holds refresh for 1000 ms and an axis move for 2000
 							// ms.
@@ -98,9 +98,9 @@ class PrismMoveListener implements MoveListener {
 				}
 			}
 
-			if (sender.getLinkedBody() != null) {
-				sender.getLinkedBody().stop();
-				sender.getLinkedBody().play();
+			if (sender.getSound() != null) {
+				sender.getSound().stop();
+				sender.getSound().play();
 			}
 
 		}

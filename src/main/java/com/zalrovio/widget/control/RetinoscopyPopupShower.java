@@ -59,10 +59,10 @@ class RetinoscopyPopupShower
             controller.infoDialog.setOnCancelListener(new PopupCancelListener(this));
             controller.zoomOutButton.setOnClickListener(new SphereLeftSelectListener(this));
             controller.rotateLeftButton.setOnClickListener(new CylinderLeftSelectListener(this));
-            controller.rotateRightButton.setOnClickListener(new AdditionLeftSelectListener(this));
+            controller.rotateRightButton.setOnClickListener(new AxisLeftSelectListener(this));
             controller.tiltUpButton.setOnClickListener(new SphereRightSelectListener(this));
             controller.tiltDownButton.setOnClickListener(new CylinderRightSelectListener(this));
-            controller.resetButton.setOnClickListener(new AdditionRightSelectListener(this));
+            controller.resetButton.setOnClickListener(new AxisRightSelectListener(this));
             controller.closeButton.setOnClickListener(new PlusButtonListener(this));
             controller.helpButton.setOnClickListener(new MinusButtonListener(this));
             controller.zoomInButton.setOnClickListener(new PopupCloseListener(this));

@@ -94,7 +94,7 @@ public class RotactorControl extends BlendedSprite {
 			this.value = limits.getInitialValue();
 		}
 		
-		setSettings(eye);
+		setEye(eye);
 		
 		pressed = false;
 		reversed = false;
@@ -136,7 +136,7 @@ public class RotactorControl extends BlendedSprite {
 		this.releaseAction = action;
 	}
 	
-	public void setSettings(Eye settings) {
+	public void setEye(Eye settings) {
 		this.settings = settings;
 	}
 	
@@ -597,7 +597,7 @@ public class RotactorControl extends BlendedSprite {
 		return reversed;
 	}
 	
-	public Sound getLinkedBody() {
+	public Sound getSound() {
 		return this.linkedBody;
 	}
 
@@ -634,7 +634,7 @@ public class RotactorControl extends BlendedSprite {
 		return (((int)((number < 0 ? -1 : 1) * .5 + number / stepAngle)) * stepAngle);
 	}
 	
-	public Eye getSettings() {
+	public Eye getEye() {
 		return this.settings;
 	}
 	

@@ -8,9 +8,9 @@ import android.widget.Toast;
 class SphereMoveWarningToast
         implements Runnable
 {
-    final SceneMoveHandler handler;
+    final WheelMoveListener handler;
 
-    SphereMoveWarningToast(SceneMoveHandler handler)
+    SphereMoveWarningToast(WheelMoveListener handler)
     {
         super();
         this.handler = handler;

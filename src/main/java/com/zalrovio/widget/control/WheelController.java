@@ -146,7 +146,7 @@ public class WheelController {
 		this.leftSide = leftSide;
 		this.gameState = gameState;
 		
-		// lastReversed starts equal to reversed, so the first refreshSide call does not transpose
+		// lastReversed starts equal to reversed, so the first refreshCylinderConvention call does not transpose
 		// anything.
 		this.reversed = VX55Settings.getInstance(activity).isPositiveCyl();
 		this.lastReversed = reversed;
@@ -259,7 +259,7 @@ public class WheelController {
 
 		// The linked body is always taken from wheelIndicator, whatever control is passed in, and
 		// may be null.
-		Sound body =wheelIndicator.getLinkedBody();
+		Sound body =wheelIndicator.getSound();
 		if(body!=null) {
 			body.stop();
 			body.play();
@@ -289,17 +289,17 @@ public class WheelController {
 					tileSet.texture);
 	}
 
-	public void setIndicator(BlendedSprite bmap) {
+	public void setOverlay(BlendedSprite bmap) {
 		
 		overlay = bmap;
 	}
 
-	public void setSettings(FloatHolder settings) {
+	public void setAdditionValue(FloatHolder settings) {
 		this.settings = settings;
 	}
 
 	// Registers the touch areas of the given stage on the scene
-	public void attachLayer(Scene scene, int stage) {
+	public void registerTouchAreas(Scene scene, int stage) {
 		switch (stage) {
 		case 0:
 			scene.registerTouchArea((ITouchArea) cylinderTouchArea);
@@ -356,7 +356,7 @@ public class WheelController {
 	}
 
 	/**
-	 * loadResources must have run first for the holders and textures, and setIndicator before this
+	 * loadResources must have run first for the holders and textures, and setOverlay before this
 	 * call, because overlay positions are read here. The left-side controller drives Eye.R and the
 	 * other side drives Eye.L.
 	 */
@@ -381,7 +381,7 @@ public class WheelController {
 				"   S                     C                 A".length(),
 				engine.getVertexBufferObjectManager());
 
-		touchListener =  new SceneMoveHandler(this);
+		touchListener =  new WheelMoveListener(this);
 		String LR = "L";
 		Eye eye = Eye.R;
 		 
@@ -426,10 +426,10 @@ public class WheelController {
 			wheelTouchArea.setScaleX(-1);
 		}
 
-		sphereLeftArea = new SphereTouchArea(this, touchX,
+		sphereLeftArea = new SpherePlusTouchArea(this, touchX,
 				this.baseY - 348, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
-		sphereRightArea = new CylinderTouchArea(this, touchX,
+		sphereRightArea = new SphereMinusTouchArea(this, touchX,
 				this.baseY - 556, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
 		wheelNumberZone = new BlendedSprite(panelScaleX, 230,
@@ -582,7 +582,7 @@ public class WheelController {
 			newVal+= -.25f;
 		}
 		
-		Sound body =wheelIndicator.getLinkedBody();
+		Sound body =wheelIndicator.getSound();
 		if(body!=null) {
 			body.stop();
 			body.play();
@@ -615,7 +615,7 @@ public class WheelController {
 		return true;
 	}
 
-	public void setSettingsOverride(FloatHolder onHand) {
+	public void setPupilDistance(FloatHolder onHand) {
 		this.settingsOverride = onHand;
 	}
 
@@ -626,7 +626,7 @@ public class WheelController {
 	public void moveCylinder(RotactorControl cylinderControl, BlendedSprite appropriateCylinder, boolean plus) {
 		float amount = 0;
 		float newVal =  cylinderControl.getValue();
-		Log.i("DEBUG", "Side : " + cylinderControl.getSettings().toString());
+		Log.i("DEBUG", "Side : " + cylinderControl.getEye().toString());
 		
 		// The step direction depends on the convention: when not reversed, "plus" subtracts 0.25.
 		if(reversed) {
@@ -659,7 +659,7 @@ public class WheelController {
 		}
 		
 
-		Sound body =cylinderIndicator.getLinkedBody();
+		Sound body =cylinderIndicator.getSound();
 		if(body!=null) {
 			body.stop();
 			body.play();
@@ -840,7 +840,7 @@ loadWheelTexture(sphereWheelHolder,
 			}
 		}
 		
-		Sound body =axisIndicator.getLinkedBody();
+		Sound body =axisIndicator.getSound();
 		if(body!=null) {
 			body.stop();
 			body.play();
@@ -872,7 +872,7 @@ loadWheelTexture(sphereWheelHolder,
 	/**
 	 * The popup is posted to the UI thread of the activity that hosts the settings fragment.
 	 */
-	public void updateOnUiThread() {
+	public void showRetinoscopyPopup() {
 		VX55Settings.getInstance((Context)null).getFragment().getActivity().runOnUiThread(new RetinoscopyPopupShower(this));
 	}
 
@@ -904,7 +904,7 @@ loadWheelTexture(sphereWheelHolder,
 	 * Runs its transposition only when the convention changed since the last call. lastReversed is
 	 * updated on every call, so a second call with no change does nothing.
 	 */
-	public void refreshSide() {
+	public void refreshCylinderConvention() {
 		reversed = VX55Settings.getInstance(activity).isPositiveCyl();
 		
 		if(lastReversed!=reversed) {

@@ -5,29 +5,28 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Touch area that steps the sphere wheel in the other direction.
+ * Touch area that steps the sphere wheel.
  */
-class CylinderTouchArea
+class SpherePlusTouchArea
 		extends BlendedSprite
 {
 	final WheelController controller;
 
-	CylinderTouchArea(final WheelController controller, float fX, float fY, ITextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
+	SpherePlusTouchArea(final WheelController controller, float fX, float fY, ITextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		super(fX, fY, textureRegion, vertexBufferObjectManager);
 		this.controller = controller;
 	}
 
 	/**
-	 * Passes false, stepping the sphere wheel the other way. The cylinder wheel is never touched
-	 * here.
+	 * Steps the sphere only when the event's isActionDown() check holds. It returns true for every event.
 	 */
 	@Override
 	public boolean onAreaTouched(final TouchEvent touchEvent, float touchX, float touchY)
 	{
 		if(touchEvent.isActionDown())
 		{
-			controller.stepWheel(controller.wheelIndicator, controller.wheelNumberZone, false);
+			controller.stepWheel(controller.wheelIndicator, controller.wheelNumberZone, true);
 		}
 		return true;
 	}

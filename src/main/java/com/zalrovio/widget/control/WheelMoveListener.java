@@ -10,7 +10,7 @@ import org.andengine.entity.modifier.RotationModifier;
 /**
  * Wheel move listener of a WheelController.
  */
-class SceneMoveHandler
+class WheelMoveListener
 	implements MoveListener
 {
 	/**
@@ -25,7 +25,7 @@ class SceneMoveHandler
 	 */
 	float lastValue;
 
-	SceneMoveHandler(final WheelController controller)
+	WheelMoveListener(final WheelController controller)
 	{
 		super();
 		this.controller = controller;
@@ -203,9 +203,9 @@ class SceneMoveHandler
 					int wheelOffset = (int) ((controller.wheelIndicator.getValue() - fCmdVal + controller.settings.getValue())
 							* controller.wheelIndicator.getLimits().getScale());
 					controller.pendingOffset = wheelOffset;
-					controller.gameState.sendValue(controller.wheelIndicator.getLimits(), wheelOffset, wheelOffset, controller.wheelIndicator.getSettings());
+					controller.gameState.sendValue(controller.wheelIndicator.getLimits(), wheelOffset, wheelOffset, controller.wheelIndicator.getEye());
 				}
-				controller.gameState.sendValue(wheelControl.getLimits(), iCmdVal, iCmdVal, wheelControl.getSettings());
+				controller.gameState.sendValue(wheelControl.getLimits(), iCmdVal, iCmdVal, wheelControl.getEye());
 			}
 			// Show the current values
 			if (VX55Settings.getInstance(null).isAxistep())
@@ -227,7 +227,7 @@ class SceneMoveHandler
 		}
 
 		final Sound linkedBody;
-		if((linkedBody=wheelControl.getLinkedBody()) != null)
+		if((linkedBody=wheelControl.getSound()) != null)
 		{
 			// This runs only on release of a direct, not reused, move.
 			if((!isMove)&&(!reused))

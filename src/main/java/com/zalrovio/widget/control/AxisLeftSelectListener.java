@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zalrovio.eyetest.R;
 
-class AdditionLeftSelectListener
+class AxisLeftSelectListener
         implements View.OnClickListener
 {
     final RetinoscopyPopupShower popupShower;
 
-    AdditionLeftSelectListener(RetinoscopyPopupShower popupShower)
+    AxisLeftSelectListener(RetinoscopyPopupShower popupShower)
     {
         super();
         this.popupShower = popupShower;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zalrovio.eyetest.R;
 
-class AdditionRightSelectListener
+class AxisRightSelectListener
         implements View.OnClickListener
 {
     final RetinoscopyPopupShower popupShower;
 
-    AdditionRightSelectListener(RetinoscopyPopupShower popupShower)
+    AxisRightSelectListener(RetinoscopyPopupShower popupShower)
     {
         super();
         this.popupShower = popupShower;

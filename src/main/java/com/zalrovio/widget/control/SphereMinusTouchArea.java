@@ -5,28 +5,29 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
- * Touch area that steps the sphere wheel.
+ * Touch area that steps the sphere wheel in the other direction.
  */
-class SphereTouchArea
+class SphereMinusTouchArea
 		extends BlendedSprite
 {
 	final WheelController controller;
 
-	SphereTouchArea(final WheelController controller, float fX, float fY, ITextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
+	SphereMinusTouchArea(final WheelController controller, float fX, float fY, ITextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
 	{
 		super(fX, fY, textureRegion, vertexBufferObjectManager);
 		this.controller = controller;
 	}
 
 	/**
-	 * Steps the sphere only when the event's isActionDown() check holds. It returns true for every event.
+	 * Passes false, stepping the sphere wheel the other way. The cylinder wheel is never touched
+	 * here.
 	 */
 	@Override
 	public boolean onAreaTouched(final TouchEvent touchEvent, float touchX, float touchY)
 	{
 		if(touchEvent.isActionDown())
 		{
-			controller.stepWheel(controller.wheelIndicator, controller.wheelNumberZone, true);
+			controller.stepWheel(controller.wheelIndicator, controller.wheelNumberZone, false);
 		}
 		return true;
 	}
