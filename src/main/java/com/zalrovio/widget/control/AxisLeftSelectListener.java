@@ -16,23 +16,23 @@ class AxisLeftSelectListener
     }
 
     /**
-     * Selects the left axis: upPressed drives the left axisIndicator in plus and minus. It sets
+     * Selects the left axis: axisLeftSelected drives the left axisIndicator in plus and minus. It sets
      * that flag alone, clears the other five, and unhighlights the other buttons.
      */
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.rotateRightButton.setBackgroundResource(R.drawable.sac_cell_selected);
-        popupShower.controller.upPressed = true;
-        popupShower.controller.rightPressed = false;
-        popupShower.controller.leftPressed = false;
-        popupShower.controller.rollPressed = false;
-        popupShower.controller.downPressed = false;
-        popupShower.controller.tiltPressed = false;
-        popupShower.controller.zoomOutButton.setBackgroundColor(0);
-        popupShower.controller.rotateLeftButton.setBackgroundColor(0);
-        popupShower.controller.tiltDownButton.setBackgroundColor(0);
-        popupShower.controller.tiltUpButton.setBackgroundColor(0);
-        popupShower.controller.resetButton.setBackgroundColor(0);
+        popupShower.controller.axisLeftButton.setBackgroundResource(R.drawable.sac_cell_selected);
+        popupShower.controller.axisLeftSelected = true;
+        popupShower.controller.cylinderLeftSelected = false;
+        popupShower.controller.sphereLeftSelected = false;
+        popupShower.controller.axisRightSelected = false;
+        popupShower.controller.sphereRightSelected = false;
+        popupShower.controller.cylinderRightSelected = false;
+        popupShower.controller.sphereLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderRightButton.setBackgroundColor(0);
+        popupShower.controller.sphereRightButton.setBackgroundColor(0);
+        popupShower.controller.axisRightButton.setBackgroundColor(0);
     }
 }

@@ -16,23 +16,23 @@ class AxisRightSelectListener
     }
 
     /**
-     * Selects the right axis: rollPressed drives the right axisIndicator in plus and minus. It
+     * Selects the right axis: axisRightSelected drives the right axisIndicator in plus and minus. It
      * sets that flag alone, clears the other five, and unhighlights the other buttons.
      */
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.resetButton.setBackgroundResource(R.drawable.sac_cell_selected);
-        popupShower.controller.rollPressed = true;
-        popupShower.controller.downPressed = false;
-        popupShower.controller.tiltPressed = false;
-        popupShower.controller.upPressed = false;
-        popupShower.controller.rightPressed = false;
-        popupShower.controller.leftPressed = false;
-        popupShower.controller.zoomOutButton.setBackgroundColor(0);
-        popupShower.controller.rotateRightButton.setBackgroundColor(0);
-        popupShower.controller.rotateLeftButton.setBackgroundColor(0);
-        popupShower.controller.tiltUpButton.setBackgroundColor(0);
-        popupShower.controller.tiltDownButton.setBackgroundColor(0);
+        popupShower.controller.axisRightButton.setBackgroundResource(R.drawable.sac_cell_selected);
+        popupShower.controller.axisRightSelected = true;
+        popupShower.controller.sphereRightSelected = false;
+        popupShower.controller.cylinderRightSelected = false;
+        popupShower.controller.axisLeftSelected = false;
+        popupShower.controller.cylinderLeftSelected = false;
+        popupShower.controller.sphereLeftSelected = false;
+        popupShower.controller.sphereLeftButton.setBackgroundColor(0);
+        popupShower.controller.axisLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderLeftButton.setBackgroundColor(0);
+        popupShower.controller.sphereRightButton.setBackgroundColor(0);
+        popupShower.controller.cylinderRightButton.setBackgroundColor(0);
     }
 }

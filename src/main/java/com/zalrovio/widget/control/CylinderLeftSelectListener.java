@@ -16,23 +16,23 @@ class CylinderLeftSelectListener
     }
 
     /**
-     * Selects the left cylinder: rightPressed drives the left cylinderIndicator in plus and minus.
+     * Selects the left cylinder: cylinderLeftSelected drives the left cylinderIndicator in plus and minus.
      * It sets that flag alone, clears the other five, and unhighlights the other buttons.
      */
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.rotateLeftButton.setBackgroundResource(R.drawable.sac_cell_selected);
-        popupShower.controller.rightPressed = true;
-        popupShower.controller.leftPressed = false;
-        popupShower.controller.upPressed = false;
-        popupShower.controller.tiltPressed = false;
-        popupShower.controller.downPressed = false;
-        popupShower.controller.rollPressed = false;
-        popupShower.controller.zoomOutButton.setBackgroundColor(0);
-        popupShower.controller.rotateRightButton.setBackgroundColor(0);
-        popupShower.controller.tiltDownButton.setBackgroundColor(0);
-        popupShower.controller.tiltUpButton.setBackgroundColor(0);
-        popupShower.controller.resetButton.setBackgroundColor(0);
+        popupShower.controller.cylinderLeftButton.setBackgroundResource(R.drawable.sac_cell_selected);
+        popupShower.controller.cylinderLeftSelected = true;
+        popupShower.controller.sphereLeftSelected = false;
+        popupShower.controller.axisLeftSelected = false;
+        popupShower.controller.cylinderRightSelected = false;
+        popupShower.controller.sphereRightSelected = false;
+        popupShower.controller.axisRightSelected = false;
+        popupShower.controller.sphereLeftButton.setBackgroundColor(0);
+        popupShower.controller.axisLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderRightButton.setBackgroundColor(0);
+        popupShower.controller.sphereRightButton.setBackgroundColor(0);
+        popupShower.controller.axisRightButton.setBackgroundColor(0);
     }
 }

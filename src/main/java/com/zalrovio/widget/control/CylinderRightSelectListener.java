@@ -16,23 +16,23 @@ class CylinderRightSelectListener
     }
 
     /**
-     * Selects the right cylinder: tiltPressed drives the right cylinderIndicator in plus and
+     * Selects the right cylinder: cylinderRightSelected drives the right cylinderIndicator in plus and
      * minus. It sets that flag alone, clears the other five, and unhighlights the other buttons.
      */
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.tiltDownButton.setBackgroundResource(R.drawable.sac_cell_selected);
-        popupShower.controller.tiltPressed = true;
-        popupShower.controller.downPressed = false;
-        popupShower.controller.rollPressed = false;
-        popupShower.controller.rightPressed = false;
-        popupShower.controller.leftPressed = false;
-        popupShower.controller.upPressed = false;
-        popupShower.controller.zoomOutButton.setBackgroundColor(0);
-        popupShower.controller.rotateRightButton.setBackgroundColor(0);
-        popupShower.controller.rotateLeftButton.setBackgroundColor(0);
-        popupShower.controller.tiltUpButton.setBackgroundColor(0);
-        popupShower.controller.resetButton.setBackgroundColor(0);
+        popupShower.controller.cylinderRightButton.setBackgroundResource(R.drawable.sac_cell_selected);
+        popupShower.controller.cylinderRightSelected = true;
+        popupShower.controller.sphereRightSelected = false;
+        popupShower.controller.axisRightSelected = false;
+        popupShower.controller.cylinderLeftSelected = false;
+        popupShower.controller.sphereLeftSelected = false;
+        popupShower.controller.axisLeftSelected = false;
+        popupShower.controller.sphereLeftButton.setBackgroundColor(0);
+        popupShower.controller.axisLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderLeftButton.setBackgroundColor(0);
+        popupShower.controller.sphereRightButton.setBackgroundColor(0);
+        popupShower.controller.axisRightButton.setBackgroundColor(0);
     }
 }

@@ -22,17 +22,17 @@ class MinusButtonListener
     @Override
     public void onClick(View view)
     {
-        if (popupShower.controller.leftPressed)
+        if (popupShower.controller.sphereLeftSelected)
             popupShower.controller.nudgeWheel(VX55ManFragment.leftWheel.wheelIndicator, popupShower.controller.wheelNumberZone, false);
-        if (popupShower.controller.downPressed)
+        if (popupShower.controller.sphereRightSelected)
             popupShower.controller.nudgeWheel(VX55ManFragment.rightWheel.wheelIndicator, popupShower.controller.wheelNumberZone, false);
-        if (popupShower.controller.rightPressed)
+        if (popupShower.controller.cylinderLeftSelected)
             popupShower.controller.moveCylinder(VX55ManFragment.leftWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
-        if (popupShower.controller.tiltPressed)
+        if (popupShower.controller.cylinderRightSelected)
             popupShower.controller.moveCylinder(VX55ManFragment.rightWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, false);
-        if (popupShower.controller.upPressed)
+        if (popupShower.controller.axisLeftSelected)
             popupShower.controller.rotateAxis(VX55ManFragment.leftWheel.axisIndicator, popupShower.controller.axisNumberZone, false);
-        if (popupShower.controller.rollPressed)
+        if (popupShower.controller.axisRightSelected)
             popupShower.controller.rotateAxis(VX55ManFragment.rightWheel.axisIndicator, popupShower.controller.axisNumberZone, false);
     }
 }

@@ -23,17 +23,17 @@ class PlusButtonListener
     @Override
     public void onClick(View view)
     {
-        if (popupShower.controller.leftPressed)
+        if (popupShower.controller.sphereLeftSelected)
             popupShower.controller.nudgeWheel(VX55ManFragment.leftWheel.wheelIndicator, popupShower.controller.wheelNumberZone, true);
-        else if (popupShower.controller.downPressed)
+        else if (popupShower.controller.sphereRightSelected)
             popupShower.controller.nudgeWheel(VX55ManFragment.rightWheel.wheelIndicator, popupShower.controller.wheelNumberZone, true);
-        else if (popupShower.controller.rightPressed)
+        else if (popupShower.controller.cylinderLeftSelected)
             popupShower.controller.moveCylinder(VX55ManFragment.leftWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
-        else if (popupShower.controller.tiltPressed)
+        else if (popupShower.controller.cylinderRightSelected)
             popupShower.controller.moveCylinder(VX55ManFragment.rightWheel.cylinderIndicator, popupShower.controller.cylinderNumberZone, true);
-        else if (popupShower.controller.upPressed)
+        else if (popupShower.controller.axisLeftSelected)
             popupShower.controller.rotateAxis(VX55ManFragment.leftWheel.axisIndicator, popupShower.controller.axisNumberZone, true);
-        else if (popupShower.controller.rollPressed)
+        else if (popupShower.controller.axisRightSelected)
             popupShower.controller.rotateAxis(VX55ManFragment.rightWheel.axisIndicator, popupShower.controller.axisNumberZone, true);
     }
 }

@@ -24,12 +24,12 @@ class PopupCloseListener
     {
         popupShower.controller.infoDialog.dismiss();
         popupShower.controller.infoDialog = null;
-        popupShower.controller.rollPressed = false;
-        popupShower.controller.downPressed = false;
-        popupShower.controller.tiltPressed = false;
-        popupShower.controller.upPressed = false;
-        popupShower.controller.rightPressed = false;
-        popupShower.controller.leftPressed = false;
+        popupShower.controller.axisRightSelected = false;
+        popupShower.controller.sphereRightSelected = false;
+        popupShower.controller.cylinderRightSelected = false;
+        popupShower.controller.axisLeftSelected = false;
+        popupShower.controller.cylinderLeftSelected = false;
+        popupShower.controller.sphereLeftSelected = false;
 
         VX55Settings.getInstance(null).getFragment().popupListener.onPopupClosed(0);
     }

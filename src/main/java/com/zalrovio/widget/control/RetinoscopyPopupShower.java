@@ -39,33 +39,33 @@ class RetinoscopyPopupShower
             controller.infoDialog.getWindow().setLayout(960, 800);
             controller.infoDialog.getWindow().setGravity(Gravity.TOP | Gravity.AXIS_PULL_BEFORE);
 
-            // The view id, not the field name, decides each button's role. bt_close closes, plus
-            // and minus step the value, and the six bt_* buttons select which value.
-            controller.zoomInButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_close);
-            controller.closeButton = (ImageButton) controller.infoDialog.findViewById(R.id.plus);
-            controller.helpButton = (ImageButton) controller.infoDialog.findViewById(R.id.minus);
-            controller.zoomOutButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_sl);
-            controller.rotateLeftButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_cl);
-            controller.rotateRightButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_al);
-            controller.tiltUpButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_sr);
-            controller.tiltDownButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_cr);
-            controller.resetButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_ar);
+            // bt_close closes, plus and minus step the value, and the six bt_* buttons select which
+            // value.
+            controller.popupCloseButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_close);
+            controller.plusButton = (ImageButton) controller.infoDialog.findViewById(R.id.plus);
+            controller.minusButton = (ImageButton) controller.infoDialog.findViewById(R.id.minus);
+            controller.sphereLeftButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_sl);
+            controller.cylinderLeftButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_cl);
+            controller.axisLeftButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_al);
+            controller.sphereRightButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_sr);
+            controller.cylinderRightButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_cr);
+            controller.axisRightButton = (ImageButton) controller.infoDialog.findViewById(R.id.bt_ar);
 
             // The popup opens with the left sphere selected, matching SphereLeftSelectListener.
-            controller.zoomOutButton.setBackgroundResource(R.drawable.sac_cell_selected);
-            controller.leftPressed = true;
+            controller.sphereLeftButton.setBackgroundResource(R.drawable.sac_cell_selected);
+            controller.sphereLeftSelected = true;
 
             // Every listener goes through this shower to reach the controller.
             controller.infoDialog.setOnCancelListener(new PopupCancelListener(this));
-            controller.zoomOutButton.setOnClickListener(new SphereLeftSelectListener(this));
-            controller.rotateLeftButton.setOnClickListener(new CylinderLeftSelectListener(this));
-            controller.rotateRightButton.setOnClickListener(new AxisLeftSelectListener(this));
-            controller.tiltUpButton.setOnClickListener(new SphereRightSelectListener(this));
-            controller.tiltDownButton.setOnClickListener(new CylinderRightSelectListener(this));
-            controller.resetButton.setOnClickListener(new AxisRightSelectListener(this));
-            controller.closeButton.setOnClickListener(new PlusButtonListener(this));
-            controller.helpButton.setOnClickListener(new MinusButtonListener(this));
-            controller.zoomInButton.setOnClickListener(new PopupCloseListener(this));
+            controller.sphereLeftButton.setOnClickListener(new SphereLeftSelectListener(this));
+            controller.cylinderLeftButton.setOnClickListener(new CylinderLeftSelectListener(this));
+            controller.axisLeftButton.setOnClickListener(new AxisLeftSelectListener(this));
+            controller.sphereRightButton.setOnClickListener(new SphereRightSelectListener(this));
+            controller.cylinderRightButton.setOnClickListener(new CylinderRightSelectListener(this));
+            controller.axisRightButton.setOnClickListener(new AxisRightSelectListener(this));
+            controller.plusButton.setOnClickListener(new PlusButtonListener(this));
+            controller.minusButton.setOnClickListener(new MinusButtonListener(this));
+            controller.popupCloseButton.setOnClickListener(new PopupCloseListener(this));
 
             controller.infoDialog.show();
         }

@@ -16,23 +16,23 @@ class SphereLeftSelectListener
     }
 
     /**
-     * Selects the left sphere: leftPressed drives the left wheelIndicator in plus and minus. It
+     * Selects the left sphere: sphereLeftSelected drives the left wheelIndicator in plus and minus. It
      * sets that flag alone, clears the other five, and unhighlights the other buttons.
      */
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.zoomOutButton.setBackgroundResource(R.drawable.sac_cell_selected);
-        popupShower.controller.leftPressed = true;
-        popupShower.controller.rightPressed = false;
-        popupShower.controller.upPressed = false;
-        popupShower.controller.downPressed = false;
-        popupShower.controller.tiltPressed = false;
-        popupShower.controller.rollPressed = false;
-        popupShower.controller.rotateLeftButton.setBackgroundColor(0);
-        popupShower.controller.rotateRightButton.setBackgroundColor(0);
-        popupShower.controller.tiltDownButton.setBackgroundColor(0);
-        popupShower.controller.tiltUpButton.setBackgroundColor(0);
-        popupShower.controller.resetButton.setBackgroundColor(0);
+        popupShower.controller.sphereLeftButton.setBackgroundResource(R.drawable.sac_cell_selected);
+        popupShower.controller.sphereLeftSelected = true;
+        popupShower.controller.cylinderLeftSelected = false;
+        popupShower.controller.axisLeftSelected = false;
+        popupShower.controller.sphereRightSelected = false;
+        popupShower.controller.cylinderRightSelected = false;
+        popupShower.controller.axisRightSelected = false;
+        popupShower.controller.cylinderLeftButton.setBackgroundColor(0);
+        popupShower.controller.axisLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderRightButton.setBackgroundColor(0);
+        popupShower.controller.sphereRightButton.setBackgroundColor(0);
+        popupShower.controller.axisRightButton.setBackgroundColor(0);
     }
 }

@@ -16,23 +16,23 @@ class SphereRightSelectListener
     }
 
     /**
-     * Selects the right sphere: downPressed drives the right wheelIndicator in plus and minus. It
+     * Selects the right sphere: sphereRightSelected drives the right wheelIndicator in plus and minus. It
      * sets that flag alone, clears the other five, and unhighlights the other buttons.
      */
     @Override
     public void onClick(View view)
     {
-        popupShower.controller.tiltUpButton.setBackgroundResource(R.drawable.sac_cell_selected);
-        popupShower.controller.downPressed = true;
-        popupShower.controller.tiltPressed = false;
-        popupShower.controller.rollPressed = false;
-        popupShower.controller.leftPressed = false;
-        popupShower.controller.rightPressed = false;
-        popupShower.controller.upPressed = false;
-        popupShower.controller.zoomOutButton.setBackgroundColor(0);
-        popupShower.controller.rotateRightButton.setBackgroundColor(0);
-        popupShower.controller.rotateLeftButton.setBackgroundColor(0);
-        popupShower.controller.tiltDownButton.setBackgroundColor(0);
-        popupShower.controller.resetButton.setBackgroundColor(0);
+        popupShower.controller.sphereRightButton.setBackgroundResource(R.drawable.sac_cell_selected);
+        popupShower.controller.sphereRightSelected = true;
+        popupShower.controller.cylinderRightSelected = false;
+        popupShower.controller.axisRightSelected = false;
+        popupShower.controller.sphereLeftSelected = false;
+        popupShower.controller.cylinderLeftSelected = false;
+        popupShower.controller.axisLeftSelected = false;
+        popupShower.controller.sphereLeftButton.setBackgroundColor(0);
+        popupShower.controller.axisLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderLeftButton.setBackgroundColor(0);
+        popupShower.controller.cylinderRightButton.setBackgroundColor(0);
+        popupShower.controller.axisRightButton.setBackgroundColor(0);
     }
 }

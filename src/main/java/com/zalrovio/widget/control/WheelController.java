@@ -30,24 +30,24 @@ import com.zalrovio.eyetest.Measurement;
 import com.zalrovio.eyetest.VX55Settings;
 
 public class WheelController {
-	ImageButton zoomInButton;
-	ImageButton zoomOutButton;
-	ImageButton rotateLeftButton;
-	ImageButton rotateRightButton;
-	ImageButton tiltUpButton;
-	ImageButton tiltDownButton;
-	ImageButton resetButton;
+	ImageButton popupCloseButton;
+	ImageButton sphereLeftButton;
+	ImageButton cylinderLeftButton;
+	ImageButton axisLeftButton;
+	ImageButton sphereRightButton;
+	ImageButton cylinderRightButton;
+	ImageButton axisRightButton;
 
 	ClipEntity panelSprite;
 	ClipEntity numberSprite;
 
-	CcPrismControl callback;
+	CcPrismControl ccPrism;
 
-	FloatHolder settings;
+	FloatHolder additionValue;
 	
-	private FloatHolder settingsOverride;
+	private FloatHolder pupilDistance;
 
-	private float leftBound;
+	private float panelX;
 
 	private float centerX;
 
@@ -87,8 +87,8 @@ public class WheelController {
 	public Text angleText;
 	public Text axisText;
 
-	BlendedSprite axisNumberWheel;
-	BlendedSprite axisTouchZone;
+	BlendedSprite cylinderBackground;
+	BlendedSprite axisBackground;
 	RotactorControl cylinderIndicator;
 
 	RotactorControl axisIndicator;
@@ -96,10 +96,10 @@ public class WheelController {
 	BlendedSprite wheelNumberZone;
 	BlendedSprite cylinderNumberZone;
 	BlendedSprite axisNumberZone;
-	BlendedSprite cylinderLeftZone;
-	BlendedSprite cylinderRightZone;
+	BlendedSprite cylinderMinusZone;
+	BlendedSprite cylinderPlusZone;
 	BlendedSprite prismZone;
-	BlendedSprite wheelTouchZone;
+	BlendedSprite sphereWheelSprite;
 
 	FallbackSprite wheelTouchArea;
 
@@ -109,21 +109,21 @@ public class WheelController {
 
 	FallbackSprite cylinderTouchArea;
 
-	BlendedSprite sphereLeftArea;
-	BlendedSprite sphereRightArea;
+	BlendedSprite spherePlusArea;
+	BlendedSprite sphereMinusArea;
 
 	Dialog infoDialog;
 
-	ImageButton closeButton;
-	ImageButton helpButton;
+	ImageButton plusButton;
+	ImageButton minusButton;
 
 	private boolean initialized = false;
-	boolean leftPressed = false;
-	boolean rightPressed = false;
-	boolean upPressed = false;
-	boolean downPressed = false;
-	boolean rollPressed = false;
-	boolean tiltPressed = false;
+	boolean sphereLeftSelected = false;
+	boolean cylinderLeftSelected = false;
+	boolean axisLeftSelected = false;
+	boolean sphereRightSelected = false;
+	boolean axisRightSelected = false;
+	boolean cylinderRightSelected = false;
 
 	private Engine engine;
 
@@ -131,20 +131,20 @@ public class WheelController {
 
 	boolean leftSide;
 
-	BluetoothLink gameState;
+	BluetoothLink device;
 
 	boolean reversed;
 
 	private boolean lastReversed;
 
 	public WheelController(Engine engine, Activity activity,
-			BluetoothLink gameState, boolean leftSide) {
+			BluetoothLink device, boolean leftSide) {
 		super();
 		this.engine = engine;
 		this.activity = activity;
 
 		this.leftSide = leftSide;
-		this.gameState = gameState;
+		this.device = device;
 		
 		// lastReversed starts equal to reversed, so the first refreshCylinderConvention call does not transpose
 		// anything.
@@ -171,8 +171,8 @@ public class WheelController {
 		axisTapArea.setAlpha(factor);
 		axisTapAreaB.setAlpha(factor);
 		cylinderTouchArea.setAlpha(factor);
-		sphereLeftArea.setAlpha(factor);
-		sphereRightArea.setAlpha(factor);
+		spherePlusArea.setAlpha(factor);
+		sphereMinusArea.setAlpha(factor);
 	}
 
 	/**
@@ -289,13 +289,13 @@ public class WheelController {
 					tileSet.texture);
 	}
 
-	public void setOverlay(BlendedSprite bmap) {
+	public void setOverlay(BlendedSprite overlay) {
 		
-		overlay = bmap;
+		this.overlay = overlay;
 	}
 
-	public void setAdditionValue(FloatHolder settings) {
-		this.settings = settings;
+	public void setAdditionValue(FloatHolder additionValue) {
+		this.additionValue = additionValue;
 	}
 
 	// Registers the touch areas of the given stage on the scene
@@ -306,8 +306,8 @@ public class WheelController {
 			scene.registerTouchArea((ITouchArea) axisTouchArea);
 			break;
 		case 1:
-			scene.registerTouchArea((ITouchArea) sphereLeftArea);
-			scene.registerTouchArea((ITouchArea) sphereRightArea);
+			scene.registerTouchArea((ITouchArea) spherePlusArea);
+			scene.registerTouchArea((ITouchArea) sphereMinusArea);
 			scene.registerTouchArea((ITouchArea) wheelTouchArea);
 			break;
 		default:
@@ -326,16 +326,16 @@ public class WheelController {
 		case 1:
 			scene.attachChild(numberSprite);
 			numberSprite.attachChild(wheelBackground);
-			numberSprite.attachChild(wheelTouchZone);
-			scene.attachChild(cylinderLeftZone);
-			scene.attachChild(cylinderRightZone);
+			numberSprite.attachChild(sphereWheelSprite);
+			scene.attachChild(cylinderMinusZone);
+			scene.attachChild(cylinderPlusZone);
 			break;
 		case 2:
 			overlay.attachChild(prismZone);
 			break;
 		case 3:
-			overlay.attachChild(axisTouchZone);
-			overlay.attachChild(axisNumberWheel);
+			overlay.attachChild(axisBackground);
+			overlay.attachChild(cylinderBackground);
 			overlay.attachChild(cylinderIndicator);
 			overlay.attachChild(axisIndicator);
 			scene.attachChild(angleText);
@@ -347,8 +347,8 @@ public class WheelController {
 			overlay.attachChild(axisTapAreaB);
 			overlay.attachChild(cylinderTouchArea);
 			scene.attachChild(wheelTouchArea);
-			scene.attachChild(sphereLeftArea);
-			scene.attachChild(sphereRightArea);
+			scene.attachChild(spherePlusArea);
+			scene.attachChild(sphereMinusArea);
 			break;
 		default:
 			break;
@@ -362,9 +362,9 @@ public class WheelController {
 	 */
 	public void buildControls(Scene scene, IGameInterface.OnPopulateSceneCallback camera, float baseY,
 			Font textFont,
-			Font labelFont, CcPrismControl pc) {
+			Font labelFont, CcPrismControl ccPrism) {
 		this.baseY = baseY;
-		callback = pc;
+		this.ccPrism = ccPrism;
 		float side = 280;
 		if (!leftSide) {
 			side = 680;
@@ -389,7 +389,7 @@ public class WheelController {
 		float panelScaleX = 230;
 		wheelX = 60;
 		touchX = 98;
-		leftBound = 230;
+		panelX = 230;
 		if (!leftSide) {
 			LR = "R";
 			eye = Eye.L;
@@ -398,17 +398,17 @@ public class WheelController {
 			panelScaleX = 0;
 			wheelX = 900;
 			touchX = 863;
-			leftBound = 734;
+			panelX = 734;
 			
 			
 		}
 
-		panelSprite = new ClipEntity(leftBound, this.baseY - 436, 230, 460);
+		panelSprite = new ClipEntity(panelX, this.baseY - 436, 230, 460);
 		panelSprite.setAnchorCenterX(panelScale);
 
 		wheelIndicator = new RotactorControl(12, panelScaleX, 230,
 				sphereHolder.textureRegion, engine.getVertexBufferObjectManager(),
-				gameState.sphereLimits, activity, eye, "Wheel" + LR);
+				device.sphereLimits, activity, eye, "Wheel" + LR);
 
 		wheelIndicator.setListener(touchListener);
 
@@ -426,10 +426,10 @@ public class WheelController {
 			wheelTouchArea.setScaleX(-1);
 		}
 
-		sphereLeftArea = new SpherePlusTouchArea(this, touchX,
+		spherePlusArea = new SpherePlusTouchArea(this, touchX,
 				this.baseY - 348, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
-		sphereRightArea = new SphereMinusTouchArea(this, touchX,
+		sphereMinusArea = new SphereMinusTouchArea(this, touchX,
 				this.baseY - 556, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
 		wheelNumberZone = new BlendedSprite(panelScaleX, 230,
@@ -444,15 +444,15 @@ public class WheelController {
 			centerY = 563;
 		}
 
-		cylinderLeftZone = new BlendedSprite(centerX, this.baseY
+		cylinderMinusZone = new BlendedSprite(centerX, this.baseY
 				- centerY, cylinderHolder.textureRegion, engine.getVertexBufferObjectManager());
 
-		cylinderRightZone = new BlendedSprite(centerX, this.baseY
+		cylinderPlusZone = new BlendedSprite(centerX, this.baseY
 				- centerY, cylinderPlusHolder.textureRegion,
 				engine.getVertexBufferObjectManager());
 		// The two cylinder zones always receive opposite flags, chosen by the convention.
-		cylinderLeftZone.setVisible(!reversed);
-		cylinderRightZone.setVisible(reversed);
+		cylinderMinusZone.setVisible(!reversed);
+		cylinderPlusZone.setVisible(reversed);
 
 		float axeTapA;
 		float axeTapB;
@@ -470,12 +470,12 @@ public class WheelController {
 			axeTapA = 160;
 		}
 
-		axisTouchZone = new BlendedSprite(axisPos, overlay
+		axisBackground = new BlendedSprite(axisPos, overlay
 				.getHeight() - 470, axisTexture, engine.getVertexBufferObjectManager());
 
 		axisIndicator = new RotactorControl(360, axisPos,
 				overlay.getHeight() - 470, axisIndicTexture,
-				engine.getVertexBufferObjectManager(), gameState.axisLimits, activity, axeEye,
+				engine.getVertexBufferObjectManager(), device.axisLimits, activity, axeEye,
 				"AxisIndic" + LR);
 
 		axisNumberZone = new BlendedSprite(axisPos, overlay
@@ -509,12 +509,12 @@ public class WheelController {
 			prism = 75;
 		}
 
-		axisNumberWheel = new BlendedSprite(cylinder, overlay
+		cylinderBackground = new BlendedSprite(cylinder, overlay
 				.getHeight() - 470, cylinderTexture, engine.getVertexBufferObjectManager());
 
 		cylinderIndicator = new RotactorControl(12, cylinder, overlay
 				.getHeight() - 470, cylinderIndicTexture, engine
-				.getVertexBufferObjectManager(), gameState.cylinderLimits, activity, axeEye, "CylIndic"
+				.getVertexBufferObjectManager(), device.cylinderLimits, activity, axeEye, "CylIndic"
 				+ LR);
 
 		cylinderNumberZone = new BlendedSprite(cylinder, overlay
@@ -549,15 +549,15 @@ public class WheelController {
 				187, 374);
 		numberSprite.setAnchorCenterX(numberScale);
 
-		wheelTouchZone = new BlendedSprite(wheelX, 187,
+		sphereWheelSprite = new BlendedSprite(wheelX, 187,
 				sphereWheelHolder.textureRegion, engine.getVertexBufferObjectManager());
 
 		if (!leftSide) {
-			wheelTouchZone.setRotation(180);
+			sphereWheelSprite.setRotation(180);
 		}
 
-		axisIndicator.setBackgroundSprite(axisTouchZone);
-		cylinderIndicator.setBackgroundSprite(axisNumberWheel);
+		axisIndicator.setBackgroundSprite(axisBackground);
+		cylinderIndicator.setBackgroundSprite(cylinderBackground);
 
 		axisIndicator.setSound(axeSound);
 
@@ -615,8 +615,8 @@ public class WheelController {
 		return true;
 	}
 
-	public void setPupilDistance(FloatHolder onHand) {
-		this.settingsOverride = onHand;
+	public void setPupilDistance(FloatHolder pupilDistance) {
+		this.pupilDistance = pupilDistance;
 	}
 
 	public RotactorControl getCylinder() {
@@ -857,15 +857,15 @@ loadWheelTexture(sphereWheelHolder,
 	 */
 	public void applyCylinderMode() {
 		
-		numberSprite.setX(numberX - (settingsOverride.getValue()-32));
+		numberSprite.setX(numberX - (pupilDistance.getValue()-32));
 		
 		cylinderIndicator.applyValue(0, true, true, true, 0f);
 		axisIndicator.applyValue(0, true, true, true, 0f);
 		wheelIndicator.applyValue(0, true, true, true, 0f);
 		
-		cylinderLeftZone.setX(centerX - (settingsOverride.getValue()-32));
-		cylinderRightZone.setX(centerX - (settingsOverride.getValue()-32));
-		panelSprite.setX(leftBound - (settingsOverride.getValue()-32));
+		cylinderMinusZone.setX(centerX - (pupilDistance.getValue()-32));
+		cylinderPlusZone.setX(centerX - (pupilDistance.getValue()-32));
+		panelSprite.setX(panelX - (pupilDistance.getValue()-32));
 	
 	}
 
@@ -890,13 +890,13 @@ loadWheelTexture(sphereWheelHolder,
 			multiplier = -1;
 		}
 		
-		panelSprite.setX(leftBound - (settingsOverride.getValue()-32) * multiplier);
-		cylinderLeftZone.setX(centerX - (settingsOverride.getValue()-32) * multiplier);
-		cylinderRightZone.setX(centerX - (settingsOverride.getValue()-32) * multiplier);
-		numberSprite.setX(numberX - (settingsOverride.getValue()-32) * multiplier);
-		wheelTouchArea.setX(wheelX - (settingsOverride.getValue()-32) * multiplier);
-		sphereLeftArea.setX(touchX - (settingsOverride.getValue()-32) * multiplier);
-		sphereRightArea.setX(touchX - (settingsOverride.getValue()-32) * multiplier);
+		panelSprite.setX(panelX - (pupilDistance.getValue()-32) * multiplier);
+		cylinderMinusZone.setX(centerX - (pupilDistance.getValue()-32) * multiplier);
+		cylinderPlusZone.setX(centerX - (pupilDistance.getValue()-32) * multiplier);
+		numberSprite.setX(numberX - (pupilDistance.getValue()-32) * multiplier);
+		wheelTouchArea.setX(wheelX - (pupilDistance.getValue()-32) * multiplier);
+		spherePlusArea.setX(touchX - (pupilDistance.getValue()-32) * multiplier);
+		sphereMinusArea.setX(touchX - (pupilDistance.getValue()-32) * multiplier);
 		
 	}
 
@@ -916,8 +916,8 @@ loadWheelTexture(sphereWheelHolder,
 			}
 			axisIndicator.applyValue(newAxis, true, true, false, 0f);
 		
-			cylinderLeftZone.setVisible(!reversed);
-			cylinderRightZone.setVisible(reversed);
+			cylinderMinusZone.setVisible(!reversed);
+			cylinderPlusZone.setVisible(reversed);
 			
 			// Sphere is re-derived from the cylinder. Example: sphere 2.00 and cylinder 0.75
 			// become 1.25 when switching to reversed, or 2.75 when switching back.

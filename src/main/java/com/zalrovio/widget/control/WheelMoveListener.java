@@ -15,7 +15,7 @@ class WheelMoveListener
 {
 	/**
 	 * Set when the sphere command was clamped to a limit; while set, nothing is sent. It is reset
-	 * only when a game state exists, otherwise the last value stays.
+	 * only when a device exists, otherwise the last value stays.
 	 */
 	boolean limitReached;
 	final WheelController controller;
@@ -41,8 +41,8 @@ class WheelMoveListener
 		// +1 on the left side, -1 on the right, so the right side's offsets are mirrored.
 		final float fFacing = controller.leftSide ? 1.0f : -1.0f;
 
-		// Without a game state there is no per-wheel handling and the raw dHyp is used.
-		if(controller.gameState != null)
+		// Without a device there is no per-wheel handling and the raw dHyp is used.
+		if(controller.device != null)
 		{
 			limitReached = false;
 
@@ -51,7 +51,7 @@ class WheelMoveListener
 					if (isBinocular && !reused && isMove)
 						controller.activity.runOnUiThread(new BinocularWarningToast(this));
 					controller.prismZone.setRotation(controller.axisIndicator.getRotation()+90.0f);
-					controller.callback.updateRotation();
+					controller.ccPrism.updateRotation();
 					if (!VX55Settings.getInstance(null).isAxistep() && controller.reversed)
 					{
 						fCmdVal += 90.0f;
@@ -71,7 +71,7 @@ class WheelMoveListener
 				else if (wheelControl == controller.wheelIndicator)
 				{
 					if (settings.getFragment().isNearVision())
-						fCmdVal = controller.settings.getValue() + dHyp;
+						fCmdVal = controller.additionValue.getValue() + dHyp;
 					// In reversed notation the sphere command includes the current cylinder.
 					if (controller.reversed)
 						fCmdVal += controller.cylinderIndicator.getValue();
@@ -112,7 +112,7 @@ class WheelMoveListener
 						controller.wheelNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.wheelNumberZone.getRotation(),dY));
 						// About 130.9 degrees per unit (4*360/11), with a base of 0 on the left
 						// and 180 on the right.
-						controller.wheelTouchZone.registerEntityModifier(new RotationModifier(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*wheelAngle*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*dHyp*360.0f/11.0f)));
+						controller.sphereWheelSprite.registerEntityModifier(new RotationModifier(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*wheelAngle*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*dHyp*360.0f/11.0f)));
 						// In binocular mode the other eye's sphere follows
 						if((!reused)&&(isBinocular))
 						{
@@ -130,7 +130,7 @@ class WheelMoveListener
 					boolean outOfLimit = false;
 					if (controller.reversed)
 					{
-						lastValue = (int)(controller.wheelIndicator.getValue() + dHyp + controller.settings.getValue());
+						lastValue = (int)(controller.wheelIndicator.getValue() + dHyp + controller.additionValue.getValue());
 						if (lastValue > controller.wheelIndicator.getLimits().getMax())
 						{
 							outOfLimit = true;
@@ -155,8 +155,8 @@ class WheelMoveListener
 					{
 						// 40 per unit: dHyp -0.5 gives -20.
 						float dX =10.0f*dHyp*4.0f;
-						controller.cylinderLeftZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderLeftZone.getRotation(),dX));
-						controller.cylinderRightZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderRightZone.getRotation(),dX));
+						controller.cylinderMinusZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderMinusZone.getRotation(),dX));
+						controller.cylinderPlusZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderPlusZone.getRotation(),dX));
 						controller.cylinderNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderNumberZone.getRotation(),dX));
 
 						if((!reused)&&(isBinocular))
@@ -200,12 +200,12 @@ class WheelMoveListener
 				// The sphere is resent before the cylinder: (sphere - cyl + offset)*scale. Sphere
 				// 1, cyl -0.5, offset 0 and scale 100 give 150.
 				if((wheelControl == controller.cylinderIndicator)&&(controller.reversed)) {
-					int wheelOffset = (int) ((controller.wheelIndicator.getValue() - fCmdVal + controller.settings.getValue())
+					int wheelOffset = (int) ((controller.wheelIndicator.getValue() - fCmdVal + controller.additionValue.getValue())
 							* controller.wheelIndicator.getLimits().getScale());
 					controller.pendingOffset = wheelOffset;
-					controller.gameState.sendValue(controller.wheelIndicator.getLimits(), wheelOffset, wheelOffset, controller.wheelIndicator.getEye());
+					controller.device.sendValue(controller.wheelIndicator.getLimits(), wheelOffset, wheelOffset, controller.wheelIndicator.getEye());
 				}
-				controller.gameState.sendValue(wheelControl.getLimits(), iCmdVal, iCmdVal, wheelControl.getEye());
+				controller.device.sendValue(wheelControl.getLimits(), iCmdVal, iCmdVal, wheelControl.getEye());
 			}
 			// Show the current values
 			if (VX55Settings.getInstance(null).isAxistep())
