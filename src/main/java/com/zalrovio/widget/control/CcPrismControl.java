@@ -60,9 +60,9 @@ public class CcPrismControl {
 	public long lastTriggerTime = 0;
 	public long delay = 1000;
 	public long lastChangeTime = 0;
-	long pressStartTime = 0;
-	long releaseTime = 0;
-	float pendingAngle = 0;
+	long prismWait = 0;
+	long crossCylinderWait = 0;
+	float cylinderAxis = 0;
 		
 	private ITextureRegion supportTexture;	
 	private ITextureRegion axeTouchTexture;
@@ -71,7 +71,7 @@ public class CcPrismControl {
 	private ITextureRegion prismPowerTouchTexture;
 	private ITextureRegion supportTouchTexture;	
 	
-	private Engine resourcesContext;
+	private Engine engine;
 	Activity activity;
 	Text valueText;
 	Text directionText;
@@ -83,7 +83,7 @@ public class CcPrismControl {
 	private Text polarText;
 	boolean rightSide;
 	
-	BluetoothLink dashboard;
+	BluetoothLink device;
 	private BlendedSprite background;
 	BlendedSprite ring1;
 	BlendedSprite ring2;
@@ -113,13 +113,13 @@ public class CcPrismControl {
 	
 	/**
 	 * Only stores references. The paired controller, base sprite, fragment and both selectors must
-	 * be set before applyState or reset, which use them without null checks.
+	 * be set before applyState or resetPrism, which use them without null checks.
 	 */
-	public CcPrismControl(Engine context, Activity activity,BluetoothLink dashboard,boolean rightSide){
-		resourcesContext = context;
+	public CcPrismControl(Engine engine, Activity activity,BluetoothLink device,boolean rightSide){
+		this.engine = engine;
 		this.activity = activity;
 		this.rightSide = rightSide;		
-		this.dashboard = dashboard;
+		this.device = device;
 	}
 	
 	public int getState(){
@@ -147,45 +147,45 @@ public class CcPrismControl {
 		pairedController = controller;
 	}
 	
-	public void setLeftSelector(FloatHolder sel){
-		this.leftSelector = sel;
+	public void setLeftSelector(FloatHolder selector){
+		this.leftSelector = selector;
 	}
 	
-	public void setRightSelector(FloatHolder sel){
-		this.rightSelector = sel;
+	public void setRightSelector(FloatHolder selector){
+		this.rightSelector = selector;
 	}
 	
-	public void registerTouchAreas(Scene s,int side){
-		s.registerTouchArea(supportZone);
-		s.registerTouchArea(flipflapZone);	
-		s.registerTouchArea(rotatingPart);
-		s.registerTouchArea(moletteSprite);
-		s.registerTouchArea(prismSprite);
+	public void registerTouchAreas(Scene scene,int stage){
+		scene.registerTouchArea(supportZone);
+		scene.registerTouchArea(flipflapZone);	
+		scene.registerTouchArea(rotatingPart);
+		scene.registerTouchArea(moletteSprite);
+		scene.registerTouchArea(prismSprite);
 	}
 	
-	public void build(Scene s,IGameInterface.OnPopulateSceneCallback camera,BlendedSprite parent,float supportX,float backgroundX,float prismX,float startX,float startY,Font midImage,Font endImage){
+	public void build(Scene scene,IGameInterface.OnPopulateSceneCallback populateSceneCallback,BlendedSprite parent,float supportX,float backgroundX,float prismX,float startX,float startY,Font smallFont,Font largeFont){
 		
 		this.parentEntity = parent;
 		
 		   if (rightSide){
 			valueText = new Text(startX-240, startY-760,
-					endImage,"+00.00  000", "XXXXXX  XXX".length(), new TextOptions(
-							AutoWrap.LETTERS, 500, HorizontalAlign.RIGHT), resourcesContext.getVertexBufferObjectManager());
+					largeFont,"+00.00  000", "XXXXXX  XXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.RIGHT), engine.getVertexBufferObjectManager());
 		}
 		else{
 			valueText = new Text(startX-80, startY-760,
-					endImage,"+00.00  000", "XXXXXX  XXX".length(), new TextOptions(
-							AutoWrap.LETTERS, 500, HorizontalAlign.RIGHT), resourcesContext.getVertexBufferObjectManager());
+					largeFont,"+00.00  000", "XXXXXX  XXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.RIGHT), engine.getVertexBufferObjectManager());
 		}
 		
 		valueText.setColor(Color.WHITE);
 		valueText.setVisible(false);
 		
 		if (rightSide){
-			polarText = new Text(startX-80 , startY-740,midImage,"            P rho                  P theta","            P rho                  P theta".length(), resourcesContext.getVertexBufferObjectManager());
+			polarText = new Text(startX-80 , startY-740,smallFont,"            P rho                  P theta","            P rho                  P theta".length(), engine.getVertexBufferObjectManager());
 		}
 		else{
-			polarText = new Text(80+startX , startY-740,midImage,"            P rho                  P theta","            P rho                  P theta".length(), resourcesContext.getVertexBufferObjectManager());
+			polarText = new Text(80+startX , startY-740,smallFont,"            P rho                  P theta","            P rho                  P theta".length(), engine.getVertexBufferObjectManager());
 		}
 		
 		polarText.setVisible(false);		
@@ -194,12 +194,12 @@ public class CcPrismControl {
 			// Capacity 6 fits the longest text the listener writes, "(DOWN)", and its six-space
 			// blank.
 			directionText = new Text(270+startX, startY-760,
-					midImage,"(DOWN)", "XXXXXX".length(), new TextOptions(
-							AutoWrap.LETTERS, 500, HorizontalAlign.LEFT), resourcesContext.getVertexBufferObjectManager());
+					smallFont,"(DOWN)", "XXXXXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.LEFT), engine.getVertexBufferObjectManager());
 		}else{
 			directionText = new Text(430+startX, startY-760,
-					midImage,"(DOWN)", "XXXXXX".length(), new TextOptions(
-							AutoWrap.LETTERS, 500, HorizontalAlign.LEFT), resourcesContext.getVertexBufferObjectManager());
+					smallFont,"(DOWN)", "XXXXXX".length(), new TextOptions(
+							AutoWrap.LETTERS, 500, HorizontalAlign.LEFT), engine.getVertexBufferObjectManager());
 		}
 		directionText.setColor(Color.WHITE);
 		directionText.setVisible(false);
@@ -208,8 +208,8 @@ public class CcPrismControl {
 		moveListener = new PrismMoveListener(this);	
 		
 		
-        supportSprite = new BlendedSprite(supportX,parent.getHeight()-88-154,supportTexture,resourcesContext.getVertexBufferObjectManager());
-        supportZone = new PrismTouchSprite(this, supportX, parent.getHeight()-88-154,supportTouchTexture,resourcesContext.getVertexBufferObjectManager());
+        supportSprite = new BlendedSprite(supportX,parent.getHeight()-88-154,supportTexture,engine.getVertexBufferObjectManager());
+        supportZone = new PrismTouchSprite(this, supportX, parent.getHeight()-88-154,supportTouchTexture,engine.getVertexBufferObjectManager());
 				
 		supportSprite.setRotationCenter(162f/supportSprite.getWidth(),(supportSprite.getHeight()-43)/supportSprite.getHeight());
 		supportSprite.setAnchorCenter(162f/supportSprite.getWidth(),(supportSprite.getHeight()-43)/supportSprite.getHeight());
@@ -223,26 +223,26 @@ public class CcPrismControl {
         // The controller starts in state 1, the same state reset returns to, with the support at
         // ±120.
         state = 1;
-        background = new BlendedSprite(backgroundX,supportSprite.getHeight()-23-72,backgroundTexture,resourcesContext.getVertexBufferObjectManager());
+        background = new BlendedSprite(backgroundX,supportSprite.getHeight()-23-72,backgroundTexture,engine.getVertexBufferObjectManager());
 		ITextureRegion rotatingTexture = rightSide ? rotativeTexture : rotativeTextureAlt;
 		
 		
-		rotatingPart = new CrossCylinderSprite(this, backgroundX, supportSprite.getHeight()-23-72,rotatingTexture,resourcesContext.getVertexBufferObjectManager());
+		rotatingPart = new CrossCylinderSprite(this, backgroundX, supportSprite.getHeight()-23-72,rotatingTexture,engine.getVertexBufferObjectManager());
 		rotatingPart.setRotation(offset);		
 		
-		axeZone = new BlendedSprite(rotatingPart.getWidth()/2, rotatingPart.getHeight()/2,axeTouchTexture,resourcesContext.getVertexBufferObjectManager());
+		axeZone = new BlendedSprite(rotatingPart.getWidth()/2, rotatingPart.getHeight()/2,axeTouchTexture,engine.getVertexBufferObjectManager());
 		
-		leftWheel = new BlendedSprite(11,rotatingPart.getHeight()-71,wheelTexture,resourcesContext.getVertexBufferObjectManager());
-		rightWheel = new BlendedSprite(132,rotatingPart.getHeight()-71,wheelTexture,resourcesContext.getVertexBufferObjectManager());
+		leftWheel = new BlendedSprite(11,rotatingPart.getHeight()-71,wheelTexture,engine.getVertexBufferObjectManager());
+		rightWheel = new BlendedSprite(132,rotatingPart.getHeight()-71,wheelTexture,engine.getVertexBufferObjectManager());
 
-		flipflapZone = new FlipflapTouchSprite(this, rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,flipflapTouchTexture,resourcesContext.getVertexBufferObjectManager());
+		flipflapZone = new FlipflapTouchSprite(this, rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,flipflapTouchTexture,engine.getVertexBufferObjectManager());
 		
 		
-		ring1 = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring1Texture,resourcesContext.getVertexBufferObjectManager());
-		ring2 = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring2Texture,resourcesContext.getVertexBufferObjectManager());
+		ring1 = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring1Texture,engine.getVertexBufferObjectManager());
+		ring2 = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring2Texture,engine.getVertexBufferObjectManager());
 		
-		ring1Lit = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring1LitTexture,resourcesContext.getVertexBufferObjectManager());
-		ring2Lit = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring2LitTexture,resourcesContext.getVertexBufferObjectManager());
+		ring1Lit = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring1LitTexture,engine.getVertexBufferObjectManager());
+		ring2Lit = new BlendedSprite(rotatingPart.getWidth()/2,rotatingPart.getHeight()/2,ring2LitTexture,engine.getVertexBufferObjectManager());
 		
 		ring2.setVisible(false);
 		ring2Lit.setVisible(false);
@@ -262,14 +262,14 @@ public class CcPrismControl {
 		}
 		
 		// Setting keys are "PrismBg" and "PrismMolette" plus the side letter chosen above.
-		prismSprite = new RotactorControl(360, prismX, supportSprite.getHeight()-23-72,prismTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.prismBaseLimits,activity,eye,"PrismBg"+sideName);
+		prismSprite = new RotactorControl(360, prismX, supportSprite.getHeight()-23-72,prismTexture,engine.getVertexBufferObjectManager(),device.prismBaseLimits,activity,eye,"PrismBg"+sideName);
 		prismSprite.setSensitivity(0.5f);
 		prismSprite.setDragMode(0);
 		prismSprite.setWrap(true);
 		
-		prismRing = new BlendedSprite(prismSprite.getWidth()/2,prismSprite.getHeight()/2,prismRingTexture,resourcesContext.getVertexBufferObjectManager());
+		prismRing = new BlendedSprite(prismSprite.getWidth()/2,prismSprite.getHeight()/2,prismRingTexture,engine.getVertexBufferObjectManager());
 
-		moletteSprite = new RotactorControl(50, 73,prismSprite.getHeight()-133,prismWheelTexture,resourcesContext.getVertexBufferObjectManager(),dashboard.prismPowerLimits,activity,eye,"PrismMolette"+sideName);
+		moletteSprite = new RotactorControl(50, 73,prismSprite.getHeight()-133,prismWheelTexture,engine.getVertexBufferObjectManager(),device.prismPowerLimits,activity,eye,"PrismMolette"+sideName);
 		moletteSprite.setListener(moveListener);
 		moletteSprite.setSensitivity(2);
 		
@@ -277,8 +277,8 @@ public class CcPrismControl {
 		// both.
 		prismSprite.setListener(moveListener);
 		
-		prismAxeZone = new BlendedSprite(prismSprite.getWidth()/2, prismSprite.getHeight()/2,prismAxeTouchTexture,resourcesContext.getVertexBufferObjectManager());
-		prismPowerZone = new BlendedSprite(73,prismSprite.getHeight()-133,prismPowerTouchTexture,resourcesContext.getVertexBufferObjectManager());			
+		prismAxeZone = new BlendedSprite(prismSprite.getWidth()/2, prismSprite.getHeight()/2,prismAxeTouchTexture,engine.getVertexBufferObjectManager());
+		prismPowerZone = new BlendedSprite(73,prismSprite.getHeight()-133,prismPowerTouchTexture,engine.getVertexBufferObjectManager());			
 		
 		prismSprite.setSnapEnabled(true);
 		prismSprite.setSnapPeriod(90f);
@@ -374,14 +374,14 @@ public class CcPrismControl {
 	                            Log.e("SupportCCPrisme", "angle : " + angle);
 	                            Log.e("SupportCCPrisme", "puissance  : "  + power);    	                    	                    
                     
-	                            this.dashboard.sendValue(this.moletteSprite.getLimits(),power,power,this.moletteSprite.getEye());
-	                            this.dashboard.sendValue(this.prismSprite.getLimits(),angle,angle,this.prismSprite.getEye());
+	                            this.device.sendValue(this.moletteSprite.getLimits(),power,power,this.moletteSprite.getEye());
+	                            this.device.sendValue(this.prismSprite.getLimits(),angle,angle,this.prismSprite.getEye());
 	                    }
 	                    
 	                    // Skipped while the partner is in state 2. Case 2 below sends
 	                    // unconditionally, so the armed side's state is the one that goes out.
 	                    if (pairedController.getState()!= 2){
-	                    	this.dashboard.sendCrossCylinderState(rightToLeft,inverted,changed,armed,true,(byte)this.leftSelector.getValue(),(byte)this.rightSelector.getValue());	
+	                    	this.device.sendCrossCylinderState(rightToLeft,inverted,changed,armed,true,(byte)this.leftSelector.getValue(),(byte)this.rightSelector.getValue());	
 	                    }
 	                    
 	            break;
@@ -391,17 +391,17 @@ public class CcPrismControl {
 	      case 1 : 
 	                      armed = false;               
 	                      // send 00 mesure 
-	                      this.dashboard.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getEye());
-	                      this.dashboard.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getEye());
+	                      this.device.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getEye());
+	                      this.device.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getEye());
 	                      if (!this.rightSide){
-	                              this.dashboard.setButtonState(DeviceButton.LEFT_PRISM ,false);
+	                              this.device.setButtonState(DeviceButton.LEFT_PRISM ,false);
 	                      }   else {
-	                              this.dashboard.setButtonState(DeviceButton.RIGHT_PRISM,false);
+	                              this.device.setButtonState(DeviceButton.RIGHT_PRISM,false);
 	                      }
 	                      
 	                      if (pairedController.getState()!= 2){
 	                    	  
-	                    	  this.dashboard.sendCrossCylinderState(rightToLeft,inverted,changed,armed,true,(byte)this.leftSelector.getValue(),(byte)this.rightSelector.getValue());
+	                    	  this.device.sendCrossCylinderState(rightToLeft,inverted,changed,armed,true,(byte)this.leftSelector.getValue(),(byte)this.rightSelector.getValue());
 	                      }
 	                      
 	            break;
@@ -411,14 +411,14 @@ public class CcPrismControl {
 		case 2       :  
 			           
 		                 if (!this.rightSide){
-			                 this.dashboard.setButtonState(DeviceButton.LEFT_PRISM ,false);
+			                 this.device.setButtonState(DeviceButton.LEFT_PRISM ,false);
 		                 } else {
-			                 this.dashboard.setButtonState(DeviceButton.RIGHT_PRISM,false);
+			                 this.device.setButtonState(DeviceButton.RIGHT_PRISM,false);
 		                 }
 	                	 
 	                     armed = true;
-	                     this.dashboard.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getEye());
-	                     this.dashboard.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getEye());
+	                     this.device.sendValue(this.moletteSprite.getLimits(),0,0,this.moletteSprite.getEye());
+	                     this.device.sendValue(this.prismSprite.getLimits(),0,0,this.prismSprite.getEye());
 	                     // state is already 2 here. The partner's state-1 call therefore sees this
 	                     // side in state 2 and skips its own cross-cylinder send. That leaves the
 	                     // send below as the last one, and at most one side stays in state 2.
@@ -428,7 +428,7 @@ public class CcPrismControl {
 	                     
 	                     // fragment must be set by now. Only this state uses it.
 	                     this.fragment.onCrossCylinderArmed(rightToLeft);
-	                     this.dashboard.sendCrossCylinderState(rightToLeft,inverted,changed,armed,true,(byte)this.leftSelector.getValue(),(byte)this.rightSelector.getValue());
+	                     this.device.sendCrossCylinderState(rightToLeft,inverted,changed,armed,true,(byte)this.leftSelector.getValue(),(byte)this.rightSelector.getValue());
 	                     
 	                     
 	    	      break;
@@ -482,11 +482,11 @@ public class CcPrismControl {
 	}
 	
 	/**
-	 * side 0 covers the drawn sprites and the three texts, side 1 the touch zones. Any other value
+	 * Stage 0 covers the drawn sprites and the three texts, stage 1 the touch zones. Any other value
 	 * does nothing.
 	 */
-	public  void attachTextLayer(Scene s,int side){
-	      switch (side) {
+	public  void attachTextLayer(Scene scene,int stage){
+	      switch (stage) {
           case 0:
 	          parentEntity.attachChild(supportSprite);     
 	          supportSprite.attachChild(background);
@@ -513,9 +513,9 @@ public class CcPrismControl {
 
 	          prismSprite.attachChild(prismRing);		
 			
-	          s.attachChild(valueText);
-	          s.attachChild(polarText);
-	          s.attachChild(directionText);         
+	          scene.attachChild(valueText);
+	          scene.attachChild(polarText);
+	          scene.attachChild(directionText);         
           break;
 	            
 	      case 1:          	          
@@ -547,7 +547,7 @@ public class CcPrismControl {
 	 */
 	public void loadResources(){
 		
-		atlas = new BuildableBitmapTextureAtlas(resourcesContext.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);	
+		atlas = new BuildableBitmapTextureAtlas(engine.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);	
 		
 	    ring1Texture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bague1.png");
 	    ring2Texture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "cc-bague2.png");
@@ -566,7 +566,7 @@ public class CcPrismControl {
 	    
 	    supportTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, activity, "prism_cc_support.png");
 	    
-	    touchAtlas = new BuildableBitmapTextureAtlas(resourcesContext.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
+	    touchAtlas = new BuildableBitmapTextureAtlas(engine.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 	    
 	    axeTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/cc_axe.png");
 	    flipflapTouchTexture = BitmapTextureAtlasTextureRegionFactory.createFromAsset(touchAtlas, activity, "touch_zone/cc_flipflap_molette.png");
@@ -587,7 +587,7 @@ public class CcPrismControl {
 			
 	    atlas.load();
 		 
-		resourcesContext.getTextureManager().loadTexture(atlas);
+		engine.getTextureManager().loadTexture(atlas);
 	    
 	    try {
 		    	
@@ -599,14 +599,14 @@ public class CcPrismControl {
 			
 		touchAtlas.load();
 			 
-		resourcesContext.getTextureManager().loadTexture(touchAtlas);
+		engine.getTextureManager().loadTexture(touchAtlas);
 		
 	    //SOUNDS
 	    try {
-			flipflapSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "flipflap_cc.mp3");
-			rotationSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "rotation_cc.wav");   	 		     
-		    supportSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "support_cc.mp3");
-		    prismSound = SoundFactory.createSoundFromAsset(this.resourcesContext.getSoundManager(), activity, "prism_inc.mp3");
+			flipflapSound = SoundFactory.createSoundFromAsset(this.engine.getSoundManager(), activity, "flipflap_cc.mp3");
+			rotationSound = SoundFactory.createSoundFromAsset(this.engine.getSoundManager(), activity, "rotation_cc.wav");   	 		     
+		    supportSound = SoundFactory.createSoundFromAsset(this.engine.getSoundManager(), activity, "support_cc.mp3");
+		    prismSound = SoundFactory.createSoundFromAsset(this.engine.getSoundManager(), activity, "prism_inc.mp3");
 				   
 		} catch (IOException e) {
 			Log.e("SupportCCPrisme", "Erreur creation du son");
@@ -721,7 +721,7 @@ public class CcPrismControl {
 		inverted = false;
 		
 		// Sent unconditionally, whatever the partner's state.
-		dashboard.sendCrossCylinderState(rightSide,inverted,changed,armed,true,(byte)leftSelector.getValue(),(byte)rightSelector.getValue());
+		device.sendCrossCylinderState(rightSide,inverted,changed,armed,true,(byte)leftSelector.getValue(),(byte)rightSelector.getValue());
 	}
 
 	public void updateRotation() {

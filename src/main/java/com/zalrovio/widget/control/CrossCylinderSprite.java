@@ -38,7 +38,7 @@ class CrossCylinderSprite extends BlendedSprite {
 				}
 				controller.rotationSound.stop();
 				controller.rotationSound.play();
-				controller.dashboard.sendCrossCylinderState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.getValue(), (byte) controller.rightSelector.getValue());
+				controller.device.sendCrossCylinderState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.getValue(), (byte) controller.rightSelector.getValue());
 				// Stamped after the state is sent, so the next touch waits delay ms from here.
 				controller.lastTriggerTime = System.currentTimeMillis();
 			}

@@ -10,7 +10,7 @@ class PrismMoveListener implements MoveListener {
 	@Override
 	public void onMove(RotactorControl sender, float oldValue, float newValue, boolean isUser, boolean isUp,
 					   float value) {
-		if (controller.dashboard != null) {
+		if (controller.device != null) {
 			if (sender == controller.moletteSprite) {
 				// Example: molette value 10 gives 133 * 10 / 20 = 66.5.
 				controller.prismRing.setRotation(133 * newValue / 20);
@@ -58,17 +58,17 @@ class PrismMoveListener implements MoveListener {
 						int angle2 = (int) (controller.prismSprite.getLimits().getScale() * controller.normalizeAngle(angle));
 
 						if (isUser) {
-							controller.dashboard.sendValue(controller.moletteSprite.getLimits(), power2, power2,
+							controller.device.sendValue(controller.moletteSprite.getLimits(), power2, power2,
 									controller.moletteSprite.getEye());
-							controller.dashboard.sendValue(controller.prismSprite.getLimits(), angle2, angle2,
+							controller.device.sendValue(controller.prismSprite.getLimits(), angle2, angle2,
 									controller.prismSprite.getEye());
 
 							// A molette move holds refresh for 1000 ms and an axis move for 2000
 							// ms.
 							if (sender == controller.moletteSprite) {
-								controller.dashboard.delayRefresh(1000);
+								controller.device.delayRefresh(1000);
 							} else if (sender == controller.prismSprite) {
-								controller.dashboard.delayRefresh(2000);
+								controller.device.delayRefresh(2000);
 							}
 
 						}

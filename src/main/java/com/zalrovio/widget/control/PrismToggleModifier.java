@@ -1,6 +1,5 @@
 package com.zalrovio.widget.control;
 
-import android.content.Context;
 
 import com.zalrovio.eyetest.VX55Settings;
 import org.andengine.entity.Entity;
@@ -37,7 +36,7 @@ class PrismToggleModifier extends ScaleModifier {
 	@Override
 	protected void onModifierFinished(final Entity pItem) {
 		super.onModifierFinished(pItem);
-		if (VX55Settings.getInstance((Context) null)
+		if (VX55Settings.getInstance(null)
 				.isPositiveCyl()) {
 			// The lit rings are used when the cylinder is positive; ring1 gets the old value and
 			// ring2 its negation.
@@ -47,12 +46,12 @@ class PrismToggleModifier extends ScaleModifier {
 			controller.ring1.setVisible(controller.inverted);
 			controller.ring2.setVisible(!controller.inverted);
 		}
-		// Flipped after the rings, so the dashboard below receives the new value.
+		// Flipped after the rings, so the device below receives the new value.
 		controller.inverted = !controller.inverted;
 
 		// Register a new modifier on the visible rings
 		final ScaleModifier alphaRevealModifier = new ScaleModifier(0.25f, 1f, 1f, 0f, 1f);
-		if (VX55Settings.getInstance((Context) null)
+		if (VX55Settings.getInstance(null)
 				.isPositiveCyl()) {
 			controller.ring1Lit.registerEntityModifier(alphaRevealModifier);
 			controller.ring2Lit.registerEntityModifier(alphaRevealModifier);
@@ -61,8 +60,8 @@ class PrismToggleModifier extends ScaleModifier {
 			controller.ring2.registerEntityModifier(alphaRevealModifier);
 		}
 
-		// Update the dashboard
-		controller.dashboard.sendCrossCylinderState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.getValue(), (byte) controller.rightSelector.getValue());
+		// Update the device
+		controller.device.sendCrossCylinderState(controller.rightSide, controller.inverted, controller.changed, controller.armed, true, (byte) controller.leftSelector.getValue(), (byte) controller.rightSelector.getValue());
 		// Log time of trigger to throttle further clicks
 		controller.lastTriggerTime = System.currentTimeMillis();
 	}

@@ -46,9 +46,9 @@ class PrismTouchSprite extends BlendedSprite {
 		boolean binocular = VX55Settings.getInstance(null)
 				.isBinocular();
 		
-		// The wait below counts from the dashboard's last command time, so every control that sets
+		// The wait below counts from the device's last command time, so every control that sets
 		// that time also delays this one.
-		controller.lastChangeTime = controller.dashboard.getLastCommandTime();
+		controller.lastChangeTime = controller.device.getLastCommandTime();
 
 		// Handle Binocular
 		if (binocular) {
@@ -59,74 +59,74 @@ class PrismTouchSprite extends BlendedSprite {
 			}
 		}
 
-		// pressStartTime is the wait before a non-CC touch counts: 1000, 1300 or 3000 ms, chosen
+		// prismWait is the wait before a non-CC touch counts: 1000, 1300 or 3000 ms, chosen
 		// from the sprites below.
-		controller.pressStartTime = 0;
+		controller.prismWait = 0;
 
-		controller.pendingAngle = controller.rightSide ? VX55ManFragment.leftWheel.axisIndicator.getValue() : VX55ManFragment.rightWheel.axisIndicator.getValue();
+		controller.cylinderAxis = controller.rightSide ? VX55ManFragment.leftWheel.axisIndicator.getValue() : VX55ManFragment.rightWheel.axisIndicator.getValue();
 
 		if (0 == controller.moletteSprite.getValue()) {
-			controller.pressStartTime = 1000;
+			controller.prismWait = 1000;
 		} else if (0 == controller.prismSprite.getValue()) {
 			if (((int) (controller.moletteSprite.getLimits()
 					.getScale() * controller.moletteSprite.getValue())) < 0) {
 				if (0 == controller.prismSprite.getValue()) {
-					controller.pressStartTime = 3000;
+					controller.prismWait = 3000;
 					Log.d("SupportCCPrisme", "time 3000");
 				}
 			} else {
-				controller.pressStartTime = 1300;
+				controller.prismWait = 1300;
 			}
 		} else {
-			controller.pressStartTime = 3000;
+			controller.prismWait = 3000;
 		}
-		// releaseTime is the wait for CC touches: 1500 ms, plus 1500 (angle > 0, inverted), 1300
+		// crossCylinderWait is the wait for CC touches: 1500 ms, plus 1500 (angle > 0, inverted), 1300
 		// (angle > 0) or 700 (inverted only), plus 300 if changed. For example, a positive angle,
 		// inverted and changed gives 1500 + 1500 + 300 = 3300 ms.
-		controller.releaseTime = 1500;
+		controller.crossCylinderWait = 1500;
 
-		if (controller.pendingAngle > 0) {
+		if (controller.cylinderAxis > 0) {
 			if (controller.inverted) {
-				controller.releaseTime += 1500;
+				controller.crossCylinderWait += 1500;
 			} else {
-				controller.releaseTime += 1300;
+				controller.crossCylinderWait += 1300;
 			}
 		} else if (controller.inverted) {
-			controller.releaseTime += 700;
+			controller.crossCylinderWait += 700;
 		}
 
 		if (controller.changed) {
-			controller.releaseTime += 300;
+			controller.crossCylinderWait += 300;
 		}
 
 		// At most one branch runs, chosen by isCcPrism, and each needs its own wait since
 		// lastChangeTime.
 		if (!isCcPrism
-				&& System.currentTimeMillis() - controller.lastChangeTime >= controller.pressStartTime) {
+				&& System.currentTimeMillis() - controller.lastChangeTime >= controller.prismWait) {
 			if (pSceneTouchEvent.isActionDown()) {
 				if (controller.rightSide) {
 					if (!controller.active) {
 						controller.applyState(true, 0);
-						controller.dashboard.setButtonState(DeviceButton.RIGHT_PRISM, true);
+						controller.device.setButtonState(DeviceButton.RIGHT_PRISM, true);
 					} else {
 						controller.applyState(true, 1);
-						controller.dashboard.setButtonState(DeviceButton.RIGHT_PRISM, false);
+						controller.device.setButtonState(DeviceButton.RIGHT_PRISM, false);
 					}
 				} else {
 					if (!controller.active) {
 						controller.applyState(false, 0);
-						controller.dashboard.setButtonState(DeviceButton.LEFT_PRISM, true);
+						controller.device.setButtonState(DeviceButton.LEFT_PRISM, true);
 					} else {
 						controller.applyState(false, 1);
-						controller.dashboard.setButtonState(DeviceButton.LEFT_PRISM, false);
+						controller.device.setButtonState(DeviceButton.LEFT_PRISM, false);
 					}
 				}
 				// Recording the time restarts the wait for this and every other control reading
 				// it.
-				controller.dashboard.setLastCommandTime(System.currentTimeMillis());
+				controller.device.setLastCommandTime(System.currentTimeMillis());
 			}
 		} else if (isCcPrism
-				&& System.currentTimeMillis() - controller.lastChangeTime >= controller.releaseTime
+				&& System.currentTimeMillis() - controller.lastChangeTime >= controller.crossCylinderWait
 				&& pSceneTouchEvent.isActionDown()) {
 			if (controller.rightSide) {
 				if (!controller.armed) {
@@ -141,7 +141,7 @@ class PrismTouchSprite extends BlendedSprite {
 					controller.applyState(false, 1);
 				}
 			}
-			controller.dashboard.setLastCommandTime(System.currentTimeMillis());
+			controller.device.setLastCommandTime(System.currentTimeMillis());
 		}
 		// The event is always consumed, even when throttled or ignored.
 		return true;

@@ -42,7 +42,7 @@ public class RotactorControl extends BlendedSprite {
 	
 	boolean pressed;
 	
-	Sound updater;
+	Sound snapSound;
 	
 	private String label;
 	
@@ -51,8 +51,8 @@ public class RotactorControl extends BlendedSprite {
 	
 	private boolean notifyOnUp;
 	
-	BluetoothLink timing;
-	private Eye settings;
+	BluetoothLink device;
+	private Eye eye;
 	
 	boolean snapEnabled;
 	float snapPeriod;
@@ -60,9 +60,9 @@ public class RotactorControl extends BlendedSprite {
 	
 	boolean wrap;
 	
-	Sound linkedBody;
+	Sound sound;
  
-	Sprite shape;
+	Sprite backgroundSprite;
 	
 	boolean reversed;
 	
@@ -86,7 +86,7 @@ public class RotactorControl extends BlendedSprite {
 		
 		setLimits(limits);
 		
-		timing = BluetoothLink.getInstance(context);
+		device = BluetoothLink.getInstance(context);
 		
 		// Without limits, rangeScale and value both stay 0.
 		if(this.getLimits() != null) {
@@ -136,24 +136,24 @@ public class RotactorControl extends BlendedSprite {
 		this.releaseAction = action;
 	}
 	
-	public void setEye(Eye settings) {
-		this.settings = settings;
+	public void setEye(Eye eye) {
+		this.eye = eye;
 	}
 	
-	public void setLimits(ScaleRange limits2) {
-		this.limits = limits2;
+	public void setLimits(ScaleRange limits) {
+		this.limits = limits;
 	}
 	
 	public void setListener(MoveListener listener) {
 		this.listener = listener;
 	}
 	
-	public void setSnapSound(Sound updater) {
-		this.updater = updater;
+	public void setSnapSound(Sound snapSound) {
+		this.snapSound = snapSound;
 	}
 	
-	public void setBackgroundSprite(Sprite shape) {
-		this.shape = shape;
+	public void setBackgroundSprite(Sprite backgroundSprite) {
+		this.backgroundSprite = backgroundSprite;
 	}
 	
 	public void setNotifyOnUp(boolean notifyOnUp) {
@@ -182,22 +182,22 @@ public class RotactorControl extends BlendedSprite {
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		
 		// Labels that match none of the names below are never locked out.
-		Boolean timToTurn = true;
+		Boolean turnAllowed = true;
 		long timeDiff;
 		
-		long lastCylChangeTime = timing.getLastCylChangeTime();
-		long lastAxisChangeTime = timing.getLastAxisChangeTime();
-		long lastPrismChangeTime = timing.getLastPrismChangeTime();
-		long prismChangePeriod = timing.getPrismChangePeriod();
+		long lastCylChangeTime = device.getLastCylChangeTime();
+		long lastAxisChangeTime = device.getLastAxisChangeTime();
+		long lastPrismChangeTime = device.getLastPrismChangeTime();
+		long prismChangePeriod = device.getPrismChangePeriod();
 		
 		// Ignore turning for a while after a recent cylinder, axis or prism change
 		if(label.equals("CylIndicR") || label.equals("CylIndicL")) {
 			timeDiff = System.currentTimeMillis() - lastCylChangeTime;
 			
 			if(timeDiff >= 1300) {
-				timToTurn = true;
+				turnAllowed = true;
 			} else {
-				timToTurn = false;
+				turnAllowed = false;
 			}
 		}
 		
@@ -205,9 +205,9 @@ public class RotactorControl extends BlendedSprite {
 			timeDiff = System.currentTimeMillis() - lastAxisChangeTime;
 			
 			if(timeDiff >= 600) {
-				timToTurn = true;
+				turnAllowed = true;
 			} else {
-				timToTurn = false;
+				turnAllowed = false;
 			}
 		}
 		
@@ -215,13 +215,13 @@ public class RotactorControl extends BlendedSprite {
 			timeDiff = System.currentTimeMillis() - lastPrismChangeTime;
 			
 			if(timeDiff >= prismChangePeriod) {
-				timToTurn = true;
+				turnAllowed = true;
 			} else {
-				timToTurn = false;
+				turnAllowed = false;
 			}
 		}
 		
-		if(timToTurn) {
+		if(turnAllowed) {
 		
 			// Remember the value at touch down
 			if(pSceneTouchEvent.isActionDown()) {
@@ -237,14 +237,12 @@ public class RotactorControl extends BlendedSprite {
 				// drag.
 				if(pressed == false)
 				{
-					float limC1X = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[0];
-					float limC1Y = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[1];
+					float pivotX = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[0];
+					float pivotY = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[1];
 				
-					float x1 = pSceneTouchEvent.getX();
-					float y1 = pSceneTouchEvent.getY();
 					
-					float dx = x1 - limC1X;
-					float dy = y1 - limC1Y;
+					float dx = pSceneTouchEvent.getX() - pivotX;
+					float dy = pSceneTouchEvent.getY() - pivotY;
 					
 					float distance = (float)Math.sqrt(dx*dx + dy*dy);
 	
@@ -260,8 +258,8 @@ public class RotactorControl extends BlendedSprite {
 						// GRAY OUT
 						setColor(0.5f, 0.5f, 0.5f);
 						
-						if(shape != null) {
-							shape.setColor(0.5f, 0.5f, 0.5f);
+						if(backgroundSprite != null) {
+							backgroundSprite.setColor(0.5f, 0.5f, 0.5f);
 						}
 			
 						Log.d("AERotactor", label + " : " + "ActionDown");
@@ -278,8 +276,8 @@ public class RotactorControl extends BlendedSprite {
 						// GRAY OUT
 						setColor(0.5f, 0.5f, 0.5f);
 						
-						if(shape != null) {
-							shape.setColor(0.5f, 0.5f, 0.5f);
+						if(backgroundSprite != null) {
+							backgroundSprite.setColor(0.5f, 0.5f, 0.5f);
 						}
 			
 						Log.d("AERotactor", label + " : " + "ActionDown");
@@ -301,30 +299,30 @@ public class RotactorControl extends BlendedSprite {
 					
 					switch(dragMode) {
 					case 0:
-						float limC1X = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[0];
-						float limC1Y = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[1];
+						float pivotX = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[0];
+						float pivotY = convertLocalCoordinatesToSceneCoordinates(getRotationCenterX() * getWidth(), getRotationCenterY() * getHeight())[1];
 						
 						float x1 = downX;
 						float y1 = downY;
 						float x2 = pSceneTouchEvent.getX();
 						float y2 = pSceneTouchEvent.getY();
 						
-						float dx1 = x1 - limC1X;
-						float dy1 = y1 - limC1Y;
+						float dx1 = x1 - pivotX;
+						float dy1 = y1 - pivotY;
 						
-						float dx2 = x2 - limC1X;
-						float dy2 = y2 - limC1Y;
+						float dx2 = x2 - pivotX;
+						float dy2 = y2 - pivotY;
 						
 						float dist1 = (float)Math.sqrt(dx1*dx1 + dy1*dy1);
 						float dist2 = (float)Math.sqrt(dx2*dx2 + dy2*dy2);
 				
 						float cross = dx2*dy1 - dy2*dx1;
-						float d = dx1*dx2 + dy1*dy2;
+						float dot = dx1*dx2 + dy1*dy2;
 				
 						// Signed angle between the down vector and the current one: acos of the
 						// normalised dot product, with the sign from the cross product. It is NaN
 						// when either point sits on the reference point.
-						diff = ((float)Math.signum(cross)*((float)Math.toDegrees(Math.acos(d / (dist1 * dist2)))));
+						diff = (Math.signum(cross)*((float)Math.toDegrees(Math.acos(dot / (dist1 * dist2)))));
 						
 						if(Float.isNaN(diff)) {
 							diff = 0;
@@ -364,28 +362,27 @@ public class RotactorControl extends BlendedSprite {
 						newAngle = normalizeAngle(newAngle);
 					}
 					
-					float snapDiff = snapToStep(newAngle);
+					float snappedAngle = snapToStep(newAngle);
 					
 					if(wrap) {
-						snapDiff = normalizeAngle(snapDiff);
+						snappedAngle = normalizeAngle(snappedAngle);
 					}
 					
 					// Snapped angle back to a value: 30° with a 10° step and rangeScale 0.25 gives
 					// 0.75.
-					float precision = snapDiff / stepAngle * rangeScale;
+					float newValue = snappedAngle / stepAngle * rangeScale;
 					
 					if(isReversed()) {
-						precision *= -1;
+						newValue *= -1;
 					}
 					
 					if(limits != null) {
-						ScaleRange limits = getLimits();
-						float[] result = limits.clampToRange(precision);
+						float[] result = getLimits().clampToRange(newValue);
 						
 						// A zero flag makes result[1] the value. The drag restarts from that
 						// angle, so further motion continues from there.
 						if(result[0] == 0) {
-							Log.d("AERotactor", "Force Moving " + label + " : Value : " + Float.toString(precision) + " modified. Soft used " + Float.toString(result[1]));
+							Log.d("AERotactor", "Force Moving " + label + " : Value : " + Float.toString(newValue) + " modified. Soft used " + Float.toString(result[1]));
 							
 							newAngle = result[1] * stepAngle / rangeScale;
 							
@@ -393,7 +390,7 @@ public class RotactorControl extends BlendedSprite {
 								newAngle *= -1;
 							}
 							
-							precision = result[1];
+							newValue = result[1];
 							
 							downAngle = newAngle;
 							
@@ -402,7 +399,7 @@ public class RotactorControl extends BlendedSprite {
 						}
 					}
 					
-					value = precision;
+					value = newValue;
 					
 					if(pressed) {
 						setRotation(newAngle);
@@ -420,8 +417,8 @@ public class RotactorControl extends BlendedSprite {
 			{	
 				setColor(1f, 1f, 1f);
 				
-				if(shape != null) {
-					shape.setColor(1f, 1f, 1f);
+				if(backgroundSprite != null) {
+					backgroundSprite.setColor(1f, 1f, 1f);
 				}
 	
 				// Compared with the value at press. Snapping controls skip this notification.
@@ -481,24 +478,23 @@ public class RotactorControl extends BlendedSprite {
 							angle = normalizeAngle(angle);
 						}
 						
-						float snapDiff = snapToStep(angle);
+						float snappedAngle = snapToStep(angle);
 						
 						if(wrap) {
-							snapDiff = normalizeAngle(snapDiff);
+							snappedAngle = normalizeAngle(snappedAngle);
 						}
 						
-						float precision = snapDiff / stepAngle * rangeScale;
+						float newValue = snappedAngle / stepAngle * rangeScale;
 						
 						if(isReversed()) {
-							precision *= -1;
+							newValue *= -1;
 						}
 						
 						if(limits != null) {
-							ScaleRange limits = getLimits();
-							float[] result = limits.clampToRange(precision);
+							float[] result = getLimits().clampToRange(newValue);
 							
 							if(result[0] == 0) {
-								Log.d("AERotactor", "Force action up " + label + " : Value : " + Float.toString(precision) + " modified. Soft used " + Float.toString(result[1]));
+								Log.d("AERotactor", "Force action up " + label + " : Value : " + Float.toString(newValue) + " modified. Soft used " + Float.toString(result[1]));
 								
 								angle = result[1] * stepAngle / rangeScale;
 								
@@ -506,7 +502,7 @@ public class RotactorControl extends BlendedSprite {
 									angle *= -1;
 								}
 								
-								precision = result[1];
+								newValue = result[1];
 								
 								downAngle = angle;
 								
@@ -515,7 +511,7 @@ public class RotactorControl extends BlendedSprite {
 							}
 						}
 						
-						value = precision;
+						value = newValue;
 						
 						getRotation();
 						setRotation(wrap ? normalizeAngle(angle) : angle);							
@@ -541,7 +537,7 @@ public class RotactorControl extends BlendedSprite {
 							this.value = snapAngle / stepAngle * rangeScale;
 							
 							if(value != notifiedValue) {
-								updater.play();
+								snapSound.play();
 							}
 						}
 											
@@ -577,8 +573,8 @@ public class RotactorControl extends BlendedSprite {
 		this.dragMode = mode;
 	}
 	
-	public void setSound(Sound body) {
-		this.linkedBody = body;
+	public void setSound(Sound sound) {
+		this.sound = sound;
 	}
 	
 	public void setSnapEnabled(boolean flag) {
@@ -598,7 +594,7 @@ public class RotactorControl extends BlendedSprite {
 	}
 	
 	public Sound getSound() {
-		return this.linkedBody;
+		return this.sound;
 	}
 
 	public void setSnapTolerance(float snapTolerance) {
@@ -635,7 +631,7 @@ public class RotactorControl extends BlendedSprite {
 	}
 	
 	public Eye getEye() {
-		return this.settings;
+		return this.eye;
 	}
 	
     /**

@@ -2,7 +2,6 @@ package com.zalrovio.widget.control;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.util.Log;
 import android.widget.ImageButton;
 
@@ -11,7 +10,6 @@ import org.andengine.audio.sound.Sound;
 import org.andengine.audio.sound.SoundFactory;
 import org.andengine.engine.Engine;
 import org.andengine.entity.clip.ClipEntity;
-import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.font.Font;
@@ -216,12 +214,12 @@ public class WheelController {
 		}
 		
 		
-		boolean binocular = VX55Settings.getInstance((Context)null).isBinocular();
+		boolean binocular = VX55Settings.getInstance(null).isBinocular();
 
 		if (leftSide) {
 			// Update indicators
 			
-			float cylVal = VX55Settings.getInstance((Context)null).isPositiveCyl()? result.cylinderRight : -result.cylinderRight;
+			float cylVal = VX55Settings.getInstance(null).isPositiveCyl()? result.cylinderRight : -result.cylinderRight;
 			cylinderIndicator.applyValue(cylVal, true, true,
 					binocular, 0f);
 			axisIndicator.applyValue(result.axisRight, true, true,
@@ -231,7 +229,7 @@ public class WheelController {
 
 		} else {
 			// Update indicators
-			float cylVal = VX55Settings.getInstance((Context)null).isPositiveCyl()? result.cylinderLeft : -result.cylinderLeft;
+			float cylVal = VX55Settings.getInstance(null).isPositiveCyl()? result.cylinderLeft : -result.cylinderLeft;
 			cylinderIndicator.applyValue(cylVal, true, true,
 					binocular, 0f);
 			axisIndicator.applyValue(result.axisLeft, true, true,
@@ -259,34 +257,34 @@ public class WheelController {
 
 		// The linked body is always taken from wheelIndicator, whatever control is passed in, and
 		// may be null.
-		Sound body =wheelIndicator.getSound();
-		if(body!=null) {
-			body.stop();
-			body.play();
+		Sound sound =wheelIndicator.getSound();
+		if(sound!=null) {
+			sound.stop();
+			sound.play();
 		}
 		wheelControl.applyValue(newVal, true, true, false, amount);
 		
 	}
 	
-	void loadWheelTexture(TextureHolder tileSet, int width, int height,
-			String png) {
-		tileSet.texture = new BuildableBitmapTextureAtlas(engine.getTextureManager(),
+	void loadWheelTexture(TextureHolder holder, int width, int height,
+			String assetName) {
+		holder.texture = new BuildableBitmapTextureAtlas(engine.getTextureManager(),
 				width, height, TextureOptions.BILINEAR);
-		tileSet.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(tileSet.texture,
-				activity, png);
+		holder.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(holder.texture,
+				activity, assetName);
 		try {
-			tileSet.texture.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
+			holder.texture.build(new BlackPawnTextureAtlasBuilder(0, 0, 1));
 		} catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
 			e.printStackTrace();
 		}
-		tileSet.texture.load();
+		holder.texture.load();
 		engine.getTextureManager().loadTexture(
-				tileSet.texture);
+				holder.texture);
 		engine.getTextureManager().loadTexture(
-				tileSet.texture);
-		if(VX55Settings.getInstance((Context)null).isRetino())
+				holder.texture);
+		if(VX55Settings.getInstance(null).isRetino())
 			engine.getTextureManager().loadTexture(
-					tileSet.texture);
+					holder.texture);
 	}
 
 	public void setOverlay(BlendedSprite overlay) {
@@ -302,13 +300,13 @@ public class WheelController {
 	public void registerTouchAreas(Scene scene, int stage) {
 		switch (stage) {
 		case 0:
-			scene.registerTouchArea((ITouchArea) cylinderTouchArea);
-			scene.registerTouchArea((ITouchArea) axisTouchArea);
+			scene.registerTouchArea(cylinderTouchArea);
+			scene.registerTouchArea(axisTouchArea);
 			break;
 		case 1:
-			scene.registerTouchArea((ITouchArea) spherePlusArea);
-			scene.registerTouchArea((ITouchArea) sphereMinusArea);
-			scene.registerTouchArea((ITouchArea) wheelTouchArea);
+			scene.registerTouchArea(spherePlusArea);
+			scene.registerTouchArea(sphereMinusArea);
+			scene.registerTouchArea(wheelTouchArea);
 			break;
 		default:
 			break;
@@ -360,23 +358,23 @@ public class WheelController {
 	 * call, because overlay positions are read here. The left-side controller drives Eye.R and the
 	 * other side drives Eye.L.
 	 */
-	public void buildControls(Scene scene, IGameInterface.OnPopulateSceneCallback camera, float baseY,
+	public void buildControls(Scene scene, IGameInterface.OnPopulateSceneCallback populateSceneCallback, float baseY,
 			Font textFont,
 			Font labelFont, CcPrismControl ccPrism) {
 		this.baseY = baseY;
 		this.ccPrism = ccPrism;
-		float side = 280;
+		float textX = 280;
 		if (!leftSide) {
-			side = 680;
+			textX = 680;
 		}
 		// The template string fixes the text capacity at 18 characters. The placeholder "+00.00
 		// +0.00  000" is also 18, so it fits.
-		angleText = new Text(side, this.baseY - 50,
+		angleText = new Text(textX, this.baseY - 50,
 				textFont, "-19.25  +6.00  145",
 				"XXXXXX  XXXXX  XXX".length(), engine.getVertexBufferObjectManager());
 		angleText.setColor(Color.WHITE);
 		angleText.setText("+00.00  +0.00  000");
-		axisText = new Text(side, this.baseY - 25,
+		axisText = new Text(textX, this.baseY - 25,
 				labelFont, "       S                            C                         A",
 				"   S                     C                 A".length(),
 				engine.getVertexBufferObjectManager());
@@ -385,8 +383,8 @@ public class WheelController {
 		String LR = "L";
 		Eye eye = Eye.R;
 		 
-		float panelScale = 1;
-		float panelScaleX = 230;
+		float panelAnchorX = 1;
+		float panelContentX = 230;
 		wheelX = 60;
 		touchX = 98;
 		panelX = 230;
@@ -394,8 +392,8 @@ public class WheelController {
 			LR = "R";
 			eye = Eye.L;
 			
-			panelScale = 0;
-			panelScaleX = 0;
+			panelAnchorX = 0;
+			panelContentX = 0;
 			wheelX = 900;
 			touchX = 863;
 			panelX = 734;
@@ -404,9 +402,9 @@ public class WheelController {
 		}
 
 		panelSprite = new ClipEntity(panelX, this.baseY - 436, 230, 460);
-		panelSprite.setAnchorCenterX(panelScale);
+		panelSprite.setAnchorCenterX(panelAnchorX);
 
-		wheelIndicator = new RotactorControl(12, panelScaleX, 230,
+		wheelIndicator = new RotactorControl(12, panelContentX, 230,
 				sphereHolder.textureRegion, engine.getVertexBufferObjectManager(),
 				device.sphereLimits, activity, eye, "Wheel" + LR);
 
@@ -432,7 +430,7 @@ public class WheelController {
 		sphereMinusArea = new SphereMinusTouchArea(this, touchX,
 				this.baseY - 556, sphereWheelTouchTexture, engine.getVertexBufferObjectManager());
 
-		wheelNumberZone = new BlendedSprite(panelScaleX, 230,
+		wheelNumberZone = new BlendedSprite(panelContentX, 230,
 				numberHolder.textureRegion, engine.getVertexBufferObjectManager());
 
 		centerX = 260;
@@ -502,54 +500,54 @@ public class WheelController {
 		axisTapAreaB = new FallbackSprite(axeTapB, overlay
 				.getHeight() - 470, axeTapTouchTexture, engine.getVertexBufferObjectManager());
 
-		float cylinder = 228;
-		float prism = 350;
+		float cylinderX = 228;
+		float prismX = 350;
 		if (!leftSide) {
-			cylinder = 197;
-			prism = 75;
+			cylinderX = 197;
+			prismX = 75;
 		}
 
-		cylinderBackground = new BlendedSprite(cylinder, overlay
+		cylinderBackground = new BlendedSprite(cylinderX, overlay
 				.getHeight() - 470, cylinderTexture, engine.getVertexBufferObjectManager());
 
-		cylinderIndicator = new RotactorControl(12, cylinder, overlay
+		cylinderIndicator = new RotactorControl(12, cylinderX, overlay
 				.getHeight() - 470, cylinderIndicTexture, engine
 				.getVertexBufferObjectManager(), device.cylinderLimits, activity, axeEye, "CylIndic"
 				+ LR);
 
-		cylinderNumberZone = new BlendedSprite(cylinder, overlay
+		cylinderNumberZone = new BlendedSprite(cylinderX, overlay
 				.getHeight() - 470, cylinderIndicTexture, engine
 				.getVertexBufferObjectManager());
 
 		cylinderIndicator.setListener(touchListener);
 		cylinderIndicator.setSensitivity(2f);
 
-		cylinderTouchArea = new FallbackSprite(cylinder, overlay
+		cylinderTouchArea = new FallbackSprite(cylinderX, overlay
 				.getHeight() - 470, cylinderTouchTexture, engine
 				.getVertexBufferObjectManager());
 
 		cylinderTouchArea.setControl(cylinderIndicator);
 
-		prismZone = new BlendedSprite(prism, overlay.getHeight() - 295,
+		prismZone = new BlendedSprite(prismX, overlay.getHeight() - 295,
 				prismTexture, engine.getVertexBufferObjectManager());
 
 		prismZone.setRotation(90);
 
-		float numberScale = 0;
+		float numberAnchorX = 0;
 		numberX = 232;
-		float wheelX = 0;
+		float sphereWheelX = 0;
 
 		if (!leftSide) {
-			numberScale = 1;
+			numberAnchorX = 1;
 			numberX = 729;
-			wheelX = 187;
+			sphereWheelX = 187;
 		}
 
 		numberSprite = new ClipEntity(numberX, this.baseY - 449,
 				187, 374);
-		numberSprite.setAnchorCenterX(numberScale);
+		numberSprite.setAnchorCenterX(numberAnchorX);
 
-		sphereWheelSprite = new BlendedSprite(wheelX, 187,
+		sphereWheelSprite = new BlendedSprite(sphereWheelX, 187,
 				sphereWheelHolder.textureRegion, engine.getVertexBufferObjectManager());
 
 		if (!leftSide) {
@@ -582,10 +580,10 @@ public class WheelController {
 			newVal+= -.25f;
 		}
 		
-		Sound body =wheelIndicator.getSound();
-		if(body!=null) {
-			body.stop();
-			body.play();
+		Sound sound =wheelIndicator.getSound();
+		if(sound!=null) {
+			sound.stop();
+			sound.play();
 		}
 
 		lastDirection=plus;
@@ -598,18 +596,18 @@ public class WheelController {
 	 * 19.00, cylinder 1.00, change +0.25 gives 20.25, which is tested against the sphere limits.
 	 */
 	public boolean isAdditionAllowed(float change) {
-		float thisValue = wheelIndicator.getValue();
-		float thatValue = reversed ?  cylinderIndicator.getValue() : 0;
+		float sphere = wheelIndicator.getValue();
+		float cylinder = reversed ?  cylinderIndicator.getValue() : 0;
 		
 		
 		
-		float test = thisValue + thatValue + change;
+		float newSphere = sphere + cylinder + change;
 		
-		if(test>wheelIndicator.getLimits().getMax()) {
+		if(newSphere>wheelIndicator.getLimits().getMax()) {
 			return false;
 		}
 		
-		if(test<wheelIndicator.getLimits().getMin()) {
+		if(newSphere<wheelIndicator.getLimits().getMin()) {
 			return false;
 		}
 		return true;
@@ -659,10 +657,10 @@ public class WheelController {
 		}
 		
 
-		Sound body =cylinderIndicator.getSound();
-		if(body!=null) {
-			body.stop();
-			body.play();
+		Sound sound =cylinderIndicator.getSound();
+		if(sound!=null) {
+			sound.stop();
+			sound.play();
 		}
 		
 		lastDirection=plus;
@@ -800,7 +798,7 @@ loadWheelTexture(sphereWheelHolder,
 		
 		
 		// The step is 1 degree in fine mode and 5 degrees otherwise.
-		if(VX55Settings.getInstance((Context)null).isAxistep()) {
+		if(VX55Settings.getInstance(null).isAxistep()) {
 			if (plus) {
 				amount = 1f;
 				newVal += 1f;
@@ -820,7 +818,7 @@ loadWheelTexture(sphereWheelHolder,
 		
 		// In coarse mode anything from 179 up wraps to 0, and anything below 0 wraps to 175, so 0
 		// - 5 = -5 becomes 175. In fine mode 179 + 1 becomes 0 and 0 - 1 becomes 179.
-		if(!VX55Settings.getInstance((Context)null).isAxistep() && (newVal>=179)) {
+		if(!VX55Settings.getInstance(null).isAxistep() && (newVal>=179)) {
 			newVal = 0;
 		}
 		
@@ -830,7 +828,7 @@ loadWheelTexture(sphereWheelHolder,
 		
 		
 		
-		if(VX55Settings.getInstance((Context)null).isAxistep() ) {
+		if(VX55Settings.getInstance(null).isAxistep() ) {
 			if (newVal <= -1 || newVal <= -5) {
 				newVal = 179;
 			}
@@ -840,10 +838,10 @@ loadWheelTexture(sphereWheelHolder,
 			}
 		}
 		
-		Sound body =axisIndicator.getSound();
-		if(body!=null) {
-			body.stop();
-			body.play();
+		Sound sound =axisIndicator.getSound();
+		if(sound!=null) {
+			sound.stop();
+			sound.play();
 		}
 
 		lastDirection =plus;
@@ -873,7 +871,7 @@ loadWheelTexture(sphereWheelHolder,
 	 * The popup is posted to the UI thread of the activity that hosts the settings fragment.
 	 */
 	public void showRetinoscopyPopup() {
-		VX55Settings.getInstance((Context)null).getFragment().getActivity().runOnUiThread(new RetinoscopyPopupShower(this));
+		VX55Settings.getInstance(null).getFragment().getActivity().runOnUiThread(new RetinoscopyPopupShower(this));
 	}
 
 
