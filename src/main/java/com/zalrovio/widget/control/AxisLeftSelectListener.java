@@ -1,5 +1,6 @@
 package com.zalrovio.widget.control;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.zalrovio.eyetest.R;
@@ -29,10 +30,10 @@ class AxisLeftSelectListener
         popupShower.controller.axisRightSelected = false;
         popupShower.controller.sphereRightSelected = false;
         popupShower.controller.cylinderRightSelected = false;
-        popupShower.controller.sphereLeftButton.setBackgroundColor(0);
-        popupShower.controller.cylinderLeftButton.setBackgroundColor(0);
-        popupShower.controller.cylinderRightButton.setBackgroundColor(0);
-        popupShower.controller.sphereRightButton.setBackgroundColor(0);
-        popupShower.controller.axisRightButton.setBackgroundColor(0);
+        popupShower.controller.sphereLeftButton.setBackgroundColor(Color.TRANSPARENT);
+        popupShower.controller.cylinderLeftButton.setBackgroundColor(Color.TRANSPARENT);
+        popupShower.controller.cylinderRightButton.setBackgroundColor(Color.TRANSPARENT);
+        popupShower.controller.sphereRightButton.setBackgroundColor(Color.TRANSPARENT);
+        popupShower.controller.axisRightButton.setBackgroundColor(Color.TRANSPARENT);
     }
 }

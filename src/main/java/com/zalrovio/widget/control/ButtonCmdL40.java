@@ -13,9 +13,9 @@ public class ButtonCmdL40 extends Button {
 
     TestItem cmd;
 
-    ClickSound controller;
+    ClickSound clickSound;
 
-    ChartRenderer settings;
+    ChartRenderer chartRenderer;
 
     /**
      * -1 means no resource: setEnabled then keeps whatever background is already there.
@@ -33,15 +33,15 @@ public class ButtonCmdL40 extends Button {
         super(context, attr);
         // In the layout editor preview, the singletons and the touch listener are skipped.
         if (!isInEditMode()) {
-            controller = ClickSound.getInstance(null);
-            settings = ChartRenderer.getInstance(context);
+            clickSound = ClickSound.getInstance(null);
+            chartRenderer = ChartRenderer.getInstance(context);
             setOnTouchListener(new ButtonTouchListener(this));
         }
     }
 
-    public static void setFragCB(L40Fragment frag2)
+    public static void setFragCB(L40Fragment l40Fragment)
     {
-        fragment = frag2;
+        fragment = l40Fragment;
     }
 
     public void setBackgroundResources(int enabled, int pressed, int disabled) {

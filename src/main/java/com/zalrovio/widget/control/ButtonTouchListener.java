@@ -38,11 +38,11 @@ class ButtonTouchListener implements View.OnTouchListener {
 			if (button.pressedBackgroundRes >= 0 && button.enabledBackgroundRes >= 0) {
 				button.setBackgroundResource(button.enabledBackgroundRes);
 			}
-			// The command is applied only on release and only if the button has one: settings
-			// first, then refresh, then the fragment is notified.
+			// The command is applied only on release and only if the button has one: the chart
+			// renderer runs the test first, then the click sound plays, then the fragment is notified.
 			if (button.cmd != null) {
-				button.settings.runTest(button.cmd);
-				button.controller.playClick();
+				button.chartRenderer.runTest(button.cmd);
+				button.clickSound.playClick();
 				ButtonCmdL40.fragment.applyTestType(button.cmd.category);
 			}
 		}

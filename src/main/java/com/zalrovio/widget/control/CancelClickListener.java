@@ -3,11 +3,11 @@ package com.zalrovio.widget.control;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-	final NumberPadDialog dialog;
+	final NumberPadDialog numberPad;
 	private final TextFormatter callback;
 
-	CancelClickListener(final NumberPadDialog dialog, TextFormatter callback) {
-		this.dialog = dialog;
+	CancelClickListener(final NumberPadDialog numberPad, TextFormatter callback) {
+		this.numberPad = numberPad;
 		this.callback = callback;
 	}
 

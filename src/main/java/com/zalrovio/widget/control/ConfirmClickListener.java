@@ -3,18 +3,18 @@ package com.zalrovio.widget.control;
 import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final NumberPadDialog dialog;
+	final NumberPadDialog numberPad;
 	private final TextFormatter callback;
 
-	ConfirmClickListener(final NumberPadDialog dialog, TextFormatter callback) {
-		this.dialog = dialog;
+	ConfirmClickListener(final NumberPadDialog numberPad, TextFormatter callback) {
+		this.numberPad = numberPad;
 		this.callback = callback;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		// The parameter shadows the field; this.dialog is the number pad. The value may be empty.
-		callback.format(this.dialog.owner.getValue());
+		// The value may be empty.
+		callback.format(numberPad.owner.getValue());
 	}
 }

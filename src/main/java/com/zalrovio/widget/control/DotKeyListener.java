@@ -8,8 +8,8 @@ import android.view.View;
 class DotKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	DotKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	DotKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class EightKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	EightKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	EightKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class FiveKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	FiveKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	FiveKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class FourKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	FourKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	FourKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -44,28 +44,26 @@ public class MenuAdapter extends ArrayAdapter {
 		textView = (TextView) rowView.findViewById(R.id.textView);
 
 		// The typeface is loaded from assets for every row.
-		Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "font/HelveticaNeue.ttf");
-
-		textView.setTypeface(myTypeface);
+		textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/HelveticaNeue.ttf"));
 		textView.setTextSize(16);
 
-		InputStream ims = null;
+		InputStream iconStream = null;
 		// Items must be integer strings; parseInt throws NumberFormatException otherwise, and an
 		// unknown id makes findById return null.
 		int menu_id = Integer.parseInt(items[position]);
 		MenuEntry menuEntry = MenuRegistry.findById(menu_id);
-		String string1 = menuEntry.iconName;
-		String string2 = null;
+		String iconName = menuEntry.iconName;
+		String iconFile = null;
 
 		// The icon file is iconName plus "_on.png" or "_off.png". For example, the disabled entry
 		// 2 uses "menu_protocols_off.png" with gray text.
 		if (menuEntry.enabled) {
-			string2 = string1 + "_on.png";
+			iconFile = iconName + "_on.png";
 			textView.setTextColor(Color.WHITE);
 		}
 
 		else {
-			string2 = string1 + "_off.png";
+			iconFile = iconName + "_off.png";
 			textView.setTextColor(Color.GRAY);
 		}
 
@@ -74,15 +72,13 @@ public class MenuAdapter extends ArrayAdapter {
 
 		try {
 
-			ims = context.getAssets().open((string2));
+			iconStream = context.getAssets().open(iconFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// Set image to the ImageView
 
-		Drawable d = Drawable.createFromStream(ims, null);
-
-		imageView.setImageDrawable(d);
+		imageView.setImageDrawable(Drawable.createFromStream(iconStream, null));
 
 		return rowView;
 	}

@@ -9,5 +9,5 @@ public interface MoveListener
 	 * Called as the user moves a wheel.
 	 * @param wheelControl  The wheel that moved.
 	 */
-	void onMove(RotactorControl wheelControl, float wheelAngle, float dHyp, boolean isMove, boolean reused, float dMillis);
+	void onMove(RotactorControl wheelControl, float oldValue, float newValue, boolean userAction, boolean continuous, float delta);
 }

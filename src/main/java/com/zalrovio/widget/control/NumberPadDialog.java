@@ -53,9 +53,9 @@ public class NumberPadDialog {
 		// Decodes the flags. For example, 2 gives maskFlag 0 and titleFlag 1, and 3 gives 1 and 1.
 		this.maskFlag = maskAndTitle % 2;
 		this.titleFlag = (maskAndTitle / 2) % 2;
-		final AlertDialog.Builder title5 = new AlertDialog.Builder(activity);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		if (this.titleFlag == MODE_PLAIN)
-			title5.setTitle(title);
+			builder.setTitle(title);
 
 		final View view = activity.getLayoutInflater()
 				.inflate(R.layout.numb_pad, null, false);
@@ -93,12 +93,12 @@ public class NumberPadDialog {
 		digit9Button.setOnClickListener(new NineKeyListener(this));
 		digit0Button.setOnClickListener(new ZeroKeyListener(this));
 		dotButton.setOnClickListener(new DotKeyListener(this));
-		title5.setView(view);
+		builder.setView(view);
 		// Ok passes getValue() to callback.format; Cancel calls callback.getText() and passes no
 		// value.
-		title5.setPositiveButton("Ok", new ConfirmClickListener(this, callback));
-		title5.setNegativeButton("Cancel", new CancelClickListener(this, callback));
-		title5.show();
+		builder.setPositiveButton("Ok", new ConfirmClickListener(this, callback));
+		builder.setNegativeButton("Cancel", new CancelClickListener(this, callback));
+		builder.show();
 	}
 
 	void appendDigit(String digit) {

@@ -19,7 +19,7 @@ import com.zalrovio.eyetest.ScaleRange;
 public class NumberPicker extends LinearLayout {
     int factor;
 
-    private final long repeatDelay = 50;
+    final long repeatDelay = 50;
 
     private final int firstRepeatDelay = 50;
     private final int repeatPeriod = 50;

@@ -5,8 +5,8 @@ import android.view.View;
 class OneKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	OneKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	OneKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

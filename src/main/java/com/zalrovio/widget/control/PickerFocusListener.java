@@ -18,12 +18,10 @@ class PickerFocusListener implements View.OnFocusChangeListener {
     if (hasFocus) {
       ((EditText)v).selectAll();
 
-      Float newValue = Float.parseFloat(((EditText)v).getText().toString());
-      picker.applyValue(newValue);
+      picker.applyValue(Float.parseFloat(((EditText)v).getText().toString()));
     } else {
 		try {
-			Float newValue = Float.parseFloat(((EditText)v).getText().toString());
-			picker.applyValue(newValue);
+			picker.applyValue(Float.parseFloat(((EditText)v).getText().toString()));
 		} catch (NumberFormatException e) {
 			picker.updateText();
 		}

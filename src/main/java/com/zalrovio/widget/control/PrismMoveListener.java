@@ -8,8 +8,8 @@ class PrismMoveListener implements MoveListener {
 	}
 
 	@Override
-	public void onMove(RotactorControl sender, float oldValue, float newValue, boolean isUser, boolean isUp,
-					   float value) {
+	public void onMove(RotactorControl sender, float oldValue, float newValue, boolean isUser, boolean continuous,
+					   float delta) {
 		if (controller.device != null) {
 			if (sender == controller.moletteSprite) {
 				// Example: molette value 10 gives 133 * 10 / 20 = 66.5.
@@ -54,13 +54,13 @@ class PrismMoveListener implements MoveListener {
 					// Other angles keep the six-space label.
 					if (controller.active) {
 						// Encode int
-						int power2 = Math.round(controller.moletteSprite.getLimits().getScale() * power);
-						int angle2 = (int) (controller.prismSprite.getLimits().getScale() * controller.normalizeAngle(angle));
+						int powerCommand = Math.round(controller.moletteSprite.getLimits().getScale() * power);
+						int angleCommand = (int) (controller.prismSprite.getLimits().getScale() * controller.normalizeAngle(angle));
 
 						if (isUser) {
-							controller.device.sendValue(controller.moletteSprite.getLimits(), power2, power2,
+							controller.device.sendValue(controller.moletteSprite.getLimits(), powerCommand, powerCommand,
 									controller.moletteSprite.getEye());
-							controller.device.sendValue(controller.prismSprite.getLimits(), angle2, angle2,
+							controller.device.sendValue(controller.prismSprite.getLimits(), angleCommand, angleCommand,
 									controller.prismSprite.getEye());
 
 							// A molette move holds refresh for 1000 ms and an axis move for 2000

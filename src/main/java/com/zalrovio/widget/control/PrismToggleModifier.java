@@ -18,13 +18,13 @@ class PrismToggleModifier extends ScaleModifier {
 	 * 
 	 * @param controller
 	 * @param pDuration
-	 * @param pFromAlpha
-	 * @param pToAlpha
-	 * @param pFromScale
-	 * @param pToScale
+	 * @param pFromScaleX
+	 * @param pToScaleX
+	 * @param pFromScaleY
+	 * @param pToScaleY
 	 */
-	PrismToggleModifier(final CcPrismControl controller, final float pDuration, final float pFromAlpha, final float pToAlpha, final float pFromScale, final float pToScale) {
-		super(pDuration, pFromAlpha, pToAlpha, pFromScale, pToScale);
+	PrismToggleModifier(final CcPrismControl controller, final float pDuration, final float pFromScaleX, final float pToScaleX, final float pFromScaleY, final float pToScaleY) {
+		super(pDuration, pFromScaleX, pToScaleX, pFromScaleY, pToScaleY);
 		// Keep a reference to the controller
 		this.controller = controller;
 	}
@@ -50,14 +50,14 @@ class PrismToggleModifier extends ScaleModifier {
 		controller.inverted = !controller.inverted;
 
 		// Register a new modifier on the visible rings
-		final ScaleModifier alphaRevealModifier = new ScaleModifier(0.25f, 1f, 1f, 0f, 1f);
+		final ScaleModifier revealModifier = new ScaleModifier(0.25f, 1f, 1f, 0f, 1f);
 		if (VX55Settings.getInstance(null)
 				.isPositiveCyl()) {
-			controller.ring1Lit.registerEntityModifier(alphaRevealModifier);
-			controller.ring2Lit.registerEntityModifier(alphaRevealModifier);
+			controller.ring1Lit.registerEntityModifier(revealModifier);
+			controller.ring2Lit.registerEntityModifier(revealModifier);
 		} else {
-			controller.ring1.registerEntityModifier(alphaRevealModifier);
-			controller.ring2.registerEntityModifier(alphaRevealModifier);
+			controller.ring1.registerEntityModifier(revealModifier);
+			controller.ring2.registerEntityModifier(revealModifier);
 		}
 
 		// Update the device

@@ -21,13 +21,13 @@ class RepeatRunnable implements Runnable {
 
       // Post this to the Handler with a short delay to achieve multiple
       // increments while the flag is set
-      picker.handler.postDelayed(new RepeatRunnable(picker), 50);
+      picker.handler.postDelayed(new RepeatRunnable(picker), picker.repeatDelay);
     } else if (picker.repeatingMinus) {
       picker.decrement();
 
       // Post this to the Handler with a short delay to achieve multiple
       // decrements while the flag is set
-      picker.handler.postDelayed(new RepeatRunnable(picker), 50);
+      picker.handler.postDelayed(new RepeatRunnable(picker), picker.repeatDelay);
     }
   }
 

@@ -5,8 +5,8 @@ import android.view.View;
 class SixKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	SixKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	SixKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class ThreeKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	ThreeKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	ThreeKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 class TwoKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	TwoKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	TwoKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -8,5 +8,5 @@ public interface ValueChangeListener {
   /**
    * Receives the value from before the change and the value after it, in that order.
    */
-  void onValueChanged(NumberPicker seekBar, float oldValue, float newValue);
+  void onValueChanged(NumberPicker picker, float oldValue, float newValue);
 }

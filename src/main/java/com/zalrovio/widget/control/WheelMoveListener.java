@@ -23,32 +23,32 @@ class WheelMoveListener
 	 * Sphere value a reversed cylinder move would lead to, truncated by the int cast (2.75 becomes
 	 * 2).
 	 */
-	float lastValue;
+	float projectedSphere;
 
 	WheelMoveListener(final WheelController controller)
 	{
 		super();
 		this.controller = controller;
-		this.lastValue = 0.0f;
+		this.projectedSphere = 0.0f;
 	}
 
 	@Override
-	public void onMove(RotactorControl wheelControl, float wheelAngle, float dHyp, boolean isMove, boolean reused, float dMillis)
+	public void onMove(RotactorControl wheelControl, float oldValue, float newValue, boolean userAction, boolean continuous, float delta)
 	{
 		final VX55Settings settings = VX55Settings.getInstance(null);
 		final boolean isBinocular = settings.isBinocular();
-		float fCmdVal = dHyp;
+		float fCmdVal = newValue;
 		// +1 on the left side, -1 on the right, so the right side's offsets are mirrored.
 		final float fFacing = controller.leftSide ? 1.0f : -1.0f;
 
-		// Without a device there is no per-wheel handling and the raw dHyp is used.
+		// Without a device there is no per-wheel handling and the raw newValue is used.
 		if(controller.device != null)
 		{
 			limitReached = false;
 
 				if (wheelControl == controller.axisIndicator)
 				{
-					if (isBinocular && !reused && isMove)
+					if (isBinocular && !continuous && userAction)
 						controller.activity.runOnUiThread(new BinocularWarningToast(this));
 					controller.prismZone.setRotation(controller.axisIndicator.getRotation()+90.0f);
 					controller.ccPrism.updateRotation();
@@ -71,7 +71,7 @@ class WheelMoveListener
 				else if (wheelControl == controller.wheelIndicator)
 				{
 					if (settings.getFragment().isNearVision())
-						fCmdVal = controller.additionValue.getValue() + dHyp;
+						fCmdVal = controller.additionValue.getValue() + newValue;
 					// In reversed notation the sphere command includes the current cylinder.
 					if (controller.reversed)
 						fCmdVal += controller.cylinderIndicator.getValue();
@@ -89,39 +89,39 @@ class WheelMoveListener
 					}
 					if (limitReached)
 					{
-						float dY = 0;
-						// Steps of 30 with a dead band: wheelAngle in [-1,2) gives 0. On the left
+						float numberZoneRotation = 0;
+						// Steps of 30 with a dead band: oldValue in [-1,2) gives 0. On the left
 						// side, -4 gives 30, -7 gives 60 and 4 gives -30.
-						if(((-wheelAngle > 1.0f)&&(controller.leftSide))||((wheelAngle < -1.0f)&&(!controller.leftSide)))
-							dY = fFacing*(30*((int)((-wheelAngle-1.25)/3.0)+1));
-						else if(((-wheelAngle <= -2.0f)&&(controller.leftSide))||((wheelAngle >= 2.0f)&&(!controller.leftSide)))
-							dY= fFacing*(30*((int)((-wheelAngle+2.0f)/3.0f-1.0f)));
-						controller.wheelNumberZone.setRotation(dY);
+						if(((-oldValue > 1.0f)&&(controller.leftSide))||((oldValue < -1.0f)&&(!controller.leftSide)))
+							numberZoneRotation = fFacing*(30*((int)((-oldValue-1.25)/3.0)+1));
+						else if(((-oldValue <= -2.0f)&&(controller.leftSide))||((oldValue >= 2.0f)&&(!controller.leftSide)))
+							numberZoneRotation= fFacing*(30*((int)((-oldValue+2.0f)/3.0f-1.0f)));
+						controller.wheelNumberZone.setRotation(numberZoneRotation);
 						// Put the wheel back to its previous value
-						controller.wheelIndicator.applyValue(wheelAngle, false,  true, false, 0.0f);
+						controller.wheelIndicator.applyValue(oldValue, false,  true, false, 0.0f);
 						controller.activity.runOnUiThread(new CylinderMoveWarningToast(this));
 					}
 					else
 					{
-						float dY = 0;
-						// Same stepping as above, but applied to the new value dHyp.
-						if(((-dHyp > 1.0f)&&(controller.leftSide))||((dHyp < -1.0f)&&(!controller.leftSide)))
-							dY = (30*((int)((-dHyp-1.25)/3.0)+1))*fFacing;
-						else if(((-dHyp <= -2.0f)&&(controller.leftSide))||((dHyp >= 2.0f)&&(!controller.leftSide)))
-							dY= (30*((int)((-dHyp+2.0f)/3.0f-1.0f)))*fFacing;
-						controller.wheelNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.wheelNumberZone.getRotation(),dY));
+						float numberZoneRotation = 0;
+						// Same stepping as above, but applied to the new value newValue.
+						if(((-newValue > 1.0f)&&(controller.leftSide))||((newValue < -1.0f)&&(!controller.leftSide)))
+							numberZoneRotation = (30*((int)((-newValue-1.25)/3.0)+1))*fFacing;
+						else if(((-newValue <= -2.0f)&&(controller.leftSide))||((newValue >= 2.0f)&&(!controller.leftSide)))
+							numberZoneRotation= (30*((int)((-newValue+2.0f)/3.0f-1.0f)))*fFacing;
+						controller.wheelNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.wheelNumberZone.getRotation(),numberZoneRotation));
 						// About 130.9 degrees per unit (4*360/11), with a base of 0 on the left
 						// and 180 on the right.
-						controller.sphereWheelSprite.registerEntityModifier(new RotationModifier(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*wheelAngle*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*dHyp*360.0f/11.0f)));
+						controller.sphereWheelSprite.registerEntityModifier(new RotationModifier(0.2f, (controller.leftSide ? 0 : 180)+4.0f*(-1.0f*fFacing*oldValue*360.0f/11.0f),(controller.leftSide ? 0 : 180)+4.0f*(fFacing*-1.0f*newValue*360.0f/11.0f)));
 						// In binocular mode the other eye's sphere follows
-						if((!reused)&&(isBinocular))
+						if((!continuous)&&(isBinocular))
 						{
-							// Here dMillis is a value step added to the other eye's current
+							// Here delta is a value step added to the other eye's current
 							// sphere.
 							if(controller.leftSide)
-								VX55ManFragment.rightWheel.wheelIndicator.applyValue((float) (VX55ManFragment.rightWheel.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
+								VX55ManFragment.rightWheel.wheelIndicator.applyValue(VX55ManFragment.rightWheel.wheelIndicator.getValue() + delta , true, userAction, true, delta);
 							else
-								VX55ManFragment.leftWheel.wheelIndicator.applyValue((float) (VX55ManFragment.leftWheel.wheelIndicator.getValue() + dMillis) , true, isMove, true, dMillis);
+								VX55ManFragment.leftWheel.wheelIndicator.applyValue(VX55ManFragment.leftWheel.wheelIndicator.getValue() + delta , true, userAction, true, delta);
 						}
 					}
 				}
@@ -130,38 +130,38 @@ class WheelMoveListener
 					boolean outOfLimit = false;
 					if (controller.reversed)
 					{
-						lastValue = (int)(controller.wheelIndicator.getValue() + dHyp + controller.additionValue.getValue());
-						if (lastValue > controller.wheelIndicator.getLimits().getMax())
+						projectedSphere = (int)(controller.wheelIndicator.getValue() + newValue + controller.additionValue.getValue());
+						if (projectedSphere > controller.wheelIndicator.getLimits().getMax())
 						{
 							outOfLimit = true;
 							// The previous cylinder value is kept. limitReached stays false, so a
 							// move still sends it.
-							fCmdVal = wheelAngle;
+							fCmdVal = oldValue;
 						}
-						if (lastValue < controller.wheelIndicator.getLimits().getMin())
+						if (projectedSphere < controller.wheelIndicator.getLimits().getMin())
 						{
 							outOfLimit = true;
-							fCmdVal = wheelAngle;
+							fCmdVal = oldValue;
 						}
 					}
 
 					if (outOfLimit)
 					{
 						// Put the wheel back to its previous value
-						controller.cylinderIndicator.applyValue(wheelAngle, false,  true, false, 0.0f);
+						controller.cylinderIndicator.applyValue(oldValue, false,  true, false, 0.0f);
 						controller.activity.runOnUiThread(new SphereMoveWarningToast(this));
 					}
 					else
 					{
-						// 40 per unit: dHyp -0.5 gives -20.
-						float dX =10.0f*dHyp*4.0f;
-						controller.cylinderMinusZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderMinusZone.getRotation(),dX));
-						controller.cylinderPlusZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderPlusZone.getRotation(),dX));
-						controller.cylinderNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderNumberZone.getRotation(),dX));
+						// 40 per unit: newValue -0.5 gives -20.
+						float cylinderRotation =10.0f*newValue*4.0f;
+						controller.cylinderMinusZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderMinusZone.getRotation(),cylinderRotation));
+						controller.cylinderPlusZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderPlusZone.getRotation(),cylinderRotation));
+						controller.cylinderNumberZone.registerEntityModifier(new RotationModifier(0.2f,controller.cylinderNumberZone.getRotation(),cylinderRotation));
 
-						if((!reused)&&(isBinocular))
+						if((!continuous)&&(isBinocular))
 						{
-							if(isMove)
+							if(userAction)
 							{
 								if(controller.leftSide)
 								{
@@ -195,7 +195,7 @@ class WheelMoveListener
 			// Scale value to a command value
 			final int iCmdVal = (int)(wheelControl.getLimits().getScale() * fCmdVal);
 			// Send only on move and when no limit is reached
-			if((isMove)&&(!limitReached))
+			if((userAction)&&(!limitReached))
 			{
 				// The sphere is resent before the cylinder: (sphere - cyl + offset)*scale. Sphere
 				// 1, cyl -0.5, offset 0 and scale 100 give 150.
@@ -229,8 +229,8 @@ class WheelMoveListener
 		final Sound linkedBody;
 		if((linkedBody=wheelControl.getSound()) != null)
 		{
-			// This runs only on release of a direct, not reused, move.
-			if((!isMove)&&(!reused))
+			// This runs only on release of a direct, not continuous, move.
+			if((!userAction)&&(!continuous))
 			{
 				linkedBody.stop();
 				linkedBody.play();

@@ -5,8 +5,8 @@ import android.view.View;
 class ZeroKeyListener implements View.OnClickListener {
 	final NumberPadDialog dialog;
 
-	ZeroKeyListener(final NumberPadDialog dialog2) {
-		this.dialog = dialog2;
+	ZeroKeyListener(final NumberPadDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
